@@ -1,0 +1,75 @@
+package com.drarilio.deyiyun.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.drarilio.deyiyun.MyApplication;
+import com.drarilio.deyiyun.R;
+import com.drarilio.deyiyun.common.BaseActivity;
+import com.drarilio.deyiyun.service.LiveService;
+import com.drarilio.deyiyun.utils.ServiceUtil;
+
+/**
+ * Screen with an organization name field. Cancel closes it.
+ */
+public class EditOrgNameActivity extends BaseActivity{
+    private LiveService liveService;
+    private Context context;
+    @BindView(R.id.cancel_tv)
+    TextView cancel_tv;
+    @BindView(R.id.toolbar_title)
+    TextView mToolbarTitle;
+    @BindView(R.id.search_tv)
+    EditText search_tv;
+    @BindView(R.id.click_tv)
+    TextView click_tv;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        try {
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.activity_editorgname);
+            ButterKnife.bind(this);
+            context=this;
+            liveService = ServiceUtil.createService(LiveService.class);
+            // onDestroy2 sets the toolbar title. It needs the bound views, so it must follow
+            // ButterKnife.bind.
+            onDestroy2();
+        } catch (Exception e) {
+            MyApplication.reportError(e);
+        }
+    }
+
+    @Override
+    public void onDestroy2() {
+        super.onDestroy2();
+        mToolbarTitle.setText(getString(R.string.organize_name));
+        mToolbarTitle.setTextColor(getColorById(R.color.mine_msg_text));
+
+    }
+    /**
+     * The binding class wires both ids to this method, so every id handled here must also be bound
+     * there.
+     */
+    @OnClick({R.id.cancel_tv, R.id.click_tv})
+    public void onClick(View view) {
+        try {
+            int id = view.getId();
+            if (id == R.id.cancel_tv) {
+                finish();
+            } else if (id == R.id.click_tv) {
+                String stringName =search_tv.getText().toString();
+
+            }
+        } catch (Exception e) {
+            MyApplication.reportError(e);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.drarilio.deyiyun.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.drarilio.deyiyun.R;
+
+/**
+ * Binds LikeFragment's fields; the list field comes from R.id.swipe_target, not from an id named
+ * after the field.
+ */
+public class LikeFragment_ViewBinding implements Unbinder {
+  private LikeFragment target;
+
+  @UiThread
+  public LikeFragment_ViewBinding(LikeFragment target, View source) {
+    this.target = target;
+
+    target.comment_rv = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'comment_rv'", RecyclerView.class);
+    target.nothing_img = Utils.findRequiredViewAsType(source, R.id.nothing_img, "field 'nothing_img'", ImageView.class);
+    target.nothing_tv = Utils.findRequiredViewAsType(source, R.id.nothing_tv, "field 'nothing_tv'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    LikeFragment target = this.target;
+    // Unbinding twice throws, so the fields are cleared only once.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.comment_rv = null;
+    target.nothing_img = null;
+    target.nothing_tv = null;
+  }
+}

@@ -1,0 +1,69 @@
+package com.drarilio.deyiyun.receiver;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+import androidx.annotation.Nullable;
+
+import com.drarilio.deyiyun.MyApplication;
+import com.drarilio.deyiyun.MyConfig;
+import com.drarilio.deyiyun.common.ScreenBroadcastListener;
+import com.drarilio.deyiyun.common.ScreenManager;
+
+/**
+ * Service that switches MyConfig.isPushEnabled and screen handling as the screen turns on and off.
+ */
+public class OnLiveService extends Service {
+
+    public static void start(Context context){
+        context.startService(new Intent(context,OnLiveService.class));
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // A new listener is created on every start command, so each start call sets up another
+        // one.
+        ScreenManager mScreenManager = ScreenManager.getInstance(this);
+        ScreenBroadcastListener mListener = new ScreenBroadcastListener(this);
+        mListener.setScreenStateListener(new ScreenBroadcastListener.ScreenStateListener() {
+            @Override
+            public void onScreenOn() {
+                Log.e("onScreenOn", "onScreenOn: " + MyApplication.inBackground);
+
+                //开屏
+                MyConfig.isPushEnabled = true;
+                //主动关掉界面
+                mScreenManager.finishActivity();
+            }
+
+            @Override
+            public void onScreenOff() {
+                //锁屏
+                Log.e("onScreenOff", "onScreenOn: " + MyApplication.inBackground);
+
+                // Screen off disables pushes before openLiveApp runs.
+                MyConfig.isPushEnabled = false;
+
+                //跳转一个界面
+                mScreenManager.openLiveApp();
+            }
+        });
+        // After the process is killed, the system restarts the service and redelivers the last
+        // intent, so the listener is set up again.
+        return START_REDELIVER_INTENT;
+    }
+
+    @Nullable
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
