@@ -46,7 +46,7 @@ import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.ImageListShowActivity;
 import com.drarilio.deyiyun.utils.MyUtil;
 import com.drarilio.deyiyun.utils.ScreenUtils;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.google.gson.Gson;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -189,7 +189,7 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             }
             context6 = this;
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
 
             // Must run after ButterKnife.bind, because it reads and changes the bound views
             // straight away.
@@ -274,7 +274,7 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
                     // The add tile only opens a picker for type 1; for types 3 and 4 this list is
                     // hidden and the tap does nothing.
                     if (position == imagePaths.size()) {//加号
-                        Glide.c(context6).b(R.drawable.photo_add).a(thumbnailImg);
+                        Glide.with(context6).load(R.drawable.photo_add).into(thumbnailImg);
                         thumbnailImg.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -302,7 +302,7 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
                         delete_img.setVisibility(View.GONE);
                     } else if (position == imagePaths.size() + 1) {
                         delete_img.setVisibility(View.GONE);
-                        Glide.c(context6).b(R.drawable.photograph_add).a(thumbnailImg);
+                        Glide.with(context6).load(R.drawable.photograph_add).into(thumbnailImg);
                         thumbnailImg.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -335,7 +335,7 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
                     } else {
                         delete_img.setVisibility(View.VISIBLE);
                         String url = imagePaths.get(position);
-                        Glide.c(context6).b(url).a(thumbnailImg);
+                        Glide.with(context6).load(url).into(thumbnailImg);
 
                         delete_img.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -534,7 +534,7 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
             // choice is dropped.
             loadCircleClassify();
         } else if (requestCode == 11 && resultCode == 15) {//关联视频
-            Glide.c(context).b(R.drawable.icon_choosevideo).a(MyUtil.createGlideOptions(R.drawable.icon_choosevideo, R.drawable.icon_choosevideo)).a(content_img);
+            Glide.with(context).load(R.drawable.icon_choosevideo).apply(MyUtil.createGlideOptions(R.drawable.icon_choosevideo, R.drawable.icon_choosevideo)).into(content_img);
             spid = intent.getStringExtra("spid");
             title_tv.setText(MyUtil.nullToEmpty(intent.getStringExtra("spmc")));
             // Blank text is filled with the chosen title so the post is not sent empty.
@@ -544,7 +544,7 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
         } else if (requestCode == 12 && resultCode == 15) {//关联直播
             hyid = intent.getStringExtra("hyid");
             title_tv.setText(MyUtil.nullToEmpty(intent.getStringExtra("hymc")));
-            Glide.c(context).b(MyUtil.nullToEmpty(intent.getStringExtra("hytx"))).a(MyUtil.createGlideOptions(R.drawable.icon_choosevideo, R.drawable.icon_choosevideo)).a(content_img);
+            Glide.with(context).load(MyUtil.nullToEmpty(intent.getStringExtra("hytx"))).apply(MyUtil.createGlideOptions(R.drawable.icon_choosevideo, R.drawable.icon_choosevideo)).into(content_img);
             if ("".equals(input_et.getText().toString().trim())) {
                 input_et.setText(title_tv.getText());
             }
@@ -577,9 +577,9 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
                     bodyParts.clear();
                     fileParts.clear();
 
-                    List<File> outfiles = Luban.a(context6).a(AddDiscoverActivity.this.imagePaths).b(30).a(1).b();
+                    List<File> outfiles = Luban.with(context6).load(AddDiscoverActivity.this.imagePaths).ignoreBy(30).putGear(1).get();
 
-                    MediaType mediaType = MediaType.a("multipart/form-data");
+                    MediaType mediaType = MediaType.parse("multipart/form-data");
                     List<File> files = new ArrayList<>();
 
                     // Relies on the compressed list holding one output file per input path, in the
@@ -587,8 +587,8 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
                     for (int i = 0; i < imagePaths.size(); i++) {
                         File file = outfiles.get(i);
 
-                        RequestBody fileRequestBody = RequestBody.create(MediaType.a("image/*"), file);
-                        MultipartBody.Part filePart = MultipartBody.Part.a("files", file.getName(), fileRequestBody);
+                        RequestBody fileRequestBody = RequestBody.create(MediaType.parse("image/*"), file);
+                        MultipartBody.Part filePart = MultipartBody.Part.createFormData("files", file.getName(), fileRequestBody);
                         fileParts.add(filePart);
                     }
 
@@ -637,9 +637,9 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
                     }
                     requestParams.put("ljdz", ljdz);
 
-                    jsonBody = new Gson().b(requestParams);
+                    jsonBody = new Gson().toJson(requestParams);
 
-                    call = liveService.publishLinkDynamic(MyConfig.token, RequestBody.create(MediaType.a("application/json; charset=utf-8"), jsonBody));
+                    call = liveService.publishLinkDynamic(MyConfig.token, RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBody));
                     break;
                 case 3://发视频
                     // Without a chosen video or live item there is nothing to link, so the dialog
@@ -652,9 +652,9 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
                     }
                     requestParams.put("spkid", spid);
 
-                    jsonBody = new Gson().b(requestParams);
+                    jsonBody = new Gson().toJson(requestParams);
 
-                    call = liveService.publishVideoDynamic(MyConfig.token, RequestBody.create(MediaType.a("application/json; charset=utf-8"), jsonBody));
+                    call = liveService.publishVideoDynamic(MyConfig.token, RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBody));
                     break;
                 case 4://发直播
                     if ("".equals(hyid) || hyid == null) {
@@ -665,20 +665,20 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
                     }
                     requestParams.put("zbid", hyid);
 
-                    jsonBody = new Gson().b(requestParams);
+                    jsonBody = new Gson().toJson(requestParams);
 
-                    call = liveService.publishLiveDynamic(MyConfig.token, RequestBody.create(MediaType.a("application/json; charset=utf-8"), jsonBody));
+                    call = liveService.publishLiveDynamic(MyConfig.token, RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBody));
                     break;
             }
         }
         if (call == null) return;
-        call.a(new retrofit2.Callback<EmptyModel>() {
+        call.enqueue(new retrofit2.Callback<EmptyModel>() {
             @Override
-            public void a(Call<EmptyModel> call, Response<EmptyModel> response) {
+            public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
                 try {
                     isSubmitting = false;
                     hideWaitDialog();
-                    EmptyModel infoBean = response.f();
+                    EmptyModel infoBean = response.body();
                     // A missing body or missing transfer is treated as a connection error.
                     if (infoBean == null) {
                         MyApplication.showToast(getString(R.string.connect_error));
@@ -727,7 +727,7 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
             }
 
             @Override
-            public void a(Call<EmptyModel> call, Throwable t) {
+            public void onFailure(Call<EmptyModel> call, Throwable t) {
                 try {
                     isSubmitting = false;
                     hideWaitDialog();
@@ -850,11 +850,11 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
     private void loadCircleClassify() {
         try {
             Call<CircleClassifyModel> call = liveService.getCircleClassify(MyConfig.token, qzid);
-            call.a(new retrofit2.Callback<CircleClassifyModel>() {
+            call.enqueue(new retrofit2.Callback<CircleClassifyModel>() {
                 @Override
-                public void a(Call<CircleClassifyModel> call, Response<CircleClassifyModel> response) {
+                public void onResponse(Call<CircleClassifyModel> call, Response<CircleClassifyModel> response) {
                     try {
-                        CircleClassifyModel circleClassifyModel = response.f();
+                        CircleClassifyModel circleClassifyModel = response.body();
                         if (circleClassifyModel == null)
                             return;
                         CircleClassifyModel.TransferBean transfer = circleClassifyModel.getTransfer();
@@ -888,7 +888,7 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
                 }
 
                 @Override
-                public void a(Call<CircleClassifyModel> call, Throwable t) {
+                public void onFailure(Call<CircleClassifyModel> call, Throwable t) {
                     MyApplication.showToast(getString(R.string.connect_error));// 弹出提示信息
                 }
             });

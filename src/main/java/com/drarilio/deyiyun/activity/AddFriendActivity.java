@@ -22,7 +22,7 @@ import com.drarilio.deyiyun.model.EmptyModel;
 import com.drarilio.deyiyun.model.MessageListBean;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class AddFriendActivity extends BaseActivity{
             setContentView(R.layout.activity_addfriend);
             ButterKnife.bind(this);
             this.mContext = this;
-            liveService = ServiceUtil.getService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             // onDestroy2 does the toolbar and field setup here, and it relies on the ButterKnife
             // binding above.
             onDestroy2();

@@ -20,7 +20,7 @@ import com.drarilio.deyiyun.R;
 import com.drarilio.deyiyun.common.BaseActivity;
 import com.drarilio.deyiyun.fragment.AddressFragment;
 import com.drarilio.deyiyun.service.LiveService;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 
 /**
  * Hosts an AddressFragment in content_fl and reloads it every time the screen resumes.
@@ -44,7 +44,7 @@ public class AddressBookActivity extends BaseActivity {
       ButterKnife.bind(this);
 
       this.mContext = this;
-      liveService = ServiceUtil.getService(LiveService.class);
+      liveService = HttpManager.create(LiveService.class);
       onDestroy2();
     }catch (Exception ex){
       MyApplication.reportError(ex);

@@ -21,7 +21,7 @@ import com.drarilio.deyiyun.ui.InputDialog;
 import com.drarilio.deyiyun.ui.InputTempDialog;
 import com.drarilio.deyiyun.utils.MyUtil;
 import com.drarilio.deyiyun.utils.PreferencesUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.utils.StatusBarUtil;
 import com.drarilio.deyiyun.view.ButtomDialog;
 import com.drarilio.deyiyun.view.WheelView;
@@ -82,7 +82,7 @@ public class AdvanceSettingActivity extends BaseActivity {
             setContentView(R.layout.activity_mine_advancesetting);
             ButterKnife.bind(this);
             mContext = this;
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             // Any exception from view setup, including a stored definition that valueOf cannot
             // parse, lands in the catch below and leaves the rows partly filled.
             onDestroy2();
@@ -94,7 +94,7 @@ public class AdvanceSettingActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        StatusBarUtil.applyStatusBarStyle(this);
+        StatusBarUtil.setColorStatusBar(this);
     }
 
     @Override

@@ -36,7 +36,7 @@ import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.ui.MyDialogHit;
 import com.drarilio.deyiyun.ui.SpaceItemDecoration;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +95,7 @@ public class ApplyActivity extends BaseActivity implements OnLoadMoreListener, O
             swipeToLoadLayout.setOnLoadMoreListener(this);
             // loadData first runs from onResume, which comes after onCreate, so liveService is set
             // by then.
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
         } catch (Exception e) {
             MyApplication.reportError(e);
         }
@@ -107,7 +107,7 @@ public class ApplyActivity extends BaseActivity implements OnLoadMoreListener, O
     private void loadData(final String flag) {
         try {
             Call<ApplyModel> call;
-           call = liveService.getLiveApplyList(MyConfig.TOKEN);
+           call = liveService.getMyMeetingApplications(MyConfig.token);
             call.enqueue(new Callback<ApplyModel>() {
                 @Override
                 public void onResponse(Call<ApplyModel> call, Response<ApplyModel> response) {
@@ -192,7 +192,7 @@ public class ApplyActivity extends BaseActivity implements OnLoadMoreListener, O
         // and on failure.
         try {
             showLoading();
-            Call<EmptyModel> call =liveService.cancelLiveApply(MyConfig.TOKEN);
+            Call<EmptyModel> call =liveService.cancelLiveApply(MyConfig.token);
             call.enqueue(new Callback<EmptyModel>() {
                 @Override
                 public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
@@ -244,7 +244,7 @@ public class ApplyActivity extends BaseActivity implements OnLoadMoreListener, O
             showLoading();
             // Set before enqueueing, so a tap arriving before the callback is refused.
             applyState="1";
-            liveService.applyLive(MyConfig.TOKEN).enqueue(new Callback<ApplyGetModel>() {
+            liveService.applyLive(MyConfig.token).enqueue(new Callback<ApplyGetModel>() {
                 @Override
                 public void onResponse(Call<ApplyGetModel> call, Response<ApplyGetModel> response) {
                     try {
@@ -301,7 +301,7 @@ public class ApplyActivity extends BaseActivity implements OnLoadMoreListener, O
        mMeetingRv.setLayoutManager(new LinearLayoutManager(context10));
         adapter = new ApplyAdapter(context10,meetings);
         mMeetingRv.setAdapter(adapter);
-        mMeetingRv.addItemDecoration(new SpaceItemDecoration(context10).setSpace(getResources().getDimensionPixelOffset(R.dimen.dm005)).setColor(getResources().getColor(R.color.comment_reply_gray)));
+        mMeetingRv.addItemDecoration(new SpaceItemDecoration(context10).setSpace(getResources().getDimensionPixelOffset(R.dimen.dm005)).setSpaceColor(getResources().getColor(R.color.comment_reply_gray)));
         mMeetingRv.setItemAnimator(new DefaultItemAnimator());
         // Only an extra of exactly 0 checks msg_cb. A missing extra (-1) or any other value leaves
         // it unchecked.
@@ -375,7 +375,7 @@ public class ApplyActivity extends BaseActivity implements OnLoadMoreListener, O
      */
     private void deleteMeeting(String hyid){
         showLoading();
-        liveService.endMeeting(MyConfig.TOKEN,hyid).enqueue(new Callback<EmptyModel>() {
+        liveService.endMeeting(MyConfig.token,hyid).enqueue(new Callback<EmptyModel>() {
             @Override
             public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
                 try {
@@ -438,9 +438,9 @@ public class ApplyActivity extends BaseActivity implements OnLoadMoreListener, O
             // ends the most recently chosen meeting.
             if (dialog==null)dialog=getDialogHit();
             dialog.show();
-            dialog.setTitleText(getString(R.string.hint));
-            dialog.setContentText(getString(R.string.overmeeting_comfirm));
-            dialog.getConfirmView().setOnClickListener(new View.OnClickListener() {
+            dialog.setTitle(getString(R.string.hint));
+            dialog.setMessage(getString(R.string.overmeeting_comfirm));
+            dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {

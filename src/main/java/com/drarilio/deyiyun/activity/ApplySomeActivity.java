@@ -34,7 +34,7 @@ import com.drarilio.deyiyun.model.SassUpImageModel;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyFileUtil;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.google.gson.Gson;
 import com.just.agentweb.AgentWeb;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -100,7 +100,7 @@ public class ApplySomeActivity extends BaseActivity {
     @Override
     public void onDestroy2() {
         super.onDestroy2();
-        liveService = ServiceUtil.createService(LiveService.class);
+        liveService = HttpManager.create(LiveService.class);
         mToolbarTitle.setText("");
         mToolbarTitle.setTextColor(getColorById(R.color.mine_msg_text));
         mBackImg.setImageResource(R.drawable.icon_back2);

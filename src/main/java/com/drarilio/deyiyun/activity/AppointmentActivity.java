@@ -45,7 +45,7 @@ import com.drarilio.deyiyun.model.OrderMeetingModel;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.ImageListShowActivity;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.utils.StatusBarUtil;
 import com.drarilio.deyiyun.utils.StringUtil;
 import com.just.agentweb.AgentWeb;
@@ -303,7 +303,7 @@ public class AppointmentActivity extends BaseActivity {
             setContentView(R.layout.activity_appointment);
 
             ButterKnife.bind(this);
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
 
             // Without a current meeting, nothing below is loaded and the screen stays empty.
             if (MyConfig.currentMeeting == null) {
@@ -320,7 +320,7 @@ public class AppointmentActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.setColorStatusBar(this);
     }
 
     private boolean isWebAppPage(String url) {
@@ -488,7 +488,7 @@ public class AppointmentActivity extends BaseActivity {
                 // imageUrls is the string built by the script in setWebImageClick(). It starts
                 // with "|" and has a "," after every src, so the first item loses its leading
                 // character below.
-                String[] srcs = StringUtil.split(imageUrls);
+                String[] srcs = StringUtil.splitToArray(imageUrls);
                 if (srcs == null || srcs.length == 0) {
                     return;
                 }

@@ -30,7 +30,7 @@ import com.drarilio.deyiyun.model.MessageListBean;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.AndroidBugsSolution;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.utils.StringSelectDialog;
 import com.google.gson.Gson;
 
@@ -131,7 +131,7 @@ public class ApproveActivity extends BaseActivity {
             context = this;
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             AndroidBugsSolution.assistActivity(this, null);
-            liveService = ServiceUtil.getService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             initViews();
             initTimePicker();
         } catch (Exception e) {

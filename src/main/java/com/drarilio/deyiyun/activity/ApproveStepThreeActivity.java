@@ -22,7 +22,7 @@ import com.drarilio.deyiyun.model.LookRealNameModel;
 import com.drarilio.deyiyun.model.MessageListBean;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 
 import java.util.List;
 
@@ -73,7 +73,7 @@ public class ApproveStepThreeActivity extends BaseActivity {
             activityContext = this;
 
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
 
             // Sets up the toolbar and top bar before the state is applied.
             onDestroy2();

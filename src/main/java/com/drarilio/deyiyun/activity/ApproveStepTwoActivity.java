@@ -39,7 +39,7 @@ import com.drarilio.deyiyun.common.base.WeakHandler;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyDialog;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.utils.WaitDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -141,7 +141,7 @@ public class ApproveStepTwoActivity extends BaseActivity implements MyDialog.OnB
                             dismissWaitDialog();
 
                             // This status is set only after every file has been accepted.
-                            MyConfig.approveStatus = "SHZ";
+                            MyConfig.meetingNumber = "SHZ";
                             Intent intent = new Intent(context, ApproveStepThreeActivity.class);
                             intent.putExtra("isshow", "true");
                             startActivity(intent);
@@ -202,7 +202,7 @@ public class ApproveStepTwoActivity extends BaseActivity implements MyDialog.OnB
             imageNames.add(null);
             imageNames.add(null);
 
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
 
             onDestroy2();
         } catch (Exception e) {
@@ -357,7 +357,7 @@ public class ApproveStepTwoActivity extends BaseActivity implements MyDialog.OnB
         OkHttpUtils
                 .post()
                 .url(MyConfig.apiBaseUrl + "/user/user/smrzZjxx/" + label + "/" + nameCode)
-                .addHeader("Authorization", MyConfig.authToken)
+                .addHeader("Authorization", MyConfig.token)
                 .addFile("multipartFile", filePath, imagefile)
                 .build()
                 .execute(new StringCallback() {
@@ -509,7 +509,7 @@ public class ApproveStepTwoActivity extends BaseActivity implements MyDialog.OnB
                 imageTypes.add(0, imageCode);
                 imageNames.add(0, imageLabel);
 
-                Glide.c(context).b(compressedFile).a(mIDCardFrontImg);
+                Glide.with(context).load(compressedFile).into(mIDCardFrontImg);
                 mIDCardFrontTv.setVisibility(View.GONE);
             } else if (getString(R.string.idcard_otherface).equals(imageLabel)) {
                 imageFiles.remove(1);
@@ -520,7 +520,7 @@ public class ApproveStepTwoActivity extends BaseActivity implements MyDialog.OnB
                 imageTypes.add(1, imageCode);
                 imageNames.add(1, imageLabel);
 
-                Glide.c(context).b(compressedFile).a(mIDCardNegativeImg);
+                Glide.with(context).load(compressedFile).into(mIDCardNegativeImg);
                 mIDCardNegativeTv.setVisibility(View.GONE);
             } else if (getString(R.string.dutycard).equals(imageLabel)) {
                 imageFiles.remove(2);
@@ -531,7 +531,7 @@ public class ApproveStepTwoActivity extends BaseActivity implements MyDialog.OnB
                 imageTypes.add(2, imageCode);
                 imageNames.add(2, imageLabel);
 
-                Glide.c(context).b(compressedFile).a(mProfessionCardImg);
+                Glide.with(context).load(compressedFile).into(mProfessionCardImg);
                 mProfessionCardTv.setVisibility(View.GONE);
             }
         } catch (Exception e) {

@@ -22,7 +22,7 @@ import com.drarilio.deyiyun.common.BaseActivity;
 import com.drarilio.deyiyun.fragment.BillDetailFragment;
 import com.drarilio.deyiyun.model.MeetingListModel;
 import com.drarilio.deyiyun.service.LiveService;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.flyco.tablayout.SlidingTabLayout;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class BillDetailActivity extends BaseActivity {
     @Override
     public void onDestroy2() {
         super.onDestroy2();
-        liveService = ServiceUtil.getService(LiveService.class);
+        liveService = HttpManager.create(LiveService.class);
         title.setBackgroundColor(getColorById(R.color.white));
         mToolbarTitle.setText(getString(R.string.billdetail));
         mToolbarTitle.setTextColor(getColorById(R.color.mine_msg_text));

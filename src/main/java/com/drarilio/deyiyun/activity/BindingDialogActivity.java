@@ -30,7 +30,7 @@ import com.drarilio.deyiyun.model.RecommendOrganizeModel;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.ui.MyDialogHit;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.utils.WaitDialog;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -81,7 +81,7 @@ public class BindingDialogActivity extends BaseActivityForDialog {
             setFinishOnTouchOutside(true);
             // "zzid" may be absent, giving null. It is read only by loadOrganizeInfo.
             organizeId=getIntent().getStringExtra("zzid");
-            liveService = ServiceUtil.getService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             waitDialog = new WaitDialog(this, R.style.ActionSheetDialogStyle);
 
             initRecyclerView();

@@ -18,7 +18,7 @@ import com.drarilio.deyiyun.common.BaseActivity;
 import com.drarilio.deyiyun.model.CaseBaseMsgModel;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -69,7 +69,7 @@ public class CaseBaseMsgActivity extends BaseActivity {
             setContentView(R.layout.activity_casebasemsg);
             ButterKnife.bind(this);
             context14 = this;
-            liveService = ServiceUtil.getService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             // Must come after bind and after liveService is set. onDestroy2 writes to bound views
             // and starts the request through liveService.
             onDestroy2();

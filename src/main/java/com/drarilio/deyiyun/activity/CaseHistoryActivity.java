@@ -27,7 +27,7 @@ import com.drarilio.deyiyun.common.BaseActivity;
 import com.drarilio.deyiyun.model.CaseModel;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class CaseHistoryActivity extends BaseActivity implements OnLoadMoreListe
         swipeToLoadLayout.setOnLoadMoreListener(this);
         // This must be created before setRefreshing(true) below, which starts the refresh that
         // calls loadCases.
-        liveService = ServiceUtil.createService(LiveService.class);
+        liveService = HttpManager.create(LiveService.class);
 
         //初始化标题
         mToolbarTitle.setText("病例详情");

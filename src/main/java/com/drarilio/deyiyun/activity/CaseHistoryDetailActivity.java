@@ -31,7 +31,7 @@ import com.drarilio.deyiyun.model.CaseModel;
 import com.drarilio.deyiyun.model.MessageListBean;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.utils.ViewPagerActivity;
 
 import java.io.Serializable;
@@ -201,7 +201,7 @@ public class CaseHistoryDetailActivity extends BaseActivity implements OnLoadMor
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
 
-        liveService = ServiceUtil.createService(LiveService.class);
+        liveService = HttpManager.create(LiveService.class);
 
         // Nothing in loadDetail clears this indicator; only finishRefresh does.
         swipeToLoadLayout.setRefreshing(true);

@@ -20,7 +20,7 @@ import com.drarilio.deyiyun.model.BiliDataModel;
 import com.drarilio.deyiyun.model.CaseModel;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 
 import java.io.Serializable;
 import java.util.List;
@@ -90,7 +90,7 @@ public class CaseReportActivity extends BaseActivity {
             ButterKnife.bind(this);
             context = this;
             // Must be created before onDestroy2, which calls loadReport.
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
 
             onDestroy2();
         } catch (Exception e) {

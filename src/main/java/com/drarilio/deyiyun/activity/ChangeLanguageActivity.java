@@ -25,7 +25,7 @@ import com.drarilio.deyiyun.ui.MyDialogHit;
 import com.drarilio.deyiyun.utils.LocalManageUtil;
 import com.drarilio.deyiyun.utils.MyUtil;
 import com.drarilio.deyiyun.utils.PreferencesUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.utils.WaitDialog;
 
 import java.util.ArrayList;
@@ -97,14 +97,14 @@ public class ChangeLanguageActivity extends BaseActivity
 
             onDestroy2();
         }catch (Exception e){
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
     }
 
     @Override
     public void onDestroy2() {
         super.onDestroy2();
-        liveService = ServiceUtil.createService(LiveService.class);
+        liveService = HttpManager.create(LiveService.class);
 
         title.setBackgroundColor(getColorById(R.color.white));
         mToolbarTitle.setText(getString(R.string.changelanguage));
@@ -169,7 +169,7 @@ public class ChangeLanguageActivity extends BaseActivity
                                 }
                             });
                     }catch (Exception e){
-                        MyApplication.handleException(e);
+                        MyApplication.reportError(e);
                     }
 
                 }
@@ -213,8 +213,8 @@ public class ChangeLanguageActivity extends BaseActivity
                     hitDialog = getDialogHit();
                 }
                 hitDialog.show();
-                hitDialog.setHintTitle(getString(R.string.hint));// 设置标题
-                hitDialog.setHintContent(getString(R.string.changeto));// 设置提示内容
+                hitDialog.setTitle(getString(R.string.hint));// 设置标题
+                hitDialog.setMessage(getString(R.string.changeto));// 设置提示内容
                 hitDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -235,7 +235,7 @@ public class ChangeLanguageActivity extends BaseActivity
 
         }
         }catch (Exception e){
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
 
     }

@@ -26,8 +26,8 @@ import com.drarilio.deyiyun.model.MessageListBean;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
 import com.drarilio.deyiyun.utils.PreferencesUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
-import com.drarilio.deyiyun.yunwu.MD5Util;
+import com.drarilio.deyiyun.http.HttpManager;
+import com.drarilio.deyiyun.utils.MD5Utils;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -87,10 +87,10 @@ public class ChangePwdActivity extends BaseActivity {
             setContentView(R.layout.activity_mine_setting_changepwd);
             ButterKnife.bind(this);
             activityContext = this;
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             onDestroy2();
         }catch (Exception e){
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -150,7 +150,7 @@ public class ChangePwdActivity extends BaseActivity {
                 break;
            }
         }catch (Exception e){
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
 
 
@@ -192,7 +192,7 @@ public class ChangePwdActivity extends BaseActivity {
             timerTask = new MyTimerTask();
             countdownTimer.schedule(timerTask, 1000, 1000);
         }catch (Exception e){
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -246,7 +246,7 @@ public class ChangePwdActivity extends BaseActivity {
                 }
             });
         }catch (Exception e){
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
 
     }
@@ -279,7 +279,7 @@ public class ChangePwdActivity extends BaseActivity {
                         }
 
                     }catch (Exception e){
-                        MyApplication.handleException(e);
+                        MyApplication.reportError(e);
 
                     }
 
@@ -291,7 +291,7 @@ public class ChangePwdActivity extends BaseActivity {
                 }
             });
         }catch (Exception e){
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -299,14 +299,14 @@ public class ChangePwdActivity extends BaseActivity {
     private void resetPasswordByPhone(String newPwd, String confirmPwd, String code, String txtAccount) {
         clearErrors();
         params.clear();
-        params.put("newPassWord", MD5Util.md5(newPwd));
-        params.put("newPassWordConfirm", MD5Util.md5(confirmPwd));
+        params.put("newPassWord", MD5Utils.md5(newPwd));
+        params.put("newPassWordConfirm", MD5Utils.md5(confirmPwd));
         params.put("yhdh", txtAccount);
         params.put("yzm", code);
         Gson gson = new Gson();
         String s = gson.toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
-        liveService.resetPasswordByEmail(body, MyConfig.token).enqueue(new retrofit2.Callback<ResponseBody>() {
+        liveService.resetPasswordByPhone(body, MyConfig.token).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideLoading();
@@ -352,14 +352,14 @@ public class ChangePwdActivity extends BaseActivity {
     private void resetPasswordByEmail(String newPwd, String confirmPwd, String code, String txtAccount) {
         clearErrors();
         params.clear();
-        params.put("newPassWord", MD5Util.md5(newPwd));
-        params.put("newPassWordConfirm", MD5Util.md5(confirmPwd));
+        params.put("newPassWord", MD5Utils.md5(newPwd));
+        params.put("newPassWordConfirm", MD5Utils.md5(confirmPwd));
         params.put("yhyx", txtAccount);
         params.put("yzm", code);
         Gson gson = new Gson();
         String s = gson.toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
-        liveService.resetPasswordByAccount(body, MyConfig.token).enqueue(new retrofit2.Callback<ResponseBody>() {
+        liveService.resetPasswordByEmail(body, MyConfig.token).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideLoading();
@@ -428,7 +428,7 @@ public class ChangePwdActivity extends BaseActivity {
 
                 }
             }catch (Exception e){
-                MyApplication.handleException(e);
+                MyApplication.reportError(e);
             }
             return false;
         }
@@ -441,7 +441,7 @@ public class ChangePwdActivity extends BaseActivity {
             try {
                 handler.sendEmptyMessage(1);
             }catch (Exception e){
-                MyApplication.handleException(e);
+                MyApplication.reportError(e);
             }
 
         }

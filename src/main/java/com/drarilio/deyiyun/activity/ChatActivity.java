@@ -88,7 +88,7 @@ import com.drarilio.deyiyun.utils.KeyboardStateObserver;
 import com.drarilio.deyiyun.utils.MyUtil;
 import com.drarilio.deyiyun.utils.PopupList;
 import com.drarilio.deyiyun.utils.PreferencesUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.utils.StatusBarUtil;
 import com.drarilio.deyiyun.utils.StringUtil;
 import com.drarilio.deyiyun.view.AttachButton;
@@ -457,7 +457,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
                 // Runs on the timer thread; the result is applied in the Retrofit callback.
                 queryMeetingStatus();
             } catch (Exception e) {
-                MyApplication.logException(e);
+                MyApplication.reportError(e);
             }
         }
     };
@@ -469,7 +469,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
                 // Runs on pushTimer's thread once a minute.
                 reportPosition();
             } catch (Exception e) {
-                MyApplication.logException(e);
+                MyApplication.reportError(e);
             }
         }
     };
@@ -482,7 +482,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
                 // handler, because views may only be changed on the main thread.
                 updateStartTime(startTime);
             } catch (Exception e) {
-                MyApplication.logException(e);
+                MyApplication.reportError(e);
             }
         }
     };
@@ -557,7 +557,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
             dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);// 隐藏软键盘
             dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             ButterKnife.bind(this);
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             context19=this;
             // Nothing below can work without a meeting, and this early return also skips the first
             // chat poll.
@@ -598,7 +598,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
     @Override
     protected void onStart() {
         super.onStart();
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.setColorStatusBar(this);
     }
 
     /**
@@ -648,14 +648,14 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
             }
             if(bannerPosition!=-1){
                 banner.destroyDrawingCache();
-                banner.d();
+                banner.releaseBanner();
             }
 
-            banner.d(0);
+            banner.setBannerStyle(0);
             //设置图片加载器
             banner.setImageLoader(new GlideImageLoader(ImageView.ScaleType.FIT_XY));
-            banner.a(true);
-            banner.a(5000);
+            banner.isAutoPlay(true);
+            banner.setDelayTime(5000);
             selectBannerPoint(0);
             banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
@@ -701,8 +701,8 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
                 }
             });
 
-            banner.b(bannerUrls);
-            banner.a();
+            banner.setImages(bannerUrls);
+            banner.start();
         }catch (Exception e){
             MyApplication.reportError(e);
         }
@@ -733,7 +733,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
             requestParams.put("xxsy", msgCursor);
             Gson gson1 = new Gson();
             String content = gson1.toJson(requestParams);
-            MediaType mediaType = MediaType.a("application/json; charset=utf-8");
+            MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
             chatRequestBody = RequestBody.create(mediaType, content);
             // lastCursor is captured before the request goes out. Rows bound while this batch is
             // applied are compared against it, and a row whose position is not above it never
@@ -880,7 +880,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
 
             });
         } catch (Exception e) {
-            MyApplication.logException(e);
+            MyApplication.reportError(e);
             if (isActive) {
                 handler.sendEmptyMessageDelayed(5, 1000);
             }
@@ -1084,7 +1084,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
 
             registerForContextMenu(chatListView);
         } catch (Exception e) {
-            MyApplication.logException(e);
+            MyApplication.reportError(e);
         }
 
     }
@@ -1271,7 +1271,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
                     }
 
                 } catch (Exception e) {
-                    MyApplication.logException(e);
+                    MyApplication.reportError(e);
                 }
 
             }
@@ -1486,7 +1486,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
             sendParams.put("xxnr",msg);
             Gson gson1 = new Gson();
             String content = gson1.toJson(sendParams);
-            MediaType mediaType = MediaType.a("application/json; charset=utf-8");
+            MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
             sendRequestBody = RequestBody.create(mediaType, content);
             Call<SendMsgModel> call = liveService.sendGroupMessage(MyConfig.token,sendRequestBody);
             call.enqueue(new Callback<SendMsgModel>() {
@@ -1568,7 +1568,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
             sendParams.put("xxwybs",xxwybs);
             Gson gson1 = new Gson();
             String content = gson1.toJson(sendParams);
-            MediaType mediaType = MediaType.a("application/json; charset=utf-8");
+            MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
             sendRequestBody = RequestBody.create(mediaType, content);
             Call<EmptyModel> call = liveService.revokeGroupMessage(MyConfig.token,sendRequestBody);
             call.enqueue(new Callback<EmptyModel>() {
@@ -1688,7 +1688,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
             initAnimations();
             initLocation();
         }catch (NumberFormatException e) {
-            MyApplication.logException(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -1749,7 +1749,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
 
             handler.sendMessage(msg);
         }catch (ParseException e) {
-            MyApplication.logException(e);
+            MyApplication.reportError(e);
         }
 
     }
@@ -1782,7 +1782,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
                 formatLocation();
             }
         }catch (Exception e) {
-            MyApplication.logException(e);
+            MyApplication.reportError(e);
         }
 
     }
@@ -1795,7 +1795,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
             comingFadeAnim = new AlphaAnimation(1, 0);
             comingFadeAnim.setDuration(400);
         } catch (Exception e) {
-            MyApplication.logException(e);
+            MyApplication.reportError(e);
         }
 
     }
@@ -2287,10 +2287,10 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
         OnekeyShare share = new OnekeyShare();
         share.disableSSOWhenAuthorize();
         share.setTitle(MyUtil.nullToEmpty(MyConfig.currentMeeting.getHymc()));
-        share.setTitleUrl(MyConfig.shareUrl);
+        share.setTitleUrl(MyConfig.deviceToken);
         share.setText(MyUtil.nullToEmpty(MyConfig.currentMeeting.getHyssdwmc()));
         share.setImageUrl(MyUtil.nullToEmpty(MyConfig.currentMeeting.getFmtplj()));
-        share.setUrl(MyConfig.shareUrl);
+        share.setUrl(MyConfig.deviceToken);
         share.setComment("");
         share.show(this);
     }
@@ -2774,9 +2774,9 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
             map.put("twnr",twnr);
             Gson gson1 = new Gson();
             String content = gson1.toJson(map);
-            MediaType mediaType = MediaType.a("application/json; charset=utf-8");
+            MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
             RequestBody requestBody = RequestBody.create(mediaType, content);
-            Call<CommitQuestion> call = liveService.commitQuestion(MyConfig.token,requestBody);
+            Call<CommitQuestion> call = liveService.submitLiveQuestion(MyConfig.token,requestBody);
             call.enqueue(new Callback<CommitQuestion>() {
                 @Override
                 public void onResponse(Call<CommitQuestion> call, Response<CommitQuestion> response) {
@@ -2909,7 +2909,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
     private void loadMeetingInfo(String hyid){
         try {
             onRefreshRequested();
-            Call<QueryMeetingModel> call = liveService.queryMeeting(MyConfig.token,hyid);
+            Call<QueryMeetingModel> call = liveService.queryMeetingById(MyConfig.token,hyid);
             call.enqueue(new Callback<QueryMeetingModel>() {
                 @Override
                 public void onResponse(Call<QueryMeetingModel> call, Response<QueryMeetingModel> response) {
@@ -3040,7 +3040,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
      */
     private void checkManagePermission(final String gid){
         try {
-            Call<CheckManageModel> call = liveService.checkManager(MyConfig.token,meetingId);
+            Call<CheckManageModel> call = liveService.checkMeetingManager(MyConfig.token,meetingId);
             call.enqueue(new Callback<CheckManageModel>() {
                 @Override
                 public void onResponse(Call<CheckManageModel> call, Response<CheckManageModel> response) {
@@ -3107,7 +3107,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
      */
     private void checkDocumentPermission(){
         try {
-            Call<CheckManageModel> call = liveService.checkManager(MyConfig.token,meetingId);
+            Call<CheckManageModel> call = liveService.checkMeetingManager(MyConfig.token,meetingId);
             call.enqueue(new Callback<CheckManageModel>() {
                 @Override
                 public void onResponse(Call<CheckManageModel> call, Response<CheckManageModel> response) {
@@ -3146,7 +3146,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
 
     private void updateDocumentVisibility(){
         try {
-            Call<DocumentModel> call = liveService.getDocuments(MyConfig.token,meetingId);
+            Call<DocumentModel> call = liveService.getDocumentList(MyConfig.token,meetingId);
             call.enqueue(new Callback<DocumentModel>() {
                 @Override
                 public void onResponse(Call<DocumentModel> call, Response<DocumentModel> response) {
@@ -3189,7 +3189,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
                             }
                         }
                     } catch (Exception e) {
-                        MyApplication.logException(e);
+                        MyApplication.reportError(e);
                     }
                 }
                 @Override

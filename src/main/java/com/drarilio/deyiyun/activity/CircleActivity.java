@@ -56,7 +56,7 @@ import com.drarilio.deyiyun.ui.MessagePicturesLayout;
 import com.drarilio.deyiyun.ui.MyDialogHit;
 import com.drarilio.deyiyun.utils.FileUtil;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.utils.SheetDialog;
 import com.drarilio.deyiyun.utils.SpUtil;
 import com.drarilio.deyiyun.utils.StatusBarUtil;
@@ -213,38 +213,38 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
             setContentView(R.layout.activity_circle);
             ButterKnife.bind(this);
             mContext = this;
-            liveService = ServiceUtil.getService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             // A long press on a picture in the viewer offers to save it. When the state listener
             // reports 4, the status bar mode saved in systemUiVisibility is put back.
-            imageWatcher = ImageWatcherHelper.a(this, new GlideSimpleLoader())
-                    .a(5)
-                    .b(R.mipmap.error_picture)
-                    .a(new ImageWatcher.OnPictureLongPressListener() {
+            imageWatcher = ImageWatcherHelper.with(this, new GlideSimpleLoader())
+                    .setTranslucentStatus(5)
+                    .setErrorImageRes(R.mipmap.error_picture)
+                    .setOnPictureLongPressListener(new ImageWatcher.OnPictureLongPressListener() {
                         @Override
-                        public void a(ImageView pictureView, Uri pictureUri, int position) {
+                        public void onPictureLongPress(ImageView pictureView, Uri pictureUri, int position) {
                             showSaveImageDialog(pictureUri);
                         }
                     })
-                    .a(new ImageWatcher.OnStateChangedListener() {
+                    .setOnStateChangedListener(new ImageWatcher.OnStateChangedListener() {
                         @Override
-                        public void a(ImageWatcher i, int position, Uri uri, int state) {
+                        public void onStateChanged(ImageWatcher i, int position, Uri uri, int state) {
                             if (state == 4) {
                                 // This is an exact equality test against one flag. Any other flag
                                 // combination, including this flag plus others, ends in
                                 // cancelFullScreen.
                                 if (systemUiVisibility == View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) {
-                                    StatusBarUtil.fullScreen(CircleActivity.this);
+                                    StatusBarUtil.applyFullScreen(CircleActivity.this);
                                 } else {
-                                    StatusBarUtil.cancelFullScreen(CircleActivity.this);
+                                    StatusBarUtil.applyNormal(CircleActivity.this);
                                 }
                             }
                         }
 
                         @Override
-                        public void a(ImageWatcher i, ImageView originView, int position, Uri uri, float scale, int state) {
+                        public void onStateChangeUpdate(ImageWatcher i, ImageView originView, int position, Uri uri, float scale, int state) {
 
                         }
-                    }).a(new CustomLoadingUIProvider());
+                    }).setLoadingUIProvider(new CustomLoadingUIProvider());
 
             MyUtil.setHeightToStatusBar(fitStatusBar, findViewById(R.id.v_fit));
             // circleId is read inside onDestroy2, so it must run before loadDiscover, which sends
@@ -1144,11 +1144,11 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
                 intent.putExtra("data", discoverList.get(position));
                 startActivityForResult(intent, 13);
             } else {
-                imageWatcher.a(pastUri, imageLists, fullUri);
+                imageWatcher.show(pastUri, imageLists, fullUri);
                 // The flags are captured before fullScreen changes them, so closing the viewer can
                 // restore them.
                 systemUiVisibility = getWindow().getDecorView().getSystemUiVisibility();
-                StatusBarUtil.fullScreen(this);
+                StatusBarUtil.applyFullScreen(this);
             }
         } catch (Exception e) {
             MyApplication.reportError(e);
@@ -1158,13 +1158,13 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
 
     @Override
     public void onBackPressed() {
-        // When imageWatcher.a() returns true, back only restores the status bar mode saved in
+        // When imageWatcher.handleBackPressed() returns true, back only restores the status bar mode saved in
         // onThumbPictureClick, and the activity stays open.
-        if (imageWatcher.a()) {
+        if (imageWatcher.handleBackPressed()) {
             if (systemUiVisibility == View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) {
-                StatusBarUtil.fullScreen(this);
+                StatusBarUtil.applyFullScreen(this);
             } else {
-                StatusBarUtil.cancelFullScreen(this);
+                StatusBarUtil.applyNormal(this);
             }
         } else {
             super.onBackPressed();
@@ -1282,7 +1282,7 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
     private void applyToJoin(String qzid, String rqsh) {
         try {
             showLoadingDialog();
-            liveService = ServiceUtil.getService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             liveService.joinCircle(MyConfig.token, qzid).enqueue(new retrofit2.Callback<EmptyModel>() {
                 @Override
                 public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
@@ -1459,7 +1459,7 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
             params.put("qzid", circleId);
             // The body is JSON, for example {"pageNumber":0,"pageSize":10,"qzid":"..."}.
             String orderInfo = new Gson().toJson(params);
-            RequestBody body = RequestBody.create(MediaType.a("application/json; charset=utf-8"), orderInfo);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), orderInfo);
             liveService.getCircleDiscover(MyConfig.token, body).enqueue(new retrofit2.Callback<CircleDiscoverModel>() {
                 @Override
                 public void onResponse(Call<CircleDiscoverModel> call, Response<CircleDiscoverModel> response) {
@@ -1766,7 +1766,7 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
      */
     private void joinMeeting(final String inviteCode) {
         try {
-            liveService = ServiceUtil.getService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             liveService.checkInviteCode(MyConfig.token, inviteCode, MyUtil.nullToEmpty(MyConfig.currentMeeting.getHyid())).enqueue(new retrofit2.Callback<EmptyModel>() {
                 @Override
                 public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
@@ -1917,7 +1917,7 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
             }
             saveDialog.show();
         } catch (Exception e) {
-            MyApplication.logException(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -1934,7 +1934,7 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
                     public void run() {
                         try {
                             byte[] bytes = response.body().bytes();
-                            File file = FileUtil.saveBytes(bytes, System.currentTimeMillis() + ".jpg", Environment.DIRECTORY_DOWNLOADS);
+                            File file = FileUtil.saveFile(bytes, System.currentTimeMillis() + ".jpg", Environment.DIRECTORY_DOWNLOADS);
                             Message message = Message.obtain();
                             message.what = 2;
                             message.obj = file;
@@ -1961,6 +1961,6 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
     @Override
     protected void onPause() {
         super.onPause();
-        NiceVideoPlayerManager.instance().c();
+        NiceVideoPlayerManager.instance().suspendNiceVideoPlayer();
     }
 }

@@ -51,7 +51,7 @@ import com.drarilio.deyiyun.ui.MessagePicturesLayout;
 import com.drarilio.deyiyun.ui.MyDialogHit;
 import com.drarilio.deyiyun.utils.FileUtil;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.utils.SheetDialog;
 import com.drarilio.deyiyun.utils.SpUtil;
 import com.github.ielse.imagewatcher.ImageWatcher;
@@ -182,32 +182,32 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
 
             // liveService must be set before loadData runs, because loadData returns without a
             // request when it is null.
-            liveService = ServiceUtil.getService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
 
             // 点击图片大图浏览
-            imageWatcher = ImageWatcherHelper.a(this, new GlideSimpleLoader())
-                    .a(5)
-                    .b(R.mipmap.error_picture)
-                    .a(new ImageWatcher.OnPictureLongPressListener() {
+            imageWatcher = ImageWatcherHelper.with(this, new GlideSimpleLoader())
+                    .setTranslucentStatus(5)
+                    .setErrorImageRes(R.mipmap.error_picture)
+                    .setOnPictureLongPressListener(new ImageWatcher.OnPictureLongPressListener() {
                         @Override
-                        public void a(ImageView pictureView, Uri pictureUri, int pos) {
+                        public void onPictureLongPress(ImageView pictureView, Uri pictureUri, int pos) {
 
                             // 长按图片，弹出保存图片窗
                             showSaveDialog(pictureUri);
                         }
                     })
-                    .a(new ImageWatcher.OnStateChangedListener() {
+                    .setOnStateChangedListener(new ImageWatcher.OnStateChangedListener() {
                         @Override
-                        public void a(ImageWatcher i, int pos, Uri uri, int state) {
+                        public void onStateChanged(ImageWatcher i, int pos, Uri uri, int state) {
 
                         }
 
                         @Override
-                        public void a(ImageWatcher i, ImageView container, int pos, Uri uri, float progress, int state) {
+                        public void onStateChangeUpdate(ImageWatcher i, ImageView container, int pos, Uri uri, float progress, int state) {
 
                         }
                     })
-                    .a(new CustomLoadingUIProvider());
+                    .setLoadingUIProvider(new CustomLoadingUIProvider());
 
             MyUtil.setHeightToStatusBar(fitFlag, findViewById(R.id.v_fit));
 
@@ -469,7 +469,7 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
                         }
                         deleteDialog.show();
                         deleteDialog.setMessage(getString(R.string.circle_delete));
-                        deleteDialog.getConfirmView().setOnClickListener(new View.OnClickListener() {
+                        deleteDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // 删除动态接口
@@ -654,7 +654,7 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
                 startActivityForResult(intent, 13);
             } else {
                 // 图片大图浏览
-                imageWatcher.a(imageView, imgArray, uris);
+                imageWatcher.show(imageView, imgArray, uris);
             }
         } catch (Exception e) {
             MyApplication.reportError(e);
@@ -666,7 +666,7 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
     @Override
     public void onBackPressed() {
         // 先判断是否处于图片浏览状态 再干其他处理
-        if (imageWatcher.a()) {
+        if (imageWatcher.handleBackPressed()) {
             return;
         }
         super.onBackPressed();
@@ -677,7 +677,7 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
     private void likeDiscover(String dtid) {
         // A successful reply changes nothing here, because the list was already updated when the
         // like was tapped.
-        Call<LikeDiscoverModel> call = liveService.likeDynamic(MyConfig.token, dtid, "GRDT");
+        Call<LikeDiscoverModel> call = liveService.likeDiscoverPost(MyConfig.token, dtid, "GRDT");
         call.enqueue(new Callback<LikeDiscoverModel>() {
             @Override
             public void onResponse(Call<LikeDiscoverModel> call, Response<LikeDiscoverModel> response) {
@@ -736,7 +736,7 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
     private void cancelLikeDiscover(String dtid) {
         // As with liking, a successful reply changes nothing, because the count was already
         // lowered locally.
-        Call<LikeDiscoverModel> call = liveService.cancelLikeDynamic(MyConfig.token, dtid, "GRDT");
+        Call<LikeDiscoverModel> call = liveService.cancelLikeDiscoverPost(MyConfig.token, dtid, "GRDT");
         call.enqueue(new Callback<LikeDiscoverModel>() {
             @Override
             public void onResponse(Call<LikeDiscoverModel> call, Response<LikeDiscoverModel> response) {
@@ -927,7 +927,7 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
             Gson gson = new Gson();
             String s = gson.toJson(params);
             // 把json字符串作为post的body参数
-            MediaType json = MediaType.a("application/json; charset=utf-8");
+            MediaType json = MediaType.parse("application/json; charset=utf-8");
             RequestBody body = RequestBody.create(json, s);
 
             Call<CircleDiscoverModel> call = this.liveService.queryCircleDynamics(MyConfig.token, body);
@@ -1084,7 +1084,7 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
      */
     private void deleteDiscover(String tjid, int position) {
         showLoading();
-        Call<EmptyModel> call = this.liveService.deleteDynamic(MyConfig.token, tjid);
+        Call<EmptyModel> call = this.liveService.deleteDiscoverPost(MyConfig.token, tjid);
         call.enqueue(new Callback<EmptyModel>() {
             @Override
             public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
@@ -1233,7 +1233,7 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
                                         }
                                     } else {
                                         // chatType is set before ChatActivity starts.
-                                        MyConfig.chatType = "group";
+                                        MyConfig.userNickname = "group";
                                         Intent intent = new Intent(context21, ChatActivity.class);
                                         context21.startActivity(intent);
                                     }
@@ -1269,7 +1269,7 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
     private void joinByInviteCode(String yqm) {
         try {
 
-            liveService = ServiceUtil.getService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             // 校验邀请码
             MeetingListModel zbjlByHyid = MyConfig.currentMeeting;
             Call<EmptyModel> call = liveService.checkInviteCode(MyConfig.token, yqm, MyUtil.nullToEmpty(zbjlByHyid.getHyid()));
@@ -1292,7 +1292,7 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
                             // 按会议状态跳转
                             String status = MyUtil.nullToEmpty(MyConfig.currentMeeting.getHyzt());
                             if ("02".equals(status) || "06".equals(status)) {
-                                MyConfig.chatType = "group";
+                                MyConfig.userNickname = "group";
                                 Intent intent = new Intent(context21, ChatActivity.class);
                                 context21.startActivity(intent);
                             } else if ("03".equals(status)) {
@@ -1405,7 +1405,7 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
             }
             saveSheetDialog.show();
         } catch (Exception e) {
-            MyApplication.logException(e);
+            MyApplication.reportError(e);
         }
 
     }
@@ -1426,7 +1426,7 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
                             // The file is named from the current time in milliseconds plus ".jpg"
                             // and is saved under the Downloads directory. On an IOException no
                             // message is sent, so no success toast follows.
-                            File file = FileUtil.saveBytes(response.body().bytes(), System.currentTimeMillis() + ".jpg", Environment.DIRECTORY_DOWNLOADS);
+                            File file = FileUtil.saveFile(response.body().bytes(), System.currentTimeMillis() + ".jpg", Environment.DIRECTORY_DOWNLOADS);
                             Message message = Message.obtain();
                             // saveHandler acts only on what 2.
                             message.what = 2;
@@ -1456,7 +1456,7 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
     @Override
     protected void onPause() {
         super.onPause();
-        NiceVideoPlayerManager.a().c();
+        NiceVideoPlayerManager.instance().suspendNiceVideoPlayer();
     }
 
     @Override

@@ -32,7 +32,7 @@ import com.drarilio.deyiyun.model.MessageListBean;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.ui.MyDialogHit;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
 import com.zhy.adapter.recyclerview.CommonAdapter;
@@ -106,7 +106,7 @@ public class CircleDetailActivity extends BaseActivity {
             setContentView(R.layout.activity_circledetail);
             ButterKnife.bind(this);
             context22 = this;
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
 
             // Order matters. onDestroy2 reads circleId, which both requests below send, so calling
             // them first would send null. onGalleryClick creates headerAdapter and the header
@@ -315,7 +315,7 @@ public class CircleDetailActivity extends BaseActivity {
                                         exitDialog.show();
                                         exitDialog.setMessage(getString(R.string.circle_exithint));
 
-                                        exitDialog.getConfirmView().setOnClickListener(new View.OnClickListener() {
+                                        exitDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                             }
@@ -352,7 +352,7 @@ public class CircleDetailActivity extends BaseActivity {
      */
     private void openWirelessSettings() {
         try {
-            liveService.quitOrganize(MyConfig.TOKEN, "").enqueue(new Callback<EmptyModel>() {
+            liveService.quitOrganize(MyConfig.token, "").enqueue(new Callback<EmptyModel>() {
                 @Override
                 public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
                     try {
@@ -410,7 +410,7 @@ public class CircleDetailActivity extends BaseActivity {
 
             // Fetches the circle's header info. A null body or null transfer is ignored without
             // feedback.
-            liveService.getCircleHomepage(MyConfig.TOKEN, circleId).enqueue(new Callback<CircleMsgModel>() {
+            liveService.getCircleHomepage(MyConfig.token, circleId).enqueue(new Callback<CircleMsgModel>() {
                 @Override
                 public void onResponse(Call<CircleMsgModel> call, Response<CircleMsgModel> response) {
                     try {
@@ -468,7 +468,7 @@ public class CircleDetailActivity extends BaseActivity {
             String content = gson.toJson(params);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), content);
 
-            liveService.getCircleMembers(MyConfig.TOKEN, body).enqueue(new Callback<CircleMenberModel>() {
+            liveService.getCircleMembers(MyConfig.token, body).enqueue(new Callback<CircleMenberModel>() {
                 @Override
                 public void onResponse(Call<CircleMenberModel> call, Response<CircleMenberModel> response) {
                     try {

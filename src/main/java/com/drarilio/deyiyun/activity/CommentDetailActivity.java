@@ -34,7 +34,7 @@ import com.drarilio.deyiyun.model.GetCommentModel;
 import com.drarilio.deyiyun.model.MessageListBean;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +114,7 @@ public class CommentDetailActivity extends BaseActivity {
         GetCommentModel.TransferBean.SpplsBean commentx = (GetCommentModel.TransferBean.SpplsBean) getIntent().getExtras().get("comment");
         // The service and commentId must both be set before onCancelClick() runs, because the
         // request is built from them.
-        liveService = ServiceUtil.createService(LiveService.class);
+        liveService = HttpManager.create(LiveService.class);
         title.setBackgroundColor(getColorById(R.color.white));
         fragmentManager = getSupportFragmentManager();
         mToolbarTitle.setTextColor(getColorById(R.color.mine_msg_text));

@@ -39,7 +39,7 @@ import com.drarilio.deyiyun.model.MessageListBean;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyDialog;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.utils.StringSelectDialog;
 import com.drarilio.deyiyun.utils.WaitDialog;
 
@@ -110,11 +110,11 @@ public class CompanyApproveActivity extends BaseActivity implements MyDialog.OnB
                     sexOptions.clear();
                     sexOptions.add(getString(R.string.man));
                     sexOptions.add(getString(R.string.woman));
-                    sexDialog.setOptions(sexOptions);
+                    sexDialog.setItems(sexOptions);
                     sexDialog.show();
                     break;
                 case R.id.year_et:
-                    timePicker.e();
+                    timePicker.show();
                     break;
                 case R.id.sure_btn:
                     // A tap for which MyUtil.isFastClick() is false is dropped before the
@@ -277,7 +277,7 @@ public class CompanyApproveActivity extends BaseActivity implements MyDialog.OnB
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         try {
-            restartApp().b(outState);
+            restartApp().onSaveInstanceState(outState);
             super.onSaveInstanceState(outState);
         } catch (Exception e) {
             MyApplication.reportError(e);
@@ -290,7 +290,7 @@ public class CompanyApproveActivity extends BaseActivity implements MyDialog.OnB
         try {
             // TakePhoto gets the saved bundle before super.onCreate, and onSaveInstanceState hands
             // it the bundle before super saves.
-            restartApp().a(savedInstanceState);
+            restartApp().onCreate(savedInstanceState);
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_company_approve);
             ButterKnife.bind(this);
@@ -303,7 +303,7 @@ public class CompanyApproveActivity extends BaseActivity implements MyDialog.OnB
             imageFiles.add(null);//身份证反面
             imageFiles.add(null);//工作证
 
-            liveService = ServiceUtil.getService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             // onDestroy2 does the toolbar, dialog and time picker setup here. It must run after
             // ButterKnife.bind so the bound views exist.
             onDestroy2();
@@ -367,7 +367,7 @@ public class CompanyApproveActivity extends BaseActivity implements MyDialog.OnB
 
         timePicker = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 try {
                     // The stored birthdate is formatted as year-month-day, for example 1990-05-03.
                     // The submit check only tests it for emptiness.
@@ -379,12 +379,12 @@ public class CompanyApproveActivity extends BaseActivity implements MyDialog.OnB
                 }
             }
         })
-                .a(new boolean[]{true, true, true, false, false, false})
-                .b(getString(R.string.cancel))
-                .a(getString(R.string.confirm))
-                .a(null, calendar)
-                .d(false)
-                .a();
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setCancelText(getString(R.string.cancel))
+                .setSubmitText(getString(R.string.confirm))
+                .setRangDate(null, calendar)
+                .isCenterLabel(false)
+                .build();
 
 
     }
@@ -409,7 +409,7 @@ public class CompanyApproveActivity extends BaseActivity implements MyDialog.OnB
      * 压缩配置
      */
     private void configCompress(TakePhoto takePhoto) {
-        takePhoto.a(new CompressConfig.Builder().a(2024000).c(false).a(), false);
+        takePhoto.onEnableCompress(new CompressConfig.Builder().setMaxSize(2024000).enableReserveRaw(false).create(), false);
     }
 
 
@@ -422,15 +422,15 @@ public class CompanyApproveActivity extends BaseActivity implements MyDialog.OnB
         // opens.
         configCompress(takePhoto);
         configTakePhoto(takePhoto);
-        takePhoto.b();
+        takePhoto.onPickFromGallery();
         photoDialog.cancel();
     }
 
     private void configTakePhoto(TakePhoto takePhoto) {
         TakePhotoOptions.Builder builder = new TakePhotoOptions.Builder();
-        builder.a(false);
-        builder.b(true);
-        takePhoto.a(builder.a());
+        builder.setWithOwnGallery(false);
+        builder.setCorrectImage(true);
+        takePhoto.setTakePhotoOptions(builder.create());
     }
 
 
@@ -454,7 +454,7 @@ public class CompanyApproveActivity extends BaseActivity implements MyDialog.OnB
             tempFile = new File(Environment.getExternalStorageDirectory(), "/" + MyConfig.appTag + "/" + System.currentTimeMillis() + ".jpg");
             if (!tempFile.getParentFile().exists()) tempFile.getParentFile().mkdirs();
             Uri imageUri = Uri.fromFile(tempFile);
-            takePhoto.a(imageUri);
+            takePhoto.onPickFromCapture(imageUri);
             photoDialog.cancel();
         } catch (Exception e) {
             MyApplication.reportError(e);
@@ -469,7 +469,7 @@ public class CompanyApproveActivity extends BaseActivity implements MyDialog.OnB
      * step.
      */
     @Override
-    public void a(TResult result) {
+    public void takeSuccess(TResult result) {
         try {
             if (fromCamera) {
                 if (tempFile != null) {
@@ -479,7 +479,7 @@ public class CompanyApproveActivity extends BaseActivity implements MyDialog.OnB
                 // Cleared so the next gallery pick takes the compressed-path branch.
                 fromCamera = false;
             } else {
-                currentFile = new File(result.b().getCompressPath());
+                currentFile = new File(result.getImage().getCompressPath());
             }
             Log.i("", "takeSuccess：" + currentFile.length());
             if (getString(R.string.idcard_oneface).equals(photoTitle)) {
@@ -487,17 +487,17 @@ public class CompanyApproveActivity extends BaseActivity implements MyDialog.OnB
                 // keeps exactly three entries in front, back, work-card order.
                 imageFiles.remove(0);
                 imageFiles.add(0, currentFile);
-                Glide.c(context).b(currentFile).a(mIDCardFrontImg);
+                Glide.with(context).load(currentFile).into(mIDCardFrontImg);
                 mIDCardFrontTv.setVisibility(View.GONE);
             } else if (getString(R.string.idcard_otherface).equals(photoTitle)) {
                 imageFiles.remove(1);
                 imageFiles.add(1, currentFile);
-                Glide.c(context).b(currentFile).a(mIDCardNegativeImg);
+                Glide.with(context).load(currentFile).into(mIDCardNegativeImg);
                 mIDCardNegativeTv.setVisibility(View.GONE);
             } else if (getString(R.string.dutycard).equals(photoTitle)) {
                 imageFiles.remove(2);
                 imageFiles.add(2, currentFile);
-                Glide.c(context).b(currentFile).a(mProfessionCardImg);
+                Glide.with(context).load(currentFile).into(mProfessionCardImg);
                 mProfessionCardTv.setVisibility(View.GONE);
             }
         } catch (Exception e) {
@@ -507,12 +507,12 @@ public class CompanyApproveActivity extends BaseActivity implements MyDialog.OnB
 
 
     @Override
-    public void a(TResult result, String msg) {
+    public void takeFail(TResult result, String msg) {
         Log.i("", "takeFail:" + msg);
     }
 
     @Override
-    public void f_() {
+    public void takeCancel() {
         Log.i("", "takeFail:");
     }
 
@@ -525,10 +525,10 @@ public class CompanyApproveActivity extends BaseActivity implements MyDialog.OnB
      * onRequestPermissionsResult can hand it back to PermissionManager once the user responds.
      */
     @Override
-    public PermissionManager.TPermissionType a(InvokeParam invokeParam) {
+    public PermissionManager.TPermissionType invoke(InvokeParam invokeParam) {
         PermissionManager.TPermissionType type = null;
         try {
-            type = PermissionManager.a(TContextWrap.a(this), invokeParam.b());
+            type = PermissionManager.checkPermission(TContextWrap.of(this), invokeParam.getMethod());
             if (PermissionManager.TPermissionType.WAIT.equals(type)) {
                 this.invokeParam = invokeParam;
             }
@@ -544,7 +544,7 @@ public class CompanyApproveActivity extends BaseActivity implements MyDialog.OnB
             super.onRequestPermissionsResult(i, strings, ints);
             // This pairs with the stored invokeParam. Results from the request with code 1 in
             // showPhotoDialog come through here as well.
-            PermissionManager.a(this, PermissionManager.a(i, strings, ints), invokeParam, this);
+            PermissionManager.handlePermissionsResult(this, PermissionManager.onRequestPermissionsResult(i, strings, ints), invokeParam, this);
         } catch (Exception e) {
             MyApplication.reportError(e);
         }
@@ -557,7 +557,7 @@ public class CompanyApproveActivity extends BaseActivity implements MyDialog.OnB
      */
     public TakePhoto restartApp() {
         if (takePhoto == null) {
-            takePhoto = (TakePhoto) TakePhotoInvocationHandler.a(this).a(new TakePhotoImpl(this, this));
+            takePhoto = (TakePhoto) TakePhotoInvocationHandler.of(this).bind(new TakePhotoImpl(this, this));
         }
         return takePhoto;
     }
@@ -567,7 +567,7 @@ public class CompanyApproveActivity extends BaseActivity implements MyDialog.OnB
         try {
             // The activity result is forwarded to TakePhoto so it can deliver the picked or
             // captured image to a(TResult).
-            restartApp().a(i, i1, intent);
+            restartApp().onActivityResult(i, i1, intent);
             super.onActivityResult(i, i1, intent);
         } catch (Exception e) {
             MyApplication.reportError(e);
@@ -601,12 +601,12 @@ public class CompanyApproveActivity extends BaseActivity implements MyDialog.OnB
                     // Cleared so parts from an earlier attempt do not stay in the shared map.
                     requestParams.clear();
                     List<File> imgFile = Luban
-                            .a(activityContext)
-                            .b(30)
-                            .a(2)
-                            .a(imagePathList)
-                            .b();
-                    MediaType mediaType = MediaType.a("multipart/form-data");
+                            .with(activityContext)
+                            .ignoreBy(30)
+                            .putGear(2)
+                            .load(imagePathList)
+                            .get();
+                    MediaType mediaType = MediaType.parse("multipart/form-data");
                     // The names given below assume imgFile keeps the order of imagePathList: index
                     // 0 and 1 are the two ID card sides and index 2 is the work card, as fixed by
                     // the slots in imageFiles.
@@ -673,13 +673,13 @@ public class CompanyApproveActivity extends BaseActivity implements MyDialog.OnB
     private void submitApproval() {
 
 
-        liveService.submitEnterpriseRealName(MyConfig.token, requestParams).a(new retrofit2.Callback<EmptyModel>() {
+        liveService.submitEnterpriseRealName(MyConfig.token, requestParams).enqueue(new retrofit2.Callback<EmptyModel>() {
             @Override
-            public void a(Call<EmptyModel> call, Response<EmptyModel> response) {
+            public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
                 try {
                     submitting = false;
                     hideWaitDialog();
-                    EmptyModel emptyModel = response.f();
+                    EmptyModel emptyModel = response.body();
                     if (emptyModel == null) {
                         MyApplication.showToast(getString(R.string.connect_error));
                         return;
@@ -737,7 +737,7 @@ public class CompanyApproveActivity extends BaseActivity implements MyDialog.OnB
             }
 
             @Override
-            public void a(Call<EmptyModel> call, Throwable t) {
+            public void onFailure(Call<EmptyModel> call, Throwable t) {
                 try {
                     submitting = false;
                     hideWaitDialog();

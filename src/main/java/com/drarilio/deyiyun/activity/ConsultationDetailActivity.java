@@ -35,7 +35,7 @@ import com.drarilio.deyiyun.model.ConsultationModel;
 import com.drarilio.deyiyun.model.MessageListBean;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class ConsultationDetailActivity extends BaseActivity implements OnLoadMo
             super.onCreate(savedInstanceState);
             setContentView(R.layout.consultation_detail_activity);
             ButterKnife.bind(this);
-            liveService=ServiceUtil.getService(LiveService.class);
+            liveService=HttpManager.create(LiveService.class);
             // The pattern must match the 14-character server timestamps that are parsed with it
             // when rows are bound.
             dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");

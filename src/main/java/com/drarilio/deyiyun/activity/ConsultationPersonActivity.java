@@ -32,7 +32,7 @@ import com.drarilio.deyiyun.model.YhxxBean;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.ui.ChatView;
 import com.drarilio.deyiyun.utils.AndroidBugsSolution;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMMessageDraft;
 
@@ -100,7 +100,7 @@ public class ConsultationPersonActivity extends BaseActivity implements ChatView
             AndroidBugsSolution.assistActivity(this, this);
             // Binding must follow setContentView, because the views are looked up in that layout.
             ButterKnife.bind(this);
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             // This screen always starts with an empty shared pending-image list.
             MyConfig.pendingImages.clear();
             context = this;

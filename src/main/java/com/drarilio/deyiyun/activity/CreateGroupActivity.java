@@ -47,7 +47,7 @@ import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
 import com.drarilio.deyiyun.utils.PinyinComparator;
 import com.drarilio.deyiyun.utils.PinyinUtils;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.view.SideBar;
 import com.tencent.TIMGroupManager;
 import com.tencent.TIMGroupMemberResult;
@@ -137,7 +137,7 @@ public class CreateGroupActivity extends BaseActivity {
 			//对页面内控件进行绑定
 			ButterKnife.bind(this);
 			context = this;
-			liveService = ServiceUtil.createService(LiveService.class);
+			liveService = HttpManager.create(LiveService.class);
 			// Page setup and the first contact load happen here, after ButterKnife.bind, because
 			// they use the bound views.
 			onDestroy2();

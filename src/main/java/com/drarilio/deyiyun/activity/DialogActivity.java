@@ -26,7 +26,7 @@ import com.drarilio.deyiyun.model.MessageListBean;
 import com.drarilio.deyiyun.model.PayParmasModel;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -81,7 +81,7 @@ public class DialogActivity extends BaseActivityForDialog {
             // May be null when the starting intent has no "hyid" extra. It is sent unchanged in
             // the prepay request.
             hyid = getIntent().getStringExtra("hyid");
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             // The app must be registered with the WeChat SDK before sendReq can open the WeChat
             // payment screen.
             wxApi = WXAPIFactory.createWXAPI(this, getString(R.string.APPID));
@@ -114,7 +114,7 @@ public class DialogActivity extends BaseActivityForDialog {
                         // The integer part is capped at 9999999. Typing 10000000 is rejected and
                         // the field returns to the text before the edit.
                         if(Double.valueOf(moneys[0])>9999999){
-                            MyApplication.showMessage("已超出限额！最大为9999999元");
+                            MyApplication.showToast("已超出限额！最大为9999999元");
                             // start is where the edit began. Keeping only the text before it
                             // removes the characters just entered. The setText call re-runs this
                             // listener on the shortened text.
@@ -145,7 +145,7 @@ public class DialogActivity extends BaseActivityForDialog {
                                     .length());
                         }
                     } catch (Exception e) {
-                        MyApplication.handleException(e);
+                        MyApplication.reportError(e);
                     }
                 }
 
@@ -154,7 +154,7 @@ public class DialogActivity extends BaseActivityForDialog {
                 }
             });
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -189,13 +189,13 @@ public class DialogActivity extends BaseActivityForDialog {
                         }
                         String jsonString = responseBody.string();
                         if (jsonString == null || "".equals(jsonString)) {
-                            MyApplication.showMessage(getString(R.string.connect_error));
+                            MyApplication.showToast(getString(R.string.connect_error));
                             return;
                         }
                         Gson gson = new Gson();// 反序列化
                         PayParmasModel payParmasModel = gson.fromJson(jsonString, PayParmasModel.class);
                         if (payParmasModel == null) {
-                            MyApplication.showMessage(getString(R.string.connect_error));
+                            MyApplication.showToast(getString(R.string.connect_error));
                             return;
                         }
                         String status = payParmasModel.getStatus();
@@ -207,7 +207,7 @@ public class DialogActivity extends BaseActivityForDialog {
                             if (messageList != null && messageList.size() >= 1) {
                                 String value = messageList.get(0).getValue();
                                 if (value != null) {
-                                    MyApplication.showMessage(value);
+                                    MyApplication.showToast(value);
                                 }
                             }
                             return;
@@ -236,17 +236,17 @@ public class DialogActivity extends BaseActivityForDialog {
                             }
                         }
                     } catch (Exception e) {
-                        MyApplication.handleException(e);
+                        MyApplication.reportError(e);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    MyApplication.showMessage(getString(R.string.connect_error));
+                    MyApplication.showToast(getString(R.string.connect_error));
                 }
             });
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -280,7 +280,7 @@ public class DialogActivity extends BaseActivityForDialog {
                     break;
             }
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -307,14 +307,14 @@ public class DialogActivity extends BaseActivityForDialog {
     private void checkAndPay() {
         // "0." and "0.00" parse to 0 and are rejected like an empty field.
         if (money == null || money.equals("") || Double.valueOf(money) <= 0) {
-            MyApplication.showMessage(getString(R.string.moneynotempty));
+            MyApplication.showToast(getString(R.string.moneynotempty));
             return;
         } else {// 检测手机上的微信版本是否支持支付
             // Payment is refused when the installed WeChat reports an API level below this
             // threshold.
             boolean isPaySupported = wxApi.getWXAppSupportAPI() >= 570425345;
             if (!isPaySupported) {
-                MyApplication.showMessage(getString(R.string.nonsupport));
+                MyApplication.showToast(getString(R.string.nonsupport));
                 return;
             }
             startPayment();// 金额不为空，开始支付
@@ -337,7 +337,7 @@ public class DialogActivity extends BaseActivityForDialog {
                 }
             }
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -370,7 +370,7 @@ public class DialogActivity extends BaseActivityForDialog {
                 intent.putExtra("money", "");
                 setResult(1, intent);
                 MyConfig.payResult = 1;
-                MyApplication.showMessage(getString(R.string.unknownerrorpay));
+                MyApplication.showToast(getString(R.string.unknownerrorpay));
                 return;
             }
             // Also sets an empty result and keeps the dialog open, but shows no message.
@@ -382,7 +382,7 @@ public class DialogActivity extends BaseActivityForDialog {
                 return;
             }
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
     }
 }

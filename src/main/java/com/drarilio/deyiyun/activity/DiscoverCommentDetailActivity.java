@@ -35,7 +35,7 @@ import com.drarilio.deyiyun.model.DiscoverReplyModel;
 import com.drarilio.deyiyun.model.MessageListBean;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +138,7 @@ public class DiscoverCommentDetailActivity extends BaseActivity {
         comment = (DiscoverCommentModel.TransferBean.PlxxesBean) getIntent()
                 .getExtras()
                 .get("comment");
-        liveService = ServiceUtil.getService(LiveService.class);//liveservice的实例
+        liveService = HttpManager.create(LiveService.class);//liveservice的实例
         title.setBackgroundColor(getColorRes(R.color.white));
         fragmentManager = getSupportFragmentManager();//主要用来对app(Fragment)在运行时进行管理
         mToolbarTitle.setTextColor(getColorRes(R.color.mine_msg_text));

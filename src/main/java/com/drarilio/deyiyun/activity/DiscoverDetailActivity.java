@@ -59,7 +59,7 @@ import com.drarilio.deyiyun.utils.FileUtil;
 import com.drarilio.deyiyun.utils.MyUtil;
 import com.drarilio.deyiyun.utils.PopupList;
 import com.drarilio.deyiyun.utils.ScreenUtils;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.utils.SheetDialog;
 import com.drarilio.deyiyun.utils.SpUtil;
 import com.flyco.tablayout.SlidingTabLayout;
@@ -370,32 +370,32 @@ public class DiscoverDetailActivity extends BaseActivity implements ImageWatcher
             ButterKnife.bind(this);
 
             mContext = this;
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             fragmentManager = getSupportFragmentManager();
             // The only popup entry for the long press on the content text.
             msg_list.add(context.getString(R.string.discover_copy));
 
 
 //      设置图片查看器
-            iwHelper = ImageWatcherHelper.a(this, new GlideSimpleLoader())
-                    .a(5)
-                    .b(R.mipmap.error_picture)// 报错时显示的图片
-                    .a(new ImageWatcher.OnPictureLongPressListener() {
+            iwHelper = ImageWatcherHelper.with(this, new GlideSimpleLoader())
+                    .setTranslucentStatus(5)
+                    .setErrorImageRes(R.mipmap.error_picture)// 报错时显示的图片
+                    .setOnPictureLongPressListener(new ImageWatcher.OnPictureLongPressListener() {
                 @Override
-                public void a(ImageView pictureView, Uri pictureUri, int index) {
+                public void onPictureLongPress(ImageView pictureView, Uri pictureUri, int index) {
                     showSaveDialog(pictureUri);
 
                 }
-            }).a(new ImageWatcher.OnStateChangedListener() {
+            }).setOnStateChangedListener(new ImageWatcher.OnStateChangedListener() {
                 @Override
-                public void a(ImageWatcher imageWatcher, int position, Uri uri, int state) {
+                public void onStateChanged(ImageWatcher imageWatcher, int position, Uri uri, int state) {
                 }
 
                 @Override
-                public void a(ImageWatcher imageWatcher, ImageView srcView, int position, Uri uri, float percent, int state) {
+                public void onStateChangeUpdate(ImageWatcher imageWatcher, ImageView srcView, int position, Uri uri, float percent, int state) {
                 }
             })
-            .a(new CustomLoadingUIProvider());
+            .setLoadingUIProvider(new CustomLoadingUIProvider());
 
             MyUtil.setHeightToStatusBar(mFitThemeStatusBar, findViewById(R.id.v_fit));
             // Fills the screen from the intent data. It must run after ButterKnife.bind, because
@@ -629,7 +629,7 @@ public class DiscoverDetailActivity extends BaseActivity implements ImageWatcher
 
         // The fragment passed here must be the one on the visible page. onPageSelected passes the
         // other fragment whenever the page changes.
-        mSlRoot.getHelper().a((CommentFragment) fragments.get(0));
+        mSlRoot.getHelper().setCurrentScrollableContainer((CommentFragment) fragments.get(0));
         vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -642,9 +642,9 @@ public class DiscoverDetailActivity extends BaseActivity implements ImageWatcher
                     // Picked by the fragment's type rather than by position, so either order of
                     // the list still hands over the right fragment.
                     if (fragment instanceof CommentFragment)
-                        mSlRoot.getHelper().a(commentFragment);
+                        mSlRoot.getHelper().setCurrentScrollableContainer(commentFragment);
                     else
-                        mSlRoot.getHelper().a(likeFragment);
+                        mSlRoot.getHelper().setCurrentScrollableContainer(likeFragment);
 
                 } catch (Exception e) {
                     MyApplication.reportError(e);
@@ -738,7 +738,7 @@ public class DiscoverDetailActivity extends BaseActivity implements ImageWatcher
                         public void onClick(View v) {
                             try {
 //                                点击查看图片
-                                iwHelper.a(contentImg,imageViews,imageUris);
+                                iwHelper.show(contentImg, imageViews, imageUris);
                             } catch (Exception e) {
                                 MyApplication.reportError(e);
                             }
@@ -950,7 +950,7 @@ public class DiscoverDetailActivity extends BaseActivity implements ImageWatcher
      * Hands the viewer helper to ImageWatcherHelper.Provider callers.
      */
     @Override
-    public ImageWatcherHelper c() {
+    public ImageWatcherHelper iwHelper() {
         return iwHelper;
     }
     @Override
@@ -962,7 +962,7 @@ public class DiscoverDetailActivity extends BaseActivity implements ImageWatcher
                 onGalleryClick();
             else {
                 checkLikeChanged();
-                if (!iwHelper.a())//图片查看器未处理返回事件时才关闭页面
+                if (!iwHelper.handleBackPressed())//图片查看器未处理返回事件时才关闭页面
                     super.onBackPressed();
                 }
         } catch (Exception e) {
@@ -985,7 +985,7 @@ public class DiscoverDetailActivity extends BaseActivity implements ImageWatcher
     /*----验证邀请码并加入直播----*/
     private void joinMeetingWithCode(String code) {
         try {
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             liveService.checkInviteCode(MyConfig.token, code, MyUtil.nullToEmpty(MyConfig.currentMeeting.getHyid())).enqueue(new Callback<EmptyModel>() {
                 @Override
                 public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
@@ -1027,7 +1027,7 @@ public class DiscoverDetailActivity extends BaseActivity implements ImageWatcher
     /*----加入圈子----*/
     private void applyCircle(String id, String rqsh) {
         try {
-            this.liveService = ServiceUtil.createService(LiveService.class);
+            this.liveService = HttpManager.create(LiveService.class);
             this.liveService.joinCircle(MyConfig.token, id).enqueue(new Callback<EmptyModel>() {
                 @Override
                 public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
@@ -1092,7 +1092,7 @@ public class DiscoverDetailActivity extends BaseActivity implements ImageWatcher
             }
             sheetDialog.show();
         } catch (Exception e) {
-            MyApplication.logException(e);
+            MyApplication.reportError(e);
         }
     }
     /**

@@ -30,7 +30,7 @@ import com.drarilio.deyiyun.model.MessageListBean;
 import com.drarilio.deyiyun.model.TjdtlbBean;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.ui.InputDialog;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.google.gson.Gson;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
@@ -100,7 +100,7 @@ public class DiscoverMsgActivity extends BaseActivity implements OnLoadMoreListe
             setContentView(R.layout.activity_discover_msg);
             ButterKnife.bind(this);
             mContext = DiscoverMsgActivity.this;
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             swipeToLoadLayout.setOnRefreshListener(this);
             swipeToLoadLayout.setOnLoadMoreListener(this);
 
@@ -559,7 +559,7 @@ public class DiscoverMsgActivity extends BaseActivity implements OnLoadMoreListe
                 map.put("qzid", bean.getQzid());
                 map.put("yhdm", bean.getSqrdm());
                 String s = new Gson().toJson(map);
-                RequestBody requestBody = RequestBody.create(MediaType.a("application/json; charset=utf-8"), s);
+                RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
                 liveService.refuseAudit(MyConfig.token, requestBody).enqueue(new retrofit2.Callback<EmptyModel>() {
                     @Override
                     public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {

@@ -43,7 +43,7 @@ import com.drarilio.deyiyun.ui.GlideSimpleLoader;
 import com.drarilio.deyiyun.ui.MessagePicturesLayout;
 import com.drarilio.deyiyun.utils.FileUtil;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.utils.SheetDialog;
 import com.drarilio.deyiyun.utils.SpUtil;
 import com.drarilio.deyiyun.utils.StatusBarUtil;
@@ -153,7 +153,7 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
 
             mContext = this;
 
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
 
             imageWatcherHelper = ImageWatcherHelper.with(this, new GlideSimpleLoader())
                     .setTranslucentStatus(5)
@@ -164,7 +164,7 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
                             showSaveDialog(uri);
                         }
                     })
-                    .a(new ImageWatcher.OnStateChangedListener() {
+                    .setOnStateChangedListener(new ImageWatcher.OnStateChangedListener() {
                         @Override
                         public void onStateChanged(ImageWatcher imageWatcher, int position, Uri uri, int state) {
                             // 退出图片查看时恢复状态栏
@@ -476,7 +476,7 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
             String jsonStr = gson.toJson(map);
 
             // The JSON body carries pageNumber, pageSize and the user code of the page owner.
-            RequestBody body = RequestBody.create(MediaType.a("application/json; charset=utf-8"), jsonStr);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
             liveService.getPersonalDiscoverList(MyConfig.token, body).enqueue(new retrofit2.Callback<DiscoverListModel>() {
                 @Override
                 public void onResponse(Call<DiscoverListModel> call, Response<DiscoverListModel> response) {
@@ -585,7 +585,7 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
     @Override
     protected void onPause() {
         super.onPause();
-        NiceVideoPlayerManager.instance().c();
+        NiceVideoPlayerManager.instance().suspendNiceVideoPlayer();
     }
 
     @Override
@@ -869,7 +869,7 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
      */
     private void joinCircle(String qzid, String rqsh, int position, TjdtlbBean itemData, CheckBox checkBox) {
         try {
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             liveService.joinCircle(MyConfig.token, qzid).enqueue(new retrofit2.Callback<EmptyModel>() {
                 @Override
                 public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
@@ -1116,7 +1116,7 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
      */
     private void joinByInviteCode(String inviteCode) {
         try {
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             liveService.checkInviteCode(MyConfig.token, inviteCode, MyUtil.safeString(MyConfig.currentMeeting.getHyid())).enqueue(new retrofit2.Callback<EmptyModel>() {
                 @Override
                 public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
@@ -1191,7 +1191,7 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
             }
             saveDialog.show();
         } catch (Exception e) {
-            MyApplication.logException(e);
+            MyApplication.reportError(e);
         }
     }
 

@@ -43,7 +43,7 @@ import com.drarilio.deyiyun.model.TjdtlbBean;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
 import com.drarilio.deyiyun.utils.PopupList;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.scrollablelayout.ScrollableLayout;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
@@ -136,7 +136,7 @@ public class DiscoverVideoDetailActivity extends BaseActivity {
 			setContentView(R.layout.activity_discovervideodetail);
 			ButterKnife.bind(this);
 			context30 = this;
-			liveService = ServiceUtil.createService(LiveService.class);
+			liveService = HttpManager.create(LiveService.class);
 			fragmentManager = getSupportFragmentManager();
 
 			onDestroy2();
@@ -210,7 +210,7 @@ public class DiscoverVideoDetailActivity extends BaseActivity {
 	 * message, if any.
 	 */
 	private void requestLike(String id) {
-		liveService.likeDiscover(MyConfig.token, id, "GRDT").enqueue(new Callback<LikeDiscoverModel>() {
+		liveService.likeDiscoverPost(MyConfig.token, id, "GRDT").enqueue(new Callback<LikeDiscoverModel>() {
 			@Override
 			public void onResponse(Call<LikeDiscoverModel> call, Response<LikeDiscoverModel> response) {
 				try {
@@ -262,7 +262,7 @@ public class DiscoverVideoDetailActivity extends BaseActivity {
 	}
 
 	private void requestCancelLike(String id) {
-		liveService.cancelLikeDiscover(MyConfig.token, id, "GRDT").enqueue(new Callback<LikeDiscoverModel>() {
+		liveService.cancelLikeDiscoverPost(MyConfig.token, id, "GRDT").enqueue(new Callback<LikeDiscoverModel>() {
 			@Override
 			public void onResponse(Call<LikeDiscoverModel> call, Response<LikeDiscoverModel> response) {
 				try {
@@ -614,7 +614,7 @@ public class DiscoverVideoDetailActivity extends BaseActivity {
 		vp.setCurrentItem(0);
 		// The helper is handed the fragment of the current page, page 0 here, and again on every
 		// page change below.
-		mSlRoot.getHelper().a((CommentFragment) fragments.get(0));
+		mSlRoot.getHelper().setCurrentScrollableContainer((CommentFragment) fragments.get(0));
 		vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int i, float v, int i1) {
@@ -624,7 +624,7 @@ public class DiscoverVideoDetailActivity extends BaseActivity {
 			@Override
 			public void onPageSelected(int i) {
 				try {
-					mSlRoot.getHelper().a((fragments.get(i) instanceof CommentFragment) ? commentFragment : likeFragment);
+					mSlRoot.getHelper().setCurrentScrollableContainer((fragments.get(i) instanceof CommentFragment) ? commentFragment : likeFragment);
 				} catch (Exception ee) {
 					MyApplication.reportError(ee);
 				}
@@ -673,8 +673,8 @@ public class DiscoverVideoDetailActivity extends BaseActivity {
 	 */
 	private void submitCircleApply(String circleId,String requireType) {
 		try {
-			liveService = ServiceUtil.createService(LiveService.class);
-			liveService.applyCircle(MyConfig.token,circleId).enqueue(new Callback<EmptyModel>() {
+			liveService = HttpManager.create(LiveService.class);
+			liveService.joinCircle(MyConfig.token,circleId).enqueue(new Callback<EmptyModel>() {
 				@Override
 				public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
 					try {

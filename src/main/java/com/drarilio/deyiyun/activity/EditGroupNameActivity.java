@@ -25,7 +25,7 @@ import com.drarilio.deyiyun.model.MessageModel;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
 import com.drarilio.deyiyun.utils.PreferencesUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.google.gson.Gson;
 import com.tencent.TIMCallBack;
 import com.tencent.TIMGroupManager;
@@ -67,7 +67,7 @@ public class EditGroupNameActivity extends BaseActivity {
             setContentView(R.layout.activity_editgroupname);
             ButterKnife.bind(this);
             context=this;
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             // onDestroy2 does the view setup here. It must come after ButterKnife.bind because it
             // uses the bound fields.
             onDestroy2();

@@ -14,7 +14,7 @@ import com.drarilio.deyiyun.MyApplication;
 import com.drarilio.deyiyun.R;
 import com.drarilio.deyiyun.common.BaseActivity;
 import com.drarilio.deyiyun.service.LiveService;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 
 /**
  * Screen with an organization name field. Cancel closes it.
@@ -38,7 +38,7 @@ public class EditOrgNameActivity extends BaseActivity{
             setContentView(R.layout.activity_editorgname);
             ButterKnife.bind(this);
             context=this;
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             // onDestroy2 sets the toolbar title. It needs the bound views, so it must follow
             // ButterKnife.bind.
             onDestroy2();

@@ -24,7 +24,7 @@ import com.drarilio.deyiyun.R;
 import com.drarilio.deyiyun.common.BaseActivity;
 import com.drarilio.deyiyun.model.FacilitySocketModel;
 import com.drarilio.deyiyun.service.LiveService;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 
 import java.util.ArrayList;
 
@@ -80,7 +80,7 @@ public class FacilityActivity extends BaseActivity implements OnLoadMoreListener
 
     private void initView() {
         swipeToLoadLayout.setOnRefreshListener(this);
-        liveService = ServiceUtil.createService(LiveService.class);
+        liveService = HttpManager.create(LiveService.class);
 
         // Shows the pull-to-refresh indicator as soon as the screen opens.
         swipeToLoadLayout.setRefreshing(true);

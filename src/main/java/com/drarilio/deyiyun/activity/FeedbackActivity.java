@@ -45,7 +45,7 @@ import com.drarilio.deyiyun.utils.ImageListShowActivity;
 import com.drarilio.deyiyun.utils.MyDialog;
 import com.drarilio.deyiyun.utils.MyUtil;
 import com.drarilio.deyiyun.utils.ScreenUtils;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public class FeedbackActivity extends BaseActivity implements MyDialog.OnButtonC
             ButterKnife.bind(this);
             context = this;
 
-            liveService = ServiceUtil.getService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
 
             // Must run after ButterKnife.bind, because onDestroy2 writes to the bound views.
             onDestroy2();
@@ -422,18 +422,18 @@ public class FeedbackActivity extends BaseActivity implements MyDialog.OnButtonC
                     // again.
                     requestBodies.clear();
                     partList.clear();
-                    List<File> fileList = Luban.a(context)
-                            .b(30)
-                            .a(1)
-                            .a(imagePaths)
-                            .b();
+                    List<File> fileList = Luban.with(context)
+                            .ignoreBy(30)
+                            .putGear(1)
+                            .load(imagePaths)
+                            .get();
 
-                    MediaType multipartTypeFile = MediaType.a("multipart/form-data");
+                    MediaType multipartTypeFile = MediaType.parse("multipart/form-data");
                     for (int i = 0; i < paths.size(); i++) {
                         // Assumes fileList has the same length and order as paths. The i-th part
                         // must correspond to the i-th chosen image.
                         File file = fileList.get(i);
-                        RequestBody requestFile = RequestBody.create(MediaType.a("image/*"), file);
+                        RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
                         // Each image goes in its own part, all under the field name "files".
                         partList.add(MultipartBody.Part.createFormData("files", file.getName(), requestFile));
                     }
@@ -608,7 +608,7 @@ public class FeedbackActivity extends BaseActivity implements MyDialog.OnButtonC
 
     private void configTakePhoto(TakePhoto takePhoto) {
         TakePhotoOptions.Builder builder = new TakePhotoOptions.Builder();
-        builder.a(false);
+        builder.setWithOwnGallery(false);
         takePhoto.setTakePhotoOptions(builder.create());
     }
 

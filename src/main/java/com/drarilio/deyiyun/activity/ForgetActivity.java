@@ -32,8 +32,8 @@ import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.CodeUtils;
 import com.drarilio.deyiyun.utils.MyUtil;
 import com.drarilio.deyiyun.utils.PreferencesUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
-import com.drarilio.deyiyun.yunwu.MD5Util;
+import com.drarilio.deyiyun.http.HttpManager;
+import com.drarilio.deyiyun.utils.MD5Utils;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -157,7 +157,7 @@ public class ForgetActivity extends BaseActivity {
 
             context = this;
 
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
 
             onDestroy2();
         } catch (Exception e) {
@@ -300,14 +300,14 @@ public class ForgetActivity extends BaseActivity {
     private void resetPasswordByPhone(String password, String confirm, String code, String account) {
         clearErrors();
         params.clear();
-        params.put("newPassWord", MD5Util.md5(password));
-        params.put("newPassWordConfirm", MD5Util.md5(confirm));
+        params.put("newPassWord", MD5Utils.md5(password));
+        params.put("newPassWordConfirm", MD5Utils.md5(confirm));
         params.put("yhdh", account);
         params.put("yzm", code);
 
         Gson gson = new Gson();
         String strEntity = gson.toJson(params);
-        RequestBody body = RequestBody.create(MediaType.a("application/json; charset=utf-8"), strEntity);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), strEntity);
 
         Call<ResponseBody> call = liveService.resetPasswordByPhone(body, MyConfig.token);
         call.enqueue(new retrofit2.Callback<ResponseBody>() {
@@ -351,14 +351,14 @@ public class ForgetActivity extends BaseActivity {
     private void resetPasswordByEmail(String password, String confirm, String code, String account) {
         clearErrors();
         params.clear();
-        params.put("newPassWord", MD5Util.md5(password));
-        params.put("newPassWordConfirm", MD5Util.md5(confirm));
+        params.put("newPassWord", MD5Utils.md5(password));
+        params.put("newPassWordConfirm", MD5Utils.md5(confirm));
         params.put("yhyx", account);
         params.put("yzm", code);
 
         Gson gson = new Gson();
         String strEntity = gson.toJson(params);
-        RequestBody body = RequestBody.create(MediaType.a("application/json; charset=utf-8"), strEntity);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), strEntity);
 
         Call<ResponseBody> call = liveService.resetPasswordByEmail(body, MyConfig.token);
         call.enqueue(new retrofit2.Callback<ResponseBody>() {
@@ -435,9 +435,9 @@ public class ForgetActivity extends BaseActivity {
 
             Gson gson = new Gson();
             String strEntity = gson.toJson(params);
-            RequestBody body = RequestBody.create(MediaType.a("application/json; charset=utf-8"), strEntity);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), strEntity);
 
-            Call<ResponseBody> call = liveService.sendVerifyCode(body, MyConfig.token);
+            Call<ResponseBody> call = liveService.sendVerificationCode(body, MyConfig.token);
             call.enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -32,7 +32,7 @@ import com.drarilio.deyiyun.model.FriendRequestModel;
 import com.drarilio.deyiyun.model.MessageListBean;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.tencent.TIMAddFriendRequest;
 import com.tencent.TIMFriendResult;
 import com.tencent.TIMFriendshipManager;
@@ -86,7 +86,7 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Any exception during setup, including one from super.onCreate, is passed to
-        // MyApplication.handleException instead of propagating.
+        // MyApplication.reportError instead of propagating.
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_friendrequest);
@@ -97,7 +97,7 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
             //获取上下文
             context37 = this;
             //定义接口
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
 
             //页面初始化
             onDestroy2();
@@ -105,7 +105,7 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
             // Opening this screen clears the new-request flag.
             MyConfig.hasNewFriendRequest = false;
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
 
     }
@@ -128,7 +128,7 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
 
-        liveService = ServiceUtil.createService(LiveService.class);
+        liveService = HttpManager.create(LiveService.class);
 
         openWirelessSettings();
     }
@@ -216,7 +216,7 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
                                 // position is also the one captured at bind.
                                 acceptRequest(MyUtil.nullToEmpty(userInfo.getHydm()), position);
                             } catch (Exception e) {
-                                MyApplication.handleException(e);
+                                MyApplication.reportError(e);
                             }
                         }
                     });
@@ -231,12 +231,12 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
                                 }
                                 rejectRequest(MyUtil.nullToEmpty(userInfo.getHydm()), position);
                             } catch (Exception e) {
-                                MyApplication.handleException(e);
+                                MyApplication.reportError(e);
                             }
                         }
                     });
                 } catch (Exception e) {
-                    MyApplication.handleException(e);
+                    MyApplication.reportError(e);
                 }
             }
 
@@ -260,7 +260,7 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
                     break;
             }
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -317,7 +317,7 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
                             }
                         }
                     } catch (Exception e) {
-                        MyApplication.handleException(e);
+                        MyApplication.reportError(e);
                     }
                 }
 
@@ -328,7 +328,7 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
                 }
             });
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -373,12 +373,12 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
                         handledStates.add(position, true);
                         adapter.notifyDataSetChanged();//更新列表
                     } catch (Exception e) {
-                        MyApplication.handleException(e);
+                        MyApplication.reportError(e);
                     }
                 }
             });
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -437,7 +437,7 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
                             }
                         }
                     } catch (Exception e) {
-                        MyApplication.handleException(e);
+                        MyApplication.reportError(e);
                     }
                 }
 
@@ -448,7 +448,7 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
                 }
             });
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -481,7 +481,7 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
                 return;
             }
             isLoading = true;
-            liveService.getFriendRequestList(MyConfig.token).enqueue(new Callback<FriendRequestModel>() {
+            liveService.getFriendRequests(MyConfig.token).enqueue(new Callback<FriendRequestModel>() {
                 @Override
 
                 public void onResponse(final Call<FriendRequestModel> call, final Response<FriendRequestModel> response) {
@@ -557,7 +557,7 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
                             adapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {
-                        MyApplication.handleException(e);
+                        MyApplication.reportError(e);
                     }
                 }
 
@@ -572,12 +572,12 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
                         }
                         MyApplication.showToast(getString(R.string.connect_error));
                     } catch (Exception e) {
-                        MyApplication.handleException(e);
+                        MyApplication.reportError(e);
                     }
                 }
             });
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
     }
 

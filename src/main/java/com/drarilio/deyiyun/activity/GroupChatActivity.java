@@ -51,7 +51,7 @@ import com.drarilio.deyiyun.ui.ChatView;
 import com.drarilio.deyiyun.utils.AndroidBugsSolution;
 import com.drarilio.deyiyun.utils.ChatImageActivity;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.utils.WaitDialog;
 import com.tencent.TIMCallBack;
 import com.tencent.TIMConversationType;
@@ -164,7 +164,7 @@ public class GroupChatActivity extends BaseActivity implements ChatView, Android
             // Views must be bound before initIntentData, which writes to the toolbar views at
             // once.
             ButterKnife.bind(this);
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             // Must be set before initIntentData, because initChatPresenter casts context to
             // ChatView and hands it to ChatPresenter.
             context = this;
@@ -201,11 +201,11 @@ public class GroupChatActivity extends BaseActivity implements ChatView, Android
     private void loadUserInfo(String account) {
         try {
             Call<QueryUserMsgLModel> queryUserMsgLModelCall = liveService.getUserInfoByAccount(MyConfig.token, account);
-            queryUserMsgLModelCall.a(new Callback<QueryUserMsgLModel>() {
+            queryUserMsgLModelCall.enqueue(new Callback<QueryUserMsgLModel>() {
                 @Override
-                public void a(Call<QueryUserMsgLModel> call, Response<QueryUserMsgLModel> response) {
+                public void onResponse(Call<QueryUserMsgLModel> call, Response<QueryUserMsgLModel> response) {
                     try {
-                        QueryUserMsgLModel body = response.f();
+                        QueryUserMsgLModel body = response.body();
                         if (body == null) {
                             return;
                         }
@@ -241,7 +241,7 @@ public class GroupChatActivity extends BaseActivity implements ChatView, Android
                 }
 
                 @Override
-                public void a(Call<QueryUserMsgLModel> call, Throwable t) {
+                public void onFailure(Call<QueryUserMsgLModel> call, Throwable t) {
                     MyApplication.showToast(getString(R.string.connect_error));
                 }
             });
@@ -544,13 +544,13 @@ public class GroupChatActivity extends BaseActivity implements ChatView, Android
             // Fire and forget: both the response and the failure are ignored, so a failed report
             // is silent.
             Call<EmptyModel> emptyModelCall = liveService.updateGroupLastMessage(MyConfig.token, groupId, message);
-            emptyModelCall.a(new Callback<EmptyModel>() {
+            emptyModelCall.enqueue(new Callback<EmptyModel>() {
                 @Override
-                public void a(Call<EmptyModel> call, Response<EmptyModel> response) {
+                public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
                 }
 
                 @Override
-                public void a(Call<EmptyModel> call, Throwable t) {
+                public void onFailure(Call<EmptyModel> call, Throwable t) {
                 }
             });
         } catch (Exception e) {
@@ -562,13 +562,13 @@ public class GroupChatActivity extends BaseActivity implements ChatView, Android
         try {
             // Same as sendGroupMessage, but keyed by targetId.
             Call<EmptyModel> emptyModelCall = liveService.updateC2cLastMessage(MyConfig.token, targetId, message);
-            emptyModelCall.a(new Callback<EmptyModel>() {
+            emptyModelCall.enqueue(new Callback<EmptyModel>() {
                 @Override
-                public void a(Call<EmptyModel> call, Response<EmptyModel> response) {
+                public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
                 }
 
                 @Override
-                public void a(Call<EmptyModel> call, Throwable t) {
+                public void onFailure(Call<EmptyModel> call, Throwable t) {
                 }
             });
         } catch (Exception e) {
@@ -730,11 +730,11 @@ public class GroupChatActivity extends BaseActivity implements ChatView, Android
             clearErrors();
 
             Call<GroupMsgModel> groupInfo = liveService.getGroupInfo(MyConfig.token, groupId);
-            groupInfo.a(new Callback<GroupMsgModel>() {
+            groupInfo.enqueue(new Callback<GroupMsgModel>() {
                 @Override
-                public void a(Call<GroupMsgModel> call, Response<GroupMsgModel> response) {
+                public void onResponse(Call<GroupMsgModel> call, Response<GroupMsgModel> response) {
                     try {
-                        GroupMsgModel body = response.f();
+                        GroupMsgModel body = response.body();
                         if (body == null) {
                             // Every error path hides the loading state before showing its toast.
                             hideLoading();
@@ -791,7 +791,7 @@ public class GroupChatActivity extends BaseActivity implements ChatView, Android
                 }
 
                 @Override
-                public void a(Call<GroupMsgModel> call, Throwable t) {
+                public void onFailure(Call<GroupMsgModel> call, Throwable t) {
                     hideLoading();
                     MyApplication.showToast(getString(R.string.connect_error));
                 }

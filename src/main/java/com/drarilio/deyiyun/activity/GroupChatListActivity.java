@@ -36,7 +36,7 @@ import com.drarilio.deyiyun.model.MessageListBean;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.BitmapUtils;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class GroupChatListActivity extends BaseActivity implements OnLoadMoreLis
             setContentView(R.layout.activity_groupchatlist);
             ButterKnife.bind(this);
             context = GroupChatListActivity.this;
-            liveService = ServiceUtil.getService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             // This must run after bind because it dereferences bound views.
             onDestroy2();
         } catch (Exception e) {
@@ -106,7 +106,7 @@ public class GroupChatListActivity extends BaseActivity implements OnLoadMoreLis
         swipeLayout = (SwipeToLoadLayout) findViewById(R.id.swipeToLoadLayout);
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setOnLoadMoreListener(this);
-        liveService = ServiceUtil.getService(LiveService.class);
+        liveService = HttpManager.create(LiveService.class);
         // The adapter is created here, before onResume's loadData, whose callback calls
         // adapter.notifyDataSetChanged.
         onCancelClick();

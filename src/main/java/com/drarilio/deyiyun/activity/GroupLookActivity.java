@@ -31,7 +31,7 @@ import com.drarilio.deyiyun.model.GroupMsgModel;
 import com.drarilio.deyiyun.model.MessageListBean;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.tencent.TIMCallBack;
 import com.tencent.TIMGroupManager;
 import com.tencent.TIMGroupMemberResult;
@@ -85,7 +85,7 @@ public class GroupLookActivity extends BaseActivity {
             ButterKnife.bind(this);
             mContext = this;
             // This is fetched before any network call; restartApp in onResume depends on it.
-            liveService = ServiceUtil.getService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             onDestroy2();
         } catch (Exception e) {
             MyApplication.reportError(e);

@@ -29,7 +29,7 @@ import com.drarilio.deyiyun.model.HelpModel;
 import com.drarilio.deyiyun.model.MessageListBean;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public class HelpDocumentActivity extends BaseActivity implements  OnLoadMoreLis
         // The listener is registered before refreshing is switched on, so the initial refresh
         // reaches onRefresh, which loads page 0. Nothing else loads the first page.
         swipeToLoadLayout.setOnRefreshListener(this);
-        liveService = ServiceUtil.getService(LiveService.class);
+        liveService = HttpManager.create(LiveService.class);
         swipeToLoadLayout.setRefreshing(true);
 
         title.setBackgroundColor(getColorById(R.color.white));

@@ -37,7 +37,7 @@ import com.drarilio.deyiyun.ui.GlideSimpleLoader;
 import com.drarilio.deyiyun.ui.MessagePicturesLayout;
 import com.drarilio.deyiyun.utils.FileUtil;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.utils.SheetDialog;
 import com.github.ielse.imagewatcher.ImageWatcher;
 import com.github.ielse.imagewatcher.ImageWatcherHelper;
@@ -134,10 +134,10 @@ public class HistroyFeedbackActivity extends BaseActivity implements MessagePict
             // Must be set before the request, the dialog or the handler use it.
             context = this;
 
-            liveService = ServiceUtil.getService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
 
             imageWatcherHelper = ImageWatcherHelper.with(this, new GlideSimpleLoader())
-                    .a(5)
+                    .setTranslucentStatus(5)
                     .setErrorImageRes(R.mipmap.error_picture)
                     .setOnPictureLongPressListener(new ImageWatcher.OnPictureLongPressListener() {
                         @Override
@@ -277,7 +277,7 @@ public class HistroyFeedbackActivity extends BaseActivity implements MessagePict
                         mpl.setVisibility(View.VISIBLE);
                         // Passes this activity as the click callback, so onThumbPictureClick
                         // receives taps on the thumbnails.
-                        mpl.bindPictures(HistroyFeedbackActivity.this, position);
+                        mpl.setCallback(HistroyFeedbackActivity.this, position);
 
                         ArrayList<Uri> imgList2 = new ArrayList<>();
                         ArrayList<Uri> imgList3 = new ArrayList<>();
@@ -458,7 +458,7 @@ public class HistroyFeedbackActivity extends BaseActivity implements MessagePict
             sheetDialog.show();
 
         } catch (Exception ex) {
-            MyApplication.logException(ex);
+            MyApplication.reportError(ex);
         }
     }
 

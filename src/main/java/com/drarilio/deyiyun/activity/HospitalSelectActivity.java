@@ -29,7 +29,7 @@ import com.drarilio.deyiyun.model.CityHospitalModel;
 import com.drarilio.deyiyun.model.MessageListBean;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class HospitalSelectActivity extends BaseActivity {
             // Must run before onDestroy2, which writes to the bound views straight away.
             ButterKnife.bind(this);
             context = this;
-            liveService = ServiceUtil.getService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             onDestroy2();
         } catch (Exception e) {
             MyApplication.reportError(e);
@@ -109,7 +109,7 @@ public class HospitalSelectActivity extends BaseActivity {
         // Missing extras become empty strings before they go into the request body.
         province = MyUtil.nullToEmpty(intent.getStringExtra("province"));
         city = MyUtil.nullToEmpty(intent.getStringExtra("city"));
-        liveService = ServiceUtil.getService(LiveService.class);
+        liveService = HttpManager.create(LiveService.class);
         mHospitalRv.setLayoutManager(new LinearLayoutManager(context));
         // RecyclerView.ViewHolder is abstract, hence the empty anonymous subclass. Rows are always
         // read from list, never from allHospitals.
@@ -239,7 +239,7 @@ public class HospitalSelectActivity extends BaseActivity {
             params.put("shi", city);
             Gson gson = new Gson();
             String json = gson.toJson(params);
-            RequestBody body = RequestBody.create(MediaType.a("application/json; charset=utf-8"), json);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
             Call<CityHospitalModel> call = liveService.getHospitalList(MyConfig.token, body);
             call.enqueue(new retrofit2.Callback<CityHospitalModel>() {
                 @Override

@@ -25,7 +25,7 @@ import com.drarilio.deyiyun.model.IntroduceModel;
 import com.drarilio.deyiyun.model.MeetingListModel;
 import com.drarilio.deyiyun.model.MessageListBean;
 import com.drarilio.deyiyun.service.LiveService;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.view.MyRecyclerView;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class IntroductionActivity extends BaseActivity {
             setContentView(R.layout.activity_introduction);
             ButterKnife.bind(this);
             context = this;
-            liveService = ServiceUtil.getService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             onDestroy2();
         } catch (Exception e) {
             MyApplication.reportError(e);

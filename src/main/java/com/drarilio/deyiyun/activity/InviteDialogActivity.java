@@ -27,7 +27,7 @@ import com.drarilio.deyiyun.model.InviteCodeModel;
 import com.drarilio.deyiyun.model.MessageListBean;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.utils.SpUtil;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class InviteDialogActivity extends BaseActivityForDialog {
             params.width = -1;//窗口的宽
             window.setAttributes(params);
             context = InviteDialogActivity.this;
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
 
             // The list order is the box order: index i holds the (i+1)-th character, and
             // afterTextChanged blanks boxes by this index.
@@ -192,7 +192,7 @@ public class InviteDialogActivity extends BaseActivityForDialog {
     }
     private void verifyInviteCode(){
         try{
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             String token = MyConfig.token;
             // A null meeting id is sent as "". MyConfig.currentMeeting itself must be set;
             // otherwise the exception is reported and no request is made.

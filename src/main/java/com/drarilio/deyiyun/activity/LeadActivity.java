@@ -61,7 +61,7 @@ public class LeadActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		StatusBarUtil.applyStatusBar(this);
+		StatusBarUtil.setColorStatusBar(this);
 	}
 
 	private void onGalleryClick() {

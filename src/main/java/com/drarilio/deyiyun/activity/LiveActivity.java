@@ -78,7 +78,7 @@ import com.drarilio.deyiyun.utils.AndroidBugsSolution;
 import com.drarilio.deyiyun.utils.ImageListShowActivity;
 import com.drarilio.deyiyun.utils.MyUtil;
 import com.drarilio.deyiyun.utils.PreferencesUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.utils.StringUtil;
 import com.google.gson.Gson;
 import com.just.agentweb.AgentWeb;
@@ -216,7 +216,7 @@ public class LiveActivity extends BaseActivity implements ChatView,AndroidBugsSo
                                         // Meeting the current user's own identifier returns from
                                         // handleProfiles, so profiles after it in the same batch
                                         // are not announced.
-                                        if(iden.equals(MyConfig.userIdentifier)){
+                                        if(iden.equals(MyConfig.meetingTopic)){
                                             return;
                                         }
                                         // Each joining member is announced with a local
@@ -346,7 +346,7 @@ public class LiveActivity extends BaseActivity implements ChatView,AndroidBugsSo
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
             ButterKnife.bind(this);
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             context = LiveActivity.this;
             //初始化Fragment
             fragmentManager = getSupportFragmentManager();
@@ -745,10 +745,10 @@ public class LiveActivity extends BaseActivity implements ChatView,AndroidBugsSo
     Timer checkTimer = new Timer();
     private ArrayList<String> memberIds = new ArrayList<String>();
     /**
-     * Runs during construction, so MyConfig.meetingBean must be non-null before this activity is
+     * Runs during construction, so MyConfig.currentMeeting must be non-null before this activity is
      * created.
      */
-    private String meetingId = MyConfig.meetingBean.getHyid();
+    private String meetingId = MyConfig.currentMeeting.getHyid();
     private boolean isPaymentShowing = false;
     private String manageState = "";
     public List<Fragment> fragments = new ArrayList<>();
@@ -767,17 +767,17 @@ public class LiveActivity extends BaseActivity implements ChatView,AndroidBugsSo
         }
         btn_question.setVisibility(View.VISIBLE);
         mClickImg.setVisibility(View.VISIBLE);
-        String time = MyUtil.safeString(MyUtil.formatDateTime(MyConfig.meetingBean.getHykssj()));
-        groupId = MyUtil.safeString(MyConfig.meetingBean.getQlid());
-        String queryState = MyUtil.safeString(MyConfig.meetingBean.getQlzt());
-        String dzcs = MyConfig.meetingBean.getDzcs();
+        String time = MyUtil.safeString(MyUtil.formatDateTime(MyConfig.currentMeeting.getHykssj()));
+        groupId = MyUtil.safeString(MyConfig.currentMeeting.getQlid());
+        String queryState = MyUtil.safeString(MyConfig.currentMeeting.getQlzt());
+        String dzcs = MyConfig.currentMeeting.getDzcs();
         if(dzcs==null||"".equals(dzcs)){
             like_tv.setText("0");
         }else{
             like_tv.setText(MyUtil.formatNumber(Integer.valueOf(dzcs)));
         }
         "OK".equals(queryState);
-        playUrl = MyConfig.meetingBean.getHylllj();
+        playUrl = MyConfig.currentMeeting.getHylllj();
 
         // Expects a 14-character value split 4+2+2+2+2+2 into year, month, day, hour, minute and
         // seconds. Seconds are not displayed, and any other length shows nothing.
@@ -794,10 +794,10 @@ public class LiveActivity extends BaseActivity implements ChatView,AndroidBugsSo
         } else {
             mTimeTv.setText("");
         }
-        mPoepleNumTv.setText(MyUtil.formatNumber(MyConfig.meetingBean.getGkrs()));
-        mTitleTv.setText(MyUtil.safeString(MyConfig.meetingBean.getHymc()));
-        title_top_tv.setText(MyUtil.safeString(MyConfig.meetingBean.getHyztms()));
-        String hyzt = MyUtil.safeString(MyConfig.meetingBean.getHyzt());
+        mPoepleNumTv.setText(MyUtil.formatNumber(MyConfig.currentMeeting.getGkrs()));
+        mTitleTv.setText(MyUtil.safeString(MyConfig.currentMeeting.getHymc()));
+        title_top_tv.setText(MyUtil.safeString(MyConfig.currentMeeting.getHyztms()));
+        String hyzt = MyUtil.safeString(MyConfig.currentMeeting.getHyzt());
 
         // Polls the viewer count every 3 s, starting 3 s in. exitMeeting is also sent every 61 s,
         // first at 61 s. Both timers stop only in onDestroy.
@@ -1267,10 +1267,10 @@ public class LiveActivity extends BaseActivity implements ChatView,AndroidBugsSo
         OnekeyShare oks = new OnekeyShare();
         //关闭sso授权
         oks.disableSSOWhenAuthorize();
-        oks.setTitle(MyUtil.safeString(MyConfig.meetingBean.getHymc()));
+        oks.setTitle(MyUtil.safeString(MyConfig.currentMeeting.getHymc()));
         oks.setTitleUrl(MyConfig.deviceToken);
-        oks.setText(MyUtil.safeString(MyConfig.meetingBean.getHyssdwmc()));
-        oks.setImageUrl(MyUtil.safeString(MyConfig.meetingBean.getFmtplj()));
+        oks.setText(MyUtil.safeString(MyConfig.currentMeeting.getHyssdwmc()));
+        oks.setImageUrl(MyUtil.safeString(MyConfig.currentMeeting.getFmtplj()));
         oks.setUrl(MyConfig.deviceToken);
         oks.setComment("");
         // 启动分享GUI
@@ -1463,7 +1463,7 @@ public class LiveActivity extends BaseActivity implements ChatView,AndroidBugsSo
             try {
                 queryMeetingStatus();
             }catch(Exception ex){
-                MyApplication.logException(ex);
+                MyApplication.reportError(ex);
             }
         }
     };
@@ -1476,7 +1476,7 @@ public class LiveActivity extends BaseActivity implements ChatView,AndroidBugsSo
             try {
                 exitMeeting();
             }catch(Exception ex){
-                MyApplication.logException(ex);
+                MyApplication.reportError(ex);
             }
         }
     };
@@ -1604,7 +1604,7 @@ public class LiveActivity extends BaseActivity implements ChatView,AndroidBugsSo
             String jsontext = new Gson().toJson(map);
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                     , jsontext);
-            liveService.commitQuestion(MyConfig.token,requestBody).enqueue(new retrofit2.Callback<CommitQuestion>() {
+            liveService.submitLiveQuestion(MyConfig.token,requestBody).enqueue(new retrofit2.Callback<CommitQuestion>() {
                 @Override
                 public void onResponse(Call<CommitQuestion> call, Response<CommitQuestion> response) {
                     try {
@@ -1809,7 +1809,7 @@ public class LiveActivity extends BaseActivity implements ChatView,AndroidBugsSo
      */
     private void checkManageRole(String fragmentTag) {
         try {
-            liveService.checkManage(MyConfig.token, meetingId).enqueue(new retrofit2.Callback<CheckManageModel>() {
+            liveService.checkMeetingManager(MyConfig.token, meetingId).enqueue(new retrofit2.Callback<CheckManageModel>() {
                 @Override
                 public void onResponse(Call<CheckManageModel> call, Response<CheckManageModel> response) {
                     try {

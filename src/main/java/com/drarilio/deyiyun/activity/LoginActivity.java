@@ -40,9 +40,9 @@ import com.drarilio.deyiyun.receiver.OnLiveService;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
 import com.drarilio.deyiyun.utils.PreferencesUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.utils.WaitDialog;
-import com.drarilio.deyiyun.yunwu.MD5Util;
+import com.drarilio.deyiyun.utils.MD5Utils;
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -184,7 +184,7 @@ public class LoginActivity extends BaseActivity {
             context2 = this;
             removeOtherActivities(this);
             OnLiveService.start(context2);
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             initLocation();
             onDestroy2();
             onGalleryClick();
@@ -503,7 +503,7 @@ public class LoginActivity extends BaseActivity {
                             }
                         });
             } else if (getString(R.string.forgetpassword).equals(forgetTxt)) {
-                String encryptedPassword = MD5Util.md5(password);
+                String encryptedPassword = MD5Utils.md5(password);
                 liveService.loginByAccount(phone, encryptedPassword, MyConfig.channelCode, coordinates)
                         .enqueue(new Callback<LoginModel>() {
                             @Override

@@ -59,7 +59,7 @@ import com.drarilio.deyiyun.ui.MyDialogSystem;
 import com.drarilio.deyiyun.utils.MyFileUtil;
 import com.drarilio.deyiyun.utils.MyUtil;
 import com.drarilio.deyiyun.utils.PreferencesUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.utils.StatusBarUtil;
 import com.github.ielse.imagewatcher.ImageWatcherHelper;
 import com.google.gson.Gson;
@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 			imageWatcherHelper = ImageWatcherHelper.with(this, new GlideSimpleLoader());
 			MyFileUtil.requestStoragePermission(this);
 			userName = PreferencesUtil.getString(context, "user", "name");
-			liveService = ServiceUtil.createService(LiveService.class);
+			liveService = HttpManager.create(LiveService.class);
 			// The add order fixes the indexes used everywhere else: 0 MainFragment, 1
 			// OrganizeNewFragment, 2 DiscoverAllFragment, 3 MeFragment. The casts of
 			// fragments.get(0) and get(3) rely on it.
@@ -399,7 +399,7 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 				@Override
 				public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
 					try {
-						EmptyModel resource = response.f();
+						EmptyModel resource = response.body();
 						if (resource == null) {
 							seekRequesting = false;
 							return;
@@ -514,7 +514,7 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 				boolean updateUI = "action.updateUI".equals(action);
 			}
 	   }catch (Exception e) {
-			MyApplication.logException(e);
+			MyApplication.reportError(e);
 	   }
 	}
 
@@ -545,7 +545,7 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 				@Override
 				public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
 					try {
-						EmptyModel resource = response.f();
+						EmptyModel resource = response.body();
 						if (resource == null) {
 							return;
 						}
@@ -591,7 +591,7 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 				public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
 					try {
 						tokenUpdating = false;
-						EmptyModel resource = response.f();
+						EmptyModel resource = response.body();
 						if (resource == null) {
 							return;
 						}
@@ -753,7 +753,7 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 			@Override
 			public void onResponse(Call<CheckPointMsgModel> call, Response<CheckPointMsgModel> response) {
 				hideLoading();
-				CheckPointMsgModel checkPointModel = response.f();
+				CheckPointMsgModel checkPointModel = response.body();
 				if (checkPointModel == null) {
 					return;
 				}
@@ -859,7 +859,7 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 				@Override
 				public void onResponse(Call<GetModel> call, Response<GetModel> response) {
 					try {
-						GetModel resource = response.f();
+						GetModel resource = response.body();
 						if (resource == null) {
 							return;
 						}
@@ -915,7 +915,7 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 			if (MyConfig.messageList == null) {return;}
 			if (MyConfig.userIdentity == null) {return;}
 			Gson gson = new Gson();
-			String json = gson.b(MyConfig.messageList);
+			String json = gson.toJson(MyConfig.messageList);
 			//该接口地址下缓存文件名加 t 前缀
 			boolean tdoctorFlag = "http://test-api.example/v1/".equals(MyConfig.apiBaseUrl);
 			if (tdoctorFlag) {
@@ -966,13 +966,13 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 		try {
 			RequestBody requestBody;
 			String json = new JSONObject().put("username", String.valueOf(MyConfig.meetingTopic)).toString();
-			requestBody = RequestBody.create(MediaType.a("application/json; charset=utf-8"),json);
+			requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),json);
 			Call<TlsSignatureModel> call = liveService.getTlsSignature(requestBody,MyConfig.token);
 			call.enqueue(new Callback<TlsSignatureModel>() {
 				@Override
 				public void onResponse(Call<TlsSignatureModel> call, final Response<TlsSignatureModel> response) {
 					try {
-						TlsSignatureModel urlsig = response.f();
+						TlsSignatureModel urlsig = response.body();
 						if (urlsig == null) {
 							return;
 						}
@@ -1099,7 +1099,7 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 			restartApp();
 			fragments.clear();
 		}catch (Exception e) {
-			MyApplication.logException(e);
+			MyApplication.reportError(e);
 		}
 	}
 
@@ -1452,8 +1452,8 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			try {
 				// 点击返回按钮，不退出程序
-				if (NiceVideoPlayerManager.a().f()) return false;
-				if (imageWatcherHelper.a()) {
+				if (NiceVideoPlayerManager.instance().onBackPressd()) return false;
+				if (imageWatcherHelper.handleBackPressed()) {
 					// Closing the image watcher restores the status bar: transparent when uiFlags
 					// equals SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN, colored otherwise.
 					if (uiFlags == View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) {
@@ -1504,7 +1504,7 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 				@Override
 				public void onResponse(Call<ServiceBoardModel> call, Response<ServiceBoardModel> response) {
 					try {
-						ServiceBoardModel resource = response.f();
+						ServiceBoardModel resource = response.body();
 						if (resource == null) {
 							return;
 						}
@@ -1555,7 +1555,7 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 										showNoticeDialog(itemBean.getGgbt(), itemBean.getGgnr());
 									}
 									Gson gson = new Gson();
-									ggbeanStr= gson.b(itemBean);
+									ggbeanStr= gson.toJson(itemBean);
 									PreferencesUtil.putString(getApplicationContext(), "user", "ggbean", ggbeanStr);
 									return;
 								}
@@ -1567,7 +1567,7 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 								Gson gson = new Gson();
 								Type type = new TypeToken<ServiceBoardModel.TransferBean.XtggsBean>(){}.b();
 								ServiceBoardModel.TransferBean.XtggsBean ggbean = gson.fromJson(ggbeanStr,type);
-								ggbeanStr= gson.b(itemBean);
+								ggbeanStr= gson.toJson(itemBean);
 								PreferencesUtil.putString(getApplicationContext(), "user", "ggbean", ggbeanStr);
 								if (!MyUtil.nullToEmpty(ggbean.getGgid()).equals(MyUtil.nullToEmpty(itemBean.getGgid()))) {
 									if (endPoliciesDelay > 0 && startPoliciesDelay > 0) {
@@ -1615,7 +1615,7 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 	}
 
 	@Override
-	public ImageWatcherHelper c() {
+	public ImageWatcherHelper iwHelper() {
 		return imageWatcherHelper;
 	}
 
@@ -1630,7 +1630,7 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 				@Override
 				public void onResponse(Call<QueryUserMsgLModel> call, Response<QueryUserMsgLModel> response) {
 					try {
-						QueryUserMsgLModel resource = response.f();
+						QueryUserMsgLModel resource = response.body();
 						if (resource == null) {return;}
 						QueryUserMsgLModel.TransferBean transfer = resource.getTransfer();
 						if (transfer == null) {return;}
@@ -1713,7 +1713,7 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 		setVisibleNum(view2);
 		setVisibleNum(view3);
 		setVisibleNum(view4);
-		ShortcutBadger.a(context, badgeCount);
+		ShortcutBadger.applyCount(context, badgeCount);
 	}
 
 	private void setVisibleNum(View view) {
@@ -1759,7 +1759,7 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 						loadServiceBoard();
 						sendHeartbeat();
 					} catch (Exception e) {
-						MyApplication.logException(e);
+						MyApplication.reportError(e);
 					}
 				}
 			};

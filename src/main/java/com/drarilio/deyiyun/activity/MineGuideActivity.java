@@ -34,7 +34,7 @@ import com.drarilio.deyiyun.model.MyGuideRecordModel;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
 import com.drarilio.deyiyun.utils.PreferencesUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.yunwu.VideoSDKHelper;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class MineGuideActivity extends BaseActivity implements OnLoadMoreListene
         swipeToLoadLayout.setOnLoadMoreListener(this);
         // Created before the refresh is started, because onRefresh calls liveService. The response
         // comes back through an asynchronous callback, so adapter is assigned before it is used.
-        liveService = ServiceUtil.createService(LiveService.class);
+        liveService = HttpManager.create(LiveService.class);
         //设置刷新，里面会自动回调onRefresh
         swipeToLoadLayout.setRefreshing(true);
 

@@ -30,7 +30,7 @@ import com.drarilio.deyiyun.model.ApplyModel;
 import com.drarilio.deyiyun.model.MeetingListModel;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +95,7 @@ public class MineMeetingActivity extends BaseActivity implements OnLoadMoreListe
         //设置刷新监听
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
-        liveService = ServiceUtil.createService(LiveService.class);
+        liveService = HttpManager.create(LiveService.class);
         //设置刷新，里面会自动回调onRefresh
         swipeToLoadLayout.setRefreshing(true);
 

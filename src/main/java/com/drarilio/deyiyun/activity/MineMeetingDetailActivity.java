@@ -27,7 +27,7 @@ import com.drarilio.deyiyun.common.BaseActivity;
 import com.drarilio.deyiyun.model.MeetingDetailModel;
 import com.drarilio.deyiyun.model.MeetingListModel;
 import com.drarilio.deyiyun.service.LiveService;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.google.gson.Gson;
 import com.just.agentweb.AgentWeb;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -101,7 +101,7 @@ public class MineMeetingDetailActivity extends BaseActivity {
     @Override
     public void onDestroy2() {
         super.onDestroy2();
-        liveService = ServiceUtil.createService(LiveService.class);
+        liveService = HttpManager.create(LiveService.class);
         mToolbarTitle.setText(getString(R.string.detail));
         mToolbarTitle.setTextColor(getColorById(R.color.mine_msg_text));
         mBackImg.setImageResource(R.drawable.icon_back2);

@@ -36,7 +36,7 @@ import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.ui.CircleImageView;
 import com.drarilio.deyiyun.utils.MyDialog;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -116,7 +116,7 @@ public class MineMsgActivity extends BaseActivity implements MyDialog.OnButtonCl
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             setContentView(R.layout.activity_mine_msg);
             ButterKnife.bind(this);
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             // Reads the bound views, so it must follow bind.
             onDestroy2();
         } catch (Exception error) {

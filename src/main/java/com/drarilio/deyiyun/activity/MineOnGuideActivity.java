@@ -32,7 +32,7 @@ import com.drarilio.deyiyun.model.OverGuideModel;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
 import com.drarilio.deyiyun.utils.PreferencesUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.yunwu.VideoSDKHelper;
 
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class MineOnGuideActivity extends BaseActivity implements OnLoadMoreListe
         super.onDestroy2();
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
-        mLiveService = ServiceUtil.getService(LiveService.class);
+        mLiveService = HttpManager.create(LiveService.class);
         // No load is issued here directly. The list is first fetched when the layout reports this
         // refresh through onRefresh, which is why the listeners are registered above.
         swipeToLoadLayout.setRefreshing(true);
@@ -187,14 +187,14 @@ public class MineOnGuideActivity extends BaseActivity implements OnLoadMoreListe
                         String sfyqx = transfer.getSfyqx();
                         if ("Y".equals(sfyqx)) {
                             QualerexVideoSDK.getInstance().setServerAddr("www.qualerex.com");
-                            String peopleName = PreferencesUtil.getPreference(mContext, "user", "gudienickname");
+                            String peopleName = PreferencesUtil.getString(mContext, "user", "gudienickname");
                             // Falls back to the global nickname when no name is stored under
                             // "user"/"gudienickname".
                             if (peopleName == null) {
-                                peopleName = MyConfig.nickname;
+                                peopleName = MyConfig.lastError;
                             }
                             VideoSDKHelper.getInstance().setUserName(peopleName);
-                            VideoSDKHelper.getInstance().setTopic(MyConfig.topic);
+                            VideoSDKHelper.getInstance().setTopic(MyConfig.meetingTopic);
                             Intent mainIntent = new Intent(mContext, MeetingCopyActivity.class);
                             // The meeting role and id are handed over through static fields, not
                             // intent extras.

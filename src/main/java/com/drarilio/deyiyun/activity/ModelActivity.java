@@ -16,7 +16,7 @@ import com.drarilio.deyiyun.MyApplication;
 import com.drarilio.deyiyun.R;
 import com.drarilio.deyiyun.common.BaseActivity;
 import com.drarilio.deyiyun.service.LiveService;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 
 /**
  * A page with a back button and mSureBtn, whose toolbar title comes from R.string.feedback.
@@ -41,7 +41,7 @@ public class ModelActivity extends BaseActivity {
             setContentView(R.layout.activity_model);
             ButterKnife.bind(this);
             mContext = this;
-            mLiveService = ServiceUtil.getService(LiveService.class);
+            mLiveService = HttpManager.create(LiveService.class);
             // Sets up the toolbar from the bound views, so it must follow ButterKnife.bind. Any
             // exception is reported instead of crashing.
             onDestroy2();

@@ -27,7 +27,7 @@ import com.drarilio.deyiyun.model.MessageListBean;
 import com.drarilio.deyiyun.model.MyCircleModel;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -82,7 +82,7 @@ public class MyCircleActivity extends BaseActivity implements OnLoadMoreListener
             setContentView(R.layout.activity_mycircle);
             ButterKnife.bind(this);
             context54 = this;
-            liveService = ServiceUtil.getService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             // Called only after ButterKnife.bind, because every step in onDestroy2 touches bound
             // views. Exceptions are reported, not rethrown, so a failure leaves the screen partly
             // set up.
@@ -143,10 +143,10 @@ public class MyCircleActivity extends BaseActivity implements OnLoadMoreListener
                     ImageView head_img = (ImageView) itemView.findViewById(R.id.head_img);
                     TextView name_tv = (TextView) itemView.findViewById(R.id.name_tv);
 
-                    Glide.c(context54)
-                            .b(model.getQztx())
-                            .a(MyUtil.createGlideOptions(R.drawable.circle_default, R.drawable.circle_default))
-                            .a(head_img);
+                    Glide.with(context54)
+                            .load(model.getQztx())
+                            .apply(MyUtil.createGlideOptions(R.drawable.circle_default, R.drawable.circle_default))
+                            .into(head_img);
                     name_tv.setText(MyUtil.nullToEmpty(model.getQzmc()));
 
                 }
@@ -230,9 +230,9 @@ public class MyCircleActivity extends BaseActivity implements OnLoadMoreListener
             if (loading) return;
             loading = true;
 
-            liveService.getMyCircles(MyConfig.token).a(new Callback<MyCircleModel>() {
+            liveService.getMyCircles(MyConfig.token).enqueue(new Callback<MyCircleModel>() {
                 @Override
-                public void a(Call<MyCircleModel> call, Response<MyCircleModel> response) {
+                public void onResponse(Call<MyCircleModel> call, Response<MyCircleModel> response) {
                     try {
                         loading = false;
                         if (dir.equals("refresh")) {
@@ -241,7 +241,7 @@ public class MyCircleActivity extends BaseActivity implements OnLoadMoreListener
                             swipeToLoadLayout.setLoadingMore(false);
                         }
 
-                        MyCircleModel model = response.f();
+                        MyCircleModel model = response.body();
                         if (model == null) {
                             return;
                         }
@@ -293,7 +293,7 @@ public class MyCircleActivity extends BaseActivity implements OnLoadMoreListener
                 }
 
                 @Override
-                public void a(Call<MyCircleModel> call, Throwable t) {
+                public void onFailure(Call<MyCircleModel> call, Throwable t) {
                     try {
                         // On a network failure, only the loading flag and spinner are reset. The
                         // list keeps its last contents.

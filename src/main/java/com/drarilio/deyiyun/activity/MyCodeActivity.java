@@ -28,7 +28,7 @@ import com.drarilio.deyiyun.model.MessageListBean;
 import com.drarilio.deyiyun.model.MycodeModel;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.utils.WaitDialog;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -84,7 +84,7 @@ public class MyCodeActivity extends BaseActivityForDialog {
             waitDialog = new WaitDialog(this, R.style.ActionSheetDialogStyle);
 
             context = this;
-            liveService = ServiceUtil.getService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
 
             Intent intent = getIntent();
             // type and value are kept and sent unchanged to generateQrCode in loadQrCode.
@@ -96,10 +96,10 @@ public class MyCodeActivity extends BaseActivityForDialog {
 
             name_tv.setText(name);
 
-            Glide.c(context)
-                    .b(img)
-                    .a(MyUtil.createGlideOptions(R.drawable.doctor, R.drawable.doctor))
-                    .a(head_img);
+            Glide.with(context)
+                    .load(img)
+                    .apply(MyUtil.createGlideOptions(R.drawable.doctor, R.drawable.doctor))
+                    .into(head_img);
 
             this.loadQrCode();
 
@@ -160,15 +160,15 @@ public class MyCodeActivity extends BaseActivityForDialog {
     private void loadQrCode() {
         try {
             restartApp();
-            liveService.generateQrCode(MyConfig.token, type, value).a(new Callback<MycodeModel>() {
+            liveService.generateQrCode(MyConfig.token, type, value).enqueue(new Callback<MycodeModel>() {
                 @Override
-                public void a(Call<MycodeModel> call, Response<MycodeModel> response) {
+                public void onResponse(Call<MycodeModel> call, Response<MycodeModel> response) {
                     try {
                         // The dialog is dismissed first, so every early return below leaves it
                         // closed.
                         hideWaitDialog();
 
-                        MycodeModel mycodeModel = response.f();
+                        MycodeModel mycodeModel = response.body();
                         if (mycodeModel == null) {
                             MyApplication.showToast(getString(R.string.connect_error));
                             return;
@@ -216,7 +216,7 @@ public class MyCodeActivity extends BaseActivityForDialog {
                 }
 
                 @Override
-                public void a(Call<MycodeModel> call, Throwable t) {
+                public void onFailure(Call<MycodeModel> call, Throwable t) {
                     // Unlike the success path, this callback has no try/catch around it.
                     hideWaitDialog();
                     MyApplication.showToast(getString(R.string.connect_error));
@@ -260,13 +260,13 @@ public class MyCodeActivity extends BaseActivityForDialog {
         // through the writer unchanged.
         String content = new String(context.getBytes(encoding), "ISO-8859-1");
 
-        BitMatrix matrix = new MultiFormatWriter().a(content, BarcodeFormat.QR_CODE, width, width);
-        width = matrix.f();
-        int height = matrix.g();
+        BitMatrix matrix = new MultiFormatWriter().encode(content, BarcodeFormat.QR_CODE, width, width);
+        width = matrix.getWidth();
+        int height = matrix.getHeight();
         int[] pixels = new int[width * height];
         for (int y = 0; y < height; ++y) {
             for (int x = 0; x < width; ++x) {
-                if (matrix.a(x, y)) {
+                if (matrix.get(x, y)) {
                     // Only dark modules are written. Other pixels stay 0, which in ARGB_8888 is
                     // fully transparent, not white.
                     pixels[y * width + x] = 0xff000000;
@@ -298,7 +298,7 @@ public class MyCodeActivity extends BaseActivityForDialog {
             Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>();
             // UTF-8 hint, so Chinese text can be encoded.
             hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
-            BitMatrix matrix = new QRCodeWriter().a(url,
+            BitMatrix matrix = new QRCodeWriter().encode(url,
                     BarcodeFormat.QR_CODE, weight, height, hst);
 
             // One int per pixel, and only the requested weight×height area of the matrix is read.
@@ -306,7 +306,7 @@ public class MyCodeActivity extends BaseActivityForDialog {
             int[] pixels = new int[weight * height];
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < weight; x++) {
-                    if (matrix.a(x, y)) {
+                    if (matrix.get(x, y)) {
                         pixels[y * weight + x] = 0xff000000;
                     } else {
                         pixels[y * weight + x] = 0xffffffff;

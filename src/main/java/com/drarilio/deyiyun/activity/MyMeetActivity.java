@@ -68,7 +68,7 @@ import com.drarilio.deyiyun.model.UserLookModel;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.ui.MyDialogHit;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.utils.StatusBarUtil;
 import com.google.gson.Gson;
 import com.just.agentweb.AgentWeb;
@@ -196,7 +196,7 @@ public class MyMeetActivity extends BaseActivity {
             setContentView(R.layout.activity_mymeet);
             ButterKnife.bind(this);
             context55 = this;
-            liveService = ServiceUtil.create(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             renderMode = TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION;
             // Order matters: views are bound first, and onCancelClick creates selectAdapter and
             // the player before onCameraClick starts requests. Their replies post message 1 to
@@ -213,7 +213,7 @@ public class MyMeetActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        StatusBarUtil.setStatusBarMode(this);
+        StatusBarUtil.setColorStatusBar(this);
     }
 
     public MyMeetActivity() {
@@ -494,9 +494,9 @@ public class MyMeetActivity extends BaseActivity {
             if (Locale.SIMPLIFIED_CHINESE.equals(locale)) {
                 // Only exactly zh_CN gets the Chinese page; every other locale, including other
                 // Chinese ones, gets the English page.
-                meetingDetailUrl = MyConfig.webUrl + "zh/hyfx/" + meetingId;
+                meetingDetailUrl = MyConfig.webAppUrl + "zh/hyfx/" + meetingId;
             } else {
-                meetingDetailUrl = MyConfig.webUrl + "en/hyfx/" + meetingId;
+                meetingDetailUrl = MyConfig.webAppUrl + "en/hyfx/" + meetingId;
             }
             agentWeb = AgentWeb.with(this).setAgentWebParent(meetingDetail_ll, new LinearLayout.LayoutParams(-1, -1)).useDefaultIndicator()
                     .setWebViewClient(webViewClient).createAgentWeb().ready().go(meetingDetailUrl);
@@ -558,7 +558,7 @@ public class MyMeetActivity extends BaseActivity {
             try {
                 // The login token is pushed into the page only when the page finished loading on
                 // the webUrl origin, not on pages reached by following links elsewhere.
-                if (!isSameOrigin(url, MyConfig.webUrl)) {
+                if (!isSameOrigin(url, MyConfig.webAppUrl)) {
                     return;
                 }
                 agentWeb.getJsAccessEntrace().quickCallJs("apptoken", MyConfig.token);
@@ -602,7 +602,7 @@ public class MyMeetActivity extends BaseActivity {
                 //如果是Network
                 locationProvider = LocationManager.NETWORK_PROVIDER;
             } else {
-                coordinates = MyConfig.defaultLocation;
+                coordinates = MyConfig.location;
                 return;
             }
             // getLastKnownLocation needs fine or coarse location granted; with neither granted
@@ -637,7 +637,7 @@ public class MyMeetActivity extends BaseActivity {
         try {
             // With no fix yet, the configured default is sent instead.
             if (coordinates == null) {
-                coordinates = MyConfig.defaultLocation;
+                coordinates = MyConfig.location;
             }
             liveService.uploadUserLook(MyConfig.token, meetingId, coordinates)
                     .enqueue(new retrofit2.Callback<UserLookModel>() {
@@ -897,7 +897,7 @@ public class MyMeetActivity extends BaseActivity {
                             userKey2 = userKey2+"&"+comment.getPlrdm();
                             // Delete shows when the current user's code occurs in the meeting's
                             // three codes or the commenter's code, joined with "&".
-                            if (userKey2.contains(MyConfig.userCode)) {
+                            if (userKey2.contains(MyConfig.meetingTopic)) {
                                 deleteTv.setVisibility(View.VISIBLE);
                             } else {
                                 deleteTv.setVisibility(View.GONE);
@@ -917,9 +917,9 @@ public class MyMeetActivity extends BaseActivity {
                                             commentDialog = getDialogHit();
                                         }
                                         commentDialog.show();
-                                        commentDialog.setTitleText(getString(R.string.hint));
-                                        commentDialog.setContentText(getString(R.string.dialog_commentdelete));
-                                        commentDialog.getConfirmView().setOnClickListener(new View.OnClickListener() {
+                                        commentDialog.setTitle(getString(R.string.hint));
+                                        commentDialog.setMessage(getString(R.string.dialog_commentdelete));
+                                        commentDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 commentDialog.dismiss();
@@ -1159,7 +1159,7 @@ public class MyMeetActivity extends BaseActivity {
 
     private void likeClick() {
         try {
-            liveService.like(MyConfig.token, meetingId)
+            liveService.likeMeeting(MyConfig.token, meetingId)
                     .enqueue(new retrofit2.Callback<LikeModel>() {
                         @Override
                         public void onResponse(retrofit2.Call<LikeModel> call, Response<LikeModel> response) {

@@ -30,7 +30,7 @@ import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.ui.MyDialogHit;
 import com.drarilio.deyiyun.ui.SpaceItemDecoration;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -91,7 +91,7 @@ public class MyVideoActivity extends BaseActivity implements OnLoadMoreListener,
 
       // The listeners and the service must exist before setRefreshing(true) below, since the
       // refresh it starts calls onRefresh and then loadData.
-      mLiveService = ServiceUtil.createService(LiveService.class);
+      mLiveService = HttpManager.create(LiveService.class);
 
       //初始化数据
       swipeToLoadLayout.setRefreshing(true);

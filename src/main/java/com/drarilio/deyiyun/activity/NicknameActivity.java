@@ -27,7 +27,7 @@ import com.drarilio.deyiyun.model.YhxxBean;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
 import com.drarilio.deyiyun.utils.NameLengthFilter;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.utils.WaitDialog;
 import com.google.gson.Gson;
 
@@ -86,7 +86,7 @@ public class NicknameActivity extends BaseActivity {
             setContentView(R.layout.activity_mine_msg_nickname);
             ButterKnife.bind(this);
             mContext = this;
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             // onDestroy2 sets up the views here. It must run after ButterKnife.bind because it
             // uses the bound fields.
             onDestroy2();

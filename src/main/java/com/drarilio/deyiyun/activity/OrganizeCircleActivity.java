@@ -31,7 +31,7 @@ import com.drarilio.deyiyun.model.MessageListBean;
 import com.drarilio.deyiyun.model.OrganizeCircleModel;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class OrganizeCircleActivity extends BaseActivity implements OnLoadMoreLi
             setContentView(R.layout.activity_mycircle);
             ButterKnife.bind(this);
             mContext = this;
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             // onDestroy2 performs the initial setup here, after binding.
             onDestroy2();
         } catch (Exception ex) {
@@ -388,8 +388,8 @@ public class OrganizeCircleActivity extends BaseActivity implements OnLoadMoreLi
             final String type
     ) {
         try {
-            liveService = ServiceUtil.createService(LiveService.class);
-            Call<EmptyModel> emptyModelCall = liveService.applyJoinCircle(MyConfig.token, circleId);
+            liveService = HttpManager.create(LiveService.class);
+            Call<EmptyModel> emptyModelCall = liveService.joinCircle(MyConfig.token, circleId);
             emptyModelCall.enqueue(new Callback<EmptyModel>() {
                 @Override
                 public void onResponse(

@@ -33,7 +33,7 @@ import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.ui.MyDialogHit;
 import com.drarilio.deyiyun.ui.MyScrollView;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.utils.SheetDialog;
 import com.drarilio.deyiyun.utils.StatusBarUtil;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -99,7 +99,7 @@ public class OrganizeDetailActivity extends BaseActivity {
             // view.
             ButterKnife.bind(this);
             mContext = OrganizeDetailActivity.this;
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             // onDestroy2 reads organizeId from the intent, so it must run before onCameraClick
             // sends that id to the server.
             onDestroy2();
@@ -112,7 +112,7 @@ public class OrganizeDetailActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.setColorStatusBar(this);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class OrganizeDetailActivity extends BaseActivity {
 
                                         exitDialog.show();
                                         exitDialog.setMessage(getString(R.string.organize_exithit));
-                                        exitDialog.getConfirmView().setOnClickListener(new View.OnClickListener() {
+                                        exitDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View confirmView) {
                                                 onCancelClick();
@@ -267,7 +267,7 @@ public class OrganizeDetailActivity extends BaseActivity {
         try {
             // Sends the exit request for organizeId. A body without transfer is ignored, whatever
             // its status.
-            liveService.exitOrganize(MyConfig.token, organizeId).enqueue(new Callback<EmptyModel>() {
+            liveService.quitOrganize(MyConfig.token, organizeId).enqueue(new Callback<EmptyModel>() {
                 @Override
                 public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
                     try {
@@ -317,7 +317,7 @@ public class OrganizeDetailActivity extends BaseActivity {
         try {
             // Loads the organization's details. Any status other than FAILED is handled as
             // success.
-            liveService.lookOrganize(MyConfig.token, organizeId).enqueue(new Callback<LookOrganizeModel>() {
+            liveService.getOrganizeDetail(MyConfig.token, organizeId).enqueue(new Callback<LookOrganizeModel>() {
                 @Override
                 public void onResponse(Call<LookOrganizeModel> call, Response<LookOrganizeModel> response) {
                     try {

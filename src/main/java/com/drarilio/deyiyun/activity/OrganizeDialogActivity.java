@@ -25,7 +25,7 @@ import com.drarilio.deyiyun.model.MessageListBean;
 import com.drarilio.deyiyun.model.RecommendOrganizeModel;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.utils.WaitDialog;
 import com.google.gson.Gson;
 
@@ -79,7 +79,7 @@ public class OrganizeDialogActivity extends BaseActivityForDialog {
             setFinishOnTouchOutside(true);
             Intent intent = getIntent();
             organizeId = intent.getStringExtra("zzid");
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             waitDialog = new WaitDialog(this, R.style.ActionSheetDialogStyle);
 
             // CheckBox toggles itself before this listener runs, so the listener toggles it back.
@@ -250,7 +250,7 @@ public class OrganizeDialogActivity extends BaseActivityForDialog {
             paramsMap.put("zzjcxxid", zzjcxxid);
             Gson gson = new Gson();
             String jsonStr = gson.toJson(paramsMap);
-            RequestBody requestBody = RequestBody.create(MediaType.a("application/json; charset=utf-8"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
             liveService.applyJoinOrganize(MyConfig.token, requestBody).enqueue(new Callback<EmptyModel>() {
                 @Override
                 public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {

@@ -30,7 +30,7 @@ import com.drarilio.deyiyun.model.OrganizeStructureModel;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.ui.MyDialogHit;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.view.SlidingButtonView;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class OrganizeMoveActivity extends BaseActivity  implements OrganizeMoveA
 			ButterKnife.bind(this);
 			context = this;
 			
-			liveService = ServiceUtil.getService(LiveService.class);
+			liveService = HttpManager.create(LiveService.class);
 			
 			// onDestroy2 reads the extras and creates the adapters. It must run before
 			// onGalleryClick, because that response notifies indexAdapter and contentAdapter,

@@ -33,7 +33,7 @@ import com.drarilio.deyiyun.model.OrganizeRequestModel;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.ui.InputDialog;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
@@ -98,7 +98,7 @@ public class OrganizeRequestActivity extends BaseActivity implements
             setContentView(R.layout.activity_organizerequest);
             ButterKnife.bind(this);
             context = OrganizeRequestActivity.this;
-            liveService = ServiceUtil.getService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             // Called here, not only by the base class, because it touches the bound views. It must
             // stay after setContentView and ButterKnife.bind, or those fields are still null.
             onDestroy2();
@@ -126,7 +126,7 @@ public class OrganizeRequestActivity extends BaseActivity implements
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
 
-        liveService = ServiceUtil.getService(LiveService.class);
+        liveService = HttpManager.create(LiveService.class);
 
         openWirelessSettings();
     }
@@ -310,8 +310,8 @@ public class OrganizeRequestActivity extends BaseActivity implements
 
             inputDialog.show();
             inputDialog.getTitleView().setText(getString(R.string.organize_refusehint));
-            inputDialog.getEditText();
-            inputDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+            inputDialog.prepare();
+            inputDialog.getConfirmView().setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

@@ -36,7 +36,7 @@ import com.drarilio.deyiyun.model.OrganizeStructureModel;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.ui.MyDialogHit;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -205,7 +205,7 @@ public class OrganizeStructureActivity extends BaseActivity implements OrganizeA
             setContentView(R.layout.activity_organizestructure);
             ButterKnife.bind(this);
             context61 = this;
-            liveService = ServiceUtil.create(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             // Setup must come before the first load because the response handler uses indexAdapter
             // and organizeAdapter.
             onDestroy2();
@@ -255,13 +255,13 @@ public class OrganizeStructureActivity extends BaseActivity implements OrganizeA
             }
             dialog.show();
             dialog.setMessage(getString(R.string.organize_deletemenber));
-            dialog.getConfirmView().setOnClickListener(new View.OnClickListener() {
+            dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     deleteMember(position);
                 }
             });
-            dialog.getCancelView().setOnClickListener(new View.OnClickListener() {
+            dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -580,7 +580,7 @@ public class OrganizeStructureActivity extends BaseActivity implements OrganizeA
             }
             organizeAdapter.notifyDataSetChanged();
         }catch (Exception e){
-            MyApplication.logError((e));
+            MyApplication.reportError((e));
         }
     }
 }

@@ -15,7 +15,7 @@ import com.drarilio.deyiyun.R;
 import com.drarilio.deyiyun.common.BaseActivityForDialog;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.KeyboardView;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 
 /**
  * Dialog-style screen with a password field, six digit cells and a custom KeyboardView.
@@ -53,7 +53,7 @@ public class PayDialogActivity extends BaseActivityForDialog {
             setContentView(R.layout.activity_pay_dialog);
             ButterKnife.bind(this);
             context = this;
-            liveService = ServiceUtil.create(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
         } catch (Exception e) {
             MyApplication.reportError(e);
         }

@@ -27,7 +27,7 @@ import com.drarilio.deyiyun.model.QueryUserMsgLModel;
 import com.drarilio.deyiyun.model.YhxxBean;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.tencent.TIMAddFriendRequest;
 import com.tencent.TIMDelFriendType;
 import com.tencent.TIMFriendResult;
@@ -78,7 +78,7 @@ public class PersonDetailActivity extends BaseActivity {
             setContentView(R.layout.activity_persondetail);
             ButterKnife.bind(this);
             activity = this;
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             // This runs after ButterKnife.bind, so the bound views are non-null here. It also
             // starts the friend check.
             onDestroy2();
@@ -143,7 +143,7 @@ public class PersonDetailActivity extends BaseActivity {
         liveService.checkIsFriend(MyConfig.token, userCode).enqueue(new Callback<JudgeIsFriendModel>() {
             @Override
             public void onResponse(Call<JudgeIsFriendModel> call, Response<JudgeIsFriendModel> response) {
-                JudgeIsFriendModel model = response.f();
+                JudgeIsFriendModel model = response.body();
                 if (model == null) {
                     MyApplication.showToast(getString(R.string.connect_error));
                     return;
@@ -212,7 +212,7 @@ public class PersonDetailActivity extends BaseActivity {
                     try {
                         hideLoading();
                         // hideLoading runs first so every exit path below clears the indicator.
-                        QueryUserMsgLModel model = response.f();
+                        QueryUserMsgLModel model = response.body();
                         if (model == null) {
                             MyApplication.showToast(getString(R.string.connect_error));
                             return;
@@ -241,8 +241,8 @@ public class PersonDetailActivity extends BaseActivity {
                             // A missing name, phone or avatar URL becomes an empty string. The
                             // avatar falls back to the doctor placeholder.
                             content_tv.setText(getString(R.string.phone) + MyUtil.nullToEmpty(yhxxBean.getYhdh()));
-                            Glide.c(activity).b(MyUtil.nullToEmpty(yhxxBean.getTxtpdz())).a(MyUtil.createGlideOptions(R.drawable.doctor,
-                                    R.drawable.doctor)).a(iv_user_item_icon);
+                            Glide.with(activity).load(MyUtil.nullToEmpty(yhxxBean.getTxtpdz())).apply(MyUtil.createGlideOptions(R.drawable.doctor,
+                                    R.drawable.doctor)).into(iv_user_item_icon);
                         }
                     } catch (Exception e) {
                         MyApplication.reportError(e);
@@ -273,7 +273,7 @@ public class PersonDetailActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
                     try {
-                        EmptyModel model = response.f();
+                        EmptyModel model = response.body();
                         if (model == null) {
                             hideLoading();
                             MyApplication.showToast(getString(R.string.connect_error));

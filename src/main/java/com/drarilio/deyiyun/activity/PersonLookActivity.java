@@ -26,7 +26,7 @@ import com.drarilio.deyiyun.model.QueryUserMsgLModel;
 import com.drarilio.deyiyun.model.YhxxBean;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.tencent.TIMAddFriendRequest;
 import com.tencent.TIMDelFriendType;
 import com.tencent.TIMFriendResult;
@@ -87,7 +87,7 @@ public class PersonLookActivity extends BaseActivity {
             setContentView(R.layout.activity_personlook);
             ButterKnife.bind(this);
             this.activityContext = this;
-            this.liveService = ServiceUtil.createService(LiveService.class);
+            this.liveService = HttpManager.create(LiveService.class);
 
             // Must run after ButterKnife.bind, because it dereferences the bound views straight
             // away. A failure here is reported rather than crashing the screen.
@@ -124,7 +124,7 @@ public class PersonLookActivity extends BaseActivity {
         loadUserInfo(userCode);
 
         name_tv.setText(nameString);
-        Glide.c(activityContext).b(head_imgString).a(MyUtil.createGlideOptions(R.drawable.doctor, R.drawable.doctor)).a(iv_user_item_icon);
+        Glide.with(activityContext).load(head_imgString).apply(MyUtil.createGlideOptions(R.drawable.doctor, R.drawable.doctor)).into(iv_user_item_icon);
     }
 
     /**
@@ -159,7 +159,7 @@ public class PersonLookActivity extends BaseActivity {
 
             // The friend is deleted on the server first. IM deletion starts only when the status
             // is SUCCESS and the first message code is XTXX_CZCG.
-            liveService.deleteFriend(MyConfig.token, userCode).enqueue(new Callback<EmptyModel>() {
+            liveService.removeMeetingMember(MyConfig.token, userCode).enqueue(new Callback<EmptyModel>() {
                 @Override
                 public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
                     try {
@@ -292,7 +292,7 @@ public class PersonLookActivity extends BaseActivity {
         try {
             showLoading();
 
-            liveService.queryUserInfo(MyConfig.token, yhdm).enqueue(new Callback<QueryUserMsgLModel>() {
+            liveService.getUserInfoByCode(MyConfig.token, yhdm).enqueue(new Callback<QueryUserMsgLModel>() {
                 @Override
                 public void onResponse(Call<QueryUserMsgLModel> call, Response<QueryUserMsgLModel> response) {
                     try {
@@ -334,7 +334,7 @@ public class PersonLookActivity extends BaseActivity {
                             name_tv.setText(MyUtil.nullToEmpty(yhxx.getYhmc()));
 
                             String txtpdz = MyUtil.nullToEmpty(yhxx.getTxtpdz());
-                            Glide.c(activityContext).b(txtpdz).a(MyUtil.createGlideOptions(R.drawable.doctor, R.drawable.doctor)).a(iv_user_item_icon);
+                            Glide.with(activityContext).load(txtpdz).apply(MyUtil.createGlideOptions(R.drawable.doctor, R.drawable.doctor)).into(iv_user_item_icon);
                         }
                     } catch (Exception e) {
                         MyApplication.reportError(e);

@@ -31,7 +31,7 @@ import com.drarilio.deyiyun.model.MessageListBean;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.LogoConfig;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -95,7 +95,7 @@ public class QRCodeActivity extends BaseActivity {
             setContentView(R.layout.activity_qrcode);
             ButterKnife.bind(this);
             this.activityContext = this;
-            this.liveService = ServiceUtil.createService(LiveService.class);
+            this.liveService = HttpManager.create(LiveService.class);
 
             onDestroy2();
         } catch (Exception e) {
@@ -196,7 +196,7 @@ public class QRCodeActivity extends BaseActivity {
             qrBitmap.eraseColor(getColorById(R.color.white));
 
             logoConfig = new LogoConfig();
-            Glide.b(activityContext).g();
+            Glide.get(activityContext).clearMemory();
             if (MyConfig.meetingTitle != null) {
                 "".equals(MyConfig.meetingTitle);
             }

@@ -40,7 +40,7 @@ import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.AndroidBugsSolution;
 import com.drarilio.deyiyun.utils.MyDialog;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.utils.StringSelectDialog;
 
 import java.io.File;
@@ -218,7 +218,7 @@ public class RapidMedicActivity extends BaseActivity implements MyDialog.OnButto
             // 16 is SOFT_INPUT_ADJUST_RESIZE, so the layout shrinks when the keyboard opens.
             getWindow().setSoftInputMode(16);
             AndroidBugsSolution.assistActivity(this, null);
-            this.liveService = ServiceUtil.createService(LiveService.class);
+            this.liveService = HttpManager.create(LiveService.class);
             initViews();
             initTimePicker();
         } catch (Exception e) {
@@ -268,7 +268,7 @@ public class RapidMedicActivity extends BaseActivity implements MyDialog.OnButto
                     MyApplication.reportError(e);
                 }
             }
-        }).setType(new boolean[]{true, true, true, false, false, false}).setCancelText(getString(R.string.cancel)).setSubmitText(getString(R.string.confirm)).setRangDate(null, selectedDate).d(false).build();
+        }).setType(new boolean[]{true, true, true, false, false, false}).setCancelText(getString(R.string.cancel)).setSubmitText(getString(R.string.confirm)).setRangDate(null, selectedDate).isCenterLabel(false).build();
     }
 
     @Override
@@ -715,7 +715,7 @@ public class RapidMedicActivity extends BaseActivity implements MyDialog.OnButto
                     this.selectDialog.show();
                     break;
                 case R.id.year_et:
-                    this.pvTime.e();
+                    this.pvTime.show();
                     break;
             }
         } catch (Exception e) {
@@ -909,7 +909,7 @@ public class RapidMedicActivity extends BaseActivity implements MyDialog.OnButto
             // path.
             configureCompressConfig(this.takePhoto);
             configureTakePhotoOptions(this.takePhoto);
-            this.takePhoto.b();
+            this.takePhoto.onPickFromGallery();
             this.isFromCamera = false;
             this.photoDialog.cancel();
         } catch (Exception e) {
@@ -993,20 +993,20 @@ public class RapidMedicActivity extends BaseActivity implements MyDialog.OnButto
 
     private void configureTakePhotoOptions(TakePhoto takePhoto) {
         TakePhotoOptions.Builder builder = new TakePhotoOptions.Builder();
-        builder.a(false);
+        builder.setWithOwnGallery(false);
         takePhoto.setTakePhotoOptions(builder.create());
     }
 
     private void configureCompressConfig(TakePhoto takePhoto) {
         int maxSize = 602400;
-        takePhoto.onEnableCompress(new CompressConfig.Builder().a(maxSize).c(false).create(), false);
+        takePhoto.onEnableCompress(new CompressConfig.Builder().setMaxSize(maxSize).enableReserveRaw(false).create(), false);
     }
 
     private CropOptions createCropOptions() {
         int height = 9 * 1;
         int width = 16 * 1;
         CropOptions.Builder builder = new CropOptions.Builder();
-        builder.a(width).b(height);
+        builder.setAspectX(width).setAspectY(height);
         builder.setWithOwnCrop(false);
         return builder.create();
     }

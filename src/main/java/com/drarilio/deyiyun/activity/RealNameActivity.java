@@ -16,7 +16,7 @@ import com.drarilio.deyiyun.MyConfig;
 import com.drarilio.deyiyun.R;
 import com.drarilio.deyiyun.common.BaseActivity;
 import com.drarilio.deyiyun.service.LiveService;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 
 /**
  * Real-name verification screen. The hospital, company and school rows open their approval screens
@@ -60,7 +60,7 @@ public class RealNameActivity extends BaseActivity {
 
             context = this;
             // 获取接口
-            liveService = ServiceUtil.create(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             // Uses the bound toolbar views, so it must run after ButterKnife.bind or those fields
             // are null.
             onDestroy2();

@@ -42,7 +42,7 @@ import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
 import com.drarilio.deyiyun.utils.PinyinComparator2;
 import com.drarilio.deyiyun.utils.PinyinUtils;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
@@ -108,7 +108,7 @@ public class RealnamePositionActivity extends BaseActivity {
             setContentView(R.layout.activity_province);
             ButterKnife.bind(this);
             context = this;
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             // All view setup runs in onDestroy2 and needs the ButterKnife binding above to have
             // run first.
             onDestroy2();
@@ -375,7 +375,7 @@ public class RealnamePositionActivity extends BaseActivity {
                 String province = MyUtil.nullToEmpty(list.get(i));
                 ProvinceSortModel sortModel = new ProvinceSortModel();
                 sortModel.setName(province);
-                String pinyin = PinyinUtils.getPinyin(province);
+                String pinyin = PinyinUtils.toPinyin(province);
                 String sortString = pinyin.substring(0, 1).toUpperCase();
                 // 正则表达式，判断首字母是否是英文字母
                 if (sortString.matches("[A-Z]")) {

@@ -36,8 +36,8 @@ import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.CodeUtils;
 import com.drarilio.deyiyun.utils.MyUtil;
 import com.drarilio.deyiyun.utils.PreferencesUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
-import com.drarilio.deyiyun.yunwu.MD5Util;
+import com.drarilio.deyiyun.http.HttpManager;
+import com.drarilio.deyiyun.utils.MD5Utils;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -135,7 +135,7 @@ public class RegistActivity extends BaseActivity {
             ButterKnife.bind(this);
             activityContext = this;
 
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
 
             // 获取定位坐标
             onGalleryClick();
@@ -269,7 +269,7 @@ public class RegistActivity extends BaseActivity {
             coordinates = MyConfig.location;
         }
 
-        liveService.registerByPhone(MyConfig.token, name, imgVerified, coordinates, MD5Util.encrypt(verifyCode), MyConfig.channelCode).enqueue(new retrofit2.Callback<RegistModel>() {
+        liveService.registerByPhone(MyConfig.token, name, imgVerified, coordinates, MD5Utils.md5(verifyCode), MyConfig.channelCode).enqueue(new retrofit2.Callback<RegistModel>() {
             @Override
             public void onResponse(Call<RegistModel> call, Response<RegistModel> response) {
                 try {
@@ -293,8 +293,8 @@ public class RegistActivity extends BaseActivity {
                         }
                     } else {
                         Toast.makeText(getApplication(), getString(R.string.registsuccess), Toast.LENGTH_SHORT).show();
-                        PreferencesUtil.putPreference(activityContext, "user", "name", account);
-                        PreferencesUtil.putPreference(activityContext, "user", "password", verifyCode);
+                        PreferencesUtil.putString(activityContext, "user", "name", account);
+                        PreferencesUtil.putString(activityContext, "user", "password", verifyCode);
 
                         saveLoginInfo(transfer.getAuthorization(), transfer.getYhxx());
 
@@ -330,8 +330,8 @@ public class RegistActivity extends BaseActivity {
         MyConfig.meetingTopic = yhxxBean.getYhdm();
         MyConfig.meetingNumber = yhxxBean.getRzzt();
 
-        PreferencesUtil.putPreference(activityContext, "user", "authorization", authorization);
-        PreferencesUtil.putPreference(activityContext, "user", "ysdm", MyConfig.meetingTopic);
+        PreferencesUtil.putString(activityContext, "user", "authorization", authorization);
+        PreferencesUtil.putString(activityContext, "user", "ysdm", MyConfig.meetingTopic);
 
         MyConfig.token = authorization;
         MyConfig.meetingTitle = MyUtil.nullToEmpty(yhxxBean.getTxtpdz());
@@ -345,7 +345,7 @@ public class RegistActivity extends BaseActivity {
             coordinates = MyConfig.location;
         }
 
-        liveService.registerByEmail(name, imgVerified, coordinates, MD5Util.encrypt(verifyCode), MyConfig.channelCode).enqueue(new retrofit2.Callback<RegistModel>() {
+        liveService.registerByEmail(name, imgVerified, coordinates, MD5Utils.md5(verifyCode), MyConfig.channelCode).enqueue(new retrofit2.Callback<RegistModel>() {
             @Override
             public void onResponse(Call<RegistModel> call, Response<RegistModel> response) {
                 try {
@@ -369,8 +369,8 @@ public class RegistActivity extends BaseActivity {
                         }
                     } else {
                         Toast.makeText(getApplication(), getString(R.string.registsuccess), Toast.LENGTH_SHORT).show();
-                        PreferencesUtil.putPreference(activityContext, "user", "name", account);
-                        PreferencesUtil.putPreference(activityContext, "user", "password", "");
+                        PreferencesUtil.putString(activityContext, "user", "name", account);
+                        PreferencesUtil.putString(activityContext, "user", "password", "");
 
                         saveLoginInfo(transfer.getAuthorization(), transfer.getYhxx());
 

@@ -43,7 +43,7 @@ import com.drarilio.deyiyun.model.MessageListBean;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyDialog;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.utils.StringSelectDialog;
 import com.drarilio.deyiyun.utils.WaitDialog;
 
@@ -192,7 +192,7 @@ public class SchoolApproveActivity extends BaseActivity implements MyDialog.OnBu
             photoFiles.add(null);
             photoFiles.add(null);
 
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
 
             // onDestroy2 is called here to set up the toolbar, radio group and dialogs. It needs
             // the views bound just above.
@@ -283,11 +283,11 @@ public class SchoolApproveActivity extends BaseActivity implements MyDialog.OnBu
                     MyApplication.reportError(e);
                 }
             }
-        }).a(new boolean[]{true, true, true, false, false, false})
-                .b(getString(R.string.cancel))//取消按钮文字
-                .a(getString(R.string.confirm))//确认按钮文字
-                .a(null, selectedDate)
-                .d(false).a();
+        }).setType(new boolean[]{true, true, true, false, false, false})
+                .setCancelText(getString(R.string.cancel))//取消按钮文字
+                .setSubmitText(getString(R.string.confirm))//确认按钮文字
+                .setRangDate(null, selectedDate)
+                .isCenterLabel(false).build();
     }
 
     @OnClick({2131296355, 2131297468, 2131297193, 2131297268, 2131296263, 2131296265, 2131297018, 2131296913})
@@ -298,7 +298,7 @@ public class SchoolApproveActivity extends BaseActivity implements MyDialog.OnBu
                     finish();
                     break;
                 case R.id.year_et:  //日期
-                    timePicker.e();
+                    timePicker.show();
                     break;
                 case R.id.IDCardFront_img: //身份证正面
                     photoType = "SFZZM";
@@ -320,7 +320,7 @@ public class SchoolApproveActivity extends BaseActivity implements MyDialog.OnBu
                     sexOptions.clear();
                     sexOptions.add(getString(R.string.man));
                     sexOptions.add(getString(R.string.woman));
-                    selectDialog.setData(sexOptions);
+                    selectDialog.setItems(sexOptions);
                     selectDialog.show();
                     break;
                 case R.id.sure_btn:
@@ -430,8 +430,8 @@ public class SchoolApproveActivity extends BaseActivity implements MyDialog.OnBu
 
     private void configTakePhotoOptions(TakePhoto takePhoto) {
         TakePhotoOptions.Builder builder = new TakePhotoOptions.Builder();
-        builder.a(false);
-        builder.b(true);
+        builder.setWithOwnGallery(false);
+        builder.setCorrectImage(true);
         takePhoto.setTakePhotoOptions(builder.create());
     }
 
@@ -439,8 +439,8 @@ public class SchoolApproveActivity extends BaseActivity implements MyDialog.OnBu
 //实例化压缩配置
         int maxSize = 2024000;
         CompressConfig config = new CompressConfig.Builder()
-                .a(maxSize)
-                .c(false).create();
+                .setMaxSize(maxSize)
+                .enableReserveRaw(false).create();
         takePhoto.onEnableCompress(config, false);//是否显示进度条
     }
 
@@ -455,7 +455,7 @@ public class SchoolApproveActivity extends BaseActivity implements MyDialog.OnBu
         // compress path for takeSuccess to read.
         configCompress(takePhoto);
         configTakePhotoOptions(takePhoto);
-        takePhoto.b();
+        takePhoto.onPickFromGallery();
         selectPhotoDialog.cancel();
     }
 
@@ -612,11 +612,11 @@ public class SchoolApproveActivity extends BaseActivity implements MyDialog.OnBu
                     // earlier attempt.
                     paramsMap.clear();
                     List<File> files = Luban.with(activityContext)
-                            .b(30)
-                            .a(2)
+                            .ignoreBy(30)
+                            .putGear(2)
                             .load(photoPaths)
                             .get();
-                    MediaType mediaType = MediaType.a("multipart/form-data");
+                    MediaType mediaType = MediaType.parse("multipart/form-data");
                     // Index i is mapped to a fixed name, so this relies on the compressed list
                     // keeping the order of photoPaths: 0 is the ID front, 1 the ID back, 2 the
                     // certificate.
@@ -668,7 +668,7 @@ public class SchoolApproveActivity extends BaseActivity implements MyDialog.OnBu
 
 
     private void submitApprove() {
-        Call<EmptyModel> call = liveService.uploadApproveInfo(MyConfig.token, paramsMap);
+        Call<EmptyModel> call = liveService.submitEnterpriseRealName(MyConfig.token, paramsMap);
         call.enqueue(new retrofit2.Callback<EmptyModel>() {
             @Override
             public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {

@@ -41,7 +41,7 @@ import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.FlowLayout;
 import com.drarilio.deyiyun.utils.MyFileUtil;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -113,7 +113,7 @@ public class SearchCircleActivity extends BaseActivity{
             setContentView(R.layout.activity_searchcircle);
             ButterKnife.bind(this);
             mContext = this;
-            liveService = ServiceUtil.getService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             onDestroy2();
         } catch (Exception e) {
             MyApplication.reportError(e);
@@ -387,7 +387,7 @@ public class SearchCircleActivity extends BaseActivity{
      */
     private void joinCircle(String circleId, final String joinType, final int position, final String type) {
         try {
-            liveService = ServiceUtil.getService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             liveService.joinCircle(MyConfig.token, circleId).enqueue(new Callback<EmptyModel>() {
                 @Override
                 public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
@@ -521,7 +521,7 @@ public class SearchCircleActivity extends BaseActivity{
      */
     private void checkMeetingStatus(final String code) {
         try {
-            liveService = ServiceUtil.getService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             liveService.checkInviteCode(MyConfig.token, code, MyUtil.nullToEmpty(MyConfig.currentMeeting.getHyid())).enqueue(new Callback<EmptyModel>() {
                 @Override
                 public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {

@@ -40,7 +40,7 @@ import com.drarilio.deyiyun.model.SearchMeetModel;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.FlowLayout;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.utils.SpUtil;
 import com.google.gson.Gson;
 
@@ -112,7 +112,7 @@ public class SearchMeetActivity extends BaseActivity {
             setContentView(R.layout.activity_searchmeet);
             ButterKnife.bind(this);
             context69 = this;
-            liveService = ServiceUtil.getService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             // Must come after ButterKnife.bind and after liveService is set, since this touches
             // the bound views and restartApp calls liveService.
             onDestroy2();
@@ -580,7 +580,7 @@ public class SearchMeetActivity extends BaseActivity {
     private void checkInviteCode(String inviteCode) {
         try {
             // liveService is fetched again here instead of reusing the field.
-            liveService = ServiceUtil.getService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             Call<EmptyModel> call = liveService.checkInviteCode(MyConfig.token, inviteCode, MyUtil.nullToEmpty(MyConfig.currentMeeting.getHyid()));
             call.enqueue(new Callback<EmptyModel>() {
                 @Override

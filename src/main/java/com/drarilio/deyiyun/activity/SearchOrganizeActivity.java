@@ -28,7 +28,7 @@ import com.drarilio.deyiyun.model.EmptyModel;
 import com.drarilio.deyiyun.model.MessageListBean;
 import com.drarilio.deyiyun.model.SearchOrganizeModel;
 import com.drarilio.deyiyun.service.LiveService;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class SearchOrganizeActivity extends BaseActivity {
 
             ButterKnife.bind(this);
             context = this;
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             // Called only after ButterKnife.bind, because onDestroy2 below attaches listeners and
             // the adapter to bound views, and those are null before binding.
             onDestroy2();
@@ -210,8 +210,8 @@ public class SearchOrganizeActivity extends BaseActivity {
             Map<String, Object> params = new HashMap<>();
             // The request body carries a single field, zzmc, holding the typed text.
             params.put("zzmc", organizaname);
-            String jsonstr = new Gson().b(params);
-            RequestBody body = RequestBody.create(MediaType.a("application/json; charset=utf-8"), jsonstr);
+            String jsonstr = new Gson().toJson(params);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonstr);
 
             liveService.searchOrganize(MyConfig.token, body).enqueue(new retrofit2.Callback<SearchOrganizeModel>() {
                 @Override
@@ -221,7 +221,7 @@ public class SearchOrganizeActivity extends BaseActivity {
                         // the early returns below.
                         hideLoading();
 
-                        SearchOrganizeModel searchOrganizeModel = response.f();
+                        SearchOrganizeModel searchOrganizeModel = response.body();
                         if (searchOrganizeModel == null) {
                             return;
                         }
@@ -283,16 +283,16 @@ public class SearchOrganizeActivity extends BaseActivity {
             Map<String, Object> params = new HashMap<>();
             // The body carries a single field, zzjcxxid, the id of the row being applied to.
             params.put("zzjcxxid", organizid);
-            String jsonstr = new Gson().b(params);
-            RequestBody body = RequestBody.create(MediaType.a("application/json; charset=utf-8"), jsonstr);
+            String jsonstr = new Gson().toJson(params);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonstr);
 
-            liveService.applyOrganize(MyConfig.token, body).enqueue(new retrofit2.Callback<EmptyModel>() {
+            liveService.applyJoinOrganize(MyConfig.token, body).enqueue(new retrofit2.Callback<EmptyModel>() {
                 @Override
                 public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
                     try {
                         hideLoading();
 
-                        EmptyModel emptyModel = response.f();
+                        EmptyModel emptyModel = response.body();
                         if (emptyModel == null) {
                             return;
                         }

@@ -31,7 +31,7 @@ import com.drarilio.deyiyun.model.QueryUserMsgLModel;
 import com.drarilio.deyiyun.model.YhxxBean;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class SearchPersonActivity extends BaseActivity {
 
             ButterKnife.bind(this);
             context = this;
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             // Runs after ButterKnife.bind because the setup in onDestroy2 uses the bound views.
             onDestroy2();
         } catch (Exception e) {
@@ -153,9 +153,9 @@ public class SearchPersonActivity extends BaseActivity {
                     // notifyDataSetChanged.
                     YhxxBean personBean = personList.get(position);
 
-                    Glide.c(context).b(MyUtil.nullToEmpty(personBean.getTxtpdz()))
-                            .a(MyUtil.createGlideOptions(R.drawable.doctor, R.drawable.doctor))
-                            .a(iv_1);
+                    Glide.with(context).load(MyUtil.nullToEmpty(personBean.getTxtpdz()))
+                            .apply(MyUtil.createGlideOptions(R.drawable.doctor, R.drawable.doctor))
+                            .into(iv_1);
 
                     tv_1.setText(MyUtil.nullToEmpty(personBean.getYhmc()));
 
@@ -229,7 +229,7 @@ public class SearchPersonActivity extends BaseActivity {
                     try {
                         hideLoading();
 
-                        QueryUserMsgLModel queryUserMsgLModel = response.f();
+                        QueryUserMsgLModel queryUserMsgLModel = response.body();
                         if (queryUserMsgLModel == null) {
                             return;
                         }

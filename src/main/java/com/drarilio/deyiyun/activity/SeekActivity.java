@@ -44,7 +44,7 @@ import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
 import com.drarilio.deyiyun.utils.PreferencesUtil;
 import com.drarilio.deyiyun.utils.ScreenUtils;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.utils.WaitDialog;
 import com.drarilio.deyiyun.view.CameraPreview;
 import com.drarilio.deyiyun.view.DrawView;
@@ -170,7 +170,7 @@ public class SeekActivity extends AppCompatActivity implements View.OnTouchListe
             SeekUtility.PermissionHandler.requestStoragePermission(this);
 
             context = this;
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
 
             requestParams = new HashMap<>();
             requestParts = new ArrayList<>();
@@ -752,7 +752,7 @@ public class SeekActivity extends AppCompatActivity implements View.OnTouchListe
                 handler.removeCallbacksAndMessages(null);
             }
         } catch (Exception ex) {
-            MyApplication.logException(ex);
+            MyApplication.reportError(ex);
         }
     }
 
@@ -821,7 +821,7 @@ public class SeekActivity extends AppCompatActivity implements View.OnTouchListe
                 int sensorHeight = Integer.valueOf(sensorSizes[1]);
                 computeScale(sensorWidth, sensorHeight);
             } catch (Exception ex) {
-                MyApplication.logException(ex);
+                MyApplication.reportError(ex);
             }
         }
 

@@ -29,7 +29,7 @@ import com.drarilio.deyiyun.common.BaseActivity;
 import com.drarilio.deyiyun.common.base.WeakHandler;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.KeyboardView;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class SetSavePasswordActivity extends BaseActivity implements KeyboardAda
             setContentView(R.layout.activity_setsavepassword);
             ButterKnife.bind(this);
             mContext = this;
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             numberViews.add(mNumber1);
             numberViews.add(mNumber2);
             numberViews.add(mNumber3);

@@ -26,7 +26,7 @@ import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.ui.CircleImageView;
 import com.drarilio.deyiyun.utils.MyUtil;
 import com.drarilio.deyiyun.utils.PreferencesUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ public class SettingActivity extends BaseActivity {
             setContentView(R.layout.activity_mine_setting);
             ButterKnife.bind(this);
             mContext = this;
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             // Despite its name, this call performs the initial header and profile setup.
             onDestroy2();
         } catch (Exception e) {

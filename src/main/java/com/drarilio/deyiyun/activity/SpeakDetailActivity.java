@@ -32,7 +32,7 @@ import com.drarilio.deyiyun.common.base.WeakHandler;
 import com.drarilio.deyiyun.model.MeetingListModel;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.ImageListShowActivity;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.utils.StringUtil;
 import com.just.agentweb.AgentWeb;
 
@@ -169,7 +169,7 @@ public class SpeakDetailActivity extends BaseActivity {
     @Override
     public void onDestroy2() {
         super.onDestroy2();
-        liveService  =  ServiceUtil.createService(LiveService.class);
+        liveService  =  HttpManager.create(LiveService.class);
         //标题设置
         mToolbarTitle.setText(getString(R.string.detail));
         mToolbarTitle.setTextColor(getColorById(R.color.mine_msg_text));

@@ -24,7 +24,7 @@ import com.drarilio.deyiyun.model.MessageListBean;
 import com.drarilio.deyiyun.model.SuggestModel;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -71,7 +71,7 @@ public class SuggestEditActivity extends BaseActivity {
             //上下文
             mContext=this;
             /** 链接服务 **/
-            liveService  =  ServiceUtil.createService(LiveService.class);
+            liveService  =  HttpManager.create(LiveService.class);
             onDestroy2();
         }catch (Exception e){
             MyApplication.reportError(e);
@@ -174,7 +174,7 @@ public class SuggestEditActivity extends BaseActivity {
             Gson gson  =  new Gson();
             String strJson  =  gson.toJson(map);
             //转换成请求主体
-            RequestBody requestBody  =  RequestBody.create(MediaType.a("application/json; charset=utf-8"), strJson);
+            RequestBody requestBody  =  RequestBody.create(MediaType.parse("application/json; charset=utf-8"), strJson);
             //调用接口
             Call<SuggestModel> call  =  liveService.addConsultationRecord(requestBody,MyConfig.token);
             call.enqueue(new retrofit2.Callback<SuggestModel>() {

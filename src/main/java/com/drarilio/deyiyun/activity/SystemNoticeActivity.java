@@ -14,7 +14,7 @@ import com.drarilio.deyiyun.MyApplication;
 import com.drarilio.deyiyun.R;
 import com.drarilio.deyiyun.common.BaseActivityForDialog;
 import com.drarilio.deyiyun.service.LiveService;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 
 /**
  * Dialog-styled screen that binds content_tv and all_rl.
@@ -38,7 +38,7 @@ public class SystemNoticeActivity extends BaseActivityForDialog {
             /** 上下文 **/
             context = this;
             /** 链接服务 **/
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
         } catch (Exception e) {
             MyApplication.reportError(e);
         }

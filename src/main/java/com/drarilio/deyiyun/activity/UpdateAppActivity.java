@@ -31,7 +31,7 @@ import com.drarilio.deyiyun.MyApplication;
 import com.drarilio.deyiyun.R;
 import com.drarilio.deyiyun.common.BaseActivityForDialog;
 import com.drarilio.deyiyun.service.LiveService;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
 
@@ -69,7 +69,7 @@ public class UpdateAppActivity extends BaseActivityForDialog {
             setContentView(R.layout.activity_updateapp_dialog);
             ButterKnife.bind(this);
             this.context = this;
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
 
             Intent intent = getIntent();
             String title = intent.getStringExtra("title");

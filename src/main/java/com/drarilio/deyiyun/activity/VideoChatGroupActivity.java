@@ -10,9 +10,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.SurfaceView;
@@ -25,9 +25,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.drarilio.deyiyun.MyApplication;
 import com.drarilio.deyiyun.AppConfig;
+import com.drarilio.deyiyun.MyConfig;
 import com.drarilio.deyiyun.R;
 import com.drarilio.deyiyun.api.CallApi;
 import com.drarilio.deyiyun.common.BaseActivity;
@@ -40,10 +41,9 @@ import com.drarilio.deyiyun.model.YhxxBean;
 import com.drarilio.deyiyun.utils.StrokeTextView;
 import com.drarilio.deyiyun.utils.CallType;
 import com.drarilio.deyiyun.utils.TokenBuilder;
-import com.drarilio.deyiyun.utils.StringUtils;
-import com.drarilio.deyiyun.utils.PrefsUtils;
-import com.drarilio.deyiyun.utils.ServiceFactory;
-import com.google.a.a.a.a.a.a;
+import com.drarilio.deyiyun.utils.MyUtil;
+import com.drarilio.deyiyun.utils.PreferencesUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 
 import io.agora.AgoraAPIOnlySignal;
 import io.agora.rtc.RtcEngine;
@@ -54,10 +54,10 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
-import retrofit2.d;
-import retrofit2.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Group call screen. It rings or dials, joins the channel, and moves video surfaces between a main
@@ -115,8 +115,8 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_videochatgroup);
-            callApi = ServiceFactory.create(CallApi.class);
-            c.a().a(this);
+            callApi = HttpManager.create(CallApi.class);
+            EventBus.getDefault().register(this);
             if(
                     checkPermission(Manifest.permission.RECORD_AUDIO, PERMISSION_REQ_ID_RECORD_AUDIO)
                             && checkPermission(Manifest.permission.CAMERA, PERMISSION_REQ_ID_CAMERA)
@@ -125,7 +125,7 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                 initCall();
             }
         } catch (Exception e1) {
-            MyApplication.logException(e1);
+            MyApplication.reportError(e1);
         }
     }
     /**
@@ -135,7 +135,7 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
         initialized =true;
         CallWindow= this;
         appId = getString(R.string.private_app_id);
-        UserName = PrefsUtils.getString(this,"user", "name");
+        UserName = PreferencesUtil.getString(this,"user", "name");
         Intent intent=getIntent();
         intent.getStringExtra("account");
         localUid = intent.getIntExtra("uid",0);
@@ -155,10 +155,10 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
         try {
             // Both timestamps are epoch seconds cast to int, which fits up to 2,147,483,647. If
             // generation throws, mToken keeps its previous value and joinChannel passes that.
-            mToken =TokenBuilder.generate(appId, getString(R.string.certificate), channelId,
+            mToken =TokenBuilder.buildToken(appId, getString(R.string.certificate), channelId,
                     (int)(System.currentTimeMillis()/1000),(int) (System.currentTimeMillis()/1000), 0,0);
         } catch (Exception e) {
-            a.a(e);
+            e.printStackTrace();
         }
         dialText = (TextView) findViewById(R.id.dial_tv);
         nameText = (TextView) findViewById(R.id.name_tv);
@@ -247,7 +247,7 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                         toggleView();
                     }
                 } catch (Exception e) {
-                    MyApplication.logException(e);
+                    MyApplication.reportError(e);
                 }
             }
         });
@@ -311,7 +311,7 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                         toggleView();
                     }
                 } catch (Exception e) {
-                    MyApplication.logException(e);
+                    MyApplication.reportError(e);
                 }
             }
         });
@@ -335,16 +335,16 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
             }else if (getResources().getConfiguration().orientation==Configuration.ORIENTATION_PORTRAIT) {
             }
         } catch (Exception e1) {
-            MyApplication.logException(e1);
+            MyApplication.reportError(e1);
         }
 
     }
 
     private void initUserImg(){
-        nameText.setText(StringUtils.formatName(peerName));
-        customTextBtn.setText(StringUtils.formatName(peerName));
-        i.b(MyApplication.getContext()).a(AppConfig.peerAvatarUrl).h().b(R.drawable.patient).a(callingPerson);
-        i.b(MyApplication.getContext()).a(AppConfig.peerAvatarUrl).h().b(R.drawable.patient).a(voiceHead);
+        nameText.setText(MyUtil.nullToEmpty(peerName));
+        customTextBtn.setText(MyUtil.nullToEmpty(peerName));
+        Glide.with(MyApplication.getAppContext()).asBitmap().load(AppConfig.peerAvatarUrl).placeholder(R.drawable.patient).into(callingPerson);
+        Glide.with(MyApplication.getAppContext()).asBitmap().load(AppConfig.peerAvatarUrl).placeholder(R.drawable.patient).into(voiceHead);
     }
     /**
      * Looks up the peer by the given id when no peerName was passed. On success it overwrites
@@ -353,26 +353,26 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
      */
     private void queryUserInfo(String userId){
         try {
-            retrofit2.b<QueryUserMsgLModel> call = callApi.queryUserMsg(AppConfig.token, userId);
-            call.a(new d<QueryUserMsgLModel>() {
+            retrofit2.Call<QueryUserMsgLModel> call = callApi.queryUserMsg(MyConfig.token, userId);
+            call.enqueue(new Callback<QueryUserMsgLModel>() {
                 @Override
-                public void a(retrofit2.b<QueryUserMsgLModel> call, l<QueryUserMsgLModel> response) {
+                public void onResponse(retrofit2.Call<QueryUserMsgLModel> call, Response<QueryUserMsgLModel> response) {
                     try {
-                        QueryUserMsgLModel bean = response.d();
+                        QueryUserMsgLModel bean = response.body();
                         if (bean == null) {
-                            MyApplication.showMessage(getString(R.string.connect_error));
+                            MyApplication.showToast(getString(R.string.connect_error));
                             return;
                         }
                         QueryUserMsgLModel.TransferBean entity = bean.getTransfer();
                         if (entity == null) {
-                            MyApplication.showMessage(getString(R.string.connect_error));
+                            MyApplication.showToast(getString(R.string.connect_error));
                         } else {
                             if ("FAILED".equals(bean.getStatus())) {
                                 List<MessageListBean> messageList=bean.getMessageList();
                                 if (messageList!=null&&messageList.size()>=1){
                                     String value=messageList.get(0).getValue();
                                     if (value!=null){
-                                        MyApplication.showMessage(value);
+                                        MyApplication.showToast(value);
                                     }
                                 }
                                 return;
@@ -386,17 +386,17 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                             }
                         }
                     } catch (Exception e1) {
-                        MyApplication.logException(e1);
+                        MyApplication.reportError(e1);
                     }
                 }
 
                 @Override
-                public void a(retrofit2.b<QueryUserMsgLModel> call, Throwable t) {
-                    MyApplication.showMessage(getString(R.string.connect_error));
+                public void onFailure(retrofit2.Call<QueryUserMsgLModel> call, Throwable t) {
+                    MyApplication.showToast(getString(R.string.connect_error));
                 }
             });
         } catch (Exception e1) {
-            MyApplication.logException(e1);
+            MyApplication.reportError(e1);
         }
     }
     /**
@@ -406,14 +406,14 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
      */
     private void queryServiceRecord(){
         try {
-            retrofit2.b<StartTimeModel> call = callApi.startService(AppConfig.token, zxid);
+            retrofit2.Call<StartTimeModel> call = callApi.startService(MyConfig.token, zxid);
 
-            call.a(new d<StartTimeModel>() {
+            call.enqueue(new Callback<StartTimeModel>() {
 
                 @Override
-                public void a(retrofit2.b<StartTimeModel> call, l<StartTimeModel> response) {
+                public void onResponse(retrofit2.Call<StartTimeModel> call, Response<StartTimeModel> response) {
                     try {
-                        StartTimeModel bean = response.d();
+                        StartTimeModel bean = response.body();
                         if (bean == null) {
                             return;
                         }
@@ -425,7 +425,7 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                                 if (messageList!=null&&messageList.size()>=1){
                                     String value=messageList.get(0).getValue();
                                     if (value!=null){
-                                        MyApplication.showMessage(value);
+                                        MyApplication.showToast(value);
                                     }
                                 }
                                 return;
@@ -437,17 +437,17 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                             }
                         }
                     } catch (Exception e1) {
-                        MyApplication.logException(e1);
+                        MyApplication.reportError(e1);
                     }
                 }
 
                 @Override
-                public void a(retrofit2.b<StartTimeModel> call, Throwable t) {
-                    MyApplication.showMessage(getString(R.string.connect_error));
+                public void onFailure(retrofit2.Call<StartTimeModel> call, Throwable t) {
+                    MyApplication.showToast(getString(R.string.connect_error));
                 }
             });
         } catch (Exception e1) {
-            MyApplication.logException(e1);
+            MyApplication.reportError(e1);
         }
     }
     private void endServiceRecord(){
@@ -455,13 +455,13 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
             // Sends nothing until queryServiceRecord has stored a record id. If the call ends
             // before that response arrives, no end request is made.
             if (serviceRecordId!=null){
-                retrofit2.b<StartTimeModel> call = callApi.endService(AppConfig.token, serviceRecordId);
-                call.a(new d<StartTimeModel>() {
+                retrofit2.Call<StartTimeModel> call = callApi.endService(MyConfig.token, serviceRecordId);
+                call.enqueue(new Callback<StartTimeModel>() {
 
                     @Override
-                    public void a(retrofit2.b<StartTimeModel> call, l<StartTimeModel> response) {
+                    public void onResponse(retrofit2.Call<StartTimeModel> call, Response<StartTimeModel> response) {
                         try {
-                            StartTimeModel bean = response.d();
+                            StartTimeModel bean = response.body();
                             if (bean == null) {
                                 return;
                             }
@@ -473,25 +473,25 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                                     if (messageList!=null&&messageList.size()>=1){
                                         String value=messageList.get(0).getValue();
                                         if (value!=null){
-                                            MyApplication.showMessage(value);
+                                            MyApplication.showToast(value);
                                         }
                                     }
                                 } else {
                                 }
                             }
                         } catch (Exception e1) {
-                            MyApplication.logException(e1);
+                            MyApplication.reportError(e1);
                         }
                     }
 
                     @Override
-                    public void a(retrofit2.b<StartTimeModel> call, Throwable t) {
-                        MyApplication.showMessage(getString(R.string.connect_error));
+                    public void onFailure(retrofit2.Call<StartTimeModel> call, Throwable t) {
+                        MyApplication.showToast(getString(R.string.connect_error));
                     }
                 });
             }
         } catch (Exception e1) {
-            MyApplication.logException(e1);
+            MyApplication.reportError(e1);
         }
     }
     public void CallClickInit(View v){
@@ -519,7 +519,7 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                     return;
             }
         } catch (Exception e1) {
-            MyApplication.logException(e1);
+            MyApplication.reportError(e1);
         }
     }
 
@@ -801,7 +801,7 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                 ringPlayer.start();
             }
         } catch (Exception e1) {
-            MyApplication.logException(e1);
+            MyApplication.reportError(e1);
         }
     }
     private void showVoiceCallUi(){
@@ -847,7 +847,7 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                 return bCheckPermission;
             }
         } catch (Exception e1) {
-            MyApplication.logException(e1);
+            MyApplication.reportError(e1);
         }
         return true; // 默认处理
     }
@@ -870,7 +870,7 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                         finish();
                     }
                 } catch (Exception e1) {
-                    MyApplication.logException(e1);
+                    MyApplication.reportError(e1);
                 }
                 break;
             }
@@ -883,7 +883,7 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                         finish();
                     }
                 } catch (Exception e1) {
-                    MyApplication.logException(e1);
+                    MyApplication.reportError(e1);
                 }
                 break;
             }
@@ -911,9 +911,9 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                 rtcEngine.stopPreview();
             }
             rtcEngine=null;
-            c.a().b(this);
+            EventBus.getDefault().unregister(this);
         }catch (Exception e1){
-            MyApplication.logException(e1);
+            MyApplication.reportError(e1);
         }
     }
     /**
@@ -936,7 +936,7 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
             surfaceView.setZOrderMediaOverlay(!iv.isSelected());
             surfaceView.setVisibility(iv.isSelected() ? View.GONE : View.VISIBLE);
         } catch (Exception e1) {
-            MyApplication.logException(e1);
+            MyApplication.reportError(e1);
         }
     }
 
@@ -952,7 +952,7 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
             }
             rtcEngine.muteLocalAudioStream(iv.isSelected());
         } catch (Exception e1) {
-            MyApplication.logException(e1);
+            MyApplication.reportError(e1);
         }
     }
     /*语音静音按钮回调—开始*/
@@ -968,7 +968,7 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                 muteImage.clearColorFilter();
             }
         } catch (Exception e1) {
-            MyApplication.logException(e1);
+            MyApplication.reportError(e1);
         }
     }
     /*语音静音按钮回调—结束*/
@@ -990,14 +990,14 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                 maxImage.clearColorFilter();
             }
         } catch (Exception e1) {
-            MyApplication.logException(e1);
+            MyApplication.reportError(e1);
         }
     }
     public void onSwitchCameraClicked(View v) {
         try {
             rtcEngine.switchCamera();
         } catch (Exception e1) {
-            MyApplication.logException(e1);
+            MyApplication.reportError(e1);
         }
     }
     /*挂断电话按钮回调—开始*/
@@ -1008,7 +1008,7 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
             }
             finish();
         } catch (Exception e1) {
-            MyApplication.logException(e1);
+            MyApplication.reportError(e1);
         }
     }
     private void enableVideoEngine() {
@@ -1033,7 +1033,7 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                 try {
                     updateVideoLayout(false,uid,-1);
                 }catch (Exception e1){
-                    MyApplication.logException(e1);
+                    MyApplication.reportError(e1);
                 }
             }
         });
@@ -1069,7 +1069,7 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                         }
                     }
                 } catch (Exception e1) {
-                    MyApplication.logException(e1);
+                    MyApplication.reportError(e1);
                 }
             }
         });
@@ -1083,7 +1083,7 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
         });
     }
     @Override
-    public void onJoinSuccess(String s, final int i, int i1) {
+    public void onJoinChannelSuccess(String s, final int i, int i1) {
         try {
             localUid = i;
             // Hides the caller header and controls 2 s after joining.
@@ -1101,12 +1101,12 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                         }
                     }
                 }catch (Exception e1){
-                    MyApplication.logException(e1);
+                    MyApplication.reportError(e1);
                 }
                 }
             });
         }catch (Exception e1){
-            MyApplication.logException(e1);
+            MyApplication.reportError(e1);
         }
     }
     private void joinChannel() {
@@ -1134,7 +1134,7 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                         break;
                 }
             } catch (Exception e1) {
-                com.drarilio.deyiyun.MyApplication.logException(e1);
+                com.drarilio.deyiyun.MyApplication.reportError(e1);
             }
         }
     };
@@ -1169,7 +1169,7 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                 toggleView();
             }
         } catch (Exception e1) {
-            MyApplication.logException(e1);
+            MyApplication.reportError(e1);
         }
     }
     /**
@@ -1250,7 +1250,7 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                     break;
             }
         } catch (Exception e1) {
-            MyApplication.logException(e1);
+            MyApplication.reportError(e1);
         }
     }
 

@@ -7,9 +7,9 @@ import android.graphics.PorterDuff;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.SurfaceView;
@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.drarilio.deyiyun.AppConfig;
+import com.drarilio.deyiyun.MyConfig;
 import com.drarilio.deyiyun.MyApplication;
 import com.drarilio.deyiyun.R;
 import com.drarilio.deyiyun.api.CallApi;
@@ -37,9 +38,9 @@ import com.drarilio.deyiyun.model.YhxxBean;
 import com.drarilio.deyiyun.utils.StrokeTextView;
 import com.drarilio.deyiyun.utils.CallType;
 import com.drarilio.deyiyun.utils.TokenBuilder;
-import com.drarilio.deyiyun.utils.StringUtils;
-import com.drarilio.deyiyun.utils.PrefsUtils;
-import com.drarilio.deyiyun.utils.ServiceFactory;
+import com.drarilio.deyiyun.utils.MyUtil;
+import com.drarilio.deyiyun.utils.PreferencesUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 
 import io.agora.AgoraAPIOnlySignal;
 import io.agora.rtc.RtcEngine;
@@ -124,9 +125,9 @@ public class VideoChatGroupViewActivity extends BaseActivity implements MyApplic
 
             setContentView ( R.layout.activity_chatgroup );
 
-            apiService = ServiceFactory.create ( CallApi.class );
+            apiService = HttpManager.create ( CallApi.class );
 
-            EventBus.a ().a ( this );
+            EventBus.getDefault ().register ( this );
 
             if (!checkPermission ( android.Manifest.permission.RECORD_AUDIO, 22 )) {
                 return;
@@ -139,7 +140,7 @@ public class VideoChatGroupViewActivity extends BaseActivity implements MyApplic
             }
             initCall ();
         } catch (Exception e) {
-            MyApplication.handleException ( e );
+            MyApplication.reportError ( e );
         }
     }
 
@@ -150,7 +151,7 @@ public class VideoChatGroupViewActivity extends BaseActivity implements MyApplic
             activityInstance = this;
 
             appId = getString ( R.string.private_app_id );
-            userName = PrefsUtils.getString ( this, "user", "name" );
+            userName = PreferencesUtil.getString ( this, "user", "name" );
             Intent intent = getIntent ();
             int callType = intent.getIntExtra ( "type", -1 );
             intent.getStringExtra ( "account" );
@@ -202,25 +203,25 @@ public class VideoChatGroupViewActivity extends BaseActivity implements MyApplic
 
             startCall ();
         } catch (Exception e) {
-            MyApplication.handleException ( e );
+            MyApplication.reportError ( e );
         }
     }
 
     private void updateUserInfoViews () {
-        nameText.setText ( StringUtils.displayText ( peerName ) );
-        channelNameText.setText ( StringUtils.displayText ( peerName ) );
+        nameText.setText ( MyUtil.nullToEmpty ( peerName ) );
+        channelNameText.setText ( MyUtil.nullToEmpty ( peerName ) );
 
-        Glide.b ( MyApplication.getContext () ).load ( AppConfig.avatarUrl ).h ().b ( R.drawable.patient ).into ( headImage );
-        Glide.b ( MyApplication.getContext () ).load ( AppConfig.avatarUrl ).h ().b ( R.drawable.patient ).into ( head2Image );
+        Glide.with ( MyApplication.getAppContext () ).asBitmap ().load ( AppConfig.peerAvatarUrl ).placeholder ( R.drawable.patient ).into ( headImage );
+        Glide.with ( MyApplication.getAppContext () ).asBitmap ().load ( AppConfig.peerAvatarUrl ).placeholder ( R.drawable.patient ).into ( head2Image );
     }
 
     private void queryUserInfo ( String yhdm ) {
         try {
-            apiService.queryUserMsg ( AppConfig.userToken, yhdm ).enqueue ( new Callback<QueryUserMsgLModel> () {
+            apiService.queryUserMsg ( MyConfig.token, yhdm ).enqueue ( new Callback<QueryUserMsgLModel> () {
                 @Override
                 public void onResponse ( Call<QueryUserMsgLModel> call, Response<QueryUserMsgLModel> response ) {
                     try {
-                        QueryUserMsgLModel data = response.d ();
+                        QueryUserMsgLModel data = response.body ();
                         if (data == null) {
                             MyApplication.showToast ( getString ( R.string.connect_error ) );
                             return;
@@ -244,13 +245,13 @@ public class VideoChatGroupViewActivity extends BaseActivity implements MyApplic
 
                             YhxxBean yhxxBean = transferBean.getYhxx ();
                             if (yhxxBean != null) {
-                                AppConfig.avatarUrl = yhxxBean.getTxtpdz ();
+                                AppConfig.peerAvatarUrl = yhxxBean.getTxtpdz ();
                                 peerName = yhxxBean.getYhmc ();
                                 updateUserInfoViews ();
                             }
                         }
                     } catch (Exception e) {
-                        MyApplication.handleException ( e );
+                        MyApplication.reportError ( e );
                     }
                 }
 
@@ -260,17 +261,17 @@ public class VideoChatGroupViewActivity extends BaseActivity implements MyApplic
                 }
             } );
         } catch (Exception e) {
-            MyApplication.handleException ( e );
+            MyApplication.reportError ( e );
         }
     }
 
     private void startCallRecord () {
         try {
-            apiService.recordStartTime ( AppConfig.userToken, consultId ).enqueue ( new Callback<StartTimeModel> () {
+            apiService.recordStartTime ( MyConfig.token, consultId ).enqueue ( new Callback<StartTimeModel> () {
                 @Override
                 public void onResponse ( Call<StartTimeModel> call, Response<StartTimeModel> response ) {
                     try {
-                        StartTimeModel body = response.d ();
+                        StartTimeModel body = response.body ();
                         if (body == null) {
                             return;
                         }
@@ -293,7 +294,7 @@ public class VideoChatGroupViewActivity extends BaseActivity implements MyApplic
                             }
                         }
                     } catch (Exception e) {
-                        MyApplication.handleException ( e );
+                        MyApplication.reportError ( e );
                     }
                 }
 
@@ -303,18 +304,18 @@ public class VideoChatGroupViewActivity extends BaseActivity implements MyApplic
                 }
             } );
         } catch (Exception e) {
-            MyApplication.handleException ( e );
+            MyApplication.reportError ( e );
         }
     }
 
     private void endCallRecord () {
         try {
             if (meetingId != null) {
-                apiService.recordEndTime ( AppConfig.userToken, meetingId ).enqueue ( new Callback<StartTimeModel> () {
+                apiService.recordEndTime ( MyConfig.token, meetingId ).enqueue ( new Callback<StartTimeModel> () {
                     @Override
                     public void onResponse ( Call<StartTimeModel> call, Response<StartTimeModel> response ) {
                         try {
-                            StartTimeModel body = response.d ();
+                            StartTimeModel body = response.body ();
                             if (body == null) {
                                 return;
                             }
@@ -334,7 +335,7 @@ public class VideoChatGroupViewActivity extends BaseActivity implements MyApplic
                                 }
                             }
                         } catch (Exception e) {
-                            MyApplication.handleException ( e );
+                            MyApplication.reportError ( e );
                         }
                     }
 
@@ -346,7 +347,7 @@ public class VideoChatGroupViewActivity extends BaseActivity implements MyApplic
             }
 
         } catch (Exception e) {
-            MyApplication.handleException ( e );
+            MyApplication.reportError ( e );
         }
     }
 
@@ -371,7 +372,7 @@ public class VideoChatGroupViewActivity extends BaseActivity implements MyApplic
                     return;
             }
         } catch (Exception e) {
-            MyApplication.handleException ( e );
+            MyApplication.reportError ( e );
         }
     }
 
@@ -396,11 +397,11 @@ public class VideoChatGroupViewActivity extends BaseActivity implements MyApplic
     }
 
     private void initSignalAndEngine ( String type ) {
-        signalClient = MyApplication.agoraHelper.getSignal ();
-        rtcEngine = MyApplication.agoraHelper.getRtcEngine ();
+        signalClient = MyApplication.agoraClient.getSignal ();
+        rtcEngine = MyApplication.agoraClient.getRtcEngine ();
 
         callParams = "{\"_timeout\":30,\"type\":" + "\"" + type + "\"" + "}";
-        MyApplication.agoraHelper.setEventHandler ( this );
+        MyApplication.agoraClient.setEventHandler ( this );
     }
 
     private void startCall () {
@@ -453,7 +454,7 @@ public class VideoChatGroupViewActivity extends BaseActivity implements MyApplic
                 ringtonePlayer.start ();
             }
         } catch (Exception e) {
-            MyApplication.handleException ( e );
+            MyApplication.reportError ( e );
         }
     }
 
@@ -489,7 +490,7 @@ public class VideoChatGroupViewActivity extends BaseActivity implements MyApplic
                 return false;
             }
         } catch (Exception e) {
-            MyApplication.handleException ( e );
+            MyApplication.reportError ( e );
         }
         return true;
     }
@@ -519,7 +520,7 @@ public class VideoChatGroupViewActivity extends BaseActivity implements MyApplic
                 }
             }
         } catch (Exception e) {
-            MyApplication.handleException ( e );
+            MyApplication.reportError ( e );
         }
     }
 
@@ -543,9 +544,9 @@ public class VideoChatGroupViewActivity extends BaseActivity implements MyApplic
                 rtcEngine.stopPreview ();
             }
             rtcEngine = null;
-            EventBus.a ().b ( this );
+            EventBus.getDefault ().unregister ( this );
         } catch (Exception e) {
-            MyApplication.handleException ( e );
+            MyApplication.reportError ( e );
         }
     }
 
@@ -567,7 +568,7 @@ public class VideoChatGroupViewActivity extends BaseActivity implements MyApplic
             surfaceView.setZOrderMediaOverlay ( !iv.isSelected () );
             surfaceView.setVisibility ( iv.isSelected () ? View.GONE : View.VISIBLE );
         } catch (Exception e) {
-            MyApplication.handleException ( e );
+            MyApplication.reportError ( e );
         }
     }
 
@@ -584,7 +585,7 @@ public class VideoChatGroupViewActivity extends BaseActivity implements MyApplic
 
             rtcEngine.muteLocalAudioStream ( iv.isSelected () );
         } catch (Exception e) {
-            MyApplication.handleException ( e );
+            MyApplication.reportError ( e );
         }
     }
 
@@ -600,7 +601,7 @@ public class VideoChatGroupViewActivity extends BaseActivity implements MyApplic
                 muteImage.clearColorFilter ();
             }
         } catch (Exception e) {
-            MyApplication.handleException ( e );
+            MyApplication.reportError ( e );
         }
     }
 
@@ -620,7 +621,7 @@ public class VideoChatGroupViewActivity extends BaseActivity implements MyApplic
                 speakerImage.clearColorFilter ();
             }
         } catch (Exception e) {
-            MyApplication.handleException ( e );
+            MyApplication.reportError ( e );
         }
     }
 
@@ -628,7 +629,7 @@ public class VideoChatGroupViewActivity extends BaseActivity implements MyApplic
         try {
             rtcEngine.switchCamera ();
         } catch (Exception e) {
-            MyApplication.handleException ( e );
+            MyApplication.reportError ( e );
         }
     }
 
@@ -638,7 +639,7 @@ public class VideoChatGroupViewActivity extends BaseActivity implements MyApplic
                 ringtonePlayer.stop ();
             finish ();
         } catch (Exception e) {
-            MyApplication.handleException ( e );
+            MyApplication.reportError ( e );
         }
     }
 
@@ -693,7 +694,7 @@ public class VideoChatGroupViewActivity extends BaseActivity implements MyApplic
                         }
                     }
                 } catch (Exception e) {
-                    MyApplication.handleException ( e );
+                    MyApplication.reportError ( e );
                 }
             }
         } );
@@ -741,7 +742,7 @@ public class VideoChatGroupViewActivity extends BaseActivity implements MyApplic
 
 
     @Override
-    public void onJoinSuccess ( String channel, final int uidR, int elapsed ) {
+    public void onJoinChannelSuccess ( String channel, final int uidR, int elapsed ) {
         try {
             this.uid = uidR;
             runOnUiThread ( new Runnable () {
@@ -756,18 +757,18 @@ public class VideoChatGroupViewActivity extends BaseActivity implements MyApplic
                             surfaceViews.put ( uidR, surface );
                         }
                     } catch (Exception e) {
-                        MyApplication.handleException ( e );
+                        MyApplication.reportError ( e );
                     }
                 }
             } );
         } catch (Exception e) {
-            MyApplication.handleException ( e );
+            MyApplication.reportError ( e );
         }
     }
 
 
     @Override
-    public void onJoinedRemote ( final int uidR, int arg2, int arg3, int arg4 ) {
+    public void onRemoteVideoDecoded ( final int uidR, int arg2, int arg3, int arg4 ) {
 
         runOnUiThread ( new Runnable () {
             @Override
@@ -775,7 +776,7 @@ public class VideoChatGroupViewActivity extends BaseActivity implements MyApplic
                 try {
                     addRemoteVideo ( uidR );
                 } catch (Exception e) {
-                    MyApplication.handleException ( e );
+                    MyApplication.reportError ( e );
                 }
             }
         } );
@@ -811,14 +812,14 @@ public class VideoChatGroupViewActivity extends BaseActivity implements MyApplic
                     }
 
                 } catch (Exception e) {
-                    MyApplication.handleException ( e );
+                    MyApplication.reportError ( e );
                 }
             }
         } );
     }
 
     @Override
-    public void onUserMuteAudio ( final int uid, final boolean muted ) {
+    public void onUserMuteVideo ( final int uid, final boolean muted ) {
         // nothing to do
         runOnUiThread ( new Runnable () {
             @Override
@@ -857,7 +858,7 @@ public class VideoChatGroupViewActivity extends BaseActivity implements MyApplic
                     onEncCallClicked ();
             }
         } catch (Exception e) {
-            MyApplication.handleException ( e );
+            MyApplication.reportError ( e );
         }
     }
 

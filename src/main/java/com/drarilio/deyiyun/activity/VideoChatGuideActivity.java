@@ -10,9 +10,9 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.SurfaceView;
@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.drarilio.deyiyun.AppConfig;
+import com.drarilio.deyiyun.MyConfig;
 import com.drarilio.deyiyun.MyApplication;
 import com.drarilio.deyiyun.R;
 import com.drarilio.deyiyun.api.CallApi;
@@ -37,11 +38,11 @@ import com.drarilio.deyiyun.model.QueryUserMsgLModel;
 import com.drarilio.deyiyun.model.VideoChatUidModel;
 import com.drarilio.deyiyun.model.YhxxBean;
 import com.drarilio.deyiyun.utils.CallType;
-import com.drarilio.deyiyun.utils.PrefsUtils;
-import com.drarilio.deyiyun.utils.ServiceFactory;
+import com.drarilio.deyiyun.utils.PreferencesUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.utils.StrokeTextView;
-import com.drarilio.deyiyun.utils.StringUtils;
-import com.drarilio.deyiyun.utils.TextBitmapUtil;
+import com.drarilio.deyiyun.utils.MyUtil;
+import com.drarilio.deyiyun.utils.BitmapUtils;
 import com.drarilio.deyiyun.utils.TokenBuilder;
 
 import io.agora.rtc.RtcEngine;
@@ -175,7 +176,7 @@ public class VideoChatGuideActivity extends BaseActivity implements
 					break;
 				}
 			} catch (Exception e) {
-				MyApplication.handleException(e);
+				MyApplication.reportError(e);
 			}
 		}
 	};
@@ -197,7 +198,7 @@ public class VideoChatGuideActivity extends BaseActivity implements
 					updateVideoViews(false, uid, -1);
 				}
 				catch (Exception e) {
-					MyApplication.handleException(e);
+					MyApplication.reportError(e);
 				}
 			}
 		});
@@ -205,7 +206,7 @@ public class VideoChatGuideActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRemoteUserOffline(int uid, int reason) {
+	public void onUserOffline(int uid, int reason) {
 		
 		removeRemoteUser(uid);
 	}
@@ -262,7 +263,7 @@ public class VideoChatGuideActivity extends BaseActivity implements
 					}
 				}
 				catch (Exception e) {
-					MyApplication.handleException(e);
+					MyApplication.reportError(e);
 				}
 			}
 		});
@@ -272,7 +273,7 @@ public class VideoChatGuideActivity extends BaseActivity implements
 	 * 远端静音代理
 	 */
 	@Override
-	public void onRemoteAudioMuted(final int uid, boolean muted) {
+	public void onUserMuteVideo(final int uid, boolean muted) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -303,13 +304,13 @@ public class VideoChatGuideActivity extends BaseActivity implements
 					}
 				}
 				catch (Exception e) {
-					MyApplication.handleException(e);
+					MyApplication.reportError(e);
 				}
 			}
 		});
 		}
 		catch (Exception e) {
-			MyApplication.handleException(e);
+			MyApplication.reportError(e);
 		}
 	}
 
@@ -321,9 +322,9 @@ public class VideoChatGuideActivity extends BaseActivity implements
 		setContentView(R.layout.activity_videochatgroup);
 
 		// 获取网络接口
-		apiService = ServiceFactory.create(CallApi.class);
+		apiService = HttpManager.create(CallApi.class);
 
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 
 		// Each missing permission triggers a request and returns early. initView then runs from
 		// onRequestPermissionsResult, whose case labels must match these request codes.
@@ -342,7 +343,7 @@ public class VideoChatGuideActivity extends BaseActivity implements
 		initView();
 		}
 		catch (Exception e) {
-			MyApplication.handleException(e);
+			MyApplication.reportError(e);
 		}
 	}
 
@@ -350,7 +351,7 @@ public class VideoChatGuideActivity extends BaseActivity implements
 		joined = true;
 		thisActivity = this;
 		appId = getString(R.string.private_app_id);
-		userName = PrefsUtils.getString(this, "user", "name");
+		userName = PreferencesUtil.getString(this, "user", "name");
 		// 获取对方的信息
 		Intent intent = getIntent();
 
@@ -493,7 +494,7 @@ public class VideoChatGuideActivity extends BaseActivity implements
 					}
 				}
 				catch (Exception e) {
-					MyApplication.handleException(e);
+					MyApplication.reportError(e);
 				}
 			}
 		});
@@ -580,7 +581,7 @@ public class VideoChatGuideActivity extends BaseActivity implements
 					}
 				}
 				catch (Exception e) {
-					MyApplication.handleException(e);
+					MyApplication.reportError(e);
 				}
 			}
 		});
@@ -616,25 +617,25 @@ public class VideoChatGuideActivity extends BaseActivity implements
 			}
 		}
 		catch (Exception e) {
-			MyApplication.handleException(e);
+			MyApplication.reportError(e);
 		}
 	}
 
 	private void showPeerInfo() {
-		nameText.setText(StringUtils.toDisplayText(peerName));
-		channelNameText.setText(StringUtils.toDisplayText(peerName));
+		nameText.setText(MyUtil.nullToEmpty(peerName));
+		channelNameText.setText(MyUtil.nullToEmpty(peerName));
 		Bitmap bitmap = null;
 		// "YCZD" selects the guide text; any other value, null included, selects the teach text.
 		// The text is drawn into a bitmap used as the head image.
 		if("YCZD".equals(zddmCode))
 		{
-			bitmap = TextBitmapUtil.createTextBitmap(
+			bitmap = BitmapUtils.createTextBitmap(
 					thisActivity.getResources().getDimensionPixelOffset(R.dimen.dm090),getString(R.string.guide_content),
 					getResources().getColor(R.color.baseColor), 0.3f);
 		}
 		else
 		{
-			bitmap = TextBitmapUtil.createTextBitmap(
+			bitmap = BitmapUtils.createTextBitmap(
 					thisActivity.getResources().getDimensionPixelOffset(R.dimen.dm090),getString(R.string.teach_content),
 					getResources().getColor(R.color.baseColor), 0.3f);
 		}
@@ -648,7 +649,7 @@ public class VideoChatGuideActivity extends BaseActivity implements
 	 */
 	private void loadPeerInfo(String yhdm) {
 		try {
-			apiService.queryUserMsg(AppConfig.accessToken, yhdm).enqueue(
+			apiService.queryUserMsg(MyConfig.token, yhdm).enqueue(
 					new Callback<QueryUserMsgLModel>() {
 
 						@Override
@@ -657,13 +658,13 @@ public class VideoChatGuideActivity extends BaseActivity implements
 							try {
 								final QueryUserMsgLModel dto = response.body();
 								if (dto == null) {
-									MyApplication.showMessage(getString(R.string.connect_error));
+									MyApplication.showToast(getString(R.string.connect_error));
 									return;
 								}
 
 								final QueryUserMsgLModel.TransferBean transfer = dto.getTransfer();
 								if (transfer == null) {
-									MyApplication.showMessage(getString(R.string.connect_error));
+									MyApplication.showToast(getString(R.string.connect_error));
 									return;
 								}
 
@@ -674,32 +675,32 @@ public class VideoChatGuideActivity extends BaseActivity implements
 									}
 									String msg = msgList.get(0).getValue();
 									if (msg != null) {
-										MyApplication.showMessage(msg);
+										MyApplication.showToast(msg);
 									}
 								}
 								else {
 									YhxxBean info = transfer.getYhxx();
 									if (info != null) {
-										AppConfig.avatarUrl = info.getTxtpdz();
+										AppConfig.peerAvatarUrl = info.getTxtpdz();
 										peerName = info.getYhmc();
 										showPeerInfo();
 									}
 								}
 							}
 							catch (Exception e) {
-								MyApplication.handleException(e);
+								MyApplication.reportError(e);
 							}
 						}
 
 						@Override
 						public void onFailure(Call<QueryUserMsgLModel> call,
 								Throwable t) {
-							MyApplication.showMessage(getString(R.string.connect_error));
+							MyApplication.showToast(getString(R.string.connect_error));
 						}
 					});
 		}
 		catch (Exception e) {
-			MyApplication.handleException(e);
+			MyApplication.reportError(e);
 		}
 	}
 
@@ -731,7 +732,7 @@ public class VideoChatGuideActivity extends BaseActivity implements
 			}
 		}
 		catch (Exception e) {
-			MyApplication.handleException(e);
+			MyApplication.reportError(e);
 		}
 	}
 
@@ -748,13 +749,13 @@ public class VideoChatGuideActivity extends BaseActivity implements
 	}
 
 	private void initRtcEngine(String callType) {
-		this.rtcEngine = MyApplication.rtcManager.getRtcEngine();
+		this.rtcEngine = MyApplication.agoraClient.getRtcEngine();
 
 		// For example, "video" gives {"_timeout":30,"type":"video"}.
 		callParams = "{\"_timeout\":30,\"type\":\"" + callType + "\"}";
 
 		// This routes the engine callbacks to this activity.
-		MyApplication.rtcManager.setEventHandler(this);
+		MyApplication.agoraClient.setEventHandler(this);
 	}
 
 	private void setupCallType() {
@@ -796,7 +797,7 @@ public class VideoChatGuideActivity extends BaseActivity implements
 				}
 			}
 		} catch (Exception e) {
-			MyApplication.handleException(e);
+			MyApplication.reportError(e);
 		}
 	}
 
@@ -1107,7 +1108,7 @@ public class VideoChatGuideActivity extends BaseActivity implements
 			}
 		}
 		catch (Exception e) {
-			MyApplication.handleException(e);
+			MyApplication.reportError(e);
 		}
 	}
 
@@ -1143,7 +1144,7 @@ public class VideoChatGuideActivity extends BaseActivity implements
 			}
 		}
 		catch (Exception e) {
-			MyApplication.handleException(e);
+			MyApplication.reportError(e);
 		}
 		return true;
 	}
@@ -1177,7 +1178,7 @@ public class VideoChatGuideActivity extends BaseActivity implements
 			}
 		}
 		catch (Exception e) {
-			MyApplication.handleException(e);
+			MyApplication.reportError(e);
 		}
 	}
 	
@@ -1217,7 +1218,7 @@ public class VideoChatGuideActivity extends BaseActivity implements
 			surface.setVisibility(iv.isSelected() ? View.GONE : View.VISIBLE);
 		}
 		catch (Exception e) {
-			MyApplication.handleException(e);
+			MyApplication.reportError(e);
 		}
 	}
 
@@ -1235,7 +1236,7 @@ public class VideoChatGuideActivity extends BaseActivity implements
 			rtcEngine.muteLocalAudioStream(iv.isSelected());
 		}
 		catch (Exception e) {
-			MyApplication.handleException(e);
+			MyApplication.reportError(e);
 		}
 	}
 
@@ -1252,7 +1253,7 @@ public class VideoChatGuideActivity extends BaseActivity implements
 			}
 		}
 		catch (Exception e) {
-			MyApplication.handleException(e);
+			MyApplication.reportError(e);
 		}
 	}
 
@@ -1274,7 +1275,7 @@ public class VideoChatGuideActivity extends BaseActivity implements
 			}
 		}
 		catch (Exception e) {
-			MyApplication.handleException(e);
+			MyApplication.reportError(e);
 		}
 	}
 
@@ -1283,7 +1284,7 @@ public class VideoChatGuideActivity extends BaseActivity implements
 			rtcEngine.switchCamera();
 		}
 		catch (Exception e) {
-			MyApplication.handleException(e);
+			MyApplication.reportError(e);
 		}
 	}
 
@@ -1303,16 +1304,16 @@ public class VideoChatGuideActivity extends BaseActivity implements
 				rtcEngine.stopPreview();
 			}
 	
-			// The engine itself belongs to MyApplication.rtcManager; only this reference is
+			// The engine itself belongs to MyApplication.agoraClient; only this reference is
 			// dropped.
 			this.rtcEngine = null;
 	
-			EventBus.getDefault().b(this);
+			EventBus.getDefault().unregister(this);
 	
 			finish();
 		}
 		catch (Exception e) {
-			MyApplication.handleException(e);
+			MyApplication.reportError(e);
 		}
 	}
 
@@ -1362,7 +1363,7 @@ public class VideoChatGuideActivity extends BaseActivity implements
 			}
 		}
 		catch (Exception e) {
-			MyApplication.handleException(e);
+			MyApplication.reportError(e);
 		}
 	}
 
@@ -1452,7 +1453,7 @@ public class VideoChatGuideActivity extends BaseActivity implements
 			}
 		}
 		catch (Exception e) {
-			MyApplication.handleException(e);
+			MyApplication.reportError(e);
 		}
 
 	}

@@ -7,9 +7,9 @@ import android.graphics.PorterDuff;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.SurfaceView;
@@ -22,9 +22,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.drarilio.deyiyun.MyApplication;
 import com.drarilio.deyiyun.AppConfig;
+import com.drarilio.deyiyun.MyConfig;
 import com.drarilio.deyiyun.R;
 import com.drarilio.deyiyun.api.CallApi;
 import com.drarilio.deyiyun.common.BaseActivity;
@@ -36,10 +37,9 @@ import com.drarilio.deyiyun.model.YhxxBean;
 import com.drarilio.deyiyun.utils.StrokeTextView;
 import com.drarilio.deyiyun.utils.CallType;
 import com.drarilio.deyiyun.utils.TokenBuilder;
-import com.drarilio.deyiyun.utils.StringUtils;
-import com.drarilio.deyiyun.utils.PrefsUtils;
-import com.drarilio.deyiyun.utils.ServiceFactory;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.drarilio.deyiyun.utils.MyUtil;
+import com.drarilio.deyiyun.utils.PreferencesUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 
 import io.agora.AgoraAPIOnlySignal;
 import io.agora.rtc.RtcEngine;
@@ -51,10 +51,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import retrofit2.d;
-import retrofit2.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class VideoChatViewActivity extends BaseActivity implements MyApplication.AgoraEventListener {
+public class VideoChatViewActivity extends BaseActivity implements MyApplication.AgoraManager {
 
     private final static String TAG = VideoChatViewActivity.class.getSimpleName();
 
@@ -163,7 +163,7 @@ public class VideoChatViewActivity extends BaseActivity implements MyApplication
                     peerUid = uid;
                     setupRemoteView(uid);
                 } catch (Exception e) {
-                    MyApplication.logError(e);
+                    MyApplication.reportError(e);
                 }
             }
         });
@@ -177,21 +177,21 @@ public class VideoChatViewActivity extends BaseActivity implements MyApplication
                 try {
                     onPeerOffline(uid);
                 } catch (Exception e) {
-                    MyApplication.logError(e);
+                    MyApplication.reportError(e);
                 }
             }
         });
     }
 
     @Override
-    public void onRemoteVideoMuted(final int uid, final boolean muted) {
+    public void onUserMuteVideo(final int uid, final boolean muted) {
         VideoChatViewActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     setRemoteMuted(uid, muted);
                 } catch (Exception e) {
-                    MyApplication.logError(e);
+                    MyApplication.reportError(e);
                 }
             }
         });
@@ -202,7 +202,7 @@ public class VideoChatViewActivity extends BaseActivity implements MyApplication
         try {
             super.onCreate(savedInstanceState);
             setContentView(com.drarilio.deyiyun.R.layout.activity_chat);
-            callApi = ServiceFactory.create(CallApi.class);
+            callApi = HttpManager.create(CallApi.class);
             EventBus.getDefault().register(this);
             if (!checkPermission(Manifest.permission.RECORD_AUDIO, 22)) {
                 return;
@@ -215,7 +215,7 @@ public class VideoChatViewActivity extends BaseActivity implements MyApplication
             }
             initCall();
         } catch (Exception e) {
-            MyApplication.logError(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -223,7 +223,7 @@ public class VideoChatViewActivity extends BaseActivity implements MyApplication
         activity = this;
         appId = getString(com.drarilio.deyiyun.R.string.private_app_id);
 
-        userName = PrefsUtils.get(this, "user", "name");
+        userName = PreferencesUtil.getString(this, "user", "name");
 
         Intent intent = getIntent();
         intent.getStringExtra("account");
@@ -248,10 +248,10 @@ public class VideoChatViewActivity extends BaseActivity implements MyApplication
         }
 
         try {
-            token = TokenBuilder.build(appId, getString(com.drarilio.deyiyun.R.string.certificate),
+            token = TokenBuilder.buildToken(appId, getString(com.drarilio.deyiyun.R.string.certificate),
                     channelId, (int) (System.currentTimeMillis() / 1000), (int) (System.currentTimeMillis() / 1000), 0L, 0);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         /* 页面对象获取 */
@@ -288,29 +288,29 @@ public class VideoChatViewActivity extends BaseActivity implements MyApplication
     }
 
     private void showPeerInfo() {
-        nameText.setText(StringUtils.formatName(peerName));
-        channelNameText.setText(StringUtils.formatName(peerName));
-        i.b(MyApplication.getAppContext())
-                .a(AppConfig.headUrl)
-                .h()
-                .b(R.drawable.patient)
-                .a(headImage);
-        i.b(MyApplication.getAppContext())
-                .a(AppConfig.headUrl)
-                .h()
-                .b(R.drawable.patient)
-                .a(head2Image);
+        nameText.setText(MyUtil.nullToEmpty(peerName));
+        channelNameText.setText(MyUtil.nullToEmpty(peerName));
+        Glide.with(MyApplication.getAppContext())
+                .asBitmap()
+                .load(AppConfig.peerAvatarUrl)
+                .placeholder(R.drawable.patient)
+                .into(headImage);
+        Glide.with(MyApplication.getAppContext())
+                .asBitmap()
+                .load(AppConfig.peerAvatarUrl)
+                .placeholder(R.drawable.patient)
+                .into(head2Image);
     }
 
     private void queryPeerInfo(String userId) {
         try {
-            retrofit2.b<QueryUserMsgLModel> call = callApi.queryUserInfo(AppConfig.accessToken, userId);
-            call.a(new d<QueryUserMsgLModel>() {
+            retrofit2.Call<QueryUserMsgLModel> call = callApi.queryUserInfo(MyConfig.token, userId);
+            call.enqueue(new Callback<QueryUserMsgLModel>() {
                 @Override
-                public void a(retrofit2.b<QueryUserMsgLModel> call1, l<QueryUserMsgLModel> response) {
+                public void onResponse(retrofit2.Call<QueryUserMsgLModel> call1, Response<QueryUserMsgLModel> response) {
                     try {
                         dismissLoading();
-                        QueryUserMsgLModel body = response.d();
+                        QueryUserMsgLModel body = response.body();
                         if (body == null) {
                             return;
                         }
@@ -325,41 +325,41 @@ public class VideoChatViewActivity extends BaseActivity implements MyApplication
                             }
                             String value = messageList.get(0).getValue();
                             if (value != null) {
-                                MyApplication.toast(value);
+                                MyApplication.showToast(value);
                             }
                         } else {
                             YhxxBean yhxx = transfer.getYhxx();
                             if (yhxx == null) {
                                 return;
                             }
-                            AppConfig.headUrl = yhxx.getTxtpdz();
+                            AppConfig.peerAvatarUrl = yhxx.getTxtpdz();
                             peerName = yhxx.getYhmc();
                             showPeerInfo();
                         }
                     }  catch (Exception e) {
-                        MyApplication.logError(e);
+                        MyApplication.reportError(e);
                     }
                 }
 
                 @Override
-                public void a(retrofit2.b<QueryUserMsgLModel> call1, Throwable t) {
+                public void onFailure(retrofit2.Call<QueryUserMsgLModel> call1, Throwable t) {
                     dismissLoading();
-                    MyApplication.toast(getString(com.drarilio.deyiyun.R.string.connect_error));
+                    MyApplication.showToast(getString(com.drarilio.deyiyun.R.string.connect_error));
                 }
             });
         }  catch (Exception e) {
-            MyApplication.logError(e);
+            MyApplication.reportError(e);
         }
     }
 
     private void fetchRecordId() {
         try {
-            retrofit2.b<StartTimeModel> call = callApi.queryStartTime(AppConfig.accessToken, zxid);
-            call.a(new d<StartTimeModel>() {
+            retrofit2.Call<StartTimeModel> call = callApi.queryStartTime(MyConfig.token, zxid);
+            call.enqueue(new Callback<StartTimeModel>() {
                 @Override
-                public void a(retrofit2.b<StartTimeModel> call1, l<StartTimeModel> response) {
+                public void onResponse(retrofit2.Call<StartTimeModel> call1, Response<StartTimeModel> response) {
                     try {
-                        StartTimeModel body = response.d();
+                        StartTimeModel body = response.body();
                         if (body == null) {
                             return;
                         }
@@ -374,7 +374,7 @@ public class VideoChatViewActivity extends BaseActivity implements MyApplication
                             }
                             String value = messageList.get(0).getValue();
                             if (value != null) {
-                                MyApplication.toast(value);
+                                MyApplication.showToast(value);
                             }
                         } else {
                             StartTimeModel.TransferBean.ZxfwmxBean zxfwmx = transfer.getZxfwmx();
@@ -384,17 +384,17 @@ public class VideoChatViewActivity extends BaseActivity implements MyApplication
                             recordId = zxfwmx.getMxid();
                         }
                     }  catch (Exception e) {
-                        MyApplication.logError(e);
+                        MyApplication.reportError(e);
                     }
                 }
 
                 @Override
-                public void a(retrofit2.b<StartTimeModel> call1, Throwable t) {
-                    MyApplication.toast(getString(com.drarilio.deyiyun.R.string.connect_error));
+                public void onFailure(retrofit2.Call<StartTimeModel> call1, Throwable t) {
+                    MyApplication.showToast(getString(com.drarilio.deyiyun.R.string.connect_error));
                 }
             });
         }  catch (Exception e) {
-            MyApplication.logError(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -403,12 +403,12 @@ public class VideoChatViewActivity extends BaseActivity implements MyApplication
             if (recordId == null) {
                 return;
             }
-            retrofit2.b<StartTimeModel> call = callApi.queryEndTime(AppConfig.accessToken, recordId);
-            call.a(new d<StartTimeModel>() {
+            retrofit2.Call<StartTimeModel> call = callApi.queryEndTime(MyConfig.token, recordId);
+            call.enqueue(new Callback<StartTimeModel>() {
                 @Override
-                public void a(retrofit2.b<StartTimeModel> call1, l<StartTimeModel> response) {
+                public void onResponse(retrofit2.Call<StartTimeModel> call1, Response<StartTimeModel> response) {
                     try {
-                        StartTimeModel body = response.d();
+                        StartTimeModel body = response.body();
                         if (body == null) {
                             return;
                         }
@@ -423,21 +423,21 @@ public class VideoChatViewActivity extends BaseActivity implements MyApplication
                             }
                             String value = messageList.get(0).getValue();
                             if (value != null) {
-                                MyApplication.toast(value);
+                                MyApplication.showToast(value);
                             }
                         }
                     }  catch (Exception e) {
-                        MyApplication.logError(e);
+                        MyApplication.reportError(e);
                     }
                 }
 
                 @Override
-                public void a(retrofit2.b<StartTimeModel> call1, Throwable t) {
-                    MyApplication.toast(getString(com.drarilio.deyiyun.R.string.connect_error));
+                public void onFailure(retrofit2.Call<StartTimeModel> call1, Throwable t) {
+                    MyApplication.showToast(getString(com.drarilio.deyiyun.R.string.connect_error));
                 }
             });
         }  catch (Exception e) {
-            MyApplication.logError(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -467,7 +467,7 @@ public class VideoChatViewActivity extends BaseActivity implements MyApplication
                     break;
             }
         } catch (Exception e) {
-            MyApplication.logError(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -495,12 +495,12 @@ public class VideoChatViewActivity extends BaseActivity implements MyApplication
     }
 
     private void initRtc(String callStatus) {
-        signal = MyApplication.AgoraManager.getSignal();
-        rtcEngine = MyApplication.AgoraManager.getRtcEngine();
+        signal = MyApplication.agoraClient.getSignal();
+        rtcEngine = MyApplication.agoraClient.getRtcEngine();
 
         callExtra = "{\"_timeout\":" + 30 + ",\"type\":\"" + callStatus + "\"}";
 
-        MyApplication.AgoraManager.addListener(this);
+        MyApplication.agoraClient.setEventHandler(this);
     }
 
     private void startCallFlow() {
@@ -555,7 +555,7 @@ public class VideoChatViewActivity extends BaseActivity implements MyApplication
                 ringPlayer.start();
             }
         } catch (Exception e) {
-            MyApplication.logError(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -587,7 +587,7 @@ public class VideoChatViewActivity extends BaseActivity implements MyApplication
                 return false;
             }
         } catch (Exception e) {
-            MyApplication.logError(e);
+            MyApplication.reportError(e);
         }
         return true;
     }
@@ -617,7 +617,7 @@ public class VideoChatViewActivity extends BaseActivity implements MyApplication
                 }
             }
         } catch (Exception e) {
-            MyApplication.logError(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -645,7 +645,7 @@ public class VideoChatViewActivity extends BaseActivity implements MyApplication
             EventBus.getDefault().unregister(this);
 
         } catch (Exception e) {
-            MyApplication.logError(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -667,7 +667,7 @@ public class VideoChatViewActivity extends BaseActivity implements MyApplication
             surface.setZOrderMediaOverlay(!iv.isSelected());
             surface.setVisibility(iv.isSelected() ? View.GONE : View.VISIBLE);
         } catch (Exception e) {
-            MyApplication.logError(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -684,7 +684,7 @@ public class VideoChatViewActivity extends BaseActivity implements MyApplication
 
             rtcEngine.muteLocalAudioStream(iv.isSelected());
         } catch (Exception e) {
-            MyApplication.logError(e);
+            MyApplication.reportError(e);
         }
 
     }
@@ -702,7 +702,7 @@ public class VideoChatViewActivity extends BaseActivity implements MyApplication
             }
 
         } catch (Exception e) {
-            MyApplication.logError(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -722,7 +722,7 @@ public class VideoChatViewActivity extends BaseActivity implements MyApplication
                 maxImage.clearColorFilter();
             }
         } catch (Exception e) {
-            MyApplication.logError(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -730,7 +730,7 @@ public class VideoChatViewActivity extends BaseActivity implements MyApplication
         try {
             rtcEngine.switchCamera();
         } catch (Exception e) {
-            MyApplication.logError(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -742,7 +742,7 @@ public class VideoChatViewActivity extends BaseActivity implements MyApplication
 
             finish();
         } catch (Exception e) {
-            MyApplication.logError(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -794,7 +794,7 @@ public class VideoChatViewActivity extends BaseActivity implements MyApplication
                 finish();
             }
         } catch (Exception e) {
-            MyApplication.logError(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -807,7 +807,7 @@ public class VideoChatViewActivity extends BaseActivity implements MyApplication
                 surface.setVisibility(muted ? View.GONE : View.VISIBLE);
             }
         } catch (Exception e) {
-            MyApplication.logError(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -842,7 +842,7 @@ public class VideoChatViewActivity extends BaseActivity implements MyApplication
                 }
             }
         } catch (Exception e) {
-            MyApplication.logError(e);
+            MyApplication.reportError(e);
         }
     }
 

@@ -31,7 +31,7 @@ import com.drarilio.deyiyun.model.MeetingMsgModel;
 import com.drarilio.deyiyun.model.MessageListBean;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class VideoMsgActivity extends BaseActivity implements OnLoadMoreListener
                     break;
             }
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -106,14 +106,14 @@ public class VideoMsgActivity extends BaseActivity implements OnLoadMoreListener
             setContentView(R.layout.activity_video_msg);
             ButterKnife.bind(this);
             context = this;
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             swipeToLoadLayout.setOnRefreshListener(this);
             swipeToLoadLayout.setOnLoadMoreListener(this);
             // Called from onCreate to style the toolbar, attach the adapter and start the first
             // load.
             onDestroy2();
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
 
     }
@@ -202,13 +202,13 @@ public class VideoMsgActivity extends BaseActivity implements OnLoadMoreListener
                                 MyConfig.currentMeeting =meeting;
                                 startActivity(intent);
                             } catch (Exception e) {
-                                MyApplication.handleException(e);
+                                MyApplication.reportError(e);
                             }
                         }
                     });
 
                 } catch (Exception e) {
-                    MyApplication.handleException(e);
+                    MyApplication.reportError(e);
                 }
 
             }
@@ -342,7 +342,7 @@ public class VideoMsgActivity extends BaseActivity implements OnLoadMoreListener
                             pageOffset = savedOffset;//刷新所有页面的时候调整条数之后在这里恢复
                         }
                     } catch (Exception e) {
-                        MyApplication.handleException(e);
+                        MyApplication.reportError(e);
                     }
 
                 }
@@ -357,14 +357,14 @@ public class VideoMsgActivity extends BaseActivity implements OnLoadMoreListener
                             swipeToLoadLayout.setLoadingMore(false);
                         }
                     } catch (Exception e) {
-                        MyApplication.handleException(e);
+                        MyApplication.reportError(e);
                     }
                 }
 
             });
 
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
 
     }
@@ -378,7 +378,7 @@ public class VideoMsgActivity extends BaseActivity implements OnLoadMoreListener
             pageSize = 10;
             loadMessages("refresh");
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -390,7 +390,7 @@ public class VideoMsgActivity extends BaseActivity implements OnLoadMoreListener
             pageOffset++;
             loadMessages("loadMore");
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
     }
 

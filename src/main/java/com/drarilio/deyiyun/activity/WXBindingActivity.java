@@ -37,7 +37,7 @@ import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.CodeUtils;
 import com.drarilio.deyiyun.utils.MyUtil;
 import com.drarilio.deyiyun.utils.PreferencesUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
@@ -106,7 +106,7 @@ public class WXBindingActivity extends BaseActivity {
         setContentView(R.layout.activity_wxbinding);
         ButterKnife.bind(this);
         context=this;
-        liveService= ServiceUtil.getService(LiveService.class);
+        liveService= HttpManager.create(LiveService.class);
         openId=getIntent().getStringExtra("openid");
         onGalleryClick();
         initViews();
@@ -243,7 +243,7 @@ public class WXBindingActivity extends BaseActivity {
         Gson gson = new Gson();
         String sloginInfo = gson.toJson(map);
         RequestBody rb = RequestBody.create(
-                MediaType.a("application/json; charset=utf-8"),
+                MediaType.parse("application/json; charset=utf-8"),
                 sloginInfo);
         Call<LoginModel> channelCall = liveService.wxBindingLogin(rb);
         channelCall.enqueue(new retrofit2.Callback<LoginModel>() {
@@ -347,9 +347,9 @@ public class WXBindingActivity extends BaseActivity {
         Gson gson = new Gson();
         String sloginInfo = gson.toJson(map);
         RequestBody rb = RequestBody.create(
-                MediaType.a("application/json; charset=utf-8"),
+                MediaType.parse("application/json; charset=utf-8"),
                 sloginInfo);
-        Call<ResponseBody> channelCall = liveService.sendVerifyCode(rb,MyConfig.token);
+        Call<ResponseBody> channelCall = liveService.sendVerificationCode(rb,MyConfig.token);
         channelCall.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

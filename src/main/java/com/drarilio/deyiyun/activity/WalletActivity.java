@@ -19,7 +19,7 @@ import com.drarilio.deyiyun.model.MessageListBean;
 import com.drarilio.deyiyun.model.WalletModel;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.utils.StatusBarUtil;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -78,14 +78,14 @@ public class WalletActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        StatusBarUtil.setStatusBarTransparent(this);
+        StatusBarUtil.setTransparentStatusBar(this);
     }
 
     @Override
     public void initViews() {
         super.initViews();
         onGalleryClick();
-        liveService= ServiceUtil.getService(LiveService.class);
+        liveService= HttpManager.create(LiveService.class);
         mToolbarTitle.setText(getString(R.string.mywallet));
         title.setBackgroundColor(getColorById(R.color.mine_wallet_top));
         mBackImg.setVisibility(View.VISIBLE);

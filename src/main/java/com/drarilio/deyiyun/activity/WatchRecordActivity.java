@@ -29,7 +29,7 @@ import com.drarilio.deyiyun.model.MessageListBean;
 import com.drarilio.deyiyun.model.WatchRecordModel;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +106,7 @@ public class WatchRecordActivity extends BaseActivity implements OnRefreshListen
     public void onDestroy2() {
         super.onDestroy2();
         swipeToLoadLayout.setOnRefreshListener(this);
-        this.liveService = ServiceUtil.create(LiveService.class);
+        this.liveService = HttpManager.create(LiveService.class);
         // Shows the spinner for the first load. The "refresh" branch of the callbacks turns it
         // off.
         this.swipeToLoadLayout.setRefreshing(true);

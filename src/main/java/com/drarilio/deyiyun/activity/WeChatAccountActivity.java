@@ -23,7 +23,7 @@ import com.drarilio.deyiyun.MyApplication;
 import com.drarilio.deyiyun.R;
 import com.drarilio.deyiyun.common.BaseActivity;
 import com.drarilio.deyiyun.service.LiveService;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -59,7 +59,7 @@ public class WeChatAccountActivity extends BaseActivity {
             setContentView(R.layout.activity_wechataccount);
             ButterKnife.bind(this);
             this.context84 = this;
-            this.liveService = ServiceUtil.create(LiveService.class);
+            this.liveService = HttpManager.create(LiveService.class);
             // onDestroy2 applies toolbar and save-button setup here, so it must run after
             // ButterKnife.bind.
             onDestroy2();

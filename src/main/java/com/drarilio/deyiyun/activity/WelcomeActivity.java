@@ -28,7 +28,7 @@ import com.drarilio.deyiyun.model.YhxxBean;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
 import com.drarilio.deyiyun.utils.PreferencesUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.utils.StatusBarUtil;
 import com.just.agentweb.AgentWebConfig;
 
@@ -122,7 +122,7 @@ public class WelcomeActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         try {
-            StatusBarUtil.applyStatusBar(this);
+            StatusBarUtil.setColorStatusBar(this);
             // Reset on every onStart, which restarts the wait when the screen becomes visible
             // again.
             startTime = Calendar.getInstance().getTimeInMillis();
@@ -228,7 +228,7 @@ public class WelcomeActivity extends BaseActivity {
             setContentView(R.layout.welcome_activity);
             context = this;
             ButterKnife.bind(this);
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             timer = new Timer();
             timerTask = new MyTimerTask();
             // First tick fires immediately, then every 200 ms until cancelled.

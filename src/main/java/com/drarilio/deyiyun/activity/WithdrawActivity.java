@@ -24,7 +24,7 @@ import com.drarilio.deyiyun.R;
 import com.drarilio.deyiyun.common.BaseActivity;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.ScrollLinearLayoutManager;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class WithdrawActivity extends BaseActivity {
             // and 0.5 becomes "0.50".
             moneyFormat = new DecimalFormat("######0.00");
             context = this;
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             // Requires moneyFormat and the bound views, so it must run after ButterKnife.bind and
             // the format setup.
             onDestroy2();

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,10 +17,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.drarilio.deyiyun.MyApplication;
 import com.drarilio.deyiyun.R;
 import com.drarilio.deyiyun.AppConfig;
+import com.drarilio.deyiyun.MyConfig;
 import com.drarilio.deyiyun.activity.ADDetailActivity;
 import com.drarilio.deyiyun.activity.AppointmentActivity;
 import com.drarilio.deyiyun.activity.IntroductionActivity;
@@ -40,10 +41,10 @@ import com.drarilio.deyiyun.model.MessageListBean;
 import com.drarilio.deyiyun.model.OrderMeetingModel;
 import com.drarilio.deyiyun.model.QueryMeetingModel;
 import com.drarilio.deyiyun.utils.GlideImageLoader;
-import com.drarilio.deyiyun.utils.StringUtils;
+import com.drarilio.deyiyun.utils.MyUtil;
 import com.drarilio.deyiyun.utils.ScreenUtils;
-import com.drarilio.deyiyun.utils.ServiceFactory;
-import com.drarilio.deyiyun.utils.CacheUtils;
+import com.drarilio.deyiyun.http.HttpManager;
+import com.drarilio.deyiyun.utils.SpUtil;
 import com.drarilio.deyiyun.api.CallApi;
 import com.youth.banner.Banner;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -54,7 +55,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import retrofit2.l;
+import retrofit2.Response;
 
 public class HomeAdapter extends RecyclerView.Adapter {
 
@@ -87,7 +88,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             // stays null.
             inflater = LayoutInflater.from(context);
         } catch (Exception ex) {
-            MyApplication.logException(ex);
+            MyApplication.reportError(ex);
         }
     }
 
@@ -116,7 +117,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         // builds no holder for 0, so every entry in liveTypes must carry one of these strings.
         int type = 0;
         try {
-            String typeId = StringUtils.nullToEmpty(liveTypes.get(position).getType());
+            String typeId = MyUtil.nullToEmpty(liveTypes.get(position).getType());
             if ("banner".equals(typeId)) {
                 type = 1;
             } else if ("title1".equals(typeId) || "title2".equals(typeId) || "title3".equals(typeId) || "title4".equals(typeId)) {
@@ -131,7 +132,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 type = 6;
             }
         } catch (Exception ex) {
-            MyApplication.logException(ex);
+            MyApplication.reportError(ex);
         }
         return type;
     }
@@ -155,11 +156,11 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     final String url = AppConfig.baseUrl + "live/orderMyMeeting/" + hyid;
                     OkHttpUtils.post()
                             .url(url)
-                            .addHeader("Authorization", AppConfig.authToken)
+                            .addHeader("Authorization", MyConfig.token)
                             .build()
                             .execute(new StringCallback() {
                                 @Override
-                                public void onError(okhttp3.e call, Exception e, int id) {
+                                public void onError(okhttp3.Call call, Exception e, int id) {
                                     hideLoading();
                                     MyApplication.showToast(MyApplication.getAppContext().getString(R.string.connect_error));
                                 }
@@ -178,7 +179,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                             handpickFragment.load("");
                                         }
                                     } catch (Exception ex) {
-                                        MyApplication.logException(ex);
+                                        MyApplication.reportError(ex);
                                     }
                                 }
                             });
@@ -187,7 +188,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 }
             }
         } catch (Exception ex) {
-            MyApplication.logException(ex);
+            MyApplication.reportError(ex);
         }
     }
 
@@ -218,14 +219,14 @@ public class HomeAdapter extends RecyclerView.Adapter {
             showLoading();
             // The progress shown here is cleared in both callbacks; cancelMeeting starts after it
             // is already gone and shows none of its own.
-            liveApi.orderMyMeeting(AppConfig.authToken).a(new retrofit2.d<OrderMeetingModel>() {
+            liveApi.orderMyMeeting(MyConfig.token).enqueue(new retrofit2.Callback<OrderMeetingModel>() {
                 @Override
-                public void a(retrofit2.b<OrderMeetingModel> call, l<OrderMeetingModel> response) {
+                public void onResponse(retrofit2.Call<OrderMeetingModel> call, Response<OrderMeetingModel> response) {
                     try {
                         // The progress is dismissed before the body is inspected, so a malformed
                         // reply that throws below still clears it.
                         hideLoading();
-                        OrderMeetingModel orderMeetingModel = response.d();
+                        OrderMeetingModel orderMeetingModel = response.body();
                         if (orderMeetingModel == null) {
                             MyApplication.showToast(MyApplication.getAppContext().getString(R.string.connect_error));
                         } else {
@@ -250,18 +251,18 @@ public class HomeAdapter extends RecyclerView.Adapter {
                             }
                         }
                     } catch (Exception ex) {
-                        MyApplication.logException(ex);
+                        MyApplication.reportError(ex);
                     }
                 }
 
                 @Override
-                public void a(retrofit2.b<OrderMeetingModel> call, Throwable t) {
+                public void onFailure(retrofit2.Call<OrderMeetingModel> call, Throwable t) {
                     hideLoading();
                     MyApplication.showToast(MyApplication.getAppContext().getString(R.string.connect_error));
                 }
             });
         } catch (Exception ex) {
-            MyApplication.logException(ex);
+            MyApplication.reportError(ex);
         }
     }
 
@@ -275,12 +276,12 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 final String url = AppConfig.baseUrl + "live/cencelMyMeeting/" + hyyyid;
                 OkHttpUtils.post()
                         .url(url)
-                        .addHeader("Authorization", AppConfig.authToken)
+                        .addHeader("Authorization", MyConfig.token)
                         .build()
                         .execute(new StringCallback() {
                             // A network failure here gives neither feedback nor a reload.
                             @Override
-                            public void onError(okhttp3.e call, Exception e, int id) {
+                            public void onError(okhttp3.Call call, Exception e, int id) {
 
                             }
 
@@ -293,13 +294,13 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                         handpickFragment.load("");
                                     }
                                 } catch (Exception ex) {
-                                    MyApplication.logException(ex);
+                                    MyApplication.reportError(ex);
                                 }
                             }
                         });
             }
         } catch (Exception ex) {
-            MyApplication.logException(ex);
+            MyApplication.reportError(ex);
         }
     }
 
@@ -349,7 +350,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 ((LiveThreeHolder) parent).bindLiveThree(liveTypes.get(position));
             }
         } catch (Exception ex) {
-            MyApplication.logException(ex);
+            MyApplication.reportError(ex);
         }
     }
 
@@ -401,7 +402,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 RelativeLayout.LayoutParams format = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, screenWidth * 1 / 2);
                 banner.setLayoutParams(format);
             } catch (Exception ex) {
-                MyApplication.logException(ex);
+                MyApplication.reportError(ex);
             }
         }
 
@@ -452,7 +453,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                         try {
                             highlightPoint(i);
                         } catch (Exception ex) {
-                            MyApplication.logException(ex);
+                            MyApplication.reportError(ex);
                         }
                     }
 
@@ -471,7 +472,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                             index = position;
                             BannerListModel.TransferBean.SylbsBean info = banners.get(position);
                             String tjlx = info.getTjlx();
-                            String tjddm = StringUtils.nullToEmpty(info.getTjddm());
+                            String tjddm = MyUtil.nullToEmpty(info.getTjddm());
                             // tjddm is passed as yhdm for ZJR, as the meeting id for ZB and as the
                             // page url for GG; any other tjlx does nothing.
                             if ("ZJR".equals(tjlx)) {
@@ -489,7 +490,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                 context.startActivity(intent);
                             }
                         } catch (Exception ex) {
-                            MyApplication.logException(ex);
+                            MyApplication.reportError(ex);
                         }
                     }
                 });
@@ -499,14 +500,14 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 // OnBannerClick indexes banners directly. A null URL becomes an empty string
                 // instead of dropping the entry, which would shift every later position.
                 for (int i = 0; i < banners.size(); i++) {
-                    bannerUrls.add(StringUtils.nullToEmpty(banners.get(i).getLbtpdz()));
+                    bannerUrls.add(MyUtil.nullToEmpty(banners.get(i).getLbtpdz()));
                 }
                 banner.a(bannerUrls);
 
 
                 banner.a();
             } catch (Exception ex) {
-                MyApplication.logException(ex);
+                MyApplication.reportError(ex);
             }
         }
 
@@ -546,7 +547,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 img_right = (ImageView) view.findViewById(R.id.right_img);
                 title_text = (TextView) view.findViewById(R.id.title_text_tv);
             } catch (Exception ex) {
-                MyApplication.logException(ex);
+                MyApplication.reportError(ex);
             }
         }
 
@@ -586,12 +587,12 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                 mainFragment.selectTab(3);
                             }
                         } catch (Exception ex) {
-                            MyApplication.logException(ex);
+                            MyApplication.reportError(ex);
                         }
                     }
                 });
             } catch (Exception ex) {
-                MyApplication.logException(ex);
+                MyApplication.reportError(ex);
             }
         }
     }
@@ -604,7 +605,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             try {
                 recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
             } catch (Exception ex) {
-                MyApplication.logException(ex);
+                MyApplication.reportError(ex);
             }
         }
 
@@ -649,13 +650,13 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                 final TextView name = (TextView) view.findViewById(R.id.name1_tv);
                                 final TextView number = (TextView) view.findViewById(R.id.number1_tv);
                                 final ImageView image = (ImageView) view.findViewById(R.id.bg1_img);
-                                title_text.setText(StringUtils.nullToEmpty(model.getHymc()));
-                                name.setText(StringUtils.nullToEmpty(model.getZcr()));
+                                title_text.setText(MyUtil.nullToEmpty(model.getHymc()));
+                                name.setText(MyUtil.nullToEmpty(model.getZcr()));
                                 number.setText(model.getGkrs() + "");
                                 String imageUrl = model.getFmtplj();
                                 if (imageUrl != null && !"".equals(imageUrl)) {
-                                    i.b(context)
-                                            .a(imageUrl).b(R.drawable.bg).a(R.drawable.bg).a(image);
+                                    Glide.with(context)
+                                            .load(imageUrl).placeholder(R.drawable.bg).error(R.drawable.bg).into(image);
                                 }
 
                                 view.setOnClickListener(new View.OnClickListener() {
@@ -665,23 +666,23 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                             // selectedMeeting is written first because
                                             // checkInviteAndEnter reads its hyid when sending and
                                             // its hyzt when the reply arrives.
-                                            AppConfig.selectedMeeting = meetingList.get(position);
+                                            MyConfig.currentMeeting = meetingList.get(position);
                                             // inviteFound is an adapter field shared by all cards,
                                             // so it is reset on every click before the search.
                                             inviteFound = false;
-                                            String hylx = AppConfig.selectedMeeting.getHylx();
+                                            String hylx = MyConfig.currentMeeting.getHylx();
                                             // MM meetings need an invite code. The cached list
                                             // under invitecode is searched for the selected hyid;
                                             // the first match is sent for checking and the search
                                             // stops. Without a match the invite dialog opens.
                                             if ("MM".equals(hylx)) {
-                                                List<InviteCodeModel> inviteCodeModelList = CacheUtils.getList(context, "invitecode");
+                                                List<InviteCodeModel> inviteCodeModelList = SpUtil.getList(context, "invitecode");
                                                 if (inviteCodeModelList != null) {
                                                     for (int i = 0; i < inviteCodeModelList.size(); i++) {
                                                         InviteCodeModel inviteCodeModel = inviteCodeModelList.get(i);
                                                         String hyid = inviteCodeModel.getHyid();
                                                         String yqm = inviteCodeModel.getYqm();
-                                                        if (StringUtils.nullToEmpty(hyid).equals(AppConfig.selectedMeeting.getHyid())) {
+                                                        if (MyUtil.nullToEmpty(hyid).equals(MyConfig.currentMeeting.getHyid())) {
                                                             checkInviteAndEnter(yqm);
                                                             inviteFound = true;
                                                             break;
@@ -692,7 +693,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                                     // later reads find one; the dialog still opens
                                                     // because nothing matched.
                                                     List<InviteCodeModel> inviteCodes = new ArrayList<>();
-                                                    CacheUtils.saveList(context, "invitecode", inviteCodes);
+                                                    SpUtil.putList(context, "invitecode", inviteCodes);
                                                 }
                                                 if (!inviteFound) {
                                                     Intent intent = new Intent(context, InviteDialogActivity.class);
@@ -701,17 +702,17 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                             } else {
                                                 // Any other hylx, including null, goes straight to
                                                 // LiveActivity as a group meeting without a code.
-                                                AppConfig.meetingType = "group";
+                                                MyConfig.userNickname = "group";
                                                 Intent intent = new Intent(context, LiveActivity.class);
                                                 context.startActivity(intent);
                                             }
                                         } catch (Exception ex) {
-                                            MyApplication.logException(ex);
+                                            MyApplication.reportError(ex);
                                         }
                                     }
                                 });
                             } catch (Exception ex) {
-                                MyApplication.logException(ex);
+                                MyApplication.reportError(ex);
                             }
 
                         }
@@ -725,14 +726,14 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                 // again.
                                 return meetingList.size();
                             } catch (Exception ex) {
-                                MyApplication.logException(ex);
+                                MyApplication.reportError(ex);
                             }
                             return 0;
                         }
                     });
                 }
             } catch (Exception ex) {
-                MyApplication.logException(ex);
+                MyApplication.reportError(ex);
             }
         }
     }
@@ -745,7 +746,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             try {
                 recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
             } catch (Exception ex) {
-                MyApplication.logException(ex);
+                MyApplication.reportError(ex);
             }
         }
 
@@ -784,8 +785,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                 final TextView name = (TextView) view.findViewById(R.id.name1_tv);
                                 final TextView number = (TextView) view.findViewById(R.id.number1_tv);
                                 final ImageView image = (ImageView) view.findViewById(R.id.bg1_img);
-                                title_text.setText(StringUtils.nullToEmpty(model.getHymc()));
-                                name.setText(StringUtils.nullToEmpty(model.getZcr()));
+                                title_text.setText(MyUtil.nullToEmpty(model.getHymc()));
+                                name.setText(MyUtil.nullToEmpty(model.getZcr()));
                                 number.setText(model.getYycs() + MyApplication.getAppContext().getString(R.string.alreadyappointment));
                                 final String hyzt = model.getYyzt();
                                 // The cover image and the card click are set up only inside this
@@ -816,24 +817,24 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                     });
                                     String imageUrl = model.getFmtplj();
                                     if (imageUrl != null && !"".equals(imageUrl)) {
-                                        i.b(context).a(imageUrl).b(R.drawable.bg).a(R.drawable.bg).a(image);
+                                        Glide.with(context).load(imageUrl).placeholder(R.drawable.bg).error(R.drawable.bg).into(image);
                                     }
 
                                     view.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             try {
-                                                AppConfig.selectedMeeting = meetingList.get(position);
+                                                MyConfig.currentMeeting = meetingList.get(position);
                                                 Intent intent = new Intent(context, AppointmentActivity.class);
                                                 context.startActivity(intent);
                                             } catch (Exception ex) {
-                                                MyApplication.logException(ex);
+                                                MyApplication.reportError(ex);
                                             }
                                         }
                                     });
                                 }
                             } catch (Exception ex) {
-                                MyApplication.logException(ex);
+                                MyApplication.reportError(ex);
                             }
                         }
 
@@ -846,7 +847,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     });
                 }
             } catch (Exception ex) {
-                MyApplication.logException(ex);
+                MyApplication.reportError(ex);
             }
         }
     }
@@ -865,7 +866,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 this.flag = flag;
                 view1.setVisibility(View.VISIBLE);
             } catch (Exception ex) {
-                MyApplication.logException(ex);
+                MyApplication.reportError(ex);
             }
         }
 
@@ -905,29 +906,29 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                 final TextView number = (TextView) view.findViewById(R.id.number1_tv);
                                 final ImageView image = (ImageView) view.findViewById(R.id.bg1_img);
                                 final View view1 = (View) view.findViewById(R.id.view1);
-                                title_text.setText(StringUtils.nullToEmpty(model.getHymc()));
-                                name.setText(StringUtils.nullToEmpty(model.getZcr()));
+                                title_text.setText(MyUtil.nullToEmpty(model.getHymc()));
+                                name.setText(MyUtil.nullToEmpty(model.getZcr()));
                                 number.setText(model.getDjl() + "");
                                 String imageUrl = model.getFmtplj();
                                 if (imageUrl != null && !"".equals(imageUrl)) {
-                                    i.b(context)
-                                            .a(imageUrl).b(R.drawable.bg).a(R.drawable.bg).a(image);
+                                    Glide.with(context)
+                                            .load(imageUrl).placeholder(R.drawable.bg).error(R.drawable.bg).into(image);
                                 }
 
                                 view.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         try {
-                                            AppConfig.selectedMeeting = meetingList.get(position);
+                                            MyConfig.currentMeeting = meetingList.get(position);
                                             Intent intent = new Intent(context, LookBackActivity.class);
                                             context.startActivity(intent);
                                         } catch (Exception ex) {
-                                            MyApplication.logException(ex);
+                                            MyApplication.reportError(ex);
                                         }
                                     }
                                 });
                             } catch (Exception ex) {
-                                MyApplication.logException(ex);
+                                MyApplication.reportError(ex);
                             }
                         }
 
@@ -941,7 +942,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     });
                 }
             } catch (Exception ex) {
-                MyApplication.logException(ex);
+                MyApplication.reportError(ex);
             }
         }
     }
@@ -949,12 +950,12 @@ public class HomeAdapter extends RecyclerView.Adapter {
     private void enterMeeting(String hyid) {
         try {
             showLoading();
-            liveApi.queryMeeting(AppConfig.authToken, hyid).a(new retrofit2.d<QueryMeetingModel>() {
+            liveApi.queryMeeting(MyConfig.token, hyid).enqueue(new retrofit2.Callback<QueryMeetingModel>() {
                 @Override
-                public void a(retrofit2.b<QueryMeetingModel> call, l<QueryMeetingModel> response) {
+                public void onResponse(retrofit2.Call<QueryMeetingModel> call, Response<QueryMeetingModel> response) {
                     try {
                         hideLoading();
-                        QueryMeetingModel queryMeetingModel = response.d();
+                        QueryMeetingModel queryMeetingModel = response.body();
                         if (queryMeetingModel == null) {
                             MyApplication.showToast(MyApplication.getAppContext().getString(R.string.connect_error));
                         } else {
@@ -981,14 +982,14 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                             // selectedMeeting is replaced by the server record
                                             // before routing, even when the state below leads
                                             // nowhere.
-                                            AppConfig.selectedMeeting = transferBean.getZbjlByHyid();
-                                            String hyzt = StringUtils.nullToEmpty(AppConfig.selectedMeeting.getHyzt());
+                                            MyConfig.currentMeeting = transferBean.getZbjlByHyid();
+                                            String hyzt = MyUtil.nullToEmpty(MyConfig.currentMeeting.getHyzt());
                                             if (hyzt != null) {
                                                 // 02 and 06 open LiveActivity as a group meeting, 03
                                                 // opens LookBackActivity, 04 opens
                                                 // AppointmentActivity; any other state does nothing.
                                                 if ("02".equals(hyzt) || "06".equals(hyzt)) {
-                                                    AppConfig.meetingType = "group";
+                                                    MyConfig.userNickname = "group";
                                                     Intent intent = new Intent(context, LiveActivity.class);
                                                     context.startActivity(intent);
                                                 } else if ("03".equals(hyzt)) {
@@ -1005,18 +1006,18 @@ public class HomeAdapter extends RecyclerView.Adapter {
                             }
                         }
                     } catch (Exception ex) {
-                        MyApplication.logException(ex);
+                        MyApplication.reportError(ex);
                     }
                 }
 
                 @Override
-                public void a(retrofit2.b<QueryMeetingModel> call, Throwable t) {
+                public void onFailure(retrofit2.Call<QueryMeetingModel> call, Throwable t) {
                     hideLoading();
                     MyApplication.showToast(MyApplication.getAppContext().getString(R.string.connect_error));
                 }
             });
         } catch (Exception ex) {
-            MyApplication.logException(ex);
+            MyApplication.reportError(ex);
         }
     }
 
@@ -1030,12 +1031,12 @@ public class HomeAdapter extends RecyclerView.Adapter {
         try {
             // This replaces the adapter's liveApi, so later orderMeeting and enterMeeting calls
             // also go through the new instance.
-            liveApi = ServiceFactory.create(CallApi.class);
-            liveApi.verifyInvite(AppConfig.authToken, yqm, StringUtils.nullToEmpty(AppConfig.selectedMeeting.getHyid())).a(new retrofit2.d<EmptyModel>() {
+            liveApi = HttpManager.create(CallApi.class);
+            liveApi.verifyInvite(MyConfig.token, yqm, MyUtil.nullToEmpty(MyConfig.currentMeeting.getHyid())).enqueue(new retrofit2.Callback<EmptyModel>() {
                 @Override
-                public void a(retrofit2.b<EmptyModel> call, l<EmptyModel> response) {
+                public void onResponse(retrofit2.Call<EmptyModel> call, Response<EmptyModel> response) {
                     try {
-                        EmptyModel emptyModel = response.d();
+                        EmptyModel emptyModel = response.body();
                         if (emptyModel != null && emptyModel.getTransfer() != null) {
                             String Status = emptyModel.getStatus();
                             // SUCCESS routes by hyzt as enterMeeting does: 02 and 06 to
@@ -1043,7 +1044,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                             // other states nowhere. FAILED reopens the invite dialog. A missing
                             // body or transfer gives no feedback.
                             if ("SUCCESS".equals(Status)) {
-                                String hyzt = StringUtils.nullToEmpty(AppConfig.selectedMeeting.getHyzt());
+                                String hyzt = MyUtil.nullToEmpty(MyConfig.currentMeeting.getHyzt());
                                 if (!"02".equals(hyzt) && !"06".equals(hyzt)) {
                                     if ("03".equals(hyzt)) {
                                         Intent intent = new Intent(context, LookBackActivity.class);
@@ -1053,7 +1054,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                         context.startActivity(intent);
                                     }
                                 } else {
-                                    AppConfig.meetingType = "group";
+                                    MyConfig.userNickname = "group";
                                     Intent intent = new Intent(context, LiveActivity.class);
                                     context.startActivity(intent);
                                 }
@@ -1063,17 +1064,17 @@ public class HomeAdapter extends RecyclerView.Adapter {
                             }
                         }
                     } catch (Exception ex) {
-                        MyApplication.logException(ex);
+                        MyApplication.reportError(ex);
                     }
                 }
 
                 @Override
-                public void a(retrofit2.b<EmptyModel> call, Throwable t) {
+                public void onFailure(retrofit2.Call<EmptyModel> call, Throwable t) {
                     MyApplication.showToast(MyApplication.getAppContext().getString(R.string.connect_error));
                 }
             });
         } catch (Exception ex) {
-            MyApplication.logException(ex);
+            MyApplication.reportError(ex);
         }
     }
 }

@@ -46,7 +46,7 @@ import com.drarilio.deyiyun.ui.MyDialogHit;
 import com.drarilio.deyiyun.utils.GlideImageLoader;
 import com.drarilio.deyiyun.utils.MyUtil;
 import com.drarilio.deyiyun.utils.ScreenUtils;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.utils.SpUtil;
 import com.drarilio.deyiyun.view.SlidingButtonView;
 import com.youth.banner.Banner;
@@ -545,7 +545,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter implements Sliding
                 }
                 //图标
                 Glide.with(context)
-                        .load(MyUtil.nullToEmpty(MyConfig.stringCache.get("NCOV")))
+                        .load(MyUtil.nullToEmpty(MyConfig.dictMap.get("NCOV")))
                         .apply(MyUtil.createGlideOptions(R.drawable.icon_patientrounds, R.drawable.icon_patientrounds)).into(userIcon);
                 //名字
                 nameText.setText(MyUtil.nullToEmpty(mCyrylbsBean.getYcfwmc()));
@@ -1205,7 +1205,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter implements Sliding
             // Replaces the service passed to the constructor, and every later call through
             // liveService, including routeMeetingByHyid and lookupAndCancelOrder, uses this
             // instance.
-            liveService = ServiceUtil.getService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             liveService.checkInviteCode(MyConfig.token, invitecode, MyUtil.nullToEmpty(MyConfig.currentMeeting.getHyid()))
                     .enqueue(new Callback<EmptyModel>() {
                         @Override

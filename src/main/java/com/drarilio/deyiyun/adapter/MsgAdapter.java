@@ -239,7 +239,7 @@ public class MsgAdapter extends RecyclerView.Adapter implements SlidingButtonVie
             }else{
                 redDot.setVisibility(View.VISIBLE);
             }
-            Glide.a(activity).b(R.drawable.icon_organizenews).a(icon);
+            Glide.with(activity).load(R.drawable.icon_organizenews).into(icon);
             nameText.setText(activity.getString(R.string.organize_msg));
             contentText.setText(previewText);
         }
@@ -278,12 +278,12 @@ public class MsgAdapter extends RecyclerView.Adapter implements SlidingButtonVie
             timeText = (TextView) itemView.findViewById(R.id.time_tv);
             divider = itemView.findViewById(R.id.view2);
             clickButton = (Button) itemView.findViewById(R.id.click_btn);
-            badge = new QBadgeView(activity).a(itemView.findViewById(R.id.newMsgBadge_tv));
-            badge.a(26f,false);
-            badge.a(activity.getResources().getDrawable(R.drawable.newmsg_red_shape));
-            badge.c(Color.WHITE);
-            badge.a(true);
-            badge.d(Gravity.CENTER);
+            badge = new QBadgeView(activity).bindTarget(itemView.findViewById(R.id.newMsgBadge_tv));
+            badge.setBadgeTextSize(26f,false);
+            badge.setBadgeBackground(activity.getResources().getDrawable(R.drawable.newmsg_red_shape));
+            badge.setBadgeTextColor(Color.WHITE);
+            badge.setExactMode(true);
+            badge.setBadgeGravity(Gravity.CENTER);
             ((SlidingButtonView) itemView).setSlidingButtonListener(MsgAdapter.this);
         }
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -295,7 +295,7 @@ public class MsgAdapter extends RecyclerView.Adapter implements SlidingButtonVie
                 // delete label and the red dot.
                 tvDelete.setText(activity.getString(R.string.over));
                 timeText.setVisibility(View.GONE);
-                badge.a(0);
+                badge.setBadgeNumber(0);
                 redDot.setVisibility(View.VISIBLE);
                 // Minus 1 for the header row.
                 GuideListModel.TransferBean.CyrylbsBean data = guides.get(position - 1);
@@ -319,9 +319,9 @@ public class MsgAdapter extends RecyclerView.Adapter implements SlidingButtonVie
                 // index 0.
                 MessageModel messageModel = MyConfig.messageList.get(position - guideCount - 1);
                 if (messageModel.isRead()){
-                    badge.a(0);
+                    badge.setBadgeNumber(0);
                 }else{
-                    badge.a("new");
+                    badge.setBadgeText("new");
                 }
 
                 // 小组和个人头像
@@ -346,7 +346,7 @@ public class MsgAdapter extends RecyclerView.Adapter implements SlidingButtonVie
                         contentText.setText(messageModel.getContent());
                     }
                 }else{
-                    Glide.a(activity).b(messageModel.getFaceUrl()).a(MyUtil.createGlideOptions(R.drawable.doctor, R.drawable.doctor)).a(icon);
+                    Glide.with(activity).load(messageModel.getFaceUrl()).apply(MyUtil.createGlideOptions(R.drawable.doctor, R.drawable.doctor)).into(icon);
                     nameText.setText(messageModel.getNickName());
                     contentText.setText(messageModel.getContent());
                 }
@@ -444,9 +444,9 @@ public class MsgAdapter extends RecyclerView.Adapter implements SlidingButtonVie
                 }
             });
             // Marks the message read the same way as a row click, but does not open the chat.
-            badge.a(new Badge.OnDragStateChangedListener() {
+            badge.setOnDragStateChangedListener(new Badge.OnDragStateChangedListener() {
                 @Override
-                public void a(int dragState, Badge badge, View targetView) {
+                public void onDragStateChanged(int dragState, Badge badge, View targetView) {
                     if (dragState==5){//拖动Badge消失
                         int i = position - guideCount - 1;
                         MessageModel messageModel = MyConfig.messageList.get(i);

@@ -353,8 +353,8 @@ public class MyDiscoverAdapter extends RecyclerView.Adapter {
          */
         public void playVideo(String videoUrl) {
             playerController.setTitle("");
-            Glide.with(itemView.getContext()).load(R.drawable.bg_video).into(playerController.b());
-            videoPlayer.a(videoUrl, null);
+            Glide.with(itemView.getContext()).load(R.drawable.bg_video).into(playerController.imageView());
+            videoPlayer.setUp(videoUrl, null);
         }
     }
 
@@ -425,7 +425,7 @@ public class MyDiscoverAdapter extends RecyclerView.Adapter {
                 // The layout is made visible first because a recycled holder may have hidden it
                 // for an earlier item without pictures.
                 picturesLayout.setVisibility(View.VISIBLE);
-                picturesLayout.bindCallback(pictureClickCallback, position);
+                picturesLayout.setCallback(pictureClickCallback, position);
 
                 bean = items.get(position);
                 bindCommonItem(position, itemView, applyBox, likeBox, likeLayout, nameView, timeView, commentView, likeView, originalView, contentView, headImage, likeView, commentView, fromLayout, bean, deleteView);
@@ -527,7 +527,7 @@ public class MyDiscoverAdapter extends RecyclerView.Adapter {
                         // only logged.
                         openUrl(qzdtnrmxlbBean.getWzdz());
                     } catch (Exception e) {
-                        MyApplication.logException(e);
+                        MyApplication.reportError(e);
                     }
                 }
             });
@@ -542,7 +542,7 @@ public class MyDiscoverAdapter extends RecyclerView.Adapter {
                         TjdtlbBean.QzdtnrmxlbBean qzdtnrmxlbBean = qzdtnrmxlb.get(0);
                         openUrl(qzdtnrmxlbBean.getWzdz());
                     } catch (Exception e) {
-                        MyApplication.logException(e);
+                        MyApplication.reportError(e);
                     }
                 }
             });

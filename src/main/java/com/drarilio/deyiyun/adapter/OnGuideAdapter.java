@@ -169,12 +169,12 @@ public class OnGuideAdapter extends RecyclerView.Adapter implements SlidingButto
                 }else{
                     tvDelete.setText(activity.getString(R.string.over));
                 }
-                // The icon is looked up in MyConfig.stringCache by the guide's fwlxdm, with
+                // The icon is looked up in MyConfig.dictMap by the guide's fwlxdm, with
                 // icon_patientrounds passed as placeholder and error image.
-                Glide.a(activity)
-                        .b(MyUtil.nullToEmpty(MyConfig.stringCache.get(MyUtil.nullToEmpty(data.getFwlxdm()))))
-                        .a(MyUtil.createGlideOptions(R.drawable.icon_patientrounds, R.drawable.icon_patientrounds))
-                        .a(icon);
+                Glide.with(activity)
+                        .load(MyUtil.nullToEmpty(MyConfig.dictMap.get(MyUtil.nullToEmpty(data.getFwlxdm()))))
+                        .apply(MyUtil.createGlideOptions(R.drawable.icon_patientrounds, R.drawable.icon_patientrounds))
+                        .into(icon);
                 nameText.setText(MyUtil.nullToEmpty(data.getYcfwmc()));
                 contentText.setText(MyUtil.nullToEmpty(data.getRymdStr()));
                 contentLayout.getLayoutParams().width = ScreenUtils.getScreenWidth();

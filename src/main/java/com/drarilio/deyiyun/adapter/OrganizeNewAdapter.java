@@ -385,7 +385,7 @@ public class OrganizeNewAdapter extends RecyclerView.Adapter implements SlidingB
                     //管理员结束
                     deleteText.setText(activity.getString(R.string.over));
                 }
-                Glide.with(activity).load(MyUtil.nullToEmpty(MyConfig.stringCache.get(MyUtil.nullToEmpty(entity.getFwlxdm())))).apply(MyUtil.createGlideOptions(R.drawable.icon_patientrounds, R.drawable.icon_patientrounds)).into(userIcon);
+                Glide.with(activity).load(MyUtil.nullToEmpty(MyConfig.dictMap.get(MyUtil.nullToEmpty(entity.getFwlxdm())))).apply(MyUtil.createGlideOptions(R.drawable.icon_patientrounds, R.drawable.icon_patientrounds)).into(userIcon);
                 nameText.setText(MyUtil.nullToEmpty(entity.getYcfwmc()));
                 contentText.setText(MyUtil.nullToEmpty(entity.getRymdStr()));
                 //侧面展开滑动的距离设置

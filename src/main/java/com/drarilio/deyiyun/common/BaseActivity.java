@@ -345,7 +345,7 @@ public abstract class BaseActivity<T extends AbsPresenter> extends AppCompatActi
     @Override
     protected void onStart() {
         super.onStart();
-        StatusBarUtil.applyStatusBar(this);
+        StatusBarUtil.setColorStatusBar(this);
     }
 
     @Override

@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 
 import com.drarilio.deyiyun.MyApplication;
 import com.drarilio.deyiyun.service.LiveService;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 
 /**
  * Fragment基类
@@ -47,7 +47,7 @@ public abstract class BaseRxLazyFragment extends Fragment {
         // fragment then has no view.
         try {
             hostContext = getActivity();
-            liveService = ServiceUtil.getService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             rootView = inflater.inflate(getLayoutId(), container, false);
 
             hostActivity = getFragmentActivity();

@@ -173,12 +173,12 @@ public class MsgAdapter extends RecyclerView.Adapter implements SlidingButtonVie
             divider = itemView.findViewById(R.id.view2);
             clickButton = (Button) itemView.findViewById(R.id.click_btn);
 
-            badge = new QBadgeView(activity).a(itemView.findViewById(R.id.newMsgBadge_tv));
-            badge.a(26f, false);
-            badge.a(activity.getResources().getDrawable(R.drawable.newmsg_red_shape));
-            badge.c(Color.WHITE);
-            badge.a(true);
-            badge.d(Gravity.CENTER);
+            badge = new QBadgeView(activity).bindTarget(itemView.findViewById(R.id.newMsgBadge_tv));
+            badge.setBadgeTextSize(26f, false);
+            badge.setBadgeBackground(activity.getResources().getDrawable(R.drawable.newmsg_red_shape));
+            badge.setBadgeTextColor(Color.WHITE);
+            badge.setExactMode(true);
+            badge.setBadgeGravity(Gravity.CENTER);
             ((SlidingButtonView) itemView).setSlidingButtonListener(MsgAdapter.this);
         }
 
@@ -190,7 +190,7 @@ public class MsgAdapter extends RecyclerView.Adapter implements SlidingButtonVie
             if (position == 0) {
                 //组织消息
                 timeView.setVisibility(View.GONE);
-                badge.a(0);
+                badge.setBadgeNumber(0);
                 redDot.setVisibility(View.VISIBLE);
 
                 Glide.with(activity).load(R.drawable.icon_organizenews).into(icon);
@@ -205,7 +205,7 @@ public class MsgAdapter extends RecyclerView.Adapter implements SlidingButtonVie
                     //导览通知
                     deleteText.setText(activity.getString(R.string.over));
                     timeView.setVisibility(View.GONE);
-                    badge.a(0);
+                    badge.setBadgeNumber(0);
                     redDot.setVisibility(View.VISIBLE);
 
                     GuideListModel.TransferBean.CyrylbsBean model = guideList.get(position - 1);
@@ -238,9 +238,9 @@ public class MsgAdapter extends RecyclerView.Adapter implements SlidingButtonVie
                     // messageList index 0.
                     MessageModel model = MyConfig.messageList.get(position - guideCount - 1);
                     if (model.isRead()) {
-                        badge.a(0);
+                        badge.setBadgeNumber(0);
                     } else {
-                        badge.a("new");
+                        badge.setBadgeText("new");
                     }
                     // Any group id other than "" is treated as a group chat, including null. The
                     // icon color cycles through three colors by adapter position, not by group, so
@@ -375,9 +375,9 @@ public class MsgAdapter extends RecyclerView.Adapter implements SlidingButtonVie
                     }
                 }
             });
-            badge.a(new Badge.OnDragStateChangedListener() {
+            badge.setOnDragStateChangedListener(new Badge.OnDragStateChangedListener() {
                 @Override
-                public void a(int dragState, Badge badge, View targetView) {
+                public void onDragStateChanged(int dragState, Badge badge, View targetView) {
                     // Drag state 5 marks the message read in place, the same way a tap on the row
                     // does.
                     if (dragState == 5) {

@@ -3,10 +3,10 @@ package com.drarilio.deyiyun.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.drarilio.deyiyun.AppConfig;
+import com.drarilio.deyiyun.MyConfig;
 import com.drarilio.deyiyun.MyApplication;
 import com.drarilio.deyiyun.R;
 import com.drarilio.deyiyun.activity.CreateGroupActivity;
@@ -29,8 +30,8 @@ import com.drarilio.deyiyun.activity.SearchPersonActivity;
 import com.drarilio.deyiyun.api.CallApi;
 import com.drarilio.deyiyun.model.FriendRequestModel;
 import com.drarilio.deyiyun.model.MessageListBean;
-import com.drarilio.deyiyun.utils.ServiceFactory;
-import com.drarilio.deyiyun.utils.StringUtils;
+import com.drarilio.deyiyun.http.HttpManager;
+import com.drarilio.deyiyun.utils.MyUtil;
 import com.zaaach.toprightmenu.MenuItem;
 import com.zaaach.toprightmenu.TopRightMenu;
 
@@ -93,14 +94,14 @@ public class AddressBookFragment extends Fragment {
             initViews();
         } catch (Exception e) {
 
-            MyApplication.logException(e);
+            MyApplication.reportError(e);
         }
         return view;
     }
 
     private void initViews() {
         fragmentManager = getFragmentManager();
-        apiService = ServiceFactory.createService(CallApi.class);
+        apiService = HttpManager.create(CallApi.class);
         // apiService must exist before this call, because loadFriendRequests returns at once while
         // it is null.
         loadFriendRequests();
@@ -145,7 +146,7 @@ public class AddressBookFragment extends Fragment {
                     }
                 } catch (Exception e) {
 
-                    MyApplication.logException(e);
+                    MyApplication.reportError(e);
                 }
             }
         });
@@ -189,13 +190,13 @@ public class AddressBookFragment extends Fragment {
                     p.add(new MenuItem(R.drawable.icon_search02, getString(R.string.search_dialog)));
                     p.add(new MenuItem(R.drawable.icon_create, getString(R.string.creategroup_dialog)));
                     topRightMenu
-                            .a(getResources().getDimensionPixelOffset(R.dimen.dm170))
-                            .b(ViewGroup.LayoutParams.WRAP_CONTENT)
-                            .a(true)
-                            .b(true)
-                            .c(true)
-                            .c(R.style.TRM_ANIM_STYLE)
-                            .a(p)
+                            .setHeight(getResources().getDimensionPixelOffset(R.dimen.dm170))
+                            .setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
+                            .showIcon(true)
+                            .dimBackground(true)
+                            .needAnimationStyle(true)
+                            .setAnimationStyle(R.style.TRM_ANIM_STYLE)
+                            .addMenuList(p)
                             .setOnMenuItemClickListener(new TopRightMenu.OnMenuItemClickListener() {
                                 @Override
                                 public void onMenuItemClick(int position) {
@@ -212,12 +213,12 @@ public class AddressBookFragment extends Fragment {
                                     }
                                 }
                             })
-                            .a(add_img, -225, 0);//-225 ，0 是x，y轴
+                            .showAsDropDown(add_img, -225, 0);//-225 ，0 是x，y轴
                     break;
             }
         } catch (Exception e) {
 
-            MyApplication.logException(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -247,7 +248,7 @@ public class AddressBookFragment extends Fragment {
             }
         } catch (Exception e) {
 
-            MyApplication.logException(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -260,14 +261,14 @@ public class AddressBookFragment extends Fragment {
             if (apiService == null || loading)
                 return;
             loading = true;
-            apiService.getFriendRequests(AppConfig.token).enqueue(new Callback<FriendRequestModel>() {
+            apiService.getFriendRequests(MyConfig.token).enqueue(new Callback<FriendRequestModel>() {
                 @Override
                 public void onResponse(Call<FriendRequestModel> call, Response<FriendRequestModel> response) {
                     try {
                         // Cleared first, so an exception later in this handler does not block the
                         // next request.
                         loading = false;
-                        StringUtils.handleResponse(response);
+                        MyUtil.handleResponseError(response);
                         FriendRequestModel model = response.body();
                         if (null != model) {
                             FriendRequestModel.TransferBean bean = model.getTransfer();
@@ -315,7 +316,7 @@ public class AddressBookFragment extends Fragment {
 
                     } catch (Exception e) {
 
-                        MyApplication.logException(e);
+                        MyApplication.reportError(e);
                     }
 
 
@@ -328,13 +329,13 @@ public class AddressBookFragment extends Fragment {
                         // The icon and badge keep whatever state they had before the failed call.
                         MyApplication.showToast(getString(R.string.connect_error));
                     } catch (Exception e) {
-                        MyApplication.logException(e);
+                        MyApplication.reportError(e);
                     }
                 }
             });
         } catch (Exception e) {
 
-            MyApplication.logException(e);
+            MyApplication.reportError(e);
         }
     }
 

@@ -39,7 +39,7 @@ import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
 import com.drarilio.deyiyun.utils.PinyinComparator;
 import com.drarilio.deyiyun.utils.PinyinUtils;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.view.SideBar;
 
 import java.util.ArrayList;
@@ -103,10 +103,10 @@ public class AddressFragment extends Fragment {
             context = inflater.getContext();
             // Set before initView, because initView ends with loadAddressBook, which returns early
             // while liveService is null.
-            liveService = ServiceUtil.getService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             initView(view);
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
 
         return view;
@@ -131,7 +131,7 @@ public class AddressFragment extends Fragment {
                         listView.setSelection(position);
                     }
                 } catch (Exception e) {
-                    MyApplication.handleException(e);
+                    MyApplication.reportError(e);
                 }
             }
         });
@@ -154,7 +154,7 @@ public class AddressFragment extends Fragment {
                         adapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
-                    MyApplication.handleException(e);
+                    MyApplication.reportError(e);
                 }
             }
         });
@@ -171,7 +171,7 @@ public class AddressFragment extends Fragment {
                     // Any change of scroll state drops search focus and hides the keyboard.
                     resetSearchState();
                 } catch (Exception e) {
-                    MyApplication.handleException(e);
+                    MyApplication.reportError(e);
                 }
             }
 
@@ -224,7 +224,7 @@ public class AddressFragment extends Fragment {
                     }
                     lastScrollPosition = firstVisibleItem;
                 } catch (Exception e) {
-                    MyApplication.handleException(e);
+                    MyApplication.reportError(e);
                 }
             }
 
@@ -302,7 +302,7 @@ public class AddressFragment extends Fragment {
                             }
                         }
                     } catch (Exception e) {
-                        MyApplication.handleException(e);
+                        MyApplication.reportError(e);
                     }
                 }
 
@@ -312,12 +312,12 @@ public class AddressFragment extends Fragment {
                         loading = false;
                         MyApplication.showToast(getString(R.string.connect_error));
                     } catch (Exception e) {
-                        MyApplication.handleException(e);
+                        MyApplication.reportError(e);
                     }
                 }
             });
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -354,7 +354,7 @@ public class AddressFragment extends Fragment {
                         }
                     }
                 } catch (Exception e) {
-                    MyApplication.handleException(e);
+                    MyApplication.reportError(e);
                 }
 
             }
@@ -385,7 +385,7 @@ public class AddressFragment extends Fragment {
                         filterContacts(searchKey);
                         return true;
                     } catch (Exception e) {
-                        MyApplication.handleException(e);
+                        MyApplication.reportError(e);
                         return false;
                     }
                 }
@@ -412,7 +412,7 @@ public class AddressFragment extends Fragment {
                     String searchKey = s.toString().trim();
                     filterContacts(searchKey);
                 } catch (Exception e) {
-                    MyApplication.handleException(e);
+                    MyApplication.reportError(e);
                 }
             }
         });
@@ -459,7 +459,7 @@ public class AddressFragment extends Fragment {
                 listView.setSelection(0);
             }
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -493,7 +493,7 @@ public class AddressFragment extends Fragment {
             }
 
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
 
         return sortModels;

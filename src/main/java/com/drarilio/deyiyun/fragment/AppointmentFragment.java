@@ -37,7 +37,7 @@ import com.drarilio.deyiyun.model.MeetingListModel;
 import com.drarilio.deyiyun.model.MessageListBean;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public class AppointmentFragment extends BaseRxLazyFragment implements OnLoadMor
             // the adapter and fetch again.
             viewCreated = false;
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -247,7 +247,7 @@ public class AppointmentFragment extends BaseRxLazyFragment implements OnLoadMor
                                 Intent mainIntent = new Intent(hostContext, ShareDialogActivity.class);
                                 hostContext.startActivity(mainIntent);
                             } catch (Exception e) {
-                                MyApplication.handleException(e);
+                                MyApplication.reportError(e);
                             }
                         }
                     });
@@ -261,12 +261,12 @@ public class AppointmentFragment extends BaseRxLazyFragment implements OnLoadMor
                                 Intent mainIntent = new Intent(hostContext, AppointmentActivity.class);
                                 hostContext.startActivity(mainIntent);
                             } catch (Exception e) {
-                                MyApplication.handleException(e);
+                                MyApplication.reportError(e);
                             }
                         }
                     });
                 } catch (Exception e) {
-                    MyApplication.handleException(e);
+                    MyApplication.reportError(e);
                 }
             }
 
@@ -285,7 +285,7 @@ public class AppointmentFragment extends BaseRxLazyFragment implements OnLoadMor
      */
     private void enterMeeting(String inviteCode) {
         try {
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             Call<EmptyModel> call = liveService.checkInviteCode(MyConfig.token, inviteCode, MyUtil.nullToEmpty(MyConfig.currentMeeting.getHyid()));
             call.enqueue(new Callback<EmptyModel>() {
                 @Override
@@ -325,7 +325,7 @@ public class AppointmentFragment extends BaseRxLazyFragment implements OnLoadMor
 
                         }
                     } catch (Exception e) {
-                        MyApplication.handleException(e);
+                        MyApplication.reportError(e);
                     }
                 }
 
@@ -337,7 +337,7 @@ public class AppointmentFragment extends BaseRxLazyFragment implements OnLoadMor
 
             });
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -407,7 +407,7 @@ public class AppointmentFragment extends BaseRxLazyFragment implements OnLoadMor
                         }
                         adapter.notifyDataSetChanged();
                     } catch (Exception e) {
-                        MyApplication.handleException(e);
+                        MyApplication.reportError(e);
                     }
                 }
 
@@ -422,13 +422,13 @@ public class AppointmentFragment extends BaseRxLazyFragment implements OnLoadMor
                             swipeToLoadLayout.setLoadingMore(false);
                         }
                     } catch (Exception e) {
-                        MyApplication.handleException(e);
+                        MyApplication.reportError(e);
                     }
 
                 }
             });
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
     }
 

@@ -29,7 +29,7 @@ import com.drarilio.deyiyun.R;
 import com.drarilio.deyiyun.model.BillModel;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -91,11 +91,11 @@ public class BillDetailFragment extends Fragment implements OnLoadMoreListener,O
             swipeLayout = view.findViewById(R.id.swipeToLoadLayout);
             swipeLayout.setOnRefreshListener(this);
             swipeLayout.setOnLoadMoreListener(this);
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             initTypeCode();
             showRefreshing();
         }catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
         return view;
     }
@@ -158,7 +158,7 @@ public class BillDetailFragment extends Fragment implements OnLoadMoreListener,O
                         }
                         adapter.notifyDataSetChanged();
                     }catch (Exception e) {
-                        MyApplication.handleException(e);
+                        MyApplication.reportError(e);
                     }
                 }
 
@@ -173,7 +173,7 @@ public class BillDetailFragment extends Fragment implements OnLoadMoreListener,O
                 }
             });
         }catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
 
     }
@@ -237,7 +237,7 @@ public class BillDetailFragment extends Fragment implements OnLoadMoreListener,O
                         }
                     });
                 }catch (Exception e) {
-                    MyApplication.handleException(e);
+                    MyApplication.reportError(e);
                 }
             }
 

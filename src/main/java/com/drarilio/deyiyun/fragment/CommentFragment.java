@@ -41,7 +41,7 @@ import retrofit2.Response;
 
 /**
  * Shows the paged comments of one post (dataBean) and hands its RecyclerView to ScrollableHelper
- * through g_().
+ * through getScrollableView().
  */
 public class CommentFragment extends BaseRxLazyFragment implements ScrollableHelper.ScrollableContainer {
     @BindView(R.id.swipe_target)
@@ -287,7 +287,7 @@ public class CommentFragment extends BaseRxLazyFragment implements ScrollableHel
                             // The delete button is shown when the current user's code occurs in
                             // "postOwner&commenter", so the post owner and the comment author both
                             // get it.
-                            if ((userCode + "&" + bean.getPlrdm()).contains(MyConfig.currentUserCode)) {
+                            if ((userCode + "&" + bean.getPlrdm()).contains(MyConfig.meetingTopic)) {
                                 deleteTv.setVisibility(View.VISIBLE);
                             }else {
                                 deleteTv.setVisibility(View.GONE);
@@ -310,8 +310,8 @@ public class CommentFragment extends BaseRxLazyFragment implements ScrollableHel
 
                                         }
                                         dialog.show();
-                                        dialog.setTitleText(getString(R.string.hint));
-                                        dialog.setMessageText(getString(R.string.dialog_commentdelete));
+                                        dialog.setTitle(getString(R.string.hint));
+                                        dialog.setMessage(getString(R.string.dialog_commentdelete));
                                         // The confirm listener is replaced on every open, so it
                                         // always deletes the comment whose button was tapped last.
                                         dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
@@ -599,7 +599,7 @@ public class CommentFragment extends BaseRxLazyFragment implements ScrollableHel
      * The scrolling view that ScrollableHelper watches.
      */
     @Override
-    public View g_() {
+    public View getScrollableView() {
         return comment_rv;
     }
 

@@ -37,7 +37,7 @@ import com.drarilio.deyiyun.model.ConsultationModel;
 import com.drarilio.deyiyun.model.MessageListBean;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class ConsultationFragment extends Fragment implements OnLoadMoreListener
             unbinder = ButterKnife.bind(this, v);
             context = container.getContext();
             dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
 
             swipeToLoadLayout.setOnRefreshListener(this);
             swipeToLoadLayout.setOnLoadMoreListener(this);

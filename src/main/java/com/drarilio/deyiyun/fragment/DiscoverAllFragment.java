@@ -210,7 +210,7 @@ public class DiscoverAllFragment extends BaseRxLazyFragment implements OnLoadMor
             });
 
             /*首次刷新取第一个*/
-            mSlRoot.getHelper().a((DiscoverFragment) fragments.get(0));
+            mSlRoot.getHelper().setCurrentScrollableContainer((DiscoverFragment) fragments.get(0));
 
             vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
@@ -226,7 +226,7 @@ public class DiscoverAllFragment extends BaseRxLazyFragment implements OnLoadMor
                 @Override
                 public void onPageSelected(int position) {
                     try {
-                        mSlRoot.getHelper().a((DiscoverFragment) fragments.get(position));
+                        mSlRoot.getHelper().setCurrentScrollableContainer((DiscoverFragment) fragments.get(position));
                         ((DiscoverFragment) fragments.get(1 - position)).onPause();
                     } catch (Exception e) {
                         MyApplication.reportError(e);
@@ -238,7 +238,7 @@ public class DiscoverAllFragment extends BaseRxLazyFragment implements OnLoadMor
             mSlRoot.setOnScrollListener(new ScrollableLayout.OnScrollListener() {
 
                 @Override
-                public void a(int dy, int maxY) {
+                public void onScroll(int dy, int maxY) {
                     Log.e("", "onScroll: i" + maxY);
 
                     // Any positive dy turns pull-to-refresh off. Zero or negative turns it back

@@ -56,7 +56,7 @@ import com.drarilio.deyiyun.ui.MessagePicturesLayout;
 import com.drarilio.deyiyun.ui.MyDialogHit;
 import com.drarilio.deyiyun.utils.FileUtil;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.utils.SheetDialog;
 import com.drarilio.deyiyun.utils.SpUtil;
 import com.drarilio.deyiyun.utils.StatusBarUtil;
@@ -187,16 +187,16 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
 
         try {
             if (getActivity() instanceof ImageWatcherHelper.Provider) {
-                imageWatcherHelper = ((ImageWatcherHelper.Provider) getActivity()).c().a(5)
-                        .b(R.mipmap.error_picture)
-                        .a(new ImageWatcher.OnPictureLongPressListener() {
+                imageWatcherHelper = ((ImageWatcherHelper.Provider) getActivity()).iwHelper().setTranslucentStatus(5)
+                        .setErrorImageRes(R.mipmap.error_picture)
+                        .setOnPictureLongPressListener(new ImageWatcher.OnPictureLongPressListener() {
                             @Override
-                            public void a(ImageView pictureView, Uri pictureUri, int pos) {
+                            public void onPictureLongPress(ImageView pictureView, Uri pictureUri, int pos) {
                                 showSaveOptions(pictureUri);
                             }
-                        }).a(new ImageWatcher.OnStateChangedListener() {
+                        }).setOnStateChangedListener(new ImageWatcher.OnStateChangedListener() {
                             @Override
-                            public void a(ImageWatcher i, int pos, Uri uri, int state) {
+                            public void onStateChanged(ImageWatcher i, int pos, Uri uri, int state) {
                                 // 退出图片预览时恢复状态栏
                                 if (state == 4) {
                                     // mainActivity is filled lazily here because this listener can
@@ -208,18 +208,18 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
                                     // onThumbPictureClick: it stays hidden only if the saved flags
                                     // were exactly SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN.
                                     if (mainActivity.uiFlags == View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) {
-                                        StatusBarUtil.hideStatusBar(mainActivity);
+                                        StatusBarUtil.applyFullScreen(mainActivity);
                                     } else {
-                                        StatusBarUtil.showStatusBar(mainActivity);
+                                        StatusBarUtil.applyNormal(mainActivity);
                                     }
                                 }
                             }
 
                             @Override
-                            public void a(ImageWatcher i, ImageView startView, int pos, Uri uri, float scale, int degrees) {
+                            public void onStateChangeUpdate(ImageWatcher i, ImageView startView, int pos, Uri uri, float scale, int degrees) {
                             }
                         })
-                        .a(new CustomLoadingUIProvider());
+                        .setLoadingUIProvider(new CustomLoadingUIProvider());
             }
         } catch (Exception e) {
             MyApplication.reportError(e);
@@ -244,7 +244,7 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
             }
             saveSheetDialog.show();
         } catch (Exception e) {
-            MyApplication.logException(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -596,8 +596,8 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
                     NiceVideoPlayer niceVideoPlayer = ((MessageAdapter.VideoViewHolder) holder).videoPlayer;
                     // This acts only when the recycled row's player is the one held by
                     // NiceVideoPlayerManager. Other recycled video rows are left alone.
-                    if (niceVideoPlayer == NiceVideoPlayerManager.a().b()) {
-                        NiceVideoPlayerManager.a().e();
+                    if (niceVideoPlayer == NiceVideoPlayerManager.instance().getCurrentNiceVideoPlayer()) {
+                        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
                     }
                 }
             });
@@ -624,12 +624,12 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
                 intent.putExtra("data", dataList.get(clickIndex));
                 mainActivity.startActivityForResult(intent, 13);
             } else {
-                imageWatcherHelper.a(thumb, imageArray, imageUriList);
+                imageWatcherHelper.show(thumb, imageArray, imageUriList);
                 // The current system UI flags are saved before the status bar is hidden. The
                 // viewer's state listener reads them to restore the bar on exit.
                 mainActivity.uiFlags = mainActivity.getWindow().getDecorView().getSystemUiVisibility();
                 //隐藏状态栏
-                StatusBarUtil.hideStatusBar(mainActivity);
+                StatusBarUtil.applyFullScreen(mainActivity);
             }
         } catch (Exception e) {
             MyApplication.reportError(e);
@@ -639,7 +639,7 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
     @Override
     public void onDestroyView() {
         try {
-            if (!imageWatcherHelper.a()) {
+            if (!imageWatcherHelper.handleBackPressed()) {
                 super.onDestroyView();
             }
         } catch (Exception e) {
@@ -1305,7 +1305,7 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
     @Override
     public void onPause() {
         super.onPause();
-        NiceVideoPlayerManager.a().c();
+        NiceVideoPlayerManager.instance().suspendNiceVideoPlayer();
     }
 
     @Override
@@ -1336,7 +1336,7 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
         try {
             // A new LiveService is created for this call, and it replaces the shared liveService
             // field.
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             liveService.joinCircle(MyConfig.token, qzId).enqueue(new Callback<EmptyModel>() {
                 @Override
                 public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
@@ -1540,7 +1540,7 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
 
     private void joinWithInviteCode(String yqm) {
         try {
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             liveService.checkInviteCode(MyConfig.token, yqm, MyUtil.nullToEmpty(MyConfig.currentMeeting
                     .getHyid())).enqueue(new Callback<EmptyModel>() {
                 @Override

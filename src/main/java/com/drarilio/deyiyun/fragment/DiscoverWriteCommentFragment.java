@@ -39,7 +39,7 @@ import com.drarilio.deyiyun.model.GeneralQuestionListModel;
 import com.drarilio.deyiyun.model.MessageListBean;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.utils.WaitDialog;
 import com.google.gson.Gson;
 
@@ -123,7 +123,7 @@ public class DiscoverWriteCommentFragment extends Fragment {
         try {
             binding = ButterKnife.bind(this, view);
             context = view.getContext();
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             setupViews();
         } catch (Exception e) {
             MyApplication.reportError(e);
@@ -263,7 +263,7 @@ public class DiscoverWriteCommentFragment extends Fragment {
         map.put("zplx", "GRDT");
         Gson gson = new Gson();
         String text = gson.toJson(map);
-        MediaType JSON = MediaType.a("application/json; charset=utf-8");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(JSON, text);
 
         Call<DiscoverCommentUpModel> call = liveService.submitDiscoverComment(requestBody, MyConfig.token);
@@ -366,7 +366,7 @@ public class DiscoverWriteCommentFragment extends Fragment {
         map.put("hfid", replyId);
         Gson gson = new Gson();
         String text = gson.toJson(map);
-        MediaType JSON = MediaType.a("application/json; charset=utf-8");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(JSON, text);
 
         Call<DiscoverReplayUpModel> call = liveService.submitDiscoverReply(requestBody, MyConfig.token);

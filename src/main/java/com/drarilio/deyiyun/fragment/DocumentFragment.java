@@ -49,7 +49,7 @@ import com.drarilio.deyiyun.utils.MyDialog;
 import com.drarilio.deyiyun.utils.MyUtil;
 import com.drarilio.deyiyun.utils.PreferencesUtil;
 import com.drarilio.deyiyun.utils.ScreenUtils;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.utils.WaitDialog;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
@@ -140,7 +140,7 @@ public class DocumentFragment extends Fragment implements MyDialog.OnButtonClick
     public void onSaveInstanceState(Bundle outState){
         // getTakePhoto() creates the instance on first use, so this works even if no photo was
         // ever taken. This pairs with the savedInstanceState hand-off in onCreateView.
-        getTakePhoto().b(outState);
+        getTakePhoto().onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 
@@ -149,7 +149,7 @@ public class DocumentFragment extends Fragment implements MyDialog.OnButtonClick
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Runs before inflation and binding, so TakePhoto exists before any view or click can
         // reach it. onCameraClick and onGalleryClick use the field directly and rely on this.
-        getTakePhoto().a(savedInstanceState);
+        getTakePhoto().onCreate(savedInstanceState);
         View view = inflater.inflate(R.layout.document_fragment, container, false);
         try {
             unbinder = ButterKnife.bind(this, view);
@@ -162,7 +162,7 @@ public class DocumentFragment extends Fragment implements MyDialog.OnButtonClick
     }
 
     private void initLiveService() {
-        liveService = ServiceUtil.createService(LiveService.class);
+        liveService = HttpManager.create(LiveService.class);
     }
 
     /**
@@ -174,8 +174,8 @@ public class DocumentFragment extends Fragment implements MyDialog.OnButtonClick
         setEmptyState(View.GONE);
         DocumentTitle_tv.setText(titles.get(0));
         showNumber_tv.setText("1/" + imagePaths.size());
-        banner.b(imagePaths);
-        banner.a();
+        banner.setImages(imagePaths);
+        banner.start();
     }
 
     @Override
@@ -419,9 +419,9 @@ public class DocumentFragment extends Fragment implements MyDialog.OnButtonClick
         if(liveService==null){
             return;
         }
-        banner.d(0);
+        banner.setBannerStyle(0);
         banner.setImageLoader(new GlideImageLoader(ImageView.ScaleType.FIT_CENTER));
-        banner.a(false);
+        banner.isAutoPlay(false);
         banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -598,11 +598,11 @@ public class DocumentFragment extends Fragment implements MyDialog.OnButtonClick
 
             // The file name is URL-encoded as UTF-8 before it goes into the multipart part header.
             String filename = URLEncoder.encode(file.getName(), "utf-8");
-            MediaType FORM_CONTENT_TYPE = MediaType.a("multipart/form-data");
+            MediaType FORM_CONTENT_TYPE = MediaType.parse("multipart/form-data");
             RequestBody bjid = RequestBody.create(FORM_CONTENT_TYPE, documentId);
             // The description part is always sent, with an empty value.
             RequestBody wdsm = RequestBody.create(FORM_CONTENT_TYPE, ("") );
-            RequestBody param = RequestBody.create(MediaType.a("image/png"), file);
+            RequestBody param = RequestBody.create(MediaType.parse("image/png"), file);
             MultipartBody.Part body = MultipartBody.Part.createFormData("multipartFile", filename, param);
             Call<UpImageFormModel> call = liveService.uploadDocument(MyConfig.token, bjid, wdsm, body);
             call.enqueue(new Callback<UpImageFormModel>() {
@@ -843,7 +843,7 @@ public class DocumentFragment extends Fragment implements MyDialog.OnButtonClick
             isCameraPending = true;
             // The file name is the current time in milliseconds, so two captures in the same
             // millisecond would use the same file. Parent folders are created when missing.
-            captureFile = new File(Environment.getExternalStorageDirectory(),"/" + MyConfig.folderName + "/" + System.currentTimeMillis() + ".jpg");
+            captureFile = new File(Environment.getExternalStorageDirectory(),"/" + MyConfig.appTag + "/" + System.currentTimeMillis() + ".jpg");
             if (!captureFile.getParentFile().exists()) {
                 captureFile.getParentFile().mkdirs();
             }
@@ -883,7 +883,7 @@ public class DocumentFragment extends Fragment implements MyDialog.OnButtonClick
      */
     private void configureTakePhoto(TakePhoto takePhoto) {
         TakePhotoOptions.Builder builder = new TakePhotoOptions.Builder();
-        builder.a(false);
+        builder.setWithOwnGallery(false);
         takePhoto.setTakePhotoOptions(builder.create());
     }
 
@@ -894,9 +894,9 @@ public class DocumentFragment extends Fragment implements MyDialog.OnButtonClick
      */
     private void setCompressConfig(TakePhoto takePhoto) {
         CompressConfig config = new CompressConfig.Builder()
-                .a(600 * 1004)
+                .setMaxSize(600 * 1004)
 
-                .c(false)
+                .enableReserveRaw(false)
                 .create();
 
         takePhoto.onEnableCompress(config, false);

@@ -2,10 +2,10 @@ package com.drarilio.deyiyun.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +23,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.drarilio.deyiyun.MyApplication;
 import com.drarilio.deyiyun.R;
 import com.drarilio.deyiyun.AppConfig;
+import com.drarilio.deyiyun.MyConfig;
 import com.drarilio.deyiyun.adapter.HomeAdapter;
 import com.drarilio.deyiyun.api.CallApi;
 import com.drarilio.deyiyun.model.BannerListModel;
@@ -31,8 +32,8 @@ import com.drarilio.deyiyun.model.LiveTypeModel;
 import com.drarilio.deyiyun.model.MainRecommendModel;
 import com.drarilio.deyiyun.model.MeetingListModel;
 import com.drarilio.deyiyun.model.MessageListBean;
-import com.drarilio.deyiyun.utils.StringUtils;
-import com.drarilio.deyiyun.utils.ServiceFactory;
+import com.drarilio.deyiyun.utils.MyUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -115,7 +116,7 @@ public class HandpickFragment extends Fragment implements OnLoadMoreListener, On
             unbinder = ButterKnife.bind(this, view);
             context = getActivity();
             //初始化接口
-            liveApi = ServiceFactory.create(CallApi.class);
+            liveApi = HttpManager.create(CallApi.class);
 
             // Runs after liveApi is created because the adapter receives liveApi and mainFragment
             // as they are at construction. setMainFragment must be called before this for the
@@ -139,7 +140,7 @@ public class HandpickFragment extends Fragment implements OnLoadMoreListener, On
             }
 
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
 
         return view;
@@ -172,7 +173,7 @@ public class HandpickFragment extends Fragment implements OnLoadMoreListener, On
             // First step of the chain banners, then live list, then recommend. Each step starts
             // the next only on success. loading is cleared by the recommend response or by a
             // failure callback.
-            Call<BannerListModel> call = liveApi.getBannerList(AppConfig.token);
+            Call<BannerListModel> call = liveApi.getBannerList(MyConfig.token);
             //异步获取轮播图数据
             call.enqueue(new Callback<BannerListModel>() {
 
@@ -181,7 +182,7 @@ public class HandpickFragment extends Fragment implements OnLoadMoreListener, On
 
                     try {
                         //检查响应
-                        StringUtils.checkResponse(response);
+                        MyUtil.handleResponseError(response);
                         BannerListModel body = response.body();
                         if (body != null) {
                             BannerListModel.TransferBean transfer = body.getTransfer();
@@ -229,7 +230,7 @@ public class HandpickFragment extends Fragment implements OnLoadMoreListener, On
                             }
                         }
                     } catch (Exception e) {
-                        MyApplication.handleException(e);
+                        MyApplication.reportError(e);
                     }
 
 
@@ -245,13 +246,13 @@ public class HandpickFragment extends Fragment implements OnLoadMoreListener, On
                         MyApplication.showToast(getString(R.string.connect_error));
 
                     } catch (Exception e) {
-                        MyApplication.handleException(e);
+                        MyApplication.reportError(e);
                     }
                 }
             });
 
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -260,7 +261,7 @@ public class HandpickFragment extends Fragment implements OnLoadMoreListener, On
      */
     private void loadRecommend() {
         try {
-            Call<MainRecommendModel> call = liveApi.getMainRecommend(AppConfig.token);
+            Call<MainRecommendModel> call = liveApi.getMainRecommend(MyConfig.token);
             //异步获取推荐数据
             call.enqueue(new Callback<MainRecommendModel>() {
                 @Override
@@ -270,7 +271,7 @@ public class HandpickFragment extends Fragment implements OnLoadMoreListener, On
                         // rejected below.
                         loading = false;
                         //检查响应
-                        StringUtils.checkResponse(response);
+                        MyUtil.handleResponseError(response);
                         MainRecommendModel body = response.body();
                         if (body != null) {
                             MainRecommendModel.TransferBean transfer = body.getTransfer();
@@ -323,7 +324,7 @@ public class HandpickFragment extends Fragment implements OnLoadMoreListener, On
                             }
                         }
                     } catch (Exception e) {
-                        MyApplication.handleException(e);
+                        MyApplication.reportError(e);
                     }
 
                 }
@@ -335,12 +336,12 @@ public class HandpickFragment extends Fragment implements OnLoadMoreListener, On
                         //获取结果失败
                         MyApplication.showToast(getString(R.string.connect_error));
                     } catch (Exception e) {
-                        MyApplication.handleException(e);
+                        MyApplication.reportError(e);
                     }
                 }
             });
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -363,7 +364,7 @@ public class HandpickFragment extends Fragment implements OnLoadMoreListener, On
                 loadBanners(str);
             }
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
 
     }
@@ -373,14 +374,14 @@ public class HandpickFragment extends Fragment implements OnLoadMoreListener, On
      */
     private void loadLiveList(final String type) {
         try {
-            Call<LiveListModel> call = liveApi.getLiveList(AppConfig.token, offset, pageSize);
+            Call<LiveListModel> call = liveApi.getLiveList(MyConfig.token, offset, pageSize);
             //对网络请求加载数据
             call.enqueue(new Callback<LiveListModel>() {
                 @Override
                 public void onResponse(Call<LiveListModel> call, Response<LiveListModel> response) {
                     try {
                         //检查响应
-                        StringUtils.checkResponse(response);
+                        MyUtil.handleResponseError(response);
                         LiveListModel body = response.body();
                         if (body != null) {
                             //判断是否返回失败信息
@@ -454,7 +455,7 @@ public class HandpickFragment extends Fragment implements OnLoadMoreListener, On
                             }
                         }
                     } catch (Exception e) {
-                        MyApplication.handleException(e);
+                        MyApplication.reportError(e);
                     }
 
                 }
@@ -472,12 +473,12 @@ public class HandpickFragment extends Fragment implements OnLoadMoreListener, On
                         }
 
                     } catch (Exception e) {
-                        MyApplication.handleException(e);
+                        MyApplication.reportError(e);
                     }
                 }
             });
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -505,7 +506,7 @@ public class HandpickFragment extends Fragment implements OnLoadMoreListener, On
 
             }
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
 
 
@@ -535,7 +536,7 @@ public class HandpickFragment extends Fragment implements OnLoadMoreListener, On
             firstPage = true;
             load("refresh");
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -564,7 +565,7 @@ public class HandpickFragment extends Fragment implements OnLoadMoreListener, On
             // because the fragment instance is finished here.
             timer.cancel();
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
 
     }
@@ -577,7 +578,7 @@ public class HandpickFragment extends Fragment implements OnLoadMoreListener, On
             // built.
             this.mainFragment = mainFragment;
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
 
     }
@@ -604,7 +605,7 @@ public class HandpickFragment extends Fragment implements OnLoadMoreListener, On
 
                 AppConfig.serverTime = format.format(calendar.getTime());
             } catch (Exception e) {
-                MyApplication.handleException(e);
+                MyApplication.reportError(e);
             }
         }
     };

@@ -89,7 +89,7 @@ public class HomeFragment extends BaseRxLazyFragment implements OnLoadMoreListen
                 calendar.add(Calendar.SECOND, 1);
                 MyConfig.serverTime = sdf.format(calendar.getTime());
             } catch (Exception e) {
-                MyApplication.handleException(e);
+                MyApplication.reportError(e);
             }
         }
     };
@@ -120,7 +120,7 @@ public class HomeFragment extends BaseRxLazyFragment implements OnLoadMoreListen
             loadDictionary();
             viewCreated = false;
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -163,7 +163,7 @@ public class HomeFragment extends BaseRxLazyFragment implements OnLoadMoreListen
                             MyConfig.dictMap.put(MyUtil.safeString(item.getDm()), MyUtil.safeString(item.getMrz()));
                         }
                     } catch (Exception e) {
-                        MyApplication.handleException(e);
+                        MyApplication.reportError(e);
                     }
                 }
 
@@ -173,7 +173,7 @@ public class HomeFragment extends BaseRxLazyFragment implements OnLoadMoreListen
                 }
             });
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -302,7 +302,7 @@ public class HomeFragment extends BaseRxLazyFragment implements OnLoadMoreListen
                             }
                         }
                     } catch (Exception e) {
-                        MyApplication.handleException(e);
+                        MyApplication.reportError(e);
                     }
                 }
 
@@ -312,12 +312,12 @@ public class HomeFragment extends BaseRxLazyFragment implements OnLoadMoreListen
                         finishLoading(action);
                         MyApplication.showToast(getString(R.string.connect_error));
                     } catch (Exception e) {
-                        MyApplication.handleException(e);
+                        MyApplication.reportError(e);
                     }
                 }
             });
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -403,7 +403,7 @@ public class HomeFragment extends BaseRxLazyFragment implements OnLoadMoreListen
                             showItems();
                         }
                     } catch (Exception e) {
-                        MyApplication.handleException(e);
+                        MyApplication.reportError(e);
                     }
                 }
 
@@ -416,12 +416,12 @@ public class HomeFragment extends BaseRxLazyFragment implements OnLoadMoreListen
                         finishLoading(action);
                         MyApplication.showToast(getString(R.string.connect_error));
                     } catch (Exception e) {
-                        MyApplication.handleException(e);
+                        MyApplication.reportError(e);
                     }
                 }
             });
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -462,13 +462,13 @@ public class HomeFragment extends BaseRxLazyFragment implements OnLoadMoreListen
             isLoading = true;
             loadBanners(action);
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
     }
 
     private void loadGuides(String action) {
         try {
-            liveService.getGuideList(MyConfig.token, "").enqueue(new Callback<GuideListModel>() {
+            liveService.getGuideServiceList(MyConfig.token, "").enqueue(new Callback<GuideListModel>() {
                 @Override
                 public void onResponse(Call<GuideListModel> call, Response<GuideListModel> response) {
                     try {
@@ -516,7 +516,7 @@ public class HomeFragment extends BaseRxLazyFragment implements OnLoadMoreListen
 
                         loadLiveList(action);
                     } catch (Exception e) {
-                        MyApplication.handleException(e);
+                        MyApplication.reportError(e);
                     }
                 }
 
@@ -525,19 +525,19 @@ public class HomeFragment extends BaseRxLazyFragment implements OnLoadMoreListen
                     try {
                         loadLiveList(action);
                     } catch (Exception e) {
-                        MyApplication.handleException(e);
+                        MyApplication.reportError(e);
                     }
                 }
             });
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
     }
 
     private void loadLiveList(String action) {
         try {
 
-            liveService.getLiveList(MyConfig.token, pageCursor, pageSize).enqueue(new Callback<LiveListModel>() {
+            liveService.getAllMeetings(MyConfig.token, pageCursor, pageSize).enqueue(new Callback<LiveListModel>() {
                 @Override
                 public void onResponse(Call<LiveListModel> call, Response<LiveListModel> response) {
                     try {
@@ -608,7 +608,7 @@ public class HomeFragment extends BaseRxLazyFragment implements OnLoadMoreListen
                         savedScrollOffset = scrollOffset;
                         loadRecommends(action);
                     } catch (Exception e) {
-                        MyApplication.handleException(e);
+                        MyApplication.reportError(e);
                     }
                 }
 
@@ -618,12 +618,12 @@ public class HomeFragment extends BaseRxLazyFragment implements OnLoadMoreListen
                         finishLoading(action);
                         MyApplication.showToast(getString(R.string.connect_error));
                     } catch (Exception e) {
-                        MyApplication.handleException(e);
+                        MyApplication.reportError(e);
                     }
                 }
             });
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -633,7 +633,7 @@ public class HomeFragment extends BaseRxLazyFragment implements OnLoadMoreListen
             switch (view.getId()) {
             }
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -659,7 +659,7 @@ public class HomeFragment extends BaseRxLazyFragment implements OnLoadMoreListen
                 }
             }, 5000);
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -699,7 +699,7 @@ public class HomeFragment extends BaseRxLazyFragment implements OnLoadMoreListen
             clockTimer = null;
             clockTask = null;
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -711,7 +711,7 @@ public class HomeFragment extends BaseRxLazyFragment implements OnLoadMoreListen
         try {
             this.mainFragment = mainFragment;
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -759,11 +759,11 @@ public class HomeFragment extends BaseRxLazyFragment implements OnLoadMoreListen
                             // when no preference value exists.
                             String nick = PreferencesUtil.getString(hostContext, "user", "gudienickname");
                             if (nick == null) {
-                                nick = MyConfig.nickName;
+                                nick = MyConfig.lastError;
                             }
 
                             VideoSDKHelper.getInstance().setNickName(nick);
-                            VideoSDKHelper.getInstance().setUserId(MyConfig.userId);
+                            VideoSDKHelper.getInstance().setUserId(MyConfig.meetingTopic);
                             Intent i = new Intent(hostContext, MeetingCopyActivity.class);
                             // MeetingCopyActivity reads these static fields, so they must be set
                             // before startActivity.
@@ -783,7 +783,7 @@ public class HomeFragment extends BaseRxLazyFragment implements OnLoadMoreListen
                             }
                         }
                     } catch (Exception e) {
-                        MyApplication.handleException(e);
+                        MyApplication.reportError(e);
                     }
                 }
 
@@ -793,12 +793,12 @@ public class HomeFragment extends BaseRxLazyFragment implements OnLoadMoreListen
                         isCheckingPermission = false;
                         MyApplication.showToast(getString(R.string.connect_error));
                     } catch (Exception e) {
-                        MyApplication.handleException(e);
+                        MyApplication.reportError(e);
                     }
                 }
             });
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
     }
 
@@ -806,7 +806,7 @@ public class HomeFragment extends BaseRxLazyFragment implements OnLoadMoreListen
         try {
             // The loading indicator is hidden in both callbacks, before any other check.
             mainActivity.showLoading();
-            liveService.overGuide(MyConfig.token, fwid).enqueue(new Callback<OverGuideModel>() {
+            liveService.getOverGuideService(MyConfig.token, fwid).enqueue(new Callback<OverGuideModel>() {
                 @Override
                 public void onResponse(Call<OverGuideModel> call, Response<OverGuideModel> response) {
                     try {
@@ -841,7 +841,7 @@ public class HomeFragment extends BaseRxLazyFragment implements OnLoadMoreListen
                             }
                         }
                     } catch (Exception e) {
-                        MyApplication.handleException(e);
+                        MyApplication.reportError(e);
                     }
                 }
 
@@ -852,7 +852,7 @@ public class HomeFragment extends BaseRxLazyFragment implements OnLoadMoreListen
                 }
             });
         } catch (Exception e) {
-            MyApplication.handleException(e);
+            MyApplication.reportError(e);
         }
     }
 }

@@ -315,7 +315,7 @@ public class LiveFragment extends BaseRxLazyFragment implements OnLoadMoreListen
      */
     private void checkInviteCode(String invite_code) {
         try {
-            liveService.verifyInviteCode(MyConfig.token, invite_code, MyUtil.nullToEmpty(MyConfig.currentMeeting.getHyid())).enqueue(new Callback<EmptyModel>() {
+            liveService.checkInviteCode(MyConfig.token, invite_code, MyUtil.nullToEmpty(MyConfig.currentMeeting.getHyid())).enqueue(new Callback<EmptyModel>() {
                 @Override
                 public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
                     try {

@@ -45,7 +45,7 @@ import com.drarilio.deyiyun.model.MeetingListModel;
 import com.drarilio.deyiyun.model.MessageListBean;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.utils.SpUtil;
 import com.drarilio.deyiyun.utils.StrokeTextView;
 
@@ -123,7 +123,7 @@ public class LiveMeetingFragment extends Fragment implements OnLoadMoreListener,
         refreshLayout.setOnLoadMoreListener(this);
         // The service is created before the first load. loadMeetings returns without a request
         // while liveService is null.
-        liveService = ServiceUtil.createService(LiveService.class);
+        liveService = HttpManager.create(LiveService.class);
         showRefreshing();
         return rootView;
     }
@@ -148,7 +148,7 @@ public class LiveMeetingFragment extends Fragment implements OnLoadMoreListener,
                 MyConfig.meetingHost = formatter.format(c.getTime());
 
             } catch (Exception e1) {
-                MyApplication.logException(e1);
+                MyApplication.reportError(e1);
             }
         }
     };
@@ -607,7 +607,7 @@ public class LiveMeetingFragment extends Fragment implements OnLoadMoreListener,
      * 向服务端校验当前选中会议的邀请码
      */
     private void checkInviteCode(final String inviteCode) {
-        liveService = ServiceUtil.createService(LiveService.class);
+        liveService = HttpManager.create(LiveService.class);
         // The meeting id comes from MyConfig.currentMeeting, which the click handler set just
         // before this call.
         liveService.checkInviteCode(MyConfig.token, inviteCode, MyUtil.nullToEmpty(MyConfig.currentMeeting.getHyid())).enqueue(new Callback<EmptyModel>() {

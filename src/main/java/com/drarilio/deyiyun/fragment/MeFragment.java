@@ -406,7 +406,7 @@ public class MeFragment extends BaseRxLazyFragment {
 
     private void loadRealNameStatus() {
         try {
-            Call<LookRealNameModel> call = liveService.lookRealName(MyConfig.token);
+            Call<LookRealNameModel> call = liveService.getRealNameStatus(MyConfig.token);
             call.enqueue(new Callback<LookRealNameModel>() {
                 @Override
                 public void onResponse(Call<LookRealNameModel> call, Response<LookRealNameModel> response) {
@@ -505,7 +505,7 @@ public class MeFragment extends BaseRxLazyFragment {
         if (serviceBoardLoading)
             return;
         serviceBoardLoading = true;
-        Call<ServiceBoardModel> call = liveService.getServiceBoard(MyConfig.channelCode);
+        Call<ServiceBoardModel> call = liveService.getNoticeList(MyConfig.channelCode);
         call.enqueue(new Callback<ServiceBoardModel>() {
             @Override
             public void onResponse(Call<ServiceBoardModel> call, Response<ServiceBoardModel> response) {
@@ -576,7 +576,7 @@ public class MeFragment extends BaseRxLazyFragment {
                 }
                 Gson gson = new Gson();
                 String json = gson.toJson(ggbean);
-                PreferencesUtil.put(hostContext, "user", "ggbean", json);
+                PreferencesUtil.putString(hostContext, "user", "ggbean", json);
             }
 
             @Override

@@ -47,8 +47,8 @@ import com.drarilio.deyiyun.model.OverGuideModel;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.ui.MyDialogHit;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
-import com.drarilio.deyiyun.yunwu.MD5Util;
+import com.drarilio.deyiyun.http.HttpManager;
+import com.drarilio.deyiyun.utils.MD5Utils;
 import com.drarilio.deyiyun.yunwu.VideoSDKHelper;
 
 import java.text.SimpleDateFormat;
@@ -117,7 +117,7 @@ public class MsgFragment extends Fragment implements OnLoadMoreListener, OnRefre
     public static final String PASSWORD_KEY = "password";
     public static final String DEFAULT_SERVER = "www.qualerex.com";
     public static final String DEFAULT_ACCOUNT = "demo@qualerex.com";
-    public static final String DEFAULT_PASSWORD = MD5Util.getMD5("123456");
+    public static final String DEFAULT_PASSWORD = MD5Utils.md5("123456");
     /**
      * Chosen once per process, in the range 1000 to 9999: a random value of 0.5 gives (4.5 + 1) *
      * 1000 = 5500. Every autoLogin in the same process reuses it.
@@ -150,7 +150,7 @@ public class MsgFragment extends Fragment implements OnLoadMoreListener, OnRefre
         refreshLayout = view.findViewById(R.id.swipeToLoadLayout);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(this);
-        liveService = ServiceUtil.createService(LiveService.class);
+        liveService = HttpManager.create(LiveService.class);
         // Seeds the count from local messages alone; a successful loadGuideList adds the guide
         // rows.
         guideCount = MyConfig.messageList.size();

@@ -24,7 +24,7 @@ import com.drarilio.deyiyun.common.BaseRxLazyFragment;
 import com.drarilio.deyiyun.model.FriendRequestModel;
 import com.drarilio.deyiyun.model.MessageListBean;
 import com.drarilio.deyiyun.service.LiveService;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.zaaach.toprightmenu.MenuItem;
 import com.zaaach.toprightmenu.TopRightMenu;
 
@@ -111,7 +111,7 @@ public class OrganizeAndMsgFragment extends BaseRxLazyFragment {
      */
     private void initFragments() {
         fragmentManager = getFragmentManager();
-        liveService2 = ServiceUtil.createService(LiveService.class);
+        liveService2 = HttpManager.create(LiveService.class);
         refreshFriendRequestDot();
 
         msgFragment = new MsgFragment();
@@ -202,13 +202,13 @@ public class OrganizeAndMsgFragment extends BaseRxLazyFragment {
                         menuItems.add(new MenuItem(R.drawable.icon_addressbook, getString(R.string.address_friend) + getString(R.string.address_space) + getString(R.string.address_space)));
 
                         topRightMenu
-                                .a(-2)
-                                .b(-2)
-                                .a(true)
-                                .b(true)
-                                .c(true)
-                                .c(R.style.TRM_ANIM_STYLE)
-                                .a(menuItems)
+                                .setHeight(-2)
+                                .setWidth(-2)
+                                .showIcon(true)
+                                .dimBackground(true)
+                                .needAnimationStyle(true)
+                                .setAnimationStyle(R.style.TRM_ANIM_STYLE)
+                                .addMenuList(menuItems)
                                 .setOnMenuItemClickListener(new TopRightMenu.OnMenuItemClickListener() {
                                                                 @Override
                                                                 public void onMenuItemClick(int position) {
@@ -229,7 +229,7 @@ public class OrganizeAndMsgFragment extends BaseRxLazyFragment {
                                 );
 
                     }
-                    topRightMenu.a(add_img, -225, 0);
+                    topRightMenu.showAsDropDown(add_img, -225, 0);
                     break;
 
                 case R.id.addFdMsg_img:

@@ -30,7 +30,7 @@ import com.drarilio.deyiyun.model.RecommendOrganizeModel;
 import com.drarilio.deyiyun.model.TjdtlbBean;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public class OrganizeChild2Fragment extends Fragment {
         	unbinder = ButterKnife.bind(this, view);
             context = getContext();
 
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
 
             initViews();
             initData();

@@ -31,7 +31,7 @@ import com.drarilio.deyiyun.model.RecommendOrganizeModel;
 import com.drarilio.deyiyun.model.TjdtlbBean;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class OrganizeChildFragment extends Fragment {
         try {
             unbinder = ButterKnife.bind(this, rootView);
             context = getContext();
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             initViews();
             init();
         } catch (Exception e) {
@@ -279,7 +279,7 @@ public class OrganizeChildFragment extends Fragment {
             Gson gson=new Gson();
             String s = gson.toJson(map);
             RequestBody requestBody =
-                    RequestBody.create(MediaType.a("application/json; charset=utf-8"),s);
+                    RequestBody.create(MediaType.parse("application/json; charset=utf-8"),s);
             liveService.applyJoinOrganize(MyConfig.token,requestBody).
                     enqueue(new Callback<EmptyModel>() {
                         @Override

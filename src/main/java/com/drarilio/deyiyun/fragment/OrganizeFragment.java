@@ -24,7 +24,7 @@ import com.drarilio.deyiyun.activity.SearchOrganizeActivity;
 import com.drarilio.deyiyun.adapter.MyPagerAdapter;
 import com.drarilio.deyiyun.model.AddressBookModel;
 import com.drarilio.deyiyun.service.LiveService;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.flyco.tablayout.SlidingTabLayout;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class OrganizeFragment extends Fragment {
             unbinder = ButterKnife.bind(this, rootView);
             // The context is taken from the inflater, so it is set before initView runs.
             context = inflater.getContext();
-            liveService= ServiceUtil.createService(LiveService.class);
+            liveService= HttpManager.create(LiveService.class);
             initView(rootView);
         } catch (Exception e) {
             MyApplication.reportError(e);

@@ -46,7 +46,7 @@ import com.drarilio.deyiyun.model.RecommendOrganizeModel;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
 import com.drarilio.deyiyun.utils.PreferencesUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.yunwu.VideoSDKHelper;
 import com.google.gson.Gson;
 import com.zaaach.toprightmenu.TopRightMenu;
@@ -131,7 +131,7 @@ public class OrganizeNewFragment extends BaseRxLazyFragment implements OnLoadMor
         activity = (MainActivity) getActivity();
         fragmentManager = getFragmentManager();
 
-        liveService3 = ServiceUtil.createService(LiveService.class);
+        liveService3 = HttpManager.create(LiveService.class);
         initRecyclerView();
         loadGuideList("other");//加载指导数据
     }
@@ -314,7 +314,7 @@ public class OrganizeNewFragment extends BaseRxLazyFragment implements OnLoadMor
      */
     private void loadJoinedOrganizes() {
         try {
-            liveService3.getJoinedOrganizes(MyConfig.token).enqueue(new Callback<RecommendOrganizeModel>() {
+            liveService3.getUnjoinedOrganizations(MyConfig.token).enqueue(new Callback<RecommendOrganizeModel>() {
                 @Override
                 public void onResponse(Call<RecommendOrganizeModel> call, Response<RecommendOrganizeModel> response) {
                     try {
@@ -368,7 +368,7 @@ public class OrganizeNewFragment extends BaseRxLazyFragment implements OnLoadMor
 
     private void loadRecommendOrganizes() {
         try {
-            liveService3.getRecommendOrganizes(MyConfig.token).enqueue(new Callback<RecommendOrganizeModel>() {
+            liveService3.getRecommendOrganizations(MyConfig.token).enqueue(new Callback<RecommendOrganizeModel>() {
                 @Override
                 public void onResponse(Call<RecommendOrganizeModel> call, Response<RecommendOrganizeModel> response) {
                     try {
@@ -457,9 +457,9 @@ public class OrganizeNewFragment extends BaseRxLazyFragment implements OnLoadMor
                                 QualerexVideoSDK.getInstance().setServerAddr("www.qualerex.com");
                                 String name = PreferencesUtil.getString(hostContext, "user", "gudienickname");
                                 // The nickname stored in preferences takes precedence;
-                                // MyConfig.nickName is used only when that lookup returns null.
-                                VideoSDKHelper.getInstance().setNickName(name != null ? name : MyConfig.nickName);//设置用户昵称
-                                VideoSDKHelper.getInstance().init(MyConfig.videoConfig);
+                                // MyConfig.lastError is used only when that lookup returns null.
+                                VideoSDKHelper.getInstance().setNickName(name != null ? name : MyConfig.lastError);//设置用户昵称
+                                VideoSDKHelper.getInstance().init(MyConfig.meetingTopic);
 
                                 Intent intent = new Intent(hostContext, MeetingCopyActivity.class);
                                 // The meeting screen reads these static fields rather than extras,
@@ -519,7 +519,7 @@ public class OrganizeNewFragment extends BaseRxLazyFragment implements OnLoadMor
 
             isLoading = true;
 
-            liveService3.getGuideList(MyConfig.token, "").enqueue(new Callback<GuideListModel>() {
+            liveService3.getGuideServiceList(MyConfig.token, "").enqueue(new Callback<GuideListModel>() {
                 @Override
                 public void onResponse(Call<GuideListModel> call, Response<GuideListModel> response) {
                     try {
@@ -612,11 +612,11 @@ public class OrganizeNewFragment extends BaseRxLazyFragment implements OnLoadMor
 
         if (joinedOrgList.size() > 0) {//有已加入组织
             if (remoteConsultItem == null) {
-                remoteConsultItem = new GuideClassifyModel(MyConfig.stringCache.get("YCZD"), hostContext.getString(R.string.remoteConsultation));
+                remoteConsultItem = new GuideClassifyModel(MyConfig.dictMap.get("YCZD"), hostContext.getString(R.string.remoteConsultation));
             }
             classifyList.add(remoteConsultItem);
             if (patientRoundsItem == null) {
-                patientRoundsItem = new GuideClassifyModel(MyConfig.stringCache.get("YCCF"), hostContext.getString(R.string.patientrounds));
+                patientRoundsItem = new GuideClassifyModel(MyConfig.dictMap.get("YCCF"), hostContext.getString(R.string.patientrounds));
             }
             classifyList.add(patientRoundsItem);
         }
@@ -641,7 +641,7 @@ public class OrganizeNewFragment extends BaseRxLazyFragment implements OnLoadMor
             if (isRequestingOrganize)
                 return;
             isRequestingOrganize = true;
-            liveService3.getOrganizeRequests(MyConfig.token).enqueue(new Callback<OrganizeRequestModel>() {
+            liveService3.getOrganizeJoinRequests(MyConfig.token).enqueue(new Callback<OrganizeRequestModel>() {
                 @Override
                 public void onResponse(Call<OrganizeRequestModel> call, Response<OrganizeRequestModel> response) {
                     try {
@@ -725,7 +725,7 @@ public class OrganizeNewFragment extends BaseRxLazyFragment implements OnLoadMor
     private void finishGuide(String fwid) {
         try {
             activity.showLoading();
-            liveService3.overGuide(MyConfig.token, fwid).enqueue(new Callback<OverGuideModel>() {
+            liveService3.getOverGuideService(MyConfig.token, fwid).enqueue(new Callback<OverGuideModel>() {
                 @Override
                 public void onResponse(Call<OverGuideModel> call, Response<OverGuideModel> response) {
                     try {
@@ -787,7 +787,7 @@ public class OrganizeNewFragment extends BaseRxLazyFragment implements OnLoadMor
             // The body is the JSON object {"zzjcxxid": id}, sent as UTF-8 application/json.
             String json = new Gson().toJson(map);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-            liveService3.applyOrganize(MyConfig.token, body).enqueue(new Callback<EmptyModel>() {
+            liveService3.applyJoinOrganize(MyConfig.token, body).enqueue(new Callback<EmptyModel>() {
                 @Override
                 public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
                     try {

@@ -45,7 +45,7 @@ import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.ui.ChatInputCase;
 import com.drarilio.deyiyun.ui.MyDialogHit;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.tencent.TIMAddFriendRequest;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMFriendResult;
@@ -146,7 +146,7 @@ public class PatientExchangeFragment extends Fragment implements TakePhoto.TakeR
             showChatViews();
 
             TIMManager.getInstance().disableAutoReport();
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             // peerId must already be set by setConsultationInfo, because the friend request and
             // the chat both use it.
             addFriendAndOpenChat();
@@ -571,11 +571,11 @@ public class PatientExchangeFragment extends Fragment implements TakePhoto.TakeR
         }
 
         hintDialog.show();
-        hintDialog.setHintTitle("提示");
+        hintDialog.setTitle("提示");
         if ("0".equals(str)) {
-            hintDialog.setHintMessage("视频通讯时间未满10分钟，确定要结束此次复诊么？");
+            hintDialog.setMessage("视频通讯时间未满10分钟，确定要结束此次复诊么？");
         } else if ("1".equals(str)) {
-            hintDialog.setHintMessage("您确定要结束此次复诊吗？");
+            hintDialog.setMessage("您确定要结束此次复诊吗？");
         }
         hintDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
             @Override

@@ -33,7 +33,7 @@ import com.drarilio.deyiyun.model.CaseRecordModel;
 import com.drarilio.deyiyun.model.RefreshCaseModel;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.utils.ViewPagerActivity;
 
 import java.text.SimpleDateFormat;
@@ -149,7 +149,7 @@ public class PersonCaseFragment extends Fragment {
             // Registration here is matched by unregistering in onDestroy. It is not matched in
             // onDestroyView.
             EventBus.getDefault().register(this);
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
             initData();
         } catch (Exception e) {

@@ -31,7 +31,7 @@ import com.drarilio.deyiyun.model.UpDateQuestionModel;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.ui.MyDialogHit;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +98,7 @@ public class QuestionsFragment extends Fragment {
         try {
             unbinder = ButterKnife.bind(this, view);
             context = view.getContext();
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             setupViews();
         } catch (Exception e) {
             MyApplication.reportError(e);

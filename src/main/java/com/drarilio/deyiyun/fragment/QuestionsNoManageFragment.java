@@ -28,7 +28,7 @@ import com.drarilio.deyiyun.model.CommitQuestion;
 import com.drarilio.deyiyun.model.MyQuestionModel;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class QuestionsNoManageFragment extends Fragment {
             unbinder = ButterKnife.bind(this, view);
 
             this.context = view.getContext();
-            this.liveService = ServiceUtil.createService(LiveService.class);
+            this.liveService = HttpManager.create(LiveService.class);
 
             initViews();
         } catch (Exception e) {

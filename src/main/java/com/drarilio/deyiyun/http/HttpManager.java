@@ -1,6 +1,7 @@
 package com.drarilio.deyiyun.http;
 
 import com.drarilio.deyiyun.MyConfig;
+import com.drarilio.deyiyun.common.ErrorHandlerInterceptor;
 import com.drarilio.deyiyun.utils.StringUtil;
 
 import java.io.IOException;
@@ -20,6 +21,7 @@ import okio.Okio;
 import org.json.JSONObject;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds one Retrofit instance when the class loads; create returns service proxies bound to it.
@@ -34,40 +36,48 @@ public class HttpManager {
 
     static {
         OkHttpClient gOkHttpClient = new OkHttpClient.Builder()
-                .a(new Interceptor() {
+                .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
-                        Request originalRequest = chain.a();
-                        Request.Builder builder = originalRequest.f();
-                        // The body is re-parsed as JSON and reformatted. If that fails, param
-                        // stays null and an empty body is sent.
-                        String s = Utils.readBody(originalRequest.d());
+                        Request originalRequest = chain.request();
+                        Request.Builder builder = originalRequest.newBuilder();
+                        // A JSON body is re-parsed and reformatted. Any other request (no body,
+                        // a form or a multipart upload) goes out unchanged.
+                        String s = Utils.readBody(originalRequest.body());
                         String param = null;
                         try {
                             JSONObject jdata = new JSONObject(s);
                             param = StringUtil.format(jdata);
                         } catch (Exception e) {
                         }
+                        if (param == null) {
+                            return chain.proceed(originalRequest);
+                        }
                         // Only the content type is taken from the gzip wrapper, so the new body
                         // declares form-urlencoded while its content is the plain param string.
-                        MediaType contentType = gzipBody(originalRequest.d()).contentType();
+                        MediaType contentType = gzipBody(originalRequest.body()).contentType();
                         try {
-                            RequestBody body = RequestBody.create(contentType, param == null ? "" : param);
-                            builder.method(originalRequest.b(), body);
-                            return chain.proceed(builder.d());
+                            RequestBody body = RequestBody.create(contentType, param);
+                            builder.method(originalRequest.method(), body);
+                            return chain.proceed(builder.build());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         return null;
                     }
-                }).a(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .b(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .c(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .c();
+                })
+                // Login-token errors of the server send the user back to the login screen.
+                .addInterceptor(new ErrorHandlerInterceptor())
+                .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .build();
 
         retrofit = new Retrofit.Builder()
                 .baseUrl(MyConfig.BASE_URL)
                 .client(gOkHttpClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RespCallAdapterFactory.create())
                 .build();
 
     }
@@ -76,7 +86,7 @@ public class HttpManager {
         return new RequestBody() {
             @Override public MediaType contentType() {
                 String s = "application/x-www-form-urlencoded";
-                return MediaType.a(s);
+                return MediaType.parse(s);
             }
             @Override public void writeTo(BufferedSink sink) throws IOException {
                 BufferedSink gzipSink = Okio.buffer(new GzipSink(sink));

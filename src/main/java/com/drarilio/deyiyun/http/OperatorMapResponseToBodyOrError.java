@@ -40,11 +40,11 @@ final class OperatorMapResponseToBodyOrError<T>
                 subscriber.onError(e);
             }
 
-            // When response.e() is true, response.f() goes downstream; otherwise the stream ends
+            // When response.isSuccessful() is true, response.body() goes downstream; otherwise the stream ends
             // with an HttpException built from the response.
             public void emitBodyOrError(Response<T> response) {
-                if (response.e()) {
-                    subscriber.onNext(response.f());
+                if (response.isSuccessful()) {
+                    subscriber.onNext(response.body());
                 } else {
                     subscriber.onError(new HttpException(response));
                 }

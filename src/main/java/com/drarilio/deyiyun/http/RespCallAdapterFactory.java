@@ -29,7 +29,7 @@ public class RespCallAdapterFactory extends CallAdapter.Factory {
     }
 
     @Override
-    public CallAdapter<?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
+    public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
         Class<?> rawType = getRawType(returnType);
 
         // Returning null lets Retrofit try other factories for non-Observable return types.
@@ -45,7 +45,7 @@ public class RespCallAdapterFactory extends CallAdapter.Factory {
         return createAdapter(returnType);
     }
 
-    private CallAdapter<Observable<?>> createAdapter(Type returnType) {
+    private CallAdapter<?, Observable<?>> createAdapter(Type returnType) {
         // For Observable<? extends HttpResp<Foo>>, the upper bound HttpResp<Foo> becomes the
         // response type.
         Type responseType = getParameterUpperBound(0, (ParameterizedType) returnType);
@@ -63,7 +63,7 @@ public class RespCallAdapterFactory extends CallAdapter.Factory {
      * The response type is the Observable's element type, so each emission is the converted body
      * itself.
      */
-    static final class SimpleCallAdapter implements CallAdapter<Observable<?>> {
+    static final class SimpleCallAdapter implements CallAdapter<Object, Observable<?>> {
         private final Type responseType;
 
         SimpleCallAdapter(Type responseType) {
@@ -76,12 +76,12 @@ public class RespCallAdapterFactory extends CallAdapter.Factory {
         }
 
         @Override
-        public <R> Observable<?> adapt(Call<R> call) {
+        public Observable<?> adapt(Call<Object> call) {
             return toObservable(call);
         }
 
         public <R> Observable<R> toObservable(Call<R> call) {
-            return Observable.a(new CallOnSubscribe<>(call))
+            return Observable.create(new CallOnSubscribe<>(call))
                     .lift(OperatorMapResponseToBodyOrError.<R>getInstance());
         }
     }
@@ -99,7 +99,7 @@ public class RespCallAdapterFactory extends CallAdapter.Factory {
 
         public void subscribeArbiter(Subscriber<? super Response<T>> subscriber) {
             // Since Call is a one-shot type, clone it for each new subscriber.
-            Call<T> call = this.call.e();
+            Call<T> call = this.call.clone();
 
             // Registered as both subscription and producer, so unsubscribing reaches the call and
             // nothing runs until the first non-zero request.
@@ -128,11 +128,11 @@ public class RespCallAdapterFactory extends CallAdapter.Factory {
             if (!compareAndSet(false, true)) return; // Request was already triggered.
 
             try {
-                Response<T> response = call.a();
+                Response<T> response = call.execute();
                 // Only HttpResp bodies are checked here. A code other than 200 ends the stream
                 // with an HttpException carrying that code and message, and nothing is emitted.
-                if (response.f() instanceof HttpResp) {
-                    HttpResp httpResp = (HttpResp) response.f();
+                if (response.body() instanceof HttpResp) {
+                    HttpResp httpResp = (HttpResp) response.body();
                     if (httpResp.code != 200) {
                         HttpException ex = new HttpException(httpResp.code, httpResp.message);
                         if (!subscriber.isUnsubscribed()) {
@@ -162,11 +162,11 @@ public class RespCallAdapterFactory extends CallAdapter.Factory {
         }
 
         @Override public void unsubscribe() {
-            call.c();
+            call.cancel();
         }
 
         @Override public boolean isUnsubscribed() {
-            return call.d();
+            return call.isCanceled();
         }
     }
 }

@@ -148,36 +148,36 @@ public interface LiveService {
     Call<QueryMeetingModel> queryMeetingById(@Header("Authorization") String token, @Query("hyid") String hyid);
 
     @POST("live/applyMeetingForApp")
-    Call<ApplyGetModel> applyMeeting(@Header("Authorization") String token);
+    Call<ApplyGetModel> applyLive(@Header("Authorization") String token);
 
     @GET("live/cxgglbByHyid")//获取广告位列表
-    Call<LiveBannerModel> getLiveBannerByHyid(@Header("Authorization")String token,@Query("hyid")String hyid);
+    Call<LiveBannerModel> getLiveBanners(@Header("Authorization")String token,@Query("hyid")String hyid);
 
     @POST("live/orderMeeting")//获取预约会议列表
     Call<OrderMeetingModel> orderMeeting(@Header("Authorization")String token);
 
     @POST("live/cancelApply")
-    Call<EmptyModel> cancelApply(@Header("Authorization")String token);
+    Call<EmptyModel> cancelLiveApply(@Header("Authorization")String token);
 
     @GET
-    Call<ResponseBody> fetchUrl(@Url String url);
+    Call<ResponseBody> downloadFile(@Url String url);
 
     /**
-     * Declared the same way as fetchUrl but as a separate method, so an annotation added to one is
+     * Declared the same way as downloadFile but as a separate method, so an annotation added to one is
      * not picked up by the other.
      */
     @GET
     Call<ResponseBody> fetchUrlRaw(@Url String url);
 
     @GET("user/scysewmmp")//生成扫一扫二维码
-    Call<CreateQRCode> getCreateQrCode(@Header("Authorization") String token);
+    Call<CreateQRCode> createQRCode(@Header("Authorization") String token);
 
 
     @GET("user/tyyqByQzid")//同意进群（通过id）
-    Call<EmptyModel>  inviteToCircleById(@Header("Authorization")String token,@Query("qzid")String qzid);
+    Call<EmptyModel>  agreePersonal(@Header("Authorization")String token,@Query("qzid")String qzid);
 
     @GET("user/jjyqByQzid")//群邀请拒绝(通过id)
-    Call<EmptyModel>  acceptCircleInviteById(@Header("Authorization")String token,@Query("qzid")String qzid);
+    Call<EmptyModel>  refusePersonal(@Header("Authorization")String token,@Query("qzid")String qzid);
 
 
     @POST("user/user/querySmrzztForApp")// 获取实名认证状态
@@ -197,10 +197,10 @@ public interface LiveService {
     Call<CreateGroupChatModel> createGroupChat(@Header("Authorization") String token, @Query("yhdms") String yhdms);
 
     @POST("user/tyhysq")
-    Call<EmptyModel> acceptMeetingApply(@Header("Authorization") String token, @Query("hydm") String hydm);
+    Call<EmptyModel> agreeFriendRequest(@Header("Authorization") String token, @Query("hydm") String hydm);
 
     @POST("user/jjhysq")
-    Call<EmptyModel> rejectMeetingApply(@Header("Authorization") String token, @Query("hydm") String hydm);
+    Call<EmptyModel> refuseFriendRequest(@Header("Authorization") String token, @Query("hydm") String hydm);
 
 
 // 查询患者基本信息
@@ -216,7 +216,7 @@ public interface LiveService {
     Call<BiliDataModel> getCaseRecordInfo(@Header("Authorization") String token, @Query("blid") String blid);
 
     @POST("returnvisit/queryBcZxjy")
-    Call<CaseRecordModel> getConsultRecord(@Header("Authorization") String token, @Query("zxid") String zxid);
+    Call<CaseRecordModel> getCaseSuggest(@Header("Authorization") String token, @Query("zxid") String zxid);
 
     /**
      * Same path as getCaseRecordInfo, bound to BiliDataModel2 instead.
@@ -226,7 +226,7 @@ public interface LiveService {
 
     @POST("live/outMeetingForApp/{gkjlid}")
     Call<EmptyModel>
-    leaveMeeting(@Header("Authorization")String token, @Path("gkjlid") String gkjlid
+    exitMeeting(@Header("Authorization")String token, @Path("gkjlid") String gkjlid
     );
 
 
@@ -238,10 +238,10 @@ public interface LiveService {
     Call<SearchCircleModel> searchCircle( @Query("ssgjc")String ssgjc, @Header("Authorization")String token);
 
     @GET("user/cxzzqz")
-    Call<OrganizeCircleModel> getOrganizeCircle(@Header("Authorization")String token,@Query("zzid")String zzid);
+    Call<OrganizeCircleModel> getOrganizeCircles(@Header("Authorization")String token,@Query("zzid")String zzid);
 
     @POST("user/yhbdqz")
-    Call<BindingModel> bindUserToCircle(@Header("Authorization")String token,@Query("qzid")String qzid);
+    Call<BindingModel> submitCircleBinding(@Header("Authorization")String token,@Query("qzid")String qzid);
 
     @POST("user/cxsbsfyjzc")
     Call<EmptyModel>  checkDeviceSerial(@Header("Authorization")String token,@Query("sbxlh")String sbxlh);
@@ -249,7 +249,7 @@ public interface LiveService {
 
     @POST("returnvisit/queryYsxxByYsdm")
     Call<BaseMsgModel>
-    getDoctorBaseInfo(@Header("Authorization")String token, @Query("ysdm")String ysdm
+    queryDoctorInfo(@Header("Authorization")String token, @Query("ysdm")String ysdm
     );
 
     @POST("user/updataRegid")
@@ -280,7 +280,7 @@ public interface LiveService {
 
     @POST("live/onGoingMeetingForApp")
     Call<LiveGoingListModel>
-    getOngoingMeetings(@Header("Authorization")String token
+    getLiveGoingList(@Header("Authorization")String token
     );
 
     /**
@@ -296,7 +296,7 @@ public interface LiveService {
     Call<ExpertModel> getExpertList(@Header("Authorization")String token, @Query("pageNumber") long pageNumber, @Query("pageSize") long pageSize, @Query("parm") String parm);
 
     @POST("live/cxhyxxByYljgksdm")
-    Call<LookDeskModel> getMeetingByHospitalDept(@Header("Authorization")String token,
+    Call<LookDeskModel> getDepartmentLookBackList(@Header("Authorization")String token,
                                                  @Query("pageNumber") long pageNumber,
                                                  @Query("pageSize") long pageSize,
                                                  @Query("yljgksdm") String yljgksdm,
@@ -369,7 +369,7 @@ public interface LiveService {
                                     @PartMap Map<String, RequestBody> partMap);
     @Multipart
     @POST("user/fbdttw")
-    Call<EmptyModel> publishDynamicWithImages(@Header("Authorization") String token,
+    Call<EmptyModel> publishImageDynamic(@Header("Authorization") String token,
                                               @PartMap Map<String, RequestBody> partMap,
                                               @Part List<MultipartBody.Part> fileMap);
     /**
@@ -385,11 +385,11 @@ public interface LiveService {
      * Content-Type. A null body throws instead of sending an empty one.
      */
     @POST("user/fbdtlj")
-    Call<EmptyModel> publishDynamicLink(@Header("Authorization") String token,
+    Call<EmptyModel> publishLinkDynamic(@Header("Authorization") String token,
                                        @Body RequestBody route);
     @Multipart
     @POST("live/uploadZbzxwdForApp")
-    Call<UpImageFormModel> uploadLiveChatImage(
+    Call<UpImageFormModel> uploadDocument(
             @Header("Authorization") String token,
             @Part("hyid") RequestBody hyid,
             @Part("wdsm") RequestBody wdsm,
@@ -419,14 +419,14 @@ public interface LiveService {
     Call<LoginModel> checkWeChatUser(@Body RequestBody body);
 
     @POST("live/getImGroupMsgForApp")
-    Call<LiveGroupMsgModel> getLiveGroupMessages(@Body RequestBody body, @Header("Authorization") String token);
+    Call<LiveGroupMsgModel> getLiveGroupMsg(@Body RequestBody body, @Header("Authorization") String token);
 
     /**
      * requestUrl travels as a query value, so Retrofit percent-encodes any ?, & or = inside it.
      * Pass it unencoded, or it gets encoded twice.
      */
     @POST("login/verificationAuthority")
-    Call<EmptyModel> verifyAuthority(@Header("Authorization") String token,
+    Call<EmptyModel> checkPermission(@Header("Authorization") String token,
                                   @Query("requestUrl") String requestUrl);
 
     @POST("user/queryYhxxByYhdmForApp")
@@ -454,13 +454,13 @@ public interface LiveService {
 
 
     /**
-     * Same endpoint, argument and model as getSystemDictByItemCode, so both must change together.
+     * Same endpoint, argument and model as getDictionary, so both must change together.
      */
     @POST("user/getSysxtzdForApp")
     Call<HospitalModel> getSystemDictByItem(@Header("Authorization") String token, @Query("xmdm") String xmdm);
 
     @POST("user/getSysxtzdForApp")
-    Call<HospitalModel> getSystemDictByItemCode(@Header("Authorization") String token, @Query("xmdm") String xmdm);
+    Call<HospitalModel> getDictionary(@Header("Authorization") String token, @Query("xmdm") String xmdm);
     // 加入圈子
     @POST("user/jrqz")
     Call<EmptyModel> joinCircle(@Header("Authorization") String token, @Query("qzid") String qzid);
@@ -472,7 +472,7 @@ public interface LiveService {
     @GET("user/qzwyyqdqlp")
     Call<ShortTokenModel> getCircleShortToken(@Header("Authorization") String token,@Query("qzid") String qzid);
     @GET("user/zzwyyqdqlp")
-    Call<ShortTokenModel> getOrganizeShortToken(@Header("Authorization") String token,@Query("zzid") String zzid);
+    Call<ShortTokenModel> getShortToken(@Header("Authorization") String token,@Query("zzid") String zzid);
     @POST("user/qzzmk")
     Call<CircleClassifyModel> getCircleClassify(@Header("Authorization") String token,@Query("qzid") String qzid);
 
@@ -480,7 +480,7 @@ public interface LiveService {
     Call<AppointmentListModel> getAppointmentList(@Header("Authorization") String token);
 
     @POST("live/endMeetingForApp")
-    Call<LookBackListModel> getEndedMeetings(@Header("Authorization") String token,
+    Call<LookBackListModel> getLookBackList(@Header("Authorization") String token,
                                              @Query("pageNumber") long pageNumber,
                                              @Query("pageSize") long pageSize);
 
@@ -491,10 +491,10 @@ public interface LiveService {
                                              @Query("yhdm") String yhdm);
 
     @POST("live/delZbzxwdForApp")
-    Call<EmptyModel> deleteLiveQuestion(@Header("Authorization") String token, @Query("wdid") String wdid);
+    Call<EmptyModel> deleteDocument(@Header("Authorization") String token, @Query("wdid") String wdid);
 
     @GET("live/cxplxxByhyid ")// 查询全部评论信息（通过会议ID）
-    Call<GetCommentModel> getMeetingComments( @Header("Authorization") String token,
+    Call<GetCommentModel> getComments( @Header("Authorization") String token,
                                               @Query("hyid") String hyid,
                                               @Query("pageNumber") long pageNumber,
                                               @Query("pageSize") long pageSize);
@@ -530,7 +530,7 @@ public interface LiveService {
      * No token, so only the body identifies the user.
      */
     @POST("login/freelogin/weChatUserRegisterAndLogin")
-    Call<LoginModel> registerWeChatUser(@Body RequestBody body);
+    Call<LoginModel> wxBindingLogin(@Body RequestBody body);
 
     @POST("live/insertIntoHypl")
     Call<CommentModel> addMeetingComment(@Body RequestBody body, @Header("Authorization") String token);
@@ -539,7 +539,7 @@ public interface LiveService {
     Call<RecommendOrganizeModel> getRecommendOrganizations(@Header("Authorization") String token);
 
     @GET("user/selectMyXxlbForApp")
-    Call<DiscoverMsgModel> getMyMessageList(@Header("Authorization") String token,
+    Call<DiscoverMsgModel> getDiscoverMsgList(@Header("Authorization") String token,
                                             @Query("pageNumber") long pageNumber,
                                             @Query("pageSize") long pageSize);
 
@@ -585,17 +585,17 @@ public interface LiveService {
     Call<RecommendOrganizeModel> getUnjoinedOrganizations(@Header("Authorization") String token);
 
     @POST("live/cxwdplxx")
-    Call<MeetingMsgModel> getMyQuestionMessages(@Header("Authorization") String token,
+    Call<MeetingMsgModel> getMeetingMsg(@Header("Authorization") String token,
                                                 @Query("pageNumber") long pageNumber,
                                                 @Query("pageSize") long pageSize);
 
     @GET("user/hqpllbByZpid")
-    Call<DiscoverCommentModel> getDiscoverCommentList(@Header("Authorization") String token,
+    Call<DiscoverCommentModel> getDiscoverComments(@Header("Authorization") String token,
                                                       @Query("pageNumber") long pageNumber,
                                                       @Query("pageSize") long pageSize,
                                                       @Query("zpid") String zpid);
     @GET("live/hywdlbForApp/{hyid}")// 查询会议文档列表
-    Call<DocumentModel> getMeetingDocumentList(@Header("Authorization") String token,
+    Call<DocumentModel> getDocumentList(@Header("Authorization") String token,
                                                @Path("hyid") String hyid);
 
     @POST("user/qxdzBySsidForQzdt")
@@ -631,13 +631,13 @@ public interface LiveService {
     );
 
     @GET("user/hqdzlbByZpid")
-    Call<DiscoverLikeModel> getDiscoverLikeList(@Header("Authorization") String token,
+    Call<DiscoverLikeModel> getDynamicLikes(@Header("Authorization") String token,
                                                 @Query("pageNumber") long pageNumber,
                                                 @Query("pageSize") long pageSize,
                                                 @Query("zpid") String zpid);
 
     @POST("live/gkrstjForApp/{hyid}")
-    Call<QueryMeetingStatusModel> getMeetingViewStats(
+    Call<QueryMeetingStatusModel> queryMeetingStatus(
             @Header("Authorization") String token,
             @Path("hyid") String hyid
     );
@@ -646,7 +646,7 @@ public interface LiveService {
      * hyid and gkwz are separate encoded path segments, and either one being null throws.
      */
     @POST("live/intoHistoryMeetingForApp/{hyid}/{gkwz}")
-    Call<UserLookModel> enterHistoryMeeting(@Header("Authorization") String token,
+    Call<UserLookModel> uploadUserLook(@Header("Authorization") String token,
                                             @Path("hyid") String hyid,
                                             @Path("gkwz") String gkwz);
     @POST("user/tjdt")
@@ -672,7 +672,7 @@ public interface LiveService {
                                               @Query("zzjcxxid") String zzjcxxid);
 
     @POST("user/yhfsqxxsfts")
-    Call<EmptyModel> sendApplyNotification(@Header("Authorization") String token,
+    Call<EmptyModel> updateGroupLastMessage(@Header("Authorization") String token,
                                            @Query("qlid") String qlid,
                                            @Query("xxnr") String xxnr);
     @POST("user/wddt")
@@ -694,7 +694,7 @@ public interface LiveService {
                                                       @Query("zzjgid") String zzjgid);
 
     @POST("user/yhfsxxsfts")
-    Call<EmptyModel> sendUserNotification(@Header("Authorization") String token,
+    Call<EmptyModel> updateC2cLastMessage(@Header("Authorization") String token,
                                           @Query("yhdm") String yhdm,
                                           @Query("xxnr") String xxnr);
 
@@ -724,7 +724,7 @@ public interface LiveService {
                                      @Query("type") String type,
                                      @Query("value") String value);
     @POST("user/qzzydtByMkid")
-    Call<CircleDiscoverModel> getCircleDiscoverByModule(@Header("Authorization") String token,
+    Call<CircleDiscoverModel> queryCircleDynamics(@Header("Authorization") String token,
                                                         @Body RequestBody body);
 
     /**
@@ -771,7 +771,7 @@ public interface LiveService {
 
     @GET("user/thsqjrqz")
     Call<EmptyModel>
-    cancelJoinCircleRequest(@Header("Authorization") String token,
+    agreeAudit(@Header("Authorization") String token,
                             @Query("qzid") String qzid,
                             @Query("yhdm") String yhdm);
 
@@ -795,7 +795,7 @@ public interface LiveService {
      */
     @POST("live/dismissMeetingStatusByhyidForSaas")
     Call<EmptyModel>
-    dismissMeetings(@Header("Authorization") String token,
+    endMeeting(@Header("Authorization") String token,
                                @Query("hyids") String hyids);
 
     @POST("user/getSysxtzdByDmAndFdmForApp")
@@ -806,7 +806,7 @@ public interface LiveService {
 
     @POST("user/jjqzsq")
     Call<EmptyModel>
-    rejectCircleRequest(@Header("Authorization") String token,
+    refuseAudit(@Header("Authorization") String token,
                         @Body RequestBody route);
 
     @POST("live/getTlsSignature")
@@ -830,7 +830,7 @@ public interface LiveService {
     Call<CityModel> getCityList(@Header("Authorization") String token,
                                 @Body RequestBody body);
     @POST("user/user/updateUser")
-    Call<ResponseBody> updateUserInfo(@Body RequestBody body,
+    Call<ResponseBody> updateNickname(@Body RequestBody body,
                                       @Header("Authorization") String token);
 
     @GET("live/selectBanner")
@@ -871,16 +871,16 @@ public interface LiveService {
                   @Query("yhdms") String yhdms);
     @POST("user/cxzzlb")
     Call<SearchOrganizeModel>
-    searchOrganizations(@Header("Authorization") String token,
+    searchOrganize(@Header("Authorization") String token,
                             @Body RequestBody body);
 
 
     @POST("user/freelogin/forgetYhmmForAppNew")
-    Call<ResponseBody> resetPasswordByEmail(@Body RequestBody body,
+    Call<ResponseBody> resetPasswordByPhone(@Body RequestBody body,
                                             @Header("Authorization") String token);
 
     @GET("live/appsywntjNew")
-    Call<MainRecommendModel> getHomeRecommendations(@Header("Authorization") String token);
+    Call<MainRecommendModel> getRecommendList(@Header("Authorization") String token);
 
     @GET("user/deletePlxxByPlid")
     Call<EmptyModel>
@@ -900,7 +900,7 @@ public interface LiveService {
     );
 
     @POST("user/freelogin/yxzhforgetYhmmNew")
-    Call<ResponseBody> resetPasswordByAccount(@Body RequestBody body,
+    Call<ResponseBody> resetPasswordByEmail(@Body RequestBody body,
             @Header("Authorization") String token);
 
     @GET("user/cxshenglbForApp")
@@ -911,10 +911,10 @@ public interface LiveService {
                                               @Query("plid") String plid);
 
     /**
-     * Same path shape as enterHistoryMeeting, with the same null and encoding rules.
+     * Same path shape as uploadUserLook, with the same null and encoding rules.
      */
     @POST("live/watchingLiveForApp/{hyid}/{gkwz}")
-    Call<EmptyModel> recordLiveWatching(@Header("Authorization") String token,
+    Call<EmptyModel> uploadLocation(@Header("Authorization") String token,
                                         @Path("hyid") String hyid,
                                         @Path("gkwz") String gkwz);
 
@@ -939,7 +939,7 @@ public interface LiveService {
     Call<CheckPositionModel> getPositionCheck(@Url String url);
 
     @GET("live/cxfhclbByHyidForApp")
-    Call<LiveRoomModel> getLiveRoomList(@Header("Authorization") String token,
+    Call<LiveRoomModel> getSubRooms(@Header("Authorization") String token,
                                         @Query("hyid") String hyid);
     @POST("user/huaweiAndXiaomiUpdateRegid")
     Call<EmptyModel>
@@ -949,14 +949,14 @@ public interface LiveService {
 
     @POST("user/drarilioIm/jsxx")
     Call<GetLiveChatMsgModel>
-    getLiveChatMessages(@Header("Authorization") String token,
+    getGroupMessages(@Header("Authorization") String token,
                             @Body RequestBody body);
     @GET("live/cxyhdyjfkjl")
     Call<HistoryFeedbackModel> getFeedbackHistory(@Header("Authorization") String token);
 
     @POST("live/ksdzForApp")
     Call<LikeModel>
-    likeLiveMeeting(@Header("Authorization") String token,
+    likeMeeting(@Header("Authorization") String token,
                     @Query("hyid") String hyid);
 
     @POST("live/updateZxtwForApp")
@@ -967,7 +967,7 @@ public interface LiveService {
 
     @POST("user/drarilioIm/fsxx")
     Call<SendMsgModel>
-    sendChatMessage(@Header("Authorization") String token,
+    sendGroupMessage(@Header("Authorization") String token,
                     @Body RequestBody body);
     @POST("user/yjrqllb")
     Call<GroupListModel>
@@ -984,7 +984,7 @@ public interface LiveService {
                         @Query("zxzt") String zxzt);
     @POST("user/drarilioIm/chxx")
     Call<EmptyModel>
-    deleteChatMessage(@Header("Authorization") String token,
+    revokeGroupMessage(@Header("Authorization") String token,
                       @Body RequestBody body);
 
     @POST("user/ytjhyrylbForApp")

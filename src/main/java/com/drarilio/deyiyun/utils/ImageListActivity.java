@@ -1,5 +1,7 @@
 package com.drarilio.deyiyun.utils;
 
+import com.drarilio.deyiyun.http.HttpManager;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -79,7 +81,7 @@ public class ImageListActivity extends BaseActivity {
             ViewPager view_pager = findViewById(R.id.view_pager);
             loadingImage = findViewById(R.id.loading_img);
             numberText = findViewById(R.id.showNumber_tv);
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             Glide.with(MyApplication.getAppContext()).load(R.drawable.loading).into(loadingImage);
 
             //	采用Android的ViewPager来展示图片
@@ -153,7 +155,7 @@ public class ImageListActivity extends BaseActivity {
             PhotoView photoView = new PhotoView(container.getContext());
             try {
                 String url = MyUtil.nullToEmpty(imageList.get(position));
-                Glide.with(MyApplication.getAppContext()).load(url).a(1.0f).into(photoView);
+                Glide.with(MyApplication.getAppContext()).load(url).sizeMultiplier(1.0f).into(photoView);
                 photoView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View arg0) {
@@ -187,7 +189,7 @@ public class ImageListActivity extends BaseActivity {
             }
             saveDialog.show();
         } catch (Exception ex) {
-            MyApplication.logException(ex);
+            MyApplication.reportError(ex);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.drarilio.deyiyun.utils;
 
+import com.drarilio.deyiyun.http.HttpManager;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -91,7 +93,7 @@ public class ImageListShowActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.setColorStatusBar(this);
     }
 
     @Override
@@ -104,7 +106,7 @@ public class ImageListShowActivity extends BaseActivity {
             // layout.
             rootView = (ViewGroup) getWindow().getDecorView();
 
-            liveService = ServiceUtil.createService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             Intent intent = getIntent();
             int currentItem = intent.getIntExtra("currentItem", 0);
             imageList = intent.getStringArrayListExtra("imageList");
@@ -170,7 +172,7 @@ public class ImageListShowActivity extends BaseActivity {
         // 设置ImageWatcher在源码中的定位ID
         imageWatcher.setId(watcherId);
         imageWatcher.setLoader(loader);
-        imageWatcher.a();
+        imageWatcher.setDetachAffirmative();
         imageWatcher.setTranslucentStatus(5);
         imageWatcher.setErrorImageRes(R.mipmap.error_picture); // 配置error图标
         imageWatcher.setOnPictureLongPressListener(new ImageWatcher.OnPictureLongPressListener() {
@@ -188,7 +190,7 @@ public class ImageListShowActivity extends BaseActivity {
             }
 
             @Override
-            public void a(ImageWatcher i, ImageView v, int pos, Uri u, float progress, int stat) {
+            public void onStateChangeUpdate(ImageWatcher i, ImageView v, int pos, Uri u, float progress, int stat) {
 
             }
         });
@@ -211,7 +213,7 @@ public class ImageListShowActivity extends BaseActivity {
     public boolean onGalleryClick() {
         // imageWatcher stays null when onCreate failed before showImages ran, and back then goes
         // straight to the activity.
-        return imageWatcher != null && imageWatcher.c();
+        return imageWatcher != null && imageWatcher.handleBackPressed();
     }
 
     /**
@@ -241,7 +243,7 @@ public class ImageListShowActivity extends BaseActivity {
             }
             saveDialog.show();
         } catch (Exception ex) {
-            MyApplication.logException(ex);
+            MyApplication.reportError(ex);
         }
     }
 

@@ -17,7 +17,7 @@ import com.drarilio.deyiyun.R;
 import com.drarilio.deyiyun.common.BaseActivityForDialog;
 
 /**
- * Fullscreen viewer for a file name resolved through FileUtil.getFilePath. Tapping anywhere on the
+ * Fullscreen viewer for a file name resolved through FileUtil.getCacheFilePath. Tapping anywhere on the
  * root closes it.
  */
 public class ImageViewActivity extends BaseActivityForDialog {
@@ -38,7 +38,7 @@ public class ImageViewActivity extends BaseActivityForDialog {
             Intent intent = getIntent();
             String imageFileName = intent.getStringExtra("filename");
             ImageView imageView = findViewById(R.id.image);
-            Bitmap bitmap = decodeScaledBitmap(FileUtil.getFilePath(imageFileName));
+            Bitmap bitmap = decodeScaledBitmap(FileUtil.getCacheFilePath(imageFileName));
             // A null bitmap leaves the ImageView with whatever the layout gives it.
             if (bitmap != null) {
                 imageView.setImageBitmap(bitmap);

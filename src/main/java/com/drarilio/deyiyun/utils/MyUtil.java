@@ -66,11 +66,11 @@ public class MyUtil {
 
         try {
             // 401 时不做处理
-            if(response.b()==401){
+            if(response.code()==401){
                 return;
             }
 
-            ResponseBody body = response.g();
+            ResponseBody body = response.errorBody();
             if(body==null)
                 return;
 
@@ -163,11 +163,11 @@ public class MyUtil {
                 switch (scrollState){
                     case RecyclerView.SCROLL_STATE_DRAGGING:
                     case RecyclerView.SCROLL_STATE_SETTLING:
-                        Glide.c(mContext).b();
+                        Glide.with(mContext).pauseRequests();
                         break;
 
                     case RecyclerView.SCROLL_STATE_IDLE:
-                        Glide.c(mContext).e();
+                        Glide.with(mContext).resumeRequests();
                         break;
                 }
             }
@@ -270,7 +270,7 @@ public class MyUtil {
      */
     public static RequestOptions createGlideOptions(int placeholderDrawableResId, int drawableResIdFormError) {
 
-        return new RequestOptions().f(placeholderDrawableResId).h(drawableResIdFormError);
+        return new RequestOptions().placeholder(placeholderDrawableResId).error(drawableResIdFormError);
     }
 
 
@@ -718,7 +718,7 @@ public class MyUtil {
             }
         }
         catch (Exception e){
-            MyApplication.logException(e);
+            MyApplication.reportError(e);
         }
 
         return flag;

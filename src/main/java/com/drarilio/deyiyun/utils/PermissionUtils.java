@@ -18,6 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.core.content.ContextCompat;
 
+import com.drarilio.deyiyun.MyApplication;
 import com.drarilio.deyiyun.constant.PermissionConstants;
 
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public final class PermissionUtils {
         instance = this;
     }
     public static List<String> getAppPermissions() {
-        return getPackagePermissions(Utils.getApp().getPackageName());
+        return getPackagePermissions(MyApplication.getAppContext().getPackageName());
     }
 
     /**
@@ -80,7 +81,7 @@ public final class PermissionUtils {
      * @return the permissions requested by the package
      */
     public static List<String> getPackagePermissions(String packageName) {
-        PackageManager pm = Utils.getApp().getPackageManager();
+        PackageManager pm = MyApplication.getAppContext().getPackageManager();
         try {
             //  1 << 12 即 PackageManager.GET_PERMISSIONS，用于获取 requestedPermissions
             PackageInfo packageInfo = pm.getPackageInfo(packageName, 1 << 12);
@@ -151,7 +152,7 @@ public final class PermissionUtils {
         // Below API 23, every permission counts as granted.
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || PackageManager.PERMISSION_GRANTED
-                == ContextCompat.checkSelfPermission(Utils.getApp(), permission);
+                == ContextCompat.checkSelfPermission(MyApplication.getAppContext(), permission);
     }
 
     /**
@@ -161,8 +162,8 @@ public final class PermissionUtils {
         // NEW_TASK is needed because the application context, not an activity, starts the settings
         // screen.
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        intent.setData(Uri.parse("package:" + Utils.getApp().getPackageName()));
-        Utils.getApp().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        intent.setData(Uri.parse("package:" + MyApplication.getAppContext().getPackageName()));
+        MyApplication.getAppContext().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /**
@@ -317,7 +318,7 @@ public final class PermissionUtils {
         // earlier denials.
         deniedPermissions = new ArrayList<>();
         alwaysDeniedPermissions = new ArrayList<>();
-        PermissionActivity.start(Utils.getApp());
+        PermissionActivity.start(MyApplication.getAppContext());
     }
 
     /**

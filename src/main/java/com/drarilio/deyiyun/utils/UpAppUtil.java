@@ -149,7 +149,7 @@ public class UpAppUtil {
                             fos.close();
                         }
                     } catch (IOException e) {
-                        MyApplication.logException(e);
+                        MyApplication.reportError(e);
                     }
                 }
 

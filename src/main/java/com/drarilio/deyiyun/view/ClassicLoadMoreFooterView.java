@@ -81,14 +81,14 @@ public class ClassicLoadMoreFooterView extends SwipeLoadMoreFooterLayout {
                     arrowImage.startAnimation(rotateDownAnimation);
                     arrowUp = false;
                 }
-                loadMoreText.setText(MyApplication.getContext().getString(R.string.loading));
+                loadMoreText.setText(MyApplication.getAppContext().getString(R.string.loading));
             } else {
                 if (!arrowUp) {
                     arrowImage.clearAnimation();
                     arrowImage.startAnimation(rotateUpAnimation);
                     arrowUp = true;
                 }
-                loadMoreText.setText(MyApplication.getContext().getString(R.string.pull_up));
+                loadMoreText.setText(MyApplication.getAppContext().getString(R.string.pull_up));
             }
         }
     }
@@ -97,7 +97,7 @@ public class ClassicLoadMoreFooterView extends SwipeLoadMoreFooterLayout {
     public void a() {
         arrowImage.clearAnimation();
         arrowImage.setVisibility(GONE);
-        loadMoreText.setText(MyApplication.getContext().getString(R.string.load_complete));
+        loadMoreText.setText(MyApplication.getAppContext().getString(R.string.load_complete));
         progressBar.setVisibility(VISIBLE);
     }
 

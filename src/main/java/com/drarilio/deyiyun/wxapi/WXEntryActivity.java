@@ -24,7 +24,7 @@ import com.drarilio.deyiyun.model.YhxxBean;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
 import com.drarilio.deyiyun.utils.PreferencesUtil;
-import com.drarilio.deyiyun.utils.ServiceUtil;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.utils.WaitDialog;
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -56,7 +56,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onCreate(Bundle savedInstanceState) {
         try {
             super.onCreate(savedInstanceState);
-            liveService = ServiceUtil.getService(LiveService.class);
+            liveService = HttpManager.create(LiveService.class);
             context = this;
             waitDialog = new WaitDialog(this, R.style.ActionSheetDialogStyle);
             // handleIntent passes the result to onReq or onResp on this object, so liveService and
@@ -157,7 +157,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             params.put("code", code);
             params.put("xtdm", MyConfig.channelCode);
             String content = new Gson().toJson(params);
-            RequestBody body_json = RequestBody.create(MediaType.a("application/json; charset=utf-8"), content);
+            RequestBody body_json = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), content);
             liveService.checkWeChatUser(body_json).enqueue(new Callback<LoginModel>() {
                 @Override
                 public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {

@@ -18,7 +18,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Receives WeChat Pay results. Only COMMAND_PAY_BY_WX responses are used: the error code goes to
- * MyConfig.pageIndex and the activity finishes. Other types leave it open.
+ * MyConfig.payResult and the activity finishes. Other types leave it open.
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     private static final String TAG = "MicroMsg.SDKSample.WXPayEntryActivity";
@@ -63,7 +63,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         try {
             if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-                MyConfig.pageIndex = resp.errCode;
+                MyConfig.payResult = resp.errCode;
                 finish();
             }
         } catch (Exception e) {

@@ -28,17 +28,17 @@ public class AbsLoadDataPresenter<T extends LoadDataView> extends AbsPresenter<T
     protected <R> void loadData(Observable<R> observable, final Action1<R> onNext, final Action1<HttpException> onError) {
 
         Subscription subscription = observable
-                .d(Schedulers.e())
-                .b(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         AbsLoadDataPresenter.this.view.showLoading();
                         AbsLoadDataPresenter.this.view.clearErrors();
                     }
                 })
-                .d(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<R>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<R>() {
                     @Override
                     public void onCompleted() {
                         AbsLoadDataPresenter.this.view.hideLoading();
@@ -83,16 +83,16 @@ public class AbsLoadDataPresenter<T extends LoadDataView> extends AbsPresenter<T
     protected <R> void loadDataSilently(Observable<R> observable, final Action1<R> onNext, final Action1<HttpException> onError) {
 
         observable
-                .d(Schedulers.e())
-                .b(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         AbsLoadDataPresenter.this.view.showLoading();
                     }
                 })
-                .d(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<R>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<R>() {
                     @Override
                     public void onCompleted() {
                         AbsLoadDataPresenter.this.view.hideLoading();

@@ -1,0 +1,40 @@
+package com.drarilio.deyiyun.model;
+
+import java.util.List;
+
+/**
+ * Reply of user/dzBySsidForQzdt and user/qxdzBySsidForQzdt; transfer is only checked for null.
+ */
+public class LikeDiscoverModel {
+
+    private String status;
+    private TransferBean transfer;
+    private List<MessageListBean> messageList;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public TransferBean getTransfer() {
+        return transfer;
+    }
+
+    public void setTransfer(TransferBean transfer) {
+        this.transfer = transfer;
+    }
+
+    public List<MessageListBean> getMessageList() {
+        return messageList;
+    }
+
+    public void setMessageList(List<MessageListBean> messageList) {
+        this.messageList = messageList;
+    }
+
+    public static class TransferBean {
+    }
+}

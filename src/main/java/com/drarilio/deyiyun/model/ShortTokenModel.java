@@ -1,0 +1,50 @@
+package com.drarilio.deyiyun.model;
+
+import java.util.List;
+
+/**
+ * Reply of user/qzwyyqdqlp and user/zzwyyqdqlp: the short token put in a share link.
+ */
+public class ShortTokenModel {
+
+    private String status;
+    private TransferBean transfer;
+    private List<MessageListBean> messageList;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public TransferBean getTransfer() {
+        return transfer;
+    }
+
+    public void setTransfer(TransferBean transfer) {
+        this.transfer = transfer;
+    }
+
+    public List<MessageListBean> getMessageList() {
+        return messageList;
+    }
+
+    public void setMessageList(List<MessageListBean> messageList) {
+        this.messageList = messageList;
+    }
+
+    public static class TransferBean {
+
+        private String token;
+
+        public String getToken() {
+            return token;
+        }
+
+        public void setToken(String token) {
+            this.token = token;
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.drarilio.deyiyun.model;
+
+import java.util.List;
+
+/**
+ * Reply of live/updateZxtwForApp (review a question): transfer.zxtw is the updated question.
+ */
+public class UpDateQuestionModel {
+
+    private String status;
+    private TransferBean transfer;
+    private List<MessageListBean> messageList;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public TransferBean getTransfer() {
+        return transfer;
+    }
+
+    public void setTransfer(TransferBean transfer) {
+        this.transfer = transfer;
+    }
+
+    public List<MessageListBean> getMessageList() {
+        return messageList;
+    }
+
+    public void setMessageList(List<MessageListBean> messageList) {
+        this.messageList = messageList;
+    }
+
+    public static class TransferBean {
+
+        private GeneralQuestionListModel.TransferBean.ZxtwPtyhBean zxtw;
+
+        public GeneralQuestionListModel.TransferBean.ZxtwPtyhBean getZxtw() {
+            return zxtw;
+        }
+
+        public void setZxtw(GeneralQuestionListModel.TransferBean.ZxtwPtyhBean zxtw) {
+            this.zxtw = zxtw;
+        }
+    }
+
+    public static class MessageListBean {
+
+        private String code;
+        private String value;
+
+        public String getCode() {
+            return code;
+        }
+
+        public void setCode(String code) {
+            this.code = code;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
+    }
+}
