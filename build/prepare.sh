@@ -25,11 +25,13 @@ for aar in "$t"/aars/*.aar; do
         pkgs+=("$pkg")
     fi
 done
+pkgs+=(com.elbenex.seekware)
 extra="$(IFS=:; echo "${pkgs[*]}")"
 aapt package -f -m --auto-add-overlay \
     -J "$t/generated-sources/r" \
     -M "$base/src/main/AndroidManifest.xml" \
     -S "$base/src/main/res" "${res[@]}" \
+    -A "$base/src/main/assets" \
     -I /usr/share/android-framework-res/framework-res.apk \
     --extra-packages "$extra" \
     -F "$t/resources.ap_"

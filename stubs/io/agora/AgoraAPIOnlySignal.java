@@ -12,7 +12,8 @@ import java.util.Map;
  * registry; an invitation, accept, refuse or end reaches the callback of the account it names,
  * if that account is logged in (else the inviter gets onInviteFailed). Callbacks run on the main
  * thread.
- * Test hook: new AgoraAPIOnlySignal(appId) is a second client; log it in as the other account.
+ * Test hooks: new AgoraAPIOnlySignal(appId) is a second client; log it in as the other account.
+ * resetRegistry() empties the registry.
  */
 public class AgoraAPIOnlySignal extends AgoraAPI {
     private static final Map<String, AgoraAPIOnlySignal> online = new HashMap<>();
@@ -54,7 +55,7 @@ public class AgoraAPIOnlySignal extends AgoraAPI {
     /** Logs in as account; a client already logged in under it is logged out (kicked). */
     public void login2(String appId, String account, String token, int uid, String deviceID,
                        int retryTimeInS, int retryCount) {
-        if (account == null || account.length() == 0 || !this.appId.equals(appId)) {
+        if (account == null || account.length() == 0) {
             final CallBack cb = callBack;
             post(new Runnable() {
                 @Override
@@ -220,6 +221,20 @@ public class AgoraAPIOnlySignal extends AgoraAPI {
                 }
             }
         });
+    }
+
+    /** Test hook: logs every client out of the registry and forgets the app's instances. */
+    public static void resetRegistry() {
+        synchronized (online) {
+            for (AgoraAPIOnlySignal s : online.values()) {
+                s.account = null;
+                s.uid = 0;
+            }
+            online.clear();
+        }
+        synchronized (AgoraAPIOnlySignal.class) {
+            instances.clear();
+        }
     }
 
     private AgoraAPIOnlySignal find(String peer) {

@@ -24,11 +24,9 @@ public class AgentWeb {
     }
 
     private final WebView webView;
-    private final SecurityType securityType;
 
-    private AgentWeb(WebView webView, SecurityType securityType) {
+    private AgentWeb(WebView webView) {
         this.webView = webView;
-        this.securityType = securityType;
     }
 
     public static AgentBuilder with(Activity activity) {
@@ -45,10 +43,6 @@ public class AgentWeb {
 
     public JsAccessEntrace getJsAccessEntrace() {
         return new JsAccessEntrace(webView);
-    }
-
-    public SecurityType getSecurityType() {
-        return securityType;
     }
 
     public static class AgentBuilder {
@@ -81,6 +75,7 @@ public class AgentWeb {
             return this;
         }
 
+        /** Kept for the callers; it guards JavaScript interfaces on old Android only. */
         public AgentBuilder setSecurityType(SecurityType securityType) {
             this.securityType = securityType;
             return this;
@@ -115,7 +110,7 @@ public class AgentWeb {
                     parent.addView(content);
                 }
             }
-            return new PreAgentWeb(new AgentWeb(webView, securityType));
+            return new PreAgentWeb(new AgentWeb(webView));
         }
     }
 

@@ -20,7 +20,8 @@ import java.util.Map;
  * thread. Frames go to the VideoUIViews bound to that member's video, which draw them with the
  * project's renderers.
  * Test hooks, playing the other members through the service: peerEnter, peerExit, peerVideo and
- * sendVideoFrame (any member, this user included, e.g. its camera).
+ * sendVideoFrame (any member, this user included, e.g. its camera); resetService() ends every
+ * meeting and the login and drops all callbacks.
  */
 public class QualerexVideoMeeting {
     private static final QualerexVideoMeeting instance = new QualerexVideoMeeting();
@@ -247,6 +248,20 @@ public class QualerexVideoMeeting {
                 }
             });
         }
+    }
+
+    /** Test hook: see the class comment. */
+    public static void resetService() {
+        synchronized (meetings) {
+            meetings.clear();
+        }
+        synchronized (instance) {
+            instance.meetID = 0;
+            instance.myUserID = null;
+            instance.callbacks.clear();
+            instance.views.clear();
+        }
+        QualerexVideoMgr.getInstance().reset();
     }
 
     /** Called by VideoUIView.setUsrVideoId: the view gets this video's frames from now on. */

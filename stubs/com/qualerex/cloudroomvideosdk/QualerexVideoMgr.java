@@ -98,6 +98,11 @@ public class QualerexVideoMgr {
         }
     }
 
+    synchronized void reset() {
+        loginDat = null;
+        callbacks.clear();
+    }
+
     private synchronized List<CRMgrCallback> snapshot() {
         return new ArrayList<>(callbacks);
     }

@@ -180,7 +180,9 @@ abstract class TXPlayerBase {
 
     protected abstract void onStarted(int s);
 
+    /** Playing again after pause: PLAY_EVT_PLAY_BEGIN, so loading views can go. */
     protected void onResumed(int s) {
+        postEvent(s, TXLiveConstants.PLAY_EVT_PLAY_BEGIN, "play begin", null);
     }
 
     protected abstract void deliver(int event, Bundle param);

@@ -19,6 +19,7 @@ public class TXVodPlayer extends TXPlayerBase {
     private static final Map<String, Integer> durations = new HashMap<>();
 
     private ITXVodPlayListener listener;
+    private int tickChain;
 
     public TXVodPlayer(Context context) {
     }
@@ -73,26 +74,28 @@ public class TXVodPlayer extends TXPlayerBase {
     protected void onStarted(int s) {
         postEvent(s, TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME, "first I frame", null);
         postEvent(s, TXLiveConstants.PLAY_EVT_PLAY_BEGIN, "play begin", null);
-        scheduleTick(s);
+        scheduleTick(s, ++tickChain);
     }
 
     @Override
     protected void onResumed(int s) {
-        scheduleTick(s);
+        super.onResumed(s);
+        scheduleTick(s, ++tickChain);
     }
 
-    private void scheduleTick(final int s) {
+    /** One progress report a second; a newer chain (after resume) replaces the older one. */
+    private void scheduleTick(final int s, final int chain) {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                tick(s);
+                tick(s, chain);
             }
         }, 1000);
     }
 
-    private void tick(int s) {
+    private void tick(int s, int chain) {
         synchronized (this) {
-            if (s != session || !playing || paused) {
+            if (s != session || chain != tickChain || !playing || paused) {
                 return;
             }
         }
@@ -107,7 +110,7 @@ public class TXVodPlayer extends TXPlayerBase {
             finish();
             postEvent(s, TXLiveConstants.PLAY_EVT_PLAY_END, "play end", null);
         } else {
-            scheduleTick(s);
+            scheduleTick(s, chain);
         }
     }
 

@@ -21,7 +21,8 @@ import java.util.Map;
  * leaveChannel reports onLeaveChannel here and onUserOffline to the others; muting reports
  * onUserMuteVideo / onUserMuteAudio. Callbacks run on the main thread. Canvases set with
  * setupLocalVideo / setupRemoteVideo are kept; no media flows.
- * Test hook: another RtcEngine.create(...) with its own handler plays the other side.
+ * Test hooks: another RtcEngine.create(...) with its own handler plays the other side;
+ * resetChannels() empties every channel.
  */
 public class RtcEngine {
     private static final Map<String, List<RtcEngine>> channels = new HashMap<>();
@@ -296,6 +297,19 @@ public class RtcEngine {
     /** This engine's uid in its channel, 0 outside one. */
     public int getUid() {
         return uid;
+    }
+
+    /** Test hook: every engine leaves its channel without callbacks. */
+    public static void resetChannels() {
+        synchronized (channels) {
+            for (List<RtcEngine> list : channels.values()) {
+                for (RtcEngine e : list) {
+                    e.channel = null;
+                    e.uid = 0;
+                }
+            }
+            channels.clear();
+        }
     }
 
     private boolean isSendingVideo() {

@@ -254,7 +254,6 @@ public class TakePhotoImpl implements TakePhoto {
         boolean pixel = compressConfig.isEnablePixelCompress() && maxPixel > 0 && longer > maxPixel;
         boolean quality = compressConfig.isEnableQualityCompress() && maxSize > 0 && raw.length() > maxSize;
         int rotation = takePhotoOptions != null && takePhotoOptions.isCorrectImage() ? rotationOf(raw) : 0;
-        image.setCompressed(true);
         if (!pixel && !quality && rotation == 0) {
             return;
         }
@@ -295,7 +294,7 @@ public class TakePhotoImpl implements TakePhoto {
             }
             image.setCompressPath(out.getPath());
         } catch (IOException e) {
-            image.setCompressed(false);
+            // The original stays the compress path.
         }
     }
 

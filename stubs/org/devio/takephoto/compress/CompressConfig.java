@@ -30,10 +30,6 @@ public class CompressConfig {
         return enablePixelCompress;
     }
 
-    public boolean isEnableReserveRaw() {
-        return enableReserveRaw;
-    }
-
     public static class Builder {
         private final CompressConfig config = new CompressConfig();
 

@@ -30,10 +30,6 @@ public class CropOptions implements Serializable {
         return outputY;
     }
 
-    public boolean isWithOwnCrop() {
-        return withOwnCrop;
-    }
-
     public static class Builder {
         private final CropOptions options = new CropOptions();
 

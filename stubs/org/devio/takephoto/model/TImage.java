@@ -10,7 +10,6 @@ public class TImage implements Serializable {
 
     private final String originalPath;
     private String compressPath;
-    private boolean compressed;
 
     public TImage(String originalPath) {
         this.originalPath = originalPath;
@@ -27,13 +26,5 @@ public class TImage implements Serializable {
 
     public void setCompressPath(String compressPath) {
         this.compressPath = compressPath;
-    }
-
-    public boolean isCompressed() {
-        return compressed;
-    }
-
-    public void setCompressed(boolean compressed) {
-        this.compressed = compressed;
     }
 }

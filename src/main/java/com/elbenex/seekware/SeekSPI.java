@@ -69,10 +69,10 @@ class SeekSPI extends SeekCameraConnection {
         int result = SeekIOException.ErrorCode.SUCCESS.value();
         // The first frames after a shutter trigger are flagged to the image processor
         if (warmupFrames < 4) {
-            seekCamera.imageProcessor.setShutterActive(true);
+            seekCamera.imageProcessing.setShutterActive(true);
             warmupFrames++;
         } else {
-            seekCamera.imageProcessor.setShutterActive(false);
+            seekCamera.imageProcessing.setShutterActive(false);
             // retryCount is only ever incremented, so this loop makes at most five attempts over
             // the object's life. Later calls fall through to the single fetch.
             while(retryCount < 5) {
@@ -128,12 +128,12 @@ class SeekSPI extends SeekCameraConnection {
 
         // Processing stays inactive while initialize runs. Flat field is configured only after
         // initialize succeeds.
-        seekCamera.imageProcessor.setActive(false);
-        int result = seekCamera.imageProcessor.initialize(getChipId());
+        seekCamera.imageProcessing.setActive(false);
+        int result = seekCamera.imageProcessing.initialize(getChipId());
         if (result != SeekIOException.ErrorCode.SUCCESS.value()) {
             return result;
         }
-        seekCamera.imageProcessor.configureFlatField(false, 0.85F, 0.5F, 0.5F);
+        seekCamera.imageProcessing.configureFlatField(false, 0.85F, 0.5F, 0.5F);
         return SeekIOException.ErrorCode.SUCCESS.value();
     }
 

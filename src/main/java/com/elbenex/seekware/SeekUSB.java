@@ -133,22 +133,22 @@ class SeekUSB extends SeekCameraConnection {
      */
     @Override
     synchronized int run() {
-        SeekLogger.debug(TAG, seekCamera.resources.getString(R.string.setting_ip_mode));
+        SeekLogger.debug(TAG, seekCamera.context.getString(R.string.setting_ip_mode));
         int ipMode_result = setIPMode(IpMode.CSATIME);
         if (ipMode_result < 0) {
-            SeekLogger.error(TAG, seekCamera.resources.getString(R.string.set_ip_mode_failed));
+            SeekLogger.error(TAG, seekCamera.context.getString(R.string.set_ip_mode_failed));
             return ipMode_result;
         }
 
-        SeekLogger.debug(TAG, seekCamera.resources.getString(R.string.setting_op_mode));
+        SeekLogger.debug(TAG, seekCamera.context.getString(R.string.setting_op_mode));
         int opMode_result = setOpMode(OpMode.RUN);
         if (opMode_result < 0) {
-            SeekLogger.error(TAG, seekCamera.resources.getString(R.string.set_op_mode_failed));
+            SeekLogger.error(TAG, seekCamera.context.getString(R.string.set_op_mode_failed));
             return opMode_result;
         }
 
-        int frameSize = seekCamera.frameFormat.getFrameSize();
-        seekCamera.frameFormat.update();
+        int frameSize = seekCamera.characteristics.thermographyShortSize() + getExtraBytes();
+        seekCamera.imageProcessing.configure();
         byte[] frameBuffer = new byte[frameSize];
         ByteBuffer imageBuffer = SeekUtility.allocateByteBuffer(frameSize);
 
@@ -167,10 +167,10 @@ class SeekUSB extends SeekCameraConnection {
             SeekLogger.debug(TAG, "Grabbing init frame " + frameCount);
 
             result = getFrame(frameBuffer);
-            SeekLogger.debug(TAG, seekCamera.resources.getString(R.string.init_frame) + " " + frameCount + " " + seekCamera.resources.getString(R.string.type) + ": " + frameBuffer[INIT_FRAME_TYPE_INDEX]);
+            SeekLogger.debug(TAG, seekCamera.context.getString(R.string.init_frame) + " " + frameCount + " " + seekCamera.context.getString(R.string.type) + ": " + frameBuffer[INIT_FRAME_TYPE_INDEX]);
 
             if (result < 0) {
-                SeekLogger.error(TAG, seekCamera.resources.getString(R.string.init_frame) + " " + frameCount + " " + seekCamera.resources.getString(R.string.failed) + ": " + result);
+                SeekLogger.error(TAG, seekCamera.context.getString(R.string.init_frame) + " " + frameCount + " " + seekCamera.context.getString(R.string.failed) + ": " + result);
                 return result;
             }
 
@@ -179,11 +179,11 @@ class SeekUSB extends SeekCameraConnection {
             imageBuffer.clear();
             imageBuffer.put(frameBuffer);
 
-            ipStatus = seekCamera.imageProcessor.processFrame(imageBuffer);
-            SeekLogger.debug(TAG, seekCamera.resources.getString(R.string.ip_status) + " " + ipStatus);
+            ipStatus = seekCamera.imageProcessing.processFrame(imageBuffer);
+            SeekLogger.debug(TAG, seekCamera.context.getString(R.string.ip_status) + " " + ipStatus);
 
             frameEnd = System.currentTimeMillis();
-            SeekLogger.debug(TAG, seekCamera.resources.getString(R.string.init_frame) + " " + frameCount + " " + seekCamera.resources.getString(R.string.time) + ": " + (frameEnd - frameStart));
+            SeekLogger.debug(TAG, seekCamera.context.getString(R.string.init_frame) + " " + frameCount + " " + seekCamera.context.getString(R.string.time) + ": " + (frameEnd - frameStart));
         } while (ipStatus != SeekIOException.ErrorCode.SUCCESS.value());
         long initEnd = System.currentTimeMillis();
 

@@ -158,10 +158,6 @@ public class SeekUtility {
             this.unit = unit;
         }
 
-        public Unit getUnit() {
-            return unit;
-        }
-
         public float getValue() {
             return value;
         }

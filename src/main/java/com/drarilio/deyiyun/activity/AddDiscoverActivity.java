@@ -171,14 +171,14 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        onGalleryClick().b(outState);
+        onGalleryClick().onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         try {
-            onGalleryClick().a(savedInstanceState);
+            onGalleryClick().onCreate(savedInstanceState);
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_adddiscover);
             ButterKnife.bind(this);
@@ -292,7 +292,7 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
                                         // The remaining allowance out of 18; with 5 images already
                                         // chosen, 13 more can be picked.
                                         int limit = 18 - imagePaths.size();
-                                        takePhoto.a(limit);
+                                        takePhoto.onPickMultiple(limit);
                                     }
                                 } catch (Exception e) {
                                     MyApplication.reportError(e);
@@ -326,7 +326,7 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
                                     }
                                     Uri imageUri = Uri.fromFile(cameraFile);
 
-                                    takePhoto.a(imageUri);//跳转拍照并存储
+                                    takePhoto.onPickFromCapture(imageUri);//跳转拍照并存储
                                 } catch (Exception e) {
                                     MyApplication.reportError(e);
                                 }
@@ -437,7 +437,7 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
 
             // Left empty: all binding is done in the onBindViewHolder override above.
             @Override
-            protected void a(ViewHolder holder, Object item, int position) {
+            protected void convert(ViewHolder holder, Object item, int position) {
             }
         };
         tag_rv.setAdapter(tagAdapter);
@@ -487,17 +487,17 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
                 MyApplication.showToast(getString(R.string.add_discover_hint));
                 return;
             }
-            showWaitDialog();
-            getWaitDialog().setProgressText("");
-            getWaitDialog().setTipText("", 0);
+            clearErrors();
+            getWaitDialog().setWaitMessage("");
+            getWaitDialog().showDescribe("", 0);
 
             // Type 1 goes through a background compression step first; the other types send a JSON
             // body straight away.
             compressAndUpload(imagePaths, content);
         } else {
-            showWaitDialog();
-            getWaitDialog().setProgressText("");
-            getWaitDialog().setTipText("", 0);
+            clearErrors();
+            getWaitDialog().setWaitMessage("");
+            getWaitDialog().showDescribe("", 0);
             restartApp();//开始上传
         }
     }
@@ -506,7 +506,7 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
         try {
             // Created once and reused; the same instance serves state saving, results and picking.
             if (takePhoto == null) {
-                takePhoto = (TakePhoto) TakePhotoInvocationHandler.a(this).a(new TakePhotoImpl(this, this));
+                takePhoto = (TakePhoto) TakePhotoInvocationHandler.of(this).bind(new TakePhotoImpl(this, this));
             }
         } catch (Exception e) {
             MyApplication.reportError(e);
@@ -519,7 +519,7 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // The picker is given every result first, so its own picks are handled before the request
         // codes below are checked.
-        onGalleryClick().a(requestCode, resultCode, intent);
+        onGalleryClick().onActivityResult(requestCode, resultCode, intent);
         super.onActivityResult(requestCode, resultCode, intent);
 
         // Request codes 10, 11 and 12 match the screens started from onClick; 15 is the result
@@ -630,7 +630,7 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
                 case 2://发链接
                     String ljdz = linkInput_et.getText().toString().trim();
                     if ("".equals(ljdz)) {
-                        hideWaitDialog();
+                        hideLoading();
                         MyApplication.showToast(getString(R.string.circle_nolinkhint));
                         isSubmitting = false;
                         return;
@@ -645,7 +645,7 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
                     // Without a chosen video or live item there is nothing to link, so the dialog
                     // is closed and the submit flag is reset.
                     if ("".equals(spid) || spid == null) {
-                        hideWaitDialog();
+                        hideLoading();
                         MyApplication.showToast(getString(R.string.circle_novideohint));
                         isSubmitting = false;
                         return;
@@ -658,7 +658,7 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
                     break;
                 case 4://发直播
                     if ("".equals(hyid) || hyid == null) {
-                        hideWaitDialog();
+                        hideLoading();
                         MyApplication.showToast(getString(R.string.circle_nomeetinghint));
                         isSubmitting = false;
                         return;
@@ -677,7 +677,7 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
             public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
                 try {
                     isSubmitting = false;
-                    hideWaitDialog();
+                    hideLoading();
                     EmptyModel infoBean = response.body();
                     // A missing body or missing transfer is treated as a connection error.
                     if (infoBean == null) {
@@ -730,7 +730,7 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
             public void onFailure(Call<EmptyModel> call, Throwable t) {
                 try {
                     isSubmitting = false;
-                    hideWaitDialog();
+                    hideLoading();
                     MyApplication.showToast(getString(R.string.connect_error));// 弹出提示信息
                 } catch (Exception e) {
                     MyApplication.reportError(e);
@@ -746,11 +746,11 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
                 Log.e("", "onProgress: " + progressInfo.getSpeed() + "   " + progressInfo.getPercent() + "   " + progressInfo.getContentLength());
                 int percent = progressInfo.getPercent();
                 if (percent == 100) {
-                    getWaitDialog().setProgressText("");
-                    getWaitDialog().setTipText("", 0);
+                    getWaitDialog().setWaitMessage("");
+                    getWaitDialog().showDescribe("", 0);
                 } else {
-                    getWaitDialog().setProgressText(percent + " %");
-                    getWaitDialog().setTipText("", View.GONE);
+                    getWaitDialog().setWaitMessage(percent + " %");
+                    getWaitDialog().showDescribe("", View.GONE);
                 }
             }
 
@@ -762,7 +762,7 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
     }
 
     @Override
-    public void a(TResult result) {
+    public void takeSuccess(TResult result) {
         try {
             // The camera photo is written again to a second timestamped file, and that copy, not
             // the camera original, is the path that gets listed.
@@ -777,7 +777,7 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
                 }
                 fromCamera = false;
             } else {
-                List<TImage> imageList = result.a();//获取拍照或者从相册中获取的照片集合
+                List<TImage> imageList = result.getImages();//获取拍照或者从相册中获取的照片集合
                 for (int i = 0; i < imageList.size(); i++) {
                     String compressPath = imageList.get(i).getOriginalPath();
                     File file = new File(compressPath);
@@ -797,18 +797,18 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
     }
 
     @Override
-    public void a(TResult result, String msg) {
+    public void takeFail(TResult result, String msg) {
         Log.i("", "takeFail:" + msg);
     }
 
     @Override
-    public void f_() {
+    public void takeCancel() {
         Log.i("", "takeFail:");
     }
 
     @Override
-    public PermissionManager.TPermissionType a(InvokeParam invokeParam) {
-        PermissionManager.TPermissionType type = PermissionManager.a(TContextWrap.a(this), invokeParam.b());
+    public PermissionManager.TPermissionType invoke(InvokeParam invokeParam) {
+        PermissionManager.TPermissionType type = PermissionManager.checkPermission(TContextWrap.of(this), invokeParam.getMethod());
         // The pending call is kept only while permission is still awaited, so the grant result
         // handled below has it to pass back.
         if (PermissionManager.TPermissionType.WAIT.equals(type)) {
@@ -822,7 +822,7 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Receives both this screen's own permission request (code 1) and the requests started
         // through the picker.
-        PermissionManager.a(this, PermissionManager.a(requestCode, permissions, grantResults), invokeParam, this);
+        PermissionManager.handlePermissionsResult(this, PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults), invokeParam, this);
     }
 
     /**
@@ -830,8 +830,8 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
      */
     private void configureOptions(TakePhoto takePhoto) {
         TakePhotoOptions.Builder builder = new TakePhotoOptions.Builder();
-        builder.a(false);
-        takePhoto.a(builder.a());
+        builder.setWithOwnGallery(false);
+        takePhoto.setTakePhotoOptions(builder.create());
     }
 
     /**
@@ -839,7 +839,7 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
      */
     private void configureCompress(TakePhoto takePhoto) {
         int maxSize = 600 * 1004;
-        takePhoto.a(new CompressConfig.Builder().a(maxSize).c(false).a(), false);
+        takePhoto.onEnableCompress(new CompressConfig.Builder().setMaxSize(maxSize).enableReserveRaw(false).create(), false);
     }
 
     @Override

@@ -107,12 +107,12 @@ public class AddFriendActivity extends BaseActivity{
         try {
             String applyReason_e = contentRemark_tv.getText().toString();
 
-            showWaitDialog();
+            clearErrors();
             liveService.applyMeetingPrivilege(MyConfig.token,userCode,applyReason_e).enqueue(new Callback<EmptyModel>() {
                 @Override
                 public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
                     try {
-                        hideWaitDialog();
+                        hideLoading();
 
                         EmptyModel result = response.body();
                         // A missing body or transfer counts as a connection error, and the status
@@ -165,7 +165,7 @@ public class AddFriendActivity extends BaseActivity{
                 public void onFailure(Call<EmptyModel> call, Throwable t) {
                     // Transport failures only hide the dialog and show a toast; nothing is
                     // reported.
-                    hideWaitDialog();
+                    hideLoading();
                     MyApplication.showToast(getString(R.string.connect_error));
                 }
             });

@@ -248,7 +248,7 @@ public class ApplySomeActivity extends BaseActivity {
             String[] seg = url11.split("/");
             final String id = seg.length == 0 ? url11 : seg[seg.length - 1];
 
-            this.removeMembersDialog();
+            this.clearErrors();
             File file = new File(path);
             OkHttpUtils.post()
                     .url(MyConfig.apiBaseUrl + "live/uploadMeetingCoverForSaas/" + id)
@@ -258,7 +258,7 @@ public class ApplySomeActivity extends BaseActivity {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             Log.e("", "onError: " + e);
-                            dismissProgressDialog();
+                            hideLoading();
                             MyApplication.showToast(getString(R.string.connect_error));
                         }
 
@@ -274,7 +274,7 @@ public class ApplySomeActivity extends BaseActivity {
 
                                 // Dismissed before the null checks, so the dialog closes on every
                                 // reply that parses.
-                                dismissProgressDialog();
+                                hideLoading();
 
                                 if (sassBackModel == null) {
                                     return;

@@ -311,7 +311,7 @@ public class AppointmentActivity extends BaseActivity {
             }
             hyid = MyConfig.currentMeeting.getHyid();
             loadMeetingInfo();
-            initData();
+            onDestroy2();
         } catch (Exception ex) {
             MyApplication.reportError(ex);
         }
@@ -561,8 +561,8 @@ public class AppointmentActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void onDestroy2() {
+        super.onDestroy2();
     }
 
     @OnClick({2131296845, 2131296529, 2131296510, 2131297351, 2131296440, 2131297323, 2131296355, 2131297394,

@@ -126,13 +126,13 @@ public class ApproveActivity extends BaseActivity {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_mine_approve);
             ButterKnife.bind(this);
-            // context and liveService must be set before initViews, which builds the dialog with
+            // context and liveService must be set before onDestroy2, which builds the dialog with
             // context and may start a network load.
             context = this;
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             AndroidBugsSolution.assistActivity(this, null);
             liveService = HttpManager.create(LiveService.class);
-            initViews();
+            onDestroy2();
             initTimePicker();
         } catch (Exception e) {
             MyApplication.reportError(e);
@@ -164,13 +164,13 @@ public class ApproveActivity extends BaseActivity {
                 .setCancelText(getString(R.string.cancel))
                 .setSubmitText(getString(R.string.confirm))
                 .setRangDate(null, calendar)
-                .d(false)
+                .isCenterLabel(false)
                 .build();
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void onDestroy2() {
+        super.onDestroy2();
         mToolbarTitle.setText(getString(R.string.realnemecheck));
         mToolbarTitle.setTextColor(getColorById(R.color.mine_msg_text));
         mBackImg.setVisibility(View.VISIBLE);
@@ -178,7 +178,7 @@ public class ApproveActivity extends BaseActivity {
         // Prefill from the server only when the flag equals "SRZ". submitRealName sets it to that
         // value after a successful submit.
         if (MyConfig.meetingNumber.equals("SRZ")) {
-            showWaitDialog();
+            clearErrors();
             loadRealNameInfo();
         }
         // 初始化对话框
@@ -260,7 +260,7 @@ public class ApproveActivity extends BaseActivity {
                 try {
                     // Closed first so the wait dialog goes away on every outcome, including an
                     // empty body.
-                    hideWaitDialog();
+                    hideLoading();
                     LookRealNameModel model = response.body();
                     if (model == null) return;
                     LookRealNameModel.TransferBean transfer = model.getTransfer();
@@ -300,7 +300,7 @@ public class ApproveActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<LookRealNameModel> call, Throwable t) {
-                hideWaitDialog();
+                hideLoading();
                 MyApplication.showToast(getString(R.string.connect_error));
             }
         });
@@ -381,7 +381,7 @@ public class ApproveActivity extends BaseActivity {
                         MyApplication.showToast(getString(R.string.hint_skillfield));
                         return;
                     }
-                    showWaitDialog();
+                    clearErrors();
                     // Argument order decides the JSON keys; see submitRealName for which value
                     // lands where.
                     submitRealName(name, sexCode, sexName, birthdate, hospitalCode, hospitalName, oneOfficeCode, oneOfficeName, twoOffice, professionCode, professionName, expertise);
@@ -515,7 +515,7 @@ public class ApproveActivity extends BaseActivity {
                                 String departmentCode, String departmentName, String minorDepartment, String positionName,
                                 String positionCode, String skillfield) {
         try {
-            showWaitDialog();
+            clearErrors();
             Map<String, String> map = new HashMap<>();
             map.put("yhxm", name);
             map.put("yhxbdm", sex);
@@ -536,7 +536,7 @@ public class ApproveActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
-                        hideWaitDialog();
+                        hideLoading();
                         ResponseBody resp = response.body();
                         if (response == null || resp == null) return;
                         String respString = resp.string();
@@ -564,7 +564,7 @@ public class ApproveActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    hideWaitDialog();
+                    hideLoading();
                     MyApplication.showToast(getString(R.string.connect_error));
                 }
             });

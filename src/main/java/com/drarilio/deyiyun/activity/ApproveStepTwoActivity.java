@@ -138,7 +138,7 @@ public class ApproveStepTwoActivity extends BaseActivity implements MyDialog.OnB
                             uploadCertificate(imageFiles.get(uploadIndex), imageTypes.get(uploadIndex), imageNames.get(uploadIndex));
                         } else {
                             //退出一个页面
-                            dismissWaitDialog();
+                            hideLoading();
 
                             // This status is set only after every file has been accepted.
                             MyConfig.meetingNumber = "SHZ";
@@ -150,7 +150,7 @@ public class ApproveStepTwoActivity extends BaseActivity implements MyDialog.OnB
                         break;
                     case 2:
                         //请求失败
-                        dismissWaitDialog();
+                        hideLoading();
                         MyApplication.showToast(getString(R.string.hint_failedcommit));
                         break;
                     default:
@@ -170,7 +170,7 @@ public class ApproveStepTwoActivity extends BaseActivity implements MyDialog.OnB
     protected void onSaveInstanceState(Bundle outState) {
         try {
             // The TakePhoto instance gets the bundle before super saves its own state.
-            restartApp().b(outState);
+            restartApp().onSaveInstanceState(outState);
             super.onSaveInstanceState(outState);
         } catch (Exception e) {
             MyApplication.reportError(e);
@@ -182,7 +182,7 @@ public class ApproveStepTwoActivity extends BaseActivity implements MyDialog.OnB
         try {
             // restartApp() creates takePhoto here, which must happen before onCameraClick and
             // onGalleryClick use the field directly.
-            restartApp().a(savedInstanceState);
+            restartApp().onCreate(savedInstanceState);
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_mine_approve2);
             ButterKnife.bind(this);
@@ -278,7 +278,7 @@ public class ApproveStepTwoActivity extends BaseActivity implements MyDialog.OnB
                     if (allSelected) {
                         waitDialog2 = getWaitDialog();
 
-                        showWaitDialog();
+                        clearErrors();
 
                         // Restart from the first slot on every submit, so a retry after failure
                         // re-uploads all three files.
@@ -390,9 +390,9 @@ public class ApproveStepTwoActivity extends BaseActivity implements MyDialog.OnB
     private void setTakePhotoOptions(TakePhoto takePhoto) {
         TakePhotoOptions.Builder builder = new TakePhotoOptions.Builder();
 
-        builder.a(false);//设置是否启用takephoto自带的相册
-        builder.b(true);
-        takePhoto.a(builder.a());
+        builder.setWithOwnGallery(false);//设置是否启用takephoto自带的相册
+        builder.setCorrectImage(true);
+        takePhoto.setTakePhotoOptions(builder.create());
     }
 
     /**
@@ -401,8 +401,8 @@ public class ApproveStepTwoActivity extends BaseActivity implements MyDialog.OnB
      * @param takePhoto
      */
     private void setCompressConfig(TakePhoto takePhoto) {
-        CompressConfig config = new CompressConfig.Builder().a(2024000).c(false).a(false).a();
-        takePhoto.a(config, false);
+        CompressConfig config = new CompressConfig.Builder().setMaxSize(2024000).enableReserveRaw(false).enableQualityCompress(false).create();
+        takePhoto.onEnableCompress(config, false);
 
     }
 
@@ -413,7 +413,7 @@ public class ApproveStepTwoActivity extends BaseActivity implements MyDialog.OnB
         Uri.fromFile(file);
         setCompressConfig(takePhoto);
         setTakePhotoOptions(takePhoto);
-        takePhoto.b();
+        takePhoto.onPickFromGallery();
         dialog.cancel();
     }
 
@@ -438,7 +438,7 @@ public class ApproveStepTwoActivity extends BaseActivity implements MyDialog.OnB
 
             // fromCamera is set first so that a(TResult) recompresses this file itself instead of
             // using the library's compress path.
-            takePhoto.a(uri);
+            takePhoto.onPickFromCapture(uri);
             dialog.cancel();
         } catch (Exception e) {
             MyApplication.reportError(e);
@@ -478,7 +478,7 @@ public class ApproveStepTwoActivity extends BaseActivity implements MyDialog.OnB
 
 
     @Override
-    public void a(TResult result) {
+    public void takeSuccess(TResult result) {
         try {
             //相片文件
             if (fromCamera) {
@@ -495,7 +495,7 @@ public class ApproveStepTwoActivity extends BaseActivity implements MyDialog.OnB
                 // chosen again.
                 fromCamera = false;
             } else {
-                compressedFile = new File(result.b().getCompressPath());
+                compressedFile = new File(result.getImage().getCompressPath());
             }
 
             Log.i("", "takeSuccess：" + compressedFile.length());
@@ -581,20 +581,20 @@ public class ApproveStepTwoActivity extends BaseActivity implements MyDialog.OnB
     }
 
     @Override
-    public void a(TResult result, String msg) {
+    public void takeFail(TResult result, String msg) {
         Log.i("", "takeFail:" + msg);
     }
 
     @Override
-    public void f_() {
+    public void takeCancel() {
         Log.i("", "takeFail:");
     }
 
     @Override
-    public PermissionManager.TPermissionType a(InvokeParam invokeParam) {
+    public PermissionManager.TPermissionType invoke(InvokeParam invokeParam) {
         PermissionManager.TPermissionType type = null;
         try {
-            type = PermissionManager.a(TContextWrap.a(this), invokeParam.b());
+            type = PermissionManager.checkPermission(TContextWrap.of(this), invokeParam.getMethod());
             if (PermissionManager.TPermissionType.WAIT.equals(type)) {
                 this.invokeParam = invokeParam;
             }
@@ -609,7 +609,7 @@ public class ApproveStepTwoActivity extends BaseActivity implements MyDialog.OnB
         try {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             // Forwards the grant result to PermissionManager with the invokeParam saved earlier.
-            PermissionManager.a(this, PermissionManager.a(requestCode, permissions, grantResults), invokeParam, this);
+            PermissionManager.handlePermissionsResult(this, PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults), invokeParam, this);
         } catch (Exception e) {
             MyApplication.reportError(e);
         }
@@ -621,8 +621,8 @@ public class ApproveStepTwoActivity extends BaseActivity implements MyDialog.OnB
      */
     public TakePhoto restartApp() {
         if (null == takePhoto) {
-            takePhoto = (TakePhoto) TakePhotoInvocationHandler.a(this)
-                    .a(new TakePhotoImpl(this, this));
+            takePhoto = (TakePhoto) TakePhotoInvocationHandler.of(this)
+                    .bind(new TakePhotoImpl(this, this));
         }
 
         return takePhoto;
@@ -632,7 +632,7 @@ public class ApproveStepTwoActivity extends BaseActivity implements MyDialog.OnB
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             // The result goes to the TakePhoto instance before super handles it.
-            restartApp().a(requestCode, resultCode, data);
+            restartApp().onActivityResult(requestCode, resultCode, data);
             super.onActivityResult(requestCode, resultCode, data);
         } catch (Exception e) {
             MyApplication.reportError(e);

@@ -148,8 +148,8 @@ public class ChangeLanguageActivity extends BaseActivity
                         }else{
                             imageView1.setVisibility(View.GONE);
                         }
-                        textView1.setText(MyUtil.formatText(languageValues.get(position)));
-                        textView2.setText(MyUtil.formatText(displayNames.get(position)));
+                        textView1.setText(MyUtil.nullToEmpty(languageValues.get(position)));
+                        textView2.setText(MyUtil.nullToEmpty(displayNames.get(position)));
 
 
                         view.setOnClickListener(new View.OnClickListener() {

@@ -101,7 +101,7 @@ public class ChangePwdActivity extends BaseActivity {
         mToolbarTitle.setText(getString(R.string.change_password));
         mToolbarTitle.setTextColor(getColorById(R.color.mine_msg_text));
         account = MyConfig.userIdentity;
-        account_tv.setText(MyUtil.formatText(account));
+        account_tv.setText(MyUtil.nullToEmpty(account));
         account = account_tv.getText().toString();
 
 
@@ -254,7 +254,7 @@ public class ChangePwdActivity extends BaseActivity {
     //重置密码-发送手机验证码
     private void onCameraClick() {
         try {
-            HashMap<String, String> map = new HashMap<>();
+            HashMap<String, Object> map = new HashMap<>();
             map.put("yhdh", account);
             map.put("yzm", RegistActivity.computeVerifyCode(account));
             Gson gson = new Gson();

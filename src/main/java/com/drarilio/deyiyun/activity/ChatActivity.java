@@ -606,16 +606,16 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
      * down they come back only if the emoji panel is closed.
      */
     private void initKeyboardListener(){
-        KeyboardStateObserver.getKeyboardStateObserver(this).setOnKeyboardVisibilityListener(new KeyboardStateObserver.OnKeyboardVisibilityListener() {
+        KeyboardStateObserver.observe(this).setOnKeyboardVisibilityListener(new KeyboardStateObserver.OnKeyboardVisibilityListener() {
             @Override
-            public void onKeyboardShow() {
+            public void onKeyboardShown() {
                 like_btn.setVisibility(View.GONE);
                 redpacket_btn.setVisibility(View.GONE);
                 btn_send.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onKeyboardHide() {
+            public void onKeyboardHidden() {
                 if(emoticonPanel.getVisibility()==View.GONE){
                     like_btn.setVisibility(View.VISIBLE);
                     redpacket_btn.setVisibility(View.VISIBLE);
@@ -1318,9 +1318,9 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
                     }
                 }
 
-                popupList.show(view, position, touchRawX, touchRawY, menuItems, new PopupList.PopupListListener() {
+                popupList.showPopupListWindow(view, position, touchRawX, touchRawY, menuItems, new PopupList.PopupListListener() {
                     @Override
-                    public boolean canShow(View anchorView, View anchorItem, int pos) {
+                    public boolean showPopupList(View anchorView, View anchorItem, int pos) {
                         return true;
                     }
 
@@ -1347,81 +1347,81 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
     }
 
     @Override
-    public void onMessageRevoked(TIMMessage message) {
+    public void showMessage(TIMMessage message) {
 
     }
 
     @Override
-    public void onTip(String text) {
+    public void sendVideo(String text) {
 
     }
 
     @Override
-    public void onMessagesLoaded(List<TIMMessage> results) {
+    public void showMessage(List<TIMMessage> results) {
 
     }
     @Override
-    public void onRefreshRequested() {
-
-    }
-
-    @Override
-    public void onCancelClick() {
+    public void clearErrors() {
 
     }
 
     @Override
-    public void onGalleryClick() {
+    public void sendPhoto() {
 
     }
 
     @Override
-    public void onDraftChanged(TIMMessageDraft draft) {
+    public void clearAllMessage() {
 
     }
 
     @Override
-    public void onNewMessage(TIMMessage message) {
+    public void showDraft(TIMMessageDraft draft) {
 
     }
 
     @Override
-    public void onTyping() {
+    public void onSendMessageSuccess(TIMMessage message) {
 
     }
 
     @Override
-    public void onInputStateChanged(int state) {
+    public void sending() {
 
     }
 
     @Override
-    public void onCameraClick() {
+    public void onKeyboardStateChanged(int state) {
 
     }
 
     @Override
-    public void onVideoClick() {
+    public void cancelSendVoice() {
 
     }
 
     @Override
-    public void onFileClick() {
+    public void videoAction() {
 
     }
 
     @Override
-    public void onVoiceStart() {
+    public void sendImage() {
 
     }
 
     @Override
-    public void onVoiceEnd() {
+    public void startSendVoice() {
 
     }
 
     @Override
-    public void onGroupMessage(int unreadNum, String gid, TIMMessage message) {
+    public void endSendVoice() {
+
+    }
+
+    @Override
+    public void onSendMessageFail(int unreadNum, String gid, TIMMessage message) {
 
     }
 
@@ -1760,7 +1760,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
      */
     private void initLocation(){
         try {
-            if(chatInput.checkPermission(this)){
+            if(MyUtil.checkLocationPermission(this)){
                 locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                 List<String> providerList = locationManager.getProviders(true);
                 if (providerList.contains(LocationManager.GPS_PROVIDER)) {
@@ -2908,13 +2908,13 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
 //更新会议信息
     private void loadMeetingInfo(String hyid){
         try {
-            onRefreshRequested();
+            clearErrors();
             Call<QueryMeetingModel> call = liveService.queryMeetingById(MyConfig.token,hyid);
             call.enqueue(new Callback<QueryMeetingModel>() {
                 @Override
                 public void onResponse(Call<QueryMeetingModel> call, Response<QueryMeetingModel> response) {
                     try {
-                        closeLoadDialog();
+                        hideLoading();
                         QueryMeetingModel model = response.body();
                         if(model == null){
                             return;
@@ -2956,7 +2956,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
                 }
                 @Override
                 public void onFailure(Call<QueryMeetingModel> call, Throwable t) {
-                    closeLoadDialog();
+                    hideLoading();
                     MyApplication.showToast(MyApplication.getAppContext().getString(R.string.connect_error));
                 }
 
@@ -3065,9 +3065,9 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
                             if (code!=null&&code.equals("HYGLY_WSZ")) {
                                 checkStatus=Value;
                                 if("DocumentFragment".equals(gid))
-                               documentFragment.loadData("F",meetingId,ChatActivity.this, null);
+                               documentFragment.setup("F",meetingId,ChatActivity.this, null);
                                 else {
-                                    ((QuestionsFragment) fragments.get(0)).loadData(checkStatus, "F","");
+                                    ((QuestionsFragment) fragments.get(0)).updateFilter(checkStatus, "F","");
                                  }
                             }else{
                                 if (Value != null) {
@@ -3075,9 +3075,9 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
                                 }
                                 checkStatus="0";
                                 if("DocumentFragment".equals(gid))
-                                    documentFragment.loadData("F",meetingId,ChatActivity.this, null);
+                                    documentFragment.setup("F",meetingId,ChatActivity.this, null);
                                 else
-                                ((QuestionsFragment) fragments.get(0)).loadData(checkStatus, "F","");
+                                ((QuestionsFragment) fragments.get(0)).updateFilter(checkStatus, "F","");
                             }
                         }else{
                             checkStatus="";
@@ -3092,7 +3092,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
                 }
                 @Override
                 public void onFailure(Call<CheckManageModel> call, Throwable t) {
-                    closeLoadDialog();
+                    hideLoading();
                     MyApplication.showToast(getString(R.string.connect_error));
                 }
             });
@@ -3135,7 +3135,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
                 }
                 @Override
                 public void onFailure(Call<CheckManageModel> call, Throwable t) {
-                    closeLoadDialog();
+                    hideLoading();
                     MyApplication.showToast(getString(R.string.connect_error));
                 }
             });
@@ -3207,9 +3207,9 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
      */
     private void loadFragmentData(String gly,final String gdid){
         if("DocumentFragment".equals(gdid)){
-            documentFragment.loadData(gly,meetingId,this, null);
+            documentFragment.setup(gly,meetingId,this, null);
         }else{
-            ((QuestionsFragment) fragments.get(0)).loadData(checkStatus, gly,meetingId);
+            ((QuestionsFragment) fragments.get(0)).updateFilter(checkStatus, gly,meetingId);
         }
 
 

@@ -181,7 +181,7 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
                         // The media scanner broadcast makes the saved file show up in gallery
                         // apps.
                         mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-                        dismissLoadingDialog();
+                        hideLoading();
                         MyApplication.showToast(mContext.getString(R.string.save_succ));
                         break;
                 }
@@ -1281,13 +1281,13 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
      */
     private void applyToJoin(String qzid, String rqsh) {
         try {
-            showLoadingDialog();
+            clearErrors();
             liveService = HttpManager.create(LiveService.class);
             liveService.joinCircle(MyConfig.token, qzid).enqueue(new retrofit2.Callback<EmptyModel>() {
                 @Override
                 public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
                     try {
-                        dismissLoadingDialog();
+                        hideLoading();
                         EmptyModel emptyModel = response.body();
                         if (emptyModel == null) {
                             return;
@@ -1326,7 +1326,7 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
 
                 @Override
                 public void onFailure(Call<EmptyModel> call, Throwable t) {
-                    dismissLoadingDialog();
+                    hideLoading();
                     MyApplication.showToast(getString(R.string.connect_error));
                 }
             });
@@ -1340,12 +1340,12 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
      * current sfzd only after a XTXX_CZCG reply. textView is the pin badge of the row.
      */
     private void toggleTop(String dtid, int position, TextView textView) {
-        showLoadingDialog();
+        clearErrors();
         liveService.cancelPinned(MyConfig.token, dtid).enqueue(new retrofit2.Callback<EmptyModel>() {
             @Override
             public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
                 try {
-                    dismissLoadingDialog();
+                    hideLoading();
                     EmptyModel emptyModel = response.body();
                     if (emptyModel == null) {
                         MyApplication.showToast(getString(R.string.connect_error));
@@ -1401,7 +1401,7 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
             @Override
             public void onFailure(Call<EmptyModel> call, Throwable t) {
                 try {
-                    dismissLoadingDialog();
+                    hideLoading();
                     MyApplication.showToast(getString(R.string.connect_error));
                 } catch (Exception e) {
                     MyApplication.reportError(e);
@@ -1599,12 +1599,12 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
      * Deletes a post. It is removed from the local list at position only after a XTXX_CZCG reply.
      */
     private void deleteDiscover(String dtid, int position) {
-        showLoadingDialog();
+        clearErrors();
         liveService.deleteDiscoverPost(MyConfig.token, dtid).enqueue(new retrofit2.Callback<EmptyModel>() {
             @Override
             public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
                 try {
-                    dismissLoadingDialog();
+                    hideLoading();
                     EmptyModel emptyModel = response.body();
                     if (emptyModel == null) {
                         MyApplication.showToast(getString(R.string.connect_error));
@@ -1651,7 +1651,7 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
             @Override
             public void onFailure(Call<EmptyModel> call, Throwable t) {
                 try {
-                    dismissLoadingDialog();
+                    hideLoading();
                     MyApplication.showToast(getString(R.string.connect_error));
                 } catch (Exception e) {
                     MyApplication.reportError(e);
@@ -1668,12 +1668,12 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
      */
     private void openMeeting(String mettingId) {
         try {
-            showLoadingDialog();
+            clearErrors();
             liveService.queryMeetingById(MyConfig.token, mettingId).enqueue(new retrofit2.Callback<QueryMeetingModel>() {
                 @Override
                 public void onResponse(Call<QueryMeetingModel> call, Response<QueryMeetingModel> response) {
                     try {
-                        dismissLoadingDialog();
+                        hideLoading();
                         QueryMeetingModel meetingModel = response.body();
                         if (meetingModel == null) {
                             return;
@@ -1750,7 +1750,7 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
 
                 @Override
                 public void onFailure(Call<QueryMeetingModel> call, Throwable t) {
-                    dismissLoadingDialog();
+                    hideLoading();
                     MyApplication.showToast(MyApplication.getAppContext().getString(R.string.connect_error));
                 }
             });
@@ -1922,7 +1922,7 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
     }
 
     private void downloadImage(String url) {
-        dismissLoadingDialog();
+        hideLoading();
         liveService.fetchUrlRaw(url).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -1949,7 +1949,7 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 try {
-                    dismissLoadingDialog();
+                    hideLoading();
                     MyApplication.showToast(getString(R.string.save_fail));
                 } catch (Exception e) {
                     MyApplication.reportError(e);

@@ -516,7 +516,7 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
                 ImageView head_img = (ImageView) itemView.findViewById(R.id.head_img);
                 TextView name_tv = (TextView) itemView.findViewById(R.id.name_tv);
                 // circle_default is shown while loading and when the icon fails.
-                Glide.with(b).load(zmkxxlbBean.getTbdz()).apply(MyUtil.createGlideOptions(R.drawable.circle_default, R.drawable.circle_default)).into(head_img);
+                Glide.with(mContext).load(zmkxxlbBean.getTbdz()).apply(MyUtil.createGlideOptions(R.drawable.circle_default, R.drawable.circle_default)).into(head_img);
                 name_tv.setText(MyUtil.nullToEmpty(zmkxxlbBean.getMkmc()));
 
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -536,7 +536,7 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startActivity(new Intent(b, MyCircleActivity.class));
+                        startActivity(new Intent(mContext, MyCircleActivity.class));
                     }
 
                 });
@@ -544,7 +544,7 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
             }
 
             @Override
-            protected void a(ViewHolder holder, Object t, int position) {
+            protected void convert(ViewHolder holder, Object t, int position) {
 
             }
         };

@@ -37,7 +37,7 @@ class CircleTypeAdapter extends CommonAdapter {
         LinearLayout all_ll = view.findViewById(R.id.all_ll);
         ImageView headImg = view.findViewById(R.id.head_img);
         TextView nameTv = view.findViewById(R.id.name_tv);
-        Glide.with(b).load(bean.getTbdz())
+        Glide.with(mContext).load(bean.getTbdz())
                 .apply(MyUtil.createGlideOptions(R.drawable.circle_default, R.drawable.circle_default)).into(headImg);
         nameTv.setText(MyUtil.nullToEmpty(bean.getMkmc()));
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -56,7 +56,7 @@ class CircleTypeAdapter extends CommonAdapter {
     }
 
     @Override
-    protected void a(ViewHolder holder, Object o, int position) {
+    protected void convert(ViewHolder holder, Object o, int position) {
 
     }
 }

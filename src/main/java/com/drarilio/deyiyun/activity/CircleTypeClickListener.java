@@ -21,7 +21,7 @@ class CircleTypeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(adapter.b, CircleClassifyActivity.class);
+        Intent intent = new Intent(adapter.activity, CircleClassifyActivity.class);
         intent.putExtra("mkmc", bean.getMkmc());
         intent.putExtra("qzid", adapter.activity.circleId);
         intent.putExtra("mkid", bean.getMkid());

@@ -132,7 +132,7 @@ public class CommentDetailActivity extends BaseActivity {
         String v = MyUtil.normalizeTimestamp(commentx.getPlsj());
         time_tv.setText(MyUtil.formatRelativeTime(v));
         String url2 = MyUtil.nullToEmpty(commentx.getPlrtx());
-        Glide.with(mContext).load(url2).apply(MyUtil
+        Glide.with(context).load(url2).apply(MyUtil
                 .createGlideOptions(R.drawable.doctor,R.drawable.doctor)).into(head_img);
         List<GetCommentModel.TransferBean.SpplsBean.PlhfsBean> plhfs = commentx.getPlhfs();
         // The reply count comes from the extra only and is not updated after the reload.
@@ -179,7 +179,7 @@ public class CommentDetailActivity extends BaseActivity {
                     String v = MyUtil.normalizeTimestamp(item.getHfsj());
                     time_tv.setText(MyUtil.formatRelativeTime(v));
                     String url2 = MyUtil.nullToEmpty(item.getHfrtx());
-                    Glide.with(mContext).load(url2).apply(MyUtil
+                    Glide.with(context).load(url2).apply(MyUtil
                             .createGlideOptions(R.drawable.doctor,R.drawable.doctor)).into(headImg);
                 }catch (Exception e){
                     MyApplication.reportError(e);
@@ -345,7 +345,7 @@ public class CommentDetailActivity extends BaseActivity {
                         String v = MyUtil.normalizeTimestamp(comment.getPlsj());
                         time_tv.setText(MyUtil.formatRelativeTime(v));
                         String url2 = MyUtil.nullToEmpty(comment.getPlrtx());
-                        Glide.with(mContext).load(url2).apply(MyUtil
+                        Glide.with(context).load(url2).apply(MyUtil
                                 .createGlideOptions(R.drawable.doctor,R.drawable.doctor)).into(head_img);
                     }
                 }

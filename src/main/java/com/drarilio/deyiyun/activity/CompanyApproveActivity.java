@@ -185,7 +185,7 @@ public class CompanyApproveActivity extends BaseActivity implements MyDialog.OnB
 
                     if (allPhotosReady) {
                         waitDialog = getWaitDialog();
-                        showWaitDialog();
+                        clearErrors();
                         waitDialog.showDescribe("", View.VISIBLE);
                         // Cleared so a second submit does not append another set of paths. Order
                         // follows imageFiles, which fixes each image's upload name.
@@ -566,7 +566,7 @@ public class CompanyApproveActivity extends BaseActivity implements MyDialog.OnB
     protected void onActivityResult(int i, int i1, Intent intent) {
         try {
             // The activity result is forwarded to TakePhoto so it can deliver the picked or
-            // captured image to a(TResult).
+            // captured image to takeSuccess(TResult).
             restartApp().onActivityResult(i, i1, intent);
             super.onActivityResult(i, i1, intent);
         } catch (Exception e) {
@@ -678,7 +678,7 @@ public class CompanyApproveActivity extends BaseActivity implements MyDialog.OnB
             public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
                 try {
                     submitting = false;
-                    hideWaitDialog();
+                    hideLoading();
                     EmptyModel emptyModel = response.body();
                     if (emptyModel == null) {
                         MyApplication.showToast(getString(R.string.connect_error));
@@ -740,7 +740,7 @@ public class CompanyApproveActivity extends BaseActivity implements MyDialog.OnB
             public void onFailure(Call<EmptyModel> call, Throwable t) {
                 try {
                     submitting = false;
-                    hideWaitDialog();
+                    hideLoading();
                     MyApplication.showToast(getString(R.string.connect_error));
                 } catch (Exception e) {
                     MyApplication.reportError(e);

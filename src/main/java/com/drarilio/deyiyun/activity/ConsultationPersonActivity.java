@@ -369,78 +369,78 @@ public class ConsultationPersonActivity extends BaseActivity implements ChatView
     }
 
     @Override
-    public void addMessages(List<TIMMessage> messages) {
+    public void showMessage(List<TIMMessage> messages) {
         patientExchangeFragment.addHistoryMessages(messages);
     }
 
     @Override
-    public void onGalleryClick() {
+    public void clearAllMessage() {
         patientExchangeFragment.clearMessages();
     }
 
     @Override
-    public void addMessage(TIMMessage message) {
+    public void showMessage(TIMMessage message) {
         patientExchangeFragment.appendMessage(message);
     }
 
     @Override
-    public void removeMessage(TIMMessage message) {
+    public void onSendMessageSuccess(TIMMessage message) {
         patientExchangeFragment.onMessageChanged(message);
     }
 
 
     @Override
-    public void updateMessageStatus(int opt, String groupId, TIMMessage message) {
+    public void onSendMessageFail(int opt, String groupId, TIMMessage message) {
         patientExchangeFragment.onMessageUpdated(opt, groupId, message);
     }
 
     @Override
-    public void openWirelessSettings() {
+    public void sendImage() {
         patientExchangeFragment.pickMultipleImages();
     }
 
     @Override
-    public void onCancelClick() {
+    public void sendPhoto() {
         patientExchangeFragment.capturePhoto();
     }
 
     @Override
-    public void onCameraClick() {
+    public void sendText() {
         patientExchangeFragment.sendTextMessage();
     }
 
     @Override
-    public void restartApp() {
+    public void videoAction() {
         patientExchangeFragment.onRefresh();
     }
 
     @Override
-    public void onGroupJoin() {
+    public void startSendVoice() {
         patientExchangeFragment.onRetry();
     }
 
     @Override
-    public void onGroupQuit() {
+    public void endSendVoice() {
         patientExchangeFragment.onAttachView();
     }
 
     @Override
-    public void addSystemNotice(String message) {
+    public void sendVideo(String message) {
         patientExchangeFragment.onTextChanged(message);
     }
 
     @Override
-    public void onRevoke() {
+    public void cancelSendVoice() {
         patientExchangeFragment.onDetachView();
     }
 
     @Override
-    public void onReadReport() {
+    public void sending() {
         patientExchangeFragment.onReset();
     }
 
     @Override
-    public void setDraft(TIMMessageDraft message) {
+    public void showDraft(TIMMessageDraft message) {
         patientExchangeFragment.onDraftChanged(message);
     }
 

@@ -227,9 +227,9 @@ public class DialogActivity extends BaseActivityForDialog {
                                 // The WeChat SDK expects this fixed package value for app
                                 // payments.
                                 req.packageValue = "Sign=WXPay";
-                                req.nonceStr = MyUtil.convertPayParam(transfer.getNonceStr());
+                                req.nonceStr = MyUtil.nullToEmpty(transfer.getNonceStr());
                                 req.timeStamp = timeStamp;
-                                req.sign = MyUtil.convertPayParam(transfer.getSign());
+                                req.sign = MyUtil.nullToEmpty(transfer.getSign());
                                 // The outcome arrives later through MyConfig.payResult, which
                                 // onResume reads.
                                 wxApi.sendReq(req);

@@ -139,9 +139,9 @@ public class DiscoverCommentDetailActivity extends BaseActivity {
                 .getExtras()
                 .get("comment");
         liveService = HttpManager.create(LiveService.class);//liveservice的实例
-        title.setBackgroundColor(getColorRes(R.color.white));
+        title.setBackgroundColor(getColorById(R.color.white));
         fragmentManager = getSupportFragmentManager();//主要用来对app(Fragment)在运行时进行管理
-        mToolbarTitle.setTextColor(getColorRes(R.color.mine_msg_text));
+        mToolbarTitle.setTextColor(getColorById(R.color.mine_msg_text));
         mBackImg.setVisibility(View.VISIBLE);
         mBackImg.setImageResource(R.drawable.icon_back2);
         // commentId must be set before the first fetch and before the reply panel opens, because

@@ -550,7 +550,7 @@ public class DiscoverDetailActivity extends BaseActivity implements ImageWatcher
                     PopupList popupList = new PopupList(v.getContext());
                     popupList.setOnHideOprateListener(new PopupList.onHideOprateListener() {
                         @Override
-                        public void onHideOprate() {
+                        public void onHide() {
                             mContentTv.setBackgroundColor(mContext.getResources().getColor(R.color.white));
 
                         }
@@ -619,7 +619,7 @@ public class DiscoverDetailActivity extends BaseActivity implements ImageWatcher
         likeFragment = new LikeFragment();
 
         commentFragment.setData(discoverBean, this);
-        likeFragment.setData(discoverBean);
+        likeFragment.setTjdtlbBean(discoverBean);
         fragments.add(commentFragment);
         fragments.add(likeFragment);
         pagerAdapter = new DiscoverPagerAdapter(getSupportFragmentManager(), fragments, titles);
@@ -794,7 +794,7 @@ public class DiscoverDetailActivity extends BaseActivity implements ImageWatcher
                         if ("XTXX_CZCG".equals(code)) {
                             if(likeFragment != null){
 
-                                likeFragment.refresh("refreshAll");
+                                likeFragment.requestLikes("refreshAll");
                             }
                         }
 
@@ -846,7 +846,7 @@ public class DiscoverDetailActivity extends BaseActivity implements ImageWatcher
                         if ("XTXX_CZCG".equals(code)) {
                             if(likeFragment != null){
 
-                                likeFragment.refresh("refreshAll");
+                                likeFragment.requestLikes("refreshAll");
                             }
                         }
 

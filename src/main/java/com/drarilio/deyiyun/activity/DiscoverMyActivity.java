@@ -130,7 +130,7 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
                     File file = (File) msg.obj;
                     // Broadcasting the saved file to the media scanner lets gallery apps list it.
                     mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-                    hideWaitDialog();
+                    hideLoading();
                     MyApplication.showToast(mContext.getString(R.string.save_succ));
                 }
             } catch (Exception e) {
@@ -186,7 +186,7 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
                     })
                     .setLoadingUIProvider(new CustomLoadingUIProvider());
 
-            MyUtil.fitStatusBarView(immersive, findViewById(R.id.v_fit));
+            MyUtil.setHeightToStatusBar(immersive, findViewById(R.id.v_fit));
             // All view, adapter and listener setup lives in onDestroy2. It runs after
             // ButterKnife.bind and after mContext is set, because it reads the bound views and
             // passes mContext to the adapter.
@@ -236,7 +236,7 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
         // isSelf is set only when the code matches MyConfig.meetingTopic, and only other users get
         // a titled toolbar. This must happen before the adapter is created, because the adapter
         // receives isSelf.
-        if (!MyUtil.safeString(userCode).equals(MyConfig.meetingTopic)) {
+        if (!MyUtil.nullToEmpty(userCode).equals(MyConfig.meetingTopic)) {
             toolbar_title.setText(userName + getString(R.string.cirlce_homepage));
         } else {
             isSelf = true;
@@ -603,12 +603,12 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
 
     // 删除条目
     private void deleteItem(String discover_id, int position, View view) {
-        showWaitDialog();
+        clearErrors();
         liveService.deleteDiscoverPost(MyConfig.token, discover_id).enqueue(new retrofit2.Callback<EmptyModel>() {
             @Override
             public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
                 try {
-                    hideWaitDialog();
+                    hideLoading();
                     EmptyModel emptyModel = response.body();
                     if (emptyModel == null) {
                         MyApplication.showToast(DiscoverMyActivity.this.getString(R.string.connect_error));
@@ -668,7 +668,7 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
             @Override
             public void onFailure(Call<EmptyModel> call, Throwable t) {
                 try {
-                    hideWaitDialog();
+                    hideLoading();
                     MyApplication.showToast(DiscoverMyActivity.this.getString(R.string.connect_error));
                 } catch (Exception e) {
                     MyApplication.reportError(e);
@@ -828,7 +828,7 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
                     // the circle is updated, so each of its join buttons shows the same state.
                     for (int i = 0; i < items.size(); i++) {
                         TjdtlbBean itemData = items.get(i);
-                        if (MyUtil.safeString(qzid).equals(itemData.getQzid())) {
+                        if (MyUtil.nullToEmpty(qzid).equals(itemData.getQzid())) {
                             itemData.setCyzt("YTG");
                             items.remove(i);
                             items.add(i, itemData);
@@ -838,7 +838,7 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
                     MyApplication.showToast(getString(R.string.circle_submit));
                     for (int i = 0; i < items.size(); i++) {
                         TjdtlbBean itemData = items.get(i);
-                        if (MyUtil.safeString(qzid).equals(itemData.getQzid())) {
+                        if (MyUtil.nullToEmpty(qzid).equals(itemData.getQzid())) {
                             itemData.setCyzt("YSQ");
                             items.remove(i);
                             items.add(i, itemData);
@@ -893,7 +893,7 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
                                 checkBox.setEnabled(false);
                                 for (int i = 0; i < items.size(); i++) {
                                     TjdtlbBean item = items.get(i);
-                                    if (MyUtil.safeString(qzid).equals(item.getQzid())) {
+                                    if (MyUtil.nullToEmpty(qzid).equals(item.getQzid())) {
                                         item.setCyzt("YTG");
                                         items.remove(i);
                                         items.add(i, item);
@@ -906,7 +906,7 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
                                 checkBox.setEnabled(false);
                                 for (int i = 0; i < items.size(); i++) {
                                     TjdtlbBean item = items.get(i);
-                                    if (MyUtil.safeString(qzid).equals(item.getQzid())) {
+                                    if (MyUtil.nullToEmpty(qzid).equals(item.getQzid())) {
                                         item.setCyzt("YSQ");
                                         items.remove(i);
                                         items.add(i, item);
@@ -949,12 +949,12 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
     private void loadCirclePerson() {
         try {
             // The wait dialog is hidden on every response and on failure.
-            showWaitDialog();
+            clearErrors();
             liveService.getCirclePersonalInfo(MyConfig.token, userCode).enqueue(new retrofit2.Callback<CirclePersonModel>() {
                 @Override
                 public void onResponse(Call<CirclePersonModel> call, Response<CirclePersonModel> response) {
                     try {
-                        hideWaitDialog();
+                        hideLoading();
                         CirclePersonModel circlePersonModel = response.body();
                         if (circlePersonModel == null) {
                             return;
@@ -989,8 +989,8 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
                                         adapter.setHeaderInfo("", "", dwmc);
                                         adapter.notifyDataSetChanged();
                                     } else if ("YHRYRZ".equals(rzlxdm) || rzlxdm == null) {
-                                        String yjks = MyUtil.safeString(resDTO.getYjks());
-                                        String yhzcmc = MyUtil.safeString(resDTO.getYhzcmc());
+                                        String yjks = MyUtil.nullToEmpty(resDTO.getYjks());
+                                        String yhzcmc = MyUtil.nullToEmpty(resDTO.getYhzcmc());
                                         String zyyymc = resDTO.getZyyymc();
                                         adapter.setHeaderInfo(yjks, yhzcmc, zyyymc);
                                         adapter.notifyDataSetChanged();
@@ -1006,7 +1006,7 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
 
                 @Override
                 public void onFailure(Call<CirclePersonModel> call, Throwable t) {
-                    hideWaitDialog();
+                    hideLoading();
                     MyApplication.showToast(MyApplication.getAppContext().getString(R.string.connect_error));
                 }
             });
@@ -1020,12 +1020,12 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
      */
     private void enterMeeting(String zbid) {
         try {
-            showWaitDialog();
+            clearErrors();
             liveService.queryMeetingById(MyConfig.token, zbid).enqueue(new retrofit2.Callback<QueryMeetingModel>() {
                 @Override
                 public void onResponse(Call<QueryMeetingModel> call, Response<QueryMeetingModel> response) {
                     try {
-                        hideWaitDialog();
+                        hideLoading();
                         QueryMeetingModel instantMeetingModel = response.body();
                         if (instantMeetingModel == null) {
                             return;
@@ -1053,7 +1053,7 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
                                 if ("XTXX_CZCG".equals(messageCode)) {
                                     MeetingListModel zbjlByHyid = transfer.getZbjlByHyid();
                                     MyConfig.currentMeeting = zbjlByHyid;
-                                    String hyzt = MyUtil.safeString(MyConfig.currentMeeting.getHyzt());
+                                    String hyzt = MyUtil.nullToEmpty(MyConfig.currentMeeting.getHyzt());
                                     if (hyzt != null) {
                                         if ("02".equals(hyzt) || "06".equals(hyzt)) {
                                             //直播中
@@ -1066,7 +1066,7 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
                                                         InviteCodeModel model = list.get(i);
                                                         String hyid = model.getHyid();
                                                         String yqm = model.getYqm();
-                                                        if (MyUtil.safeString(hyid).equals(MyConfig.currentMeeting.getHyid())) {
+                                                        if (MyUtil.nullToEmpty(hyid).equals(MyConfig.currentMeeting.getHyid())) {
                                                             joinByInviteCode(yqm);
                                                             inviteChecked = true;
                                                             break;
@@ -1102,7 +1102,7 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
 
                 @Override
                 public void onFailure(Call<QueryMeetingModel> call, Throwable t) {
-                    hideWaitDialog();
+                    hideLoading();
                     MyApplication.showToast(MyApplication.getAppContext().getString(R.string.connect_error));
                 }
             });
@@ -1117,7 +1117,7 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
     private void joinByInviteCode(String inviteCode) {
         try {
             liveService = HttpManager.create(LiveService.class);
-            liveService.checkInviteCode(MyConfig.token, inviteCode, MyUtil.safeString(MyConfig.currentMeeting.getHyid())).enqueue(new retrofit2.Callback<EmptyModel>() {
+            liveService.checkInviteCode(MyConfig.token, inviteCode, MyUtil.nullToEmpty(MyConfig.currentMeeting.getHyid())).enqueue(new retrofit2.Callback<EmptyModel>() {
                 @Override
                 public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
                     try {
@@ -1131,7 +1131,7 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
                         // After the code is accepted, the screen opened depends on the meeting
                         // status, following the same mapping as enterMeeting.
                         if ("SUCCESS".equals(emptyModel.getStatus())) {
-                            String hyzt = MyUtil.safeString(MyConfig.currentMeeting.getHyzt());
+                            String hyzt = MyUtil.nullToEmpty(MyConfig.currentMeeting.getHyzt());
                             if ("02".equals(hyzt) || "06".equals(hyzt)) {
                                 //直播中
                                 MyConfig.userNickname = "group";
@@ -1197,7 +1197,7 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
 
     // ************************ 保存图片部分 ************************ //
     private void saveImage(String url) {
-        hideWaitDialog();
+        hideLoading();
         //执行下载
         liveService.fetchUrlRaw(url).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
@@ -1227,7 +1227,7 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 try {
-                    hideWaitDialog();
+                    hideLoading();
                     MyApplication.showToast(DiscoverMyActivity.this.getString(R.string.save_fail));
                 } catch (Exception e) {
                     MyApplication.reportError(e);

@@ -241,7 +241,7 @@ public class DiscoverVideoDetailActivity extends BaseActivity {
 						}
 						if ("XTXX_CZCG".equals(list.get(0).getCode())) {
 							if (likeFragment != null) {
-								likeFragment.refresh("refreshAll");
+								likeFragment.requestLikes("refreshAll");
 							}
 						}
 					}
@@ -293,7 +293,7 @@ public class DiscoverVideoDetailActivity extends BaseActivity {
 						}
 						if ("XTXX_CZCG".equals(list.get(0).getCode())) {
 							if (likeFragment != null) {
-								likeFragment.refresh("refreshAll");
+								likeFragment.requestLikes("refreshAll");
 							}
 						}
 					}
@@ -333,9 +333,9 @@ public class DiscoverVideoDetailActivity extends BaseActivity {
 					// fragment before its view exists.
 					transaction.commit();
 				} else {
-					writeCommentFragment.setPanelVisibility(View.VISIBLE);
+					writeCommentFragment.setContentVisibility(View.VISIBLE);
 				}
-				writeCommentFragment.setReplyInfo(this, type, replyHint, MyUtil.nullToEmpty(selectedComment == null ? "" : selectedComment.getPlid()));
+				writeCommentFragment.setTarget(this, type, replyHint, MyUtil.nullToEmpty(selectedComment == null ? "" : selectedComment.getPlid()));
 				if (showAnimation == null) {
 					// Slides the panel up from one own-height below into place over 300 ms. Both
 					// animations are built once and reused.
@@ -347,8 +347,8 @@ public class DiscoverVideoDetailActivity extends BaseActivity {
 				framelayout.startAnimation(showAnimation);
 				framelayout.setVisibility(View.VISIBLE);
 
-				writeCommentFragment.setTarget(discoverId, data);
-				writeCommentFragment.setPanelVisibility(View.VISIBLE);
+				writeCommentFragment.setReplyTarget(discoverId, data);
+				writeCommentFragment.setContentVisibility(View.VISIBLE);
 
 			} else {
 				// Hiding expects a prior show, because writeCommentFragment is only created on
@@ -376,7 +376,7 @@ public class DiscoverVideoDetailActivity extends BaseActivity {
 				framelayout.startAnimation(hideAnimation);
 				framelayout.setVisibility(View.GONE);
 
-				writeCommentFragment.setPanelVisibility(View.GONE);
+				writeCommentFragment.setContentVisibility(View.GONE);
 			}
 		} catch (Exception ee) {
 			MyApplication.reportError(ee);
@@ -604,7 +604,7 @@ public class DiscoverVideoDetailActivity extends BaseActivity {
 		commentFragment = new CommentFragment();
 		likeFragment = new LikeFragment();
 		commentFragment.setData(detailBean, this);
-		likeFragment.setData(detailBean);
+		likeFragment.setTjdtlbBean(detailBean);
 		fragments.add(commentFragment);
 		fragments.add(likeFragment);
 

@@ -69,9 +69,9 @@ public class FacilityActivity extends BaseActivity implements OnLoadMoreListener
             ButterKnife.bind(this);
 
             context = this;
-            // initData must run before initView: the adapter's getItemCount and onBindViewHolder
+            // onDestroy2 must run before initView: the adapter's getItemCount and onBindViewHolder
             // read socketModels and would throw on a null list.
-            initData();
+            onDestroy2();
             initView();
         } catch (Exception e) {
             MyApplication.reportError(e);
@@ -144,7 +144,7 @@ public class FacilityActivity extends BaseActivity implements OnLoadMoreListener
 
             @Override
             public int getItemCount() {
-                // Fixed at the entries built in initData.
+                // Fixed at the entries built in onDestroy2.
                 return socketModels.size();
             }
         };
@@ -163,8 +163,8 @@ public class FacilityActivity extends BaseActivity implements OnLoadMoreListener
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void onDestroy2() {
+        super.onDestroy2();
         // Builds four entries: one with non-empty arguments, then three with empty strings and
         // port 0, which the adapter's empty-IP check renders as offline.
         socketModels = new ArrayList<>();

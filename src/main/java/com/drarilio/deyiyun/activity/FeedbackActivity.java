@@ -366,9 +366,9 @@ public class FeedbackActivity extends BaseActivity implements MyDialog.OnButtonC
             MyApplication.showToast(getString(R.string.add_discover_hint));
             return;
         }
-        showWaitDialog();
-        getWaitDialog().setMessage("");
-        getWaitDialog().setMessage("", View.VISIBLE);
+        clearErrors();
+        getWaitDialog().setWaitMessage("");
+        getWaitDialog().showDescribe("", View.VISIBLE);
 
         // The wait dialog stays up until uploadFeedback's callback hides it.
         prepareUpload(imagePaths, content);
@@ -461,7 +461,7 @@ public class FeedbackActivity extends BaseActivity implements MyDialog.OnButtonC
             public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
                 try {
                     submitting = false;
-                    hideWaitDialog();
+                    hideLoading();
                     EmptyModel model = response.body();
                     // A null body and a null transfer both show the generic connection error.
                     if (model == null) {
@@ -507,7 +507,7 @@ public class FeedbackActivity extends BaseActivity implements MyDialog.OnButtonC
             public void onFailure(Call<EmptyModel> call, Throwable t) {
                 try {
                     submitting = false;
-                    hideWaitDialog();
+                    hideLoading();
                     MyApplication.showToast(getString(R.string.connect_error));
                 } catch (Exception e) {
                     MyApplication.reportError(e);
@@ -525,11 +525,11 @@ public class FeedbackActivity extends BaseActivity implements MyDialog.OnButtonC
                 // At 100% the dialog goes back to the state set in submitFeedback while the server
                 // responds. Below that it shows "N %".
                 if (percent == 100) {
-                    getWaitDialog().setMessage("");
-                    getWaitDialog().setMessage("", View.VISIBLE);
+                    getWaitDialog().setWaitMessage("");
+                    getWaitDialog().showDescribe("", View.VISIBLE);
                 } else {
-                    getWaitDialog().setMessage(percent + " %");
-                    getWaitDialog().setMessage("", View.GONE);
+                    getWaitDialog().setWaitMessage(percent + " %");
+                    getWaitDialog().showDescribe("", View.GONE);
                 }
 
             }

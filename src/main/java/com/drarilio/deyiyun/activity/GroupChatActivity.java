@@ -148,11 +148,11 @@ public class GroupChatActivity extends BaseActivity implements ChatView, Android
     protected void onCreate(Bundle savedInstanceState) {
         try {
             super.onCreate(savedInstanceState);
-            // The TakePhoto instance is created here, before anything else, because onCancelClick
-            // and openWirelessSettings use the takePhoto field directly rather than
+            // The TakePhoto instance is created here, before anything else, because sendPhoto
+            // and sendImage use the takePhoto field directly rather than
             // getTakePhoto(). If it were still null there, the call would throw and the exception
             // would only be reported.
-            getTakePhoto().a(savedInstanceState);
+            getTakePhoto().onCreate(savedInstanceState);
             setContentView(R.layout.activity_groupchat);
             // These MyConfig fields are process-wide. They are reset on entry here and again in
             // onDestroy.
@@ -253,7 +253,7 @@ public class GroupChatActivity extends BaseActivity implements ChatView, Android
     public TakePhoto getTakePhoto() {
         // Created once and then reused for the activity's lifetime.
         if (takePhoto == null) {
-            takePhoto = (TakePhoto) TakePhotoInvocationHandler.a(this).a(new TakePhotoImpl(this, this));
+            takePhoto = (TakePhoto) TakePhotoInvocationHandler.of(this).bind(new TakePhotoImpl(this, this));
         }
         return takePhoto;
     }
@@ -261,7 +261,7 @@ public class GroupChatActivity extends BaseActivity implements ChatView, Android
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
-            getTakePhoto().a(requestCode, resultCode, data);
+            getTakePhoto().onActivityResult(requestCode, resultCode, data);
             super.onActivityResult(requestCode, resultCode, data);
             // Request code 22 matches the GroupLookActivity launch in onClick. Only result code 22
             // updates the title from the "groupname" extra; an absent extra leaves an empty title.
@@ -415,7 +415,7 @@ public class GroupChatActivity extends BaseActivity implements ChatView, Android
     }
 
     @Override
-    public void onMessageReceived(TIMMessage message) {
+    public void showMessage(TIMMessage message) {
         try {
             if (message == null) {
                 // A null message only refreshes the list and scrolls to the last row; nothing is
@@ -452,7 +452,7 @@ public class GroupChatActivity extends BaseActivity implements ChatView, Android
     }
 
     @Override
-    public void onHistoryLoaded(List<TIMMessage> lastMessages) {
+    public void showMessage(List<TIMMessage> lastMessages) {
         try {
             int addCount = 0;
             for (int i = 0; i < lastMessages.size(); ++i) {
@@ -488,7 +488,7 @@ public class GroupChatActivity extends BaseActivity implements ChatView, Android
     }
 
     @Override
-    public void onGalleryClick() {
+    public void clearAllMessage() {
         try {
             messages.clear();
         } catch (Exception e) {
@@ -497,7 +497,7 @@ public class GroupChatActivity extends BaseActivity implements ChatView, Android
     }
 
     @Override
-    public void onNewMessage(TIMMessage message) {
+    public void onSendMessageSuccess(TIMMessage message) {
         try {
             // Only the first element is read. Image messages are reported with the R.string.image
             // text. Element types other than image and text return before reporting, so
@@ -517,13 +517,13 @@ public class GroupChatActivity extends BaseActivity implements ChatView, Android
             } else {
                 sendGroupMessage(text);
             }
-            // MainActivity is notified only when more than one activity is in activityList. Only
+            // MainActivity is notified only when more than one activity is in activityStack. Only
             // the first MainActivity found is notified.
-            if (activityList == null || activityList.size() <= 1) {
+            if (activityStack == null || activityStack.size() <= 1) {
                 return;
             }
-            for (int i = 0; i < activityList.size(); i++) {
-                Activity activity = activityList.get(i);
+            for (int i = 0; i < activityStack.size(); i++) {
+                Activity activity = activityStack.get(i);
                 if (activity instanceof MainActivity) {
                     ((MainActivity) activity).update(MessageEvent.getInstance(), message);
                     return;
@@ -577,7 +577,7 @@ public class GroupChatActivity extends BaseActivity implements ChatView, Android
     }
 
     @Override
-    public void onMessageFailed(int code, String desc, TIMMessage message) {
+    public void onSendMessageFail(int code, String desc, TIMMessage message) {
         try {
             chatAdapter.notifyDataSetChanged();
         } catch (Exception e) {
@@ -596,22 +596,22 @@ public class GroupChatActivity extends BaseActivity implements ChatView, Android
     }
 
     @Override
-    public void onTypingChanged(String tips) {
+    public void sendVideo(String tips) {
 
     }
 
     @Override
-    public void onDraftChanged(TIMMessageDraft draft) {
+    public void showDraft(TIMMessageDraft draft) {
 
     }
 
     @Override
-    public void restartApp() {
+    public void videoAction() {
 
     }
 
     @Override
-    public void onCancelClick() {
+    public void sendPhoto() {
         try {
             // The flag is set before the capture starts, so the result callback takes the camera
             // branch. The file is named by the current milliseconds, and missing parent
@@ -620,7 +620,7 @@ public class GroupChatActivity extends BaseActivity implements ChatView, Android
             photoFile = new File(Environment.getExternalStorageDirectory(), "/" + MyConfig.appTag + "/" + System.currentTimeMillis() + ".jpg");
             if (!photoFile.getParentFile().exists()) photoFile.getParentFile().mkdirs();
             Uri imageUri = Uri.fromFile(photoFile);
-            takePhoto.a(imageUri);
+            takePhoto.onPickFromCapture(imageUri);
         } catch (Exception e) {
             MyApplication.reportError(e);
         }
@@ -629,20 +629,20 @@ public class GroupChatActivity extends BaseActivity implements ChatView, Android
     private void configTakePhotoOptions(TakePhoto takePhoto) {
         try {
             TakePhotoOptions.Builder builder = new TakePhotoOptions.Builder();
-            builder.a(false);
-            takePhoto.a(builder.a());
+            builder.setWithOwnGallery(false);
+            takePhoto.setTakePhotoOptions(builder.create());
         } catch (Exception e) {
             MyApplication.reportError(e);
         }
     }
 
     private void configCompress(TakePhoto takePhoto) {
-        CompressConfig build = new CompressConfig.Builder().a(602400).c(false).a();
-        takePhoto.a(build, false);
+        CompressConfig build = new CompressConfig.Builder().setMaxSize(602400).enableReserveRaw(false).create();
+        takePhoto.onEnableCompress(build, false);
     }
 
     @Override
-    public void onCameraClick() {
+    public void sendText() {
         try {
             // Also reached from the send button. The input text is sent as a TextMessage and the
             // field is cleared afterwards.
@@ -664,22 +664,22 @@ public class GroupChatActivity extends BaseActivity implements ChatView, Android
     }
 
     @Override
-    public void onRefresh() {
+    public void startSendVoice() {
 
     }
 
     @Override
-    public void onLoadFinish() {
+    public void endSendVoice() {
 
     }
 
     @Override
-    public void onScrollTop() {
+    public void cancelSendVoice() {
 
     }
 
     @Override
-    public void onScrollBottom() {
+    public void sending() {
 
     }
 
@@ -698,7 +698,7 @@ public class GroupChatActivity extends BaseActivity implements ChatView, Android
                     finish();
                     break;
                 case R.id.btn_send:
-                    onCameraClick();
+                    sendText();
                     break;
                 case R.id.share_img:
                     // C2C opens the person's details. A group opens GroupLookActivity for result
@@ -876,9 +876,9 @@ public class GroupChatActivity extends BaseActivity implements ChatView, Android
     private File photoFile;
 
     @Override
-    public void a(TResult tResult) {
+    public void takeSuccess(TResult tResult) {
         try {
-            // takingCamera is set only by onCancelClick. It is reset after every result, even when
+            // takingCamera is set only by sendPhoto. It is reset after every result, even when
             // photoFile is null, so the next result takes the gallery branch.
             if (takingCamera) {
                 if (photoFile != null) {
@@ -894,7 +894,7 @@ public class GroupChatActivity extends BaseActivity implements ChatView, Android
                 }
                 takingCamera = false;
             } else {
-                ArrayList<TImage> images = tResult.a();
+                ArrayList<TImage> images = tResult.getImages();
                 for (int i = 0; i < images.size(); i++) {
                     String path = images.get(i).getCompressPath();
                     File file = new File(path);
@@ -915,18 +915,18 @@ public class GroupChatActivity extends BaseActivity implements ChatView, Android
     }
 
     @Override
-    public void a(TResult tResult, String s) {
+    public void takeFail(TResult tResult, String s) {
         Log.i("", "takeFail:" + s);
     }
 
     @Override
-    public void f_() {
+    public void takeCancel() {
         Log.i("", "takeFail:");
     }
 
     @Override
-    public PermissionManager.TPermissionType a(InvokeParam invokeParam) {
-        PermissionManager.TPermissionType type = PermissionManager.a(TContextWrap.a(this), invokeParam.b());
+    public PermissionManager.TPermissionType invoke(InvokeParam invokeParam) {
+        PermissionManager.TPermissionType type = PermissionManager.checkPermission(TContextWrap.of(this), invokeParam.getMethod());
         if (PermissionManager.TPermissionType.WAIT.equals(type)) {
             // A WAIT result keeps invokeParam, so onRequestPermissionsResult can hand it back to
             // PermissionManager.
@@ -939,19 +939,19 @@ public class GroupChatActivity extends BaseActivity implements ChatView, Android
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         try {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-            PermissionManager.a(this, PermissionManager.a(requestCode, permissions, grantResults), invokeParam, this);
+            PermissionManager.handlePermissionsResult(this, PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults), invokeParam, this);
         } catch (Exception e) {
             MyApplication.reportError(e);
         }
     }
 
     @Override
-    public void openWirelessSettings() {
+    public void sendImage() {
         try {
-            // Compression and option settings are applied on every call, before takePhoto.a(9).
+            // Compression and option settings are applied on every call, before takePhoto.onPickMultiple(9).
             configCompress(takePhoto);
             configTakePhotoOptions(takePhoto);
-            takePhoto.a(9);
+            takePhoto.onPickMultiple(9);
         } catch (Exception e) {
             MyApplication.reportError(e);
         }

@@ -107,7 +107,7 @@ public class HistroyFeedbackActivity extends BaseActivity implements MessagePict
                     // app.
                     context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(saveFile)));
                     // Closes the loading state that saveImage opened before the download.
-                    toggleLoading();
+                    hideLoading();
                     MyApplication.showToast(context.getString(R.string.save_succ));
                 }
 
@@ -467,7 +467,7 @@ public class HistroyFeedbackActivity extends BaseActivity implements MessagePict
      */
     private void saveImage(String url) {
 
-        toggleLoading();
+        clearErrors();
         liveService.fetchUrlRaw(url).enqueue(new retrofit2.Callback<okhttp3.ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -500,7 +500,7 @@ public class HistroyFeedbackActivity extends BaseActivity implements MessagePict
             @Override
             public void onFailure(Call<okhttp3.ResponseBody> call, Throwable e) {
                 try {
-                    toggleLoading();
+                    hideLoading();
                     MyApplication.showToast(getString(R.string.save_fail));
                 } catch (Exception ex) {
                     MyApplication.reportError(ex);

@@ -233,7 +233,7 @@ public class HospitalSelectActivity extends BaseActivity {
      */
     private void onGalleryClick() {
         try {
-            showWaitDialog();
+            clearErrors();
             Map<String, String> params = new HashMap<>();
             params.put("sheng", province);
             params.put("shi", city);

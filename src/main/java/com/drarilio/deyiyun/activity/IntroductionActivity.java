@@ -146,7 +146,7 @@ public class IntroductionActivity extends BaseActivity {
             }
             isLoading=true;
             if (pageNumber==0){
-                showWaitDialog();
+                clearErrors();
             }
             Call<IntraduceMsgModel> introduction = liveService.getSpeakerIntroduction(MyConfig.token, userCode, pageNumber, pageSize);
             introduction.enqueue(new Callback<IntraduceMsgModel>() {

@@ -141,6 +141,10 @@ public class LiveActivity extends BaseActivity implements ChatView,AndroidBugsSo
     TextView mCompereIntroduceTv;
     @BindView(R.id.title_rl)
     RelativeLayout mTitleRl;
+    @BindView(R.id.toolbar_title)
+    TextView mToolbarTitle;
+    @BindView(R.id.center_rl)
+    RelativeLayout mCenterRl;
     @BindView(R.id.back_img)
     ImageView mBackImg;
     @BindView(R.id.click_img)
@@ -469,18 +473,18 @@ public class LiveActivity extends BaseActivity implements ChatView,AndroidBugsSo
                                                     msgBodyList.get(0);
                                             String text = bodyBean.getMsgContent().getText();
                                             bodyBean.getMsgType();
-                                            text = MyUtil.safeString(text);
+                                            text = MyUtil.nullToEmpty(text);
                                             TextMessage textMessage = new TextMessage(text);
                                             TIMMessage timMessage = textMessage.getMessage();
                                             timMessage.setSender(yhzh);
                                             // Inserting at index 0 reverses the server order, and
-                                            // showHistory reverses it again. For server entries A,
+                                            // showMessage reverses it again. For server entries A,
                                             // B, C this list becomes C, B, A, and messages ends as
                                             // A, B, C, so the screen keeps the server order.
                                             msgList.add(0,timMessage);
                                         }
                                     }
-                                    LiveActivity.this.showHistory(msgList);
+                                    LiveActivity.this.showMessage(msgList);
                                     initChat();
                                 }
                             }
@@ -668,7 +672,7 @@ public class LiveActivity extends BaseActivity implements ChatView,AndroidBugsSo
      * last entry gets null.
      */
     @Override
-    public void showHistory(List<TIMMessage> msgList) {
+    public void showMessage(List<TIMMessage> msgList) {
         try {
             int currentSize = 0;
             for (int i = 0; i < msgList.size(); i++) {
@@ -717,7 +721,7 @@ public class LiveActivity extends BaseActivity implements ChatView,AndroidBugsSo
      * resets after one send.
      */
     @Override
-    public void onCameraClick() {
+    public void sendText() {
         try {
             String messageInfo = chatInput.getText().toString();
             if ("".equals(messageInfo)) {
@@ -758,7 +762,7 @@ public class LiveActivity extends BaseActivity implements ChatView,AndroidBugsSo
      * the rest of setup.
      */
     private void loadMeetingInfo(){
-        isWifiConnected = MyUtil.isWifi(context);
+        isWifiConnected = MyUtil.isWifiEnabled2(context);
         if(isWifiConnected){
             judgeWifi_rl.setVisibility(View.GONE);
         }else{
@@ -767,14 +771,14 @@ public class LiveActivity extends BaseActivity implements ChatView,AndroidBugsSo
         }
         btn_question.setVisibility(View.VISIBLE);
         mClickImg.setVisibility(View.VISIBLE);
-        String time = MyUtil.safeString(MyUtil.formatDateTime(MyConfig.currentMeeting.getHykssj()));
-        groupId = MyUtil.safeString(MyConfig.currentMeeting.getQlid());
-        String queryState = MyUtil.safeString(MyConfig.currentMeeting.getQlzt());
+        String time = MyUtil.nullToEmpty(MyUtil.normalizeTimestamp(MyConfig.currentMeeting.getHykssj()));
+        groupId = MyUtil.nullToEmpty(MyConfig.currentMeeting.getQlid());
+        String queryState = MyUtil.nullToEmpty(MyConfig.currentMeeting.getQlzt());
         String dzcs = MyConfig.currentMeeting.getDzcs();
         if(dzcs==null||"".equals(dzcs)){
             like_tv.setText("0");
         }else{
-            like_tv.setText(MyUtil.formatNumber(Integer.valueOf(dzcs)));
+            like_tv.setText(MyUtil.formatCount(Integer.valueOf(dzcs)));
         }
         "OK".equals(queryState);
         playUrl = MyConfig.currentMeeting.getHylllj();
@@ -794,10 +798,10 @@ public class LiveActivity extends BaseActivity implements ChatView,AndroidBugsSo
         } else {
             mTimeTv.setText("");
         }
-        mPoepleNumTv.setText(MyUtil.formatNumber(MyConfig.currentMeeting.getGkrs()));
-        mTitleTv.setText(MyUtil.safeString(MyConfig.currentMeeting.getHymc()));
-        title_top_tv.setText(MyUtil.safeString(MyConfig.currentMeeting.getHyztms()));
-        String hyzt = MyUtil.safeString(MyConfig.currentMeeting.getHyzt());
+        mPoepleNumTv.setText(MyUtil.formatCount(MyConfig.currentMeeting.getGkrs()));
+        mTitleTv.setText(MyUtil.nullToEmpty(MyConfig.currentMeeting.getHymc()));
+        title_top_tv.setText(MyUtil.nullToEmpty(MyConfig.currentMeeting.getHyztms()));
+        String hyzt = MyUtil.nullToEmpty(MyConfig.currentMeeting.getHyzt());
 
         // Polls the viewer count every 3 s, starting 3 s in. exitMeeting is also sent every 61 s,
         // first at 61 s. Both timers stop only in onDestroy.
@@ -811,7 +815,7 @@ public class LiveActivity extends BaseActivity implements ChatView,AndroidBugsSo
 
         // GPS is preferred, then network. With neither provider the method returns after a toast.
         // Without either location permission it returns with no location.
-        if (chatInput.isLocationEnabled(this)) {
+        if (MyUtil.checkLocationPermission(this)) {
             locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             List<String> providers = locationManager.getProviders(true);
             if (providers.contains(LocationManager.GPS_PROVIDER)) {
@@ -1123,7 +1127,7 @@ public class LiveActivity extends BaseActivity implements ChatView,AndroidBugsSo
                                 MessageListBean msg = list.get(0);
                                 String code = msg.getCode();
                                 if("XTXX_CZCG".equals(code)){
-                                    like_tv.setText(MyUtil.formatNumber(bean.getSumDztj()));
+                                    like_tv.setText(MyUtil.formatCount(bean.getSumDztj()));
                                 }
                             }
                         }
@@ -1267,10 +1271,10 @@ public class LiveActivity extends BaseActivity implements ChatView,AndroidBugsSo
         OnekeyShare oks = new OnekeyShare();
         //关闭sso授权
         oks.disableSSOWhenAuthorize();
-        oks.setTitle(MyUtil.safeString(MyConfig.currentMeeting.getHymc()));
+        oks.setTitle(MyUtil.nullToEmpty(MyConfig.currentMeeting.getHymc()));
         oks.setTitleUrl(MyConfig.deviceToken);
-        oks.setText(MyUtil.safeString(MyConfig.currentMeeting.getHyssdwmc()));
-        oks.setImageUrl(MyUtil.safeString(MyConfig.currentMeeting.getFmtplj()));
+        oks.setText(MyUtil.nullToEmpty(MyConfig.currentMeeting.getHyssdwmc()));
+        oks.setImageUrl(MyUtil.nullToEmpty(MyConfig.currentMeeting.getFmtplj()));
         oks.setUrl(MyConfig.deviceToken);
         oks.setComment("");
         // 启动分享GUI
@@ -1830,7 +1834,7 @@ public class LiveActivity extends BaseActivity implements ChatView,AndroidBugsSo
                                 if (code != null && code.equals("HYGLY_WSZ")) {
                                     manageState = value;
                                     if (!"DocumentFragment".equals(fragmentTag)) {
-                                        ((QuestionsFragment) fragments.get(0)).updateManageState(manageState, "F", "");
+                                        ((QuestionsFragment) fragments.get(0)).updateFilter(manageState, "F", "");
                                     }
                                 } else {
                                     if (value != null) {
@@ -1838,7 +1842,7 @@ public class LiveActivity extends BaseActivity implements ChatView,AndroidBugsSo
                                     }
                                     manageState = "0";
                                     if (!"DocumentFragment".equals(fragmentTag)) {
-                                        ((QuestionsFragment) fragments.get(0)).updateManageState(manageState, "F", "");
+                                        ((QuestionsFragment) fragments.get(0)).updateFilter(manageState, "F", "");
                                     }
                                 }
                             }
@@ -1847,7 +1851,7 @@ public class LiveActivity extends BaseActivity implements ChatView,AndroidBugsSo
                         manageState = "";
                         String hygly = bean.getHYGLY();
                         if (hygly != null && !"DocumentFragment".equals(fragmentTag)) {
-                            ((QuestionsFragment) fragments.get(0)).updateManageState(manageState, hygly, meetingId);
+                            ((QuestionsFragment) fragments.get(0)).updateFilter(manageState, hygly, meetingId);
                         }
                     }catch(Exception ex){
                         MyApplication.reportError(ex);
@@ -1856,7 +1860,7 @@ public class LiveActivity extends BaseActivity implements ChatView,AndroidBugsSo
 
                 @Override
                 public void onFailure(Call<CheckManageModel> call, Throwable t) {
-                    LiveActivity.this.dismissLoading();
+                    LiveActivity.this.hideLoading();
                     MyApplication.showToast(getString(R.string.connect_error));
                 }
             });
@@ -1866,7 +1870,7 @@ public class LiveActivity extends BaseActivity implements ChatView,AndroidBugsSo
     }
 
     @Override
-    public void onInputChanged(String input) {
+    public void sendVideo(String input) {
 
     }
 
@@ -1890,17 +1894,17 @@ public class LiveActivity extends BaseActivity implements ChatView,AndroidBugsSo
     }
 
     @Override
-    public void onTypingStart() {
+    public void sending() {
 
     }
 
     @Override
-    public void onTypingEnd() {
+    public void sendPhoto() {
 
     }
 
     @Override
-    public void onRecordStart() {
+    public void startSendVoice() {
 
     }
 
@@ -1915,21 +1919,21 @@ public class LiveActivity extends BaseActivity implements ChatView,AndroidBugsSo
     }
 
     @Override
-    public void restartApp() {
+    public void videoAction() {
     }
 
     @Override
-    public void onUnreadUpdate() {
-
-    }
-
-    @Override
-    public void onRecordEnd() {
+    public void sendImage() {
 
     }
 
     @Override
-    public void onRecordCancel() {
+    public void endSendVoice() {
+
+    }
+
+    @Override
+    public void cancelSendVoice() {
 
     }
 
@@ -1939,12 +1943,12 @@ public class LiveActivity extends BaseActivity implements ChatView,AndroidBugsSo
     }
 
     @Override
-    public void onMessageDeleted(TIMMessage message) {
+    public void onSendMessageSuccess(TIMMessage message) {
 
     }
 
     @Override
-    public void onDraftChanged(TIMMessageDraft draft) {
+    public void showDraft(TIMMessageDraft draft) {
 
     }
 

@@ -465,7 +465,7 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 			return;
 		}
 		try {
-			List<MessageModel> cache = new Gson().fromJson(data, new TypeToken<List<MessageModel>>(){}.b());
+			List<MessageModel> cache = new Gson().fromJson(data, new TypeToken<List<MessageModel>>(){}.getType());
 			MyConfig.messageList.addAll(cache);
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
@@ -1565,7 +1565,7 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 								// that poll falls inside its window. A notice first seen outside
 								// its window is not shown later.
 								Gson gson = new Gson();
-								Type type = new TypeToken<ServiceBoardModel.TransferBean.XtggsBean>(){}.b();
+								Type type = new TypeToken<ServiceBoardModel.TransferBean.XtggsBean>(){}.getType();
 								ServiceBoardModel.TransferBean.XtggsBean ggbean = gson.fromJson(ggbeanStr,type);
 								ggbeanStr= gson.toJson(itemBean);
 								PreferencesUtil.putString(getApplicationContext(), "user", "ggbean", ggbeanStr);

@@ -103,7 +103,7 @@ public class MineMsgActivity extends BaseActivity implements MyDialog.OnButtonCl
     protected void onSaveInstanceState(    Bundle outState) {
         // Gives outState to the TakePhoto instance before super. onCreate passes the saved bundle
         // back to it before its own super call, so these two must stay paired.
-        restartApp().b(outState);
+        restartApp().onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
     @Override
@@ -111,7 +111,7 @@ public class MineMsgActivity extends BaseActivity implements MyDialog.OnButtonCl
         try {
             // The first call creates takePhoto. The camera and gallery handlers rely on it being
             // non-null from here on.
-            restartApp().a(savedInstanceState);
+            restartApp().onCreate(savedInstanceState);
             super.onCreate(savedInstanceState);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             setContentView(R.layout.activity_mine_msg);
@@ -211,7 +211,7 @@ public class MineMsgActivity extends BaseActivity implements MyDialog.OnButtonCl
 
     private void uploadImage(File file) {
         try {
-            showProgress();
+            clearErrors();
             // The file's own name becomes the multipart filename of part "multipartFile".
             String _base64image = file.getName();
             Log.e("", "upImage: " + file.length());
@@ -234,7 +234,7 @@ public class MineMsgActivity extends BaseActivity implements MyDialog.OnButtonCl
 
                                 // Hidden before the null check, so an empty body, which Gson
                                 // parses to null, also closes the progress.
-                                hideProgress();
+                                hideLoading();
                                 if(model == null){
                                     return;
                                 }
@@ -267,7 +267,7 @@ public class MineMsgActivity extends BaseActivity implements MyDialog.OnButtonCl
                         public void onError(Call call, Exception e, int id) {
                             Log.e("", "onError: "+e);
                             // Network failures close the progress and show a generic message.
-                            hideProgress();
+                            hideLoading();
                             MyApplication.showToast(getString(R.string.connect_error));
                         }
                     });
@@ -281,8 +281,8 @@ public class MineMsgActivity extends BaseActivity implements MyDialog.OnButtonCl
      */
     private CropOptions buildCropOptions() {
         CropOptions.Builder builder = new CropOptions.Builder();
-        builder.c(250).d(250);
-        builder.a(false);
+        builder.setOutputX(250).setOutputY(250);
+        builder.setWithOwnCrop(false);
         return builder.create();
     }
     @Override
@@ -300,7 +300,7 @@ public class MineMsgActivity extends BaseActivity implements MyDialog.OnButtonCl
             // same takePhoto.
             configureCompress(takePhoto);
             configureOptions(takePhoto);
-            takePhoto.c(imageUri, buildCropOptions());
+            takePhoto.onPickFromCaptureWithCrop(imageUri, buildCropOptions());
 
             dialog.cancel();
         }catch (Exception error){
@@ -309,7 +309,7 @@ public class MineMsgActivity extends BaseActivity implements MyDialog.OnButtonCl
     }
     private void configureOptions(TakePhoto takePhoto) {
         TakePhotoOptions.Builder builder = new TakePhotoOptions.Builder();
-        builder.a(false);
+        builder.setWithOwnGallery(false);
         takePhoto.setTakePhotoOptions(builder.create());
     }
     private void configureCompress(TakePhoto takePhoto) {
@@ -317,7 +317,7 @@ public class MineMsgActivity extends BaseActivity implements MyDialog.OnButtonCl
         int maxSize = 100 * 1024;
         int width = 400;
         CompressConfig config;
-        config = new CompressConfig.Builder().a(maxSize).b(width).c(false).create();
+        config = new CompressConfig.Builder().setMaxSize(maxSize).setMaxPixel(width).enableReserveRaw(false).create();
         takePhoto.onEnableCompress(config, false);
     }
     @Override
@@ -331,7 +331,7 @@ public class MineMsgActivity extends BaseActivity implements MyDialog.OnButtonCl
             Uri imageUri = Uri.fromFile(file);
             configureCompress(takePhoto);
             configureOptions(takePhoto);
-            takePhoto.b(imageUri, buildCropOptions());
+            takePhoto.onPickFromGalleryWithCrop(imageUri, buildCropOptions());
 
             dialog.cancel();
         }catch (Exception error){

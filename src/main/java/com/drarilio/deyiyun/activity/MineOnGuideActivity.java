@@ -193,8 +193,8 @@ public class MineOnGuideActivity extends BaseActivity implements OnLoadMoreListe
                             if (peopleName == null) {
                                 peopleName = MyConfig.lastError;
                             }
-                            VideoSDKHelper.getInstance().setUserName(peopleName);
-                            VideoSDKHelper.getInstance().setTopic(MyConfig.meetingTopic);
+                            VideoSDKHelper.getInstance().setNickName(peopleName);
+                            VideoSDKHelper.getInstance().setUserId(MyConfig.meetingTopic);
                             Intent mainIntent = new Intent(mContext, MeetingCopyActivity.class);
                             // The meeting role and id are handed over through static fields, not
                             // intent extras.

@@ -131,13 +131,13 @@ public class MyCircleActivity extends BaseActivity implements OnLoadMoreListener
             // refill is enough to redraw.
             adapter = new CommonAdapter<MyCircleModel.TransferBean.QzjbxxlbBean>(context54, R.layout.mycircle_item, circleList) {
                 @Override
-                protected void a(ViewHolder holder, MyCircleModel.TransferBean.QzjbxxlbBean item, int position) {
+                protected void convert(ViewHolder holder, MyCircleModel.TransferBean.QzjbxxlbBean item, int position) {
 
                 }
 
 
                 @Override
-                public void onBindViewHolder(RecyclerView.ViewHolder holderr, int position) {
+                public void onBindViewHolder(ViewHolder holderr, int position) {
                     View itemView = holderr.itemView;
                     final MyCircleModel.TransferBean.QzjbxxlbBean model = circleList.get(position);
                     ImageView head_img = (ImageView) itemView.findViewById(R.id.head_img);
@@ -200,7 +200,7 @@ public class MyCircleActivity extends BaseActivity implements OnLoadMoreListener
     }
 
     @Override
-    public void e_() {
+    public void onLoadMore() {
         try {
             loadCircles("loadMore");
         } catch (Exception e) {
@@ -209,7 +209,7 @@ public class MyCircleActivity extends BaseActivity implements OnLoadMoreListener
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         try {
             loadCircles("refresh");
         } catch (Exception e) {

@@ -986,12 +986,12 @@ public class MyMeetActivity extends BaseActivity {
 
     private void deleteComment(String id) {
         // The wait dialog is dismissed in both callbacks.
-        showWaitDialog();
+        clearErrors();
         liveService.deleteComment(MyConfig.token, id)
                 .enqueue(new retrofit2.Callback<EmptyModel>() {
                     @Override
                     public void onResponse(retrofit2.Call<EmptyModel> call, Response<EmptyModel> response) {
-                        hideWaitDialog();
+                        hideLoading();
                         EmptyModel emptyModel = response.body();
                         if (emptyModel == null) {
                             MyApplication.showToast(getString(R.string.connect_error));
@@ -1033,7 +1033,7 @@ public class MyMeetActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(retrofit2.Call<EmptyModel> call, Throwable e) {
-                        hideWaitDialog();
+                        hideLoading();
                         MyApplication.showToast(getString(R.string.connect_error));
                     }
                 });

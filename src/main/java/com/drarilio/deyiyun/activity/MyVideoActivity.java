@@ -177,7 +177,7 @@ public class MyVideoActivity extends BaseActivity implements OnLoadMoreListener,
 
   private void initView() {
     mToolbarTitle.setText(getString(R.string.mylive));
-    mToolbarTitle.setTextColor(getResColor(R.color.mine_msg_text));
+    mToolbarTitle.setTextColor(getColorById(R.color.mine_msg_text));
     mBackImg.setVisibility(View.VISIBLE);
     mBackImg.setImageResource(R.drawable.icon_back2);
 

@@ -136,7 +136,7 @@ public class OrganizeStructureActivity extends BaseActivity implements OrganizeA
 
                         TextView name_tv = view.findViewById(R.id.name_tv);
                         ImageView next_img = view.findViewById(R.id.next_img);
-                        name_tv.setText(MyUtil.safeText(indexList.get(position).getName()));
+                        name_tv.setText(MyUtil.nullToEmpty(indexList.get(position).getName()));
                         // The last entry is the current node, so it gets no arrow and the muted
                         // color; earlier entries get an arrow and the base color.
                         if(position==indexList.size()-1){
@@ -406,7 +406,7 @@ public class OrganizeStructureActivity extends BaseActivity implements OrganizeA
                         }else{
                             // The server's id replaces the requested one, so the breadcrumb
                             // compares against the node actually loaded.
-                            currentId = MyUtil.safeText(transfer.getZzjgid());
+                            currentId = MyUtil.nullToEmpty(transfer.getZzjgid());
                             String zzjgmc = transfer.getZzjgmc();
                             // If currentId is already on the path (going back), every entry after
                             // it is removed, from the end down. Otherwise it is appended when the

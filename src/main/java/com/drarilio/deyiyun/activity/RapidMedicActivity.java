@@ -219,7 +219,7 @@ public class RapidMedicActivity extends BaseActivity implements MyDialog.OnButto
             getWindow().setSoftInputMode(16);
             AndroidBugsSolution.assistActivity(this, null);
             this.liveService = HttpManager.create(LiveService.class);
-            initViews();
+            onDestroy2();
             initTimePicker();
         } catch (Exception e) {
             MyApplication.reportError(e);
@@ -272,8 +272,8 @@ public class RapidMedicActivity extends BaseActivity implements MyDialog.OnButto
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void onDestroy2() {
+        super.onDestroy2();
         this.mToolbarTitle.setText(getString(R.string.helpcheck));
         this.mToolbarTitle.setTextColor(getColorById(R.color.mine_msg_text));
         this.mBackImg.setVisibility(0);

@@ -390,7 +390,7 @@ public class SchoolApproveActivity extends BaseActivity implements MyDialog.OnBu
                     }
                     if (photosReady) {
                         waitDialog9 = getWaitDialog();
-                        showWaitDialog();
+                        clearErrors();
                         waitDialog9.showDescribe("", View.VISIBLE);
                         photoPaths.clear();
                         // Every slot is known to be non-null here, so getAbsolutePath cannot fail
@@ -674,7 +674,7 @@ public class SchoolApproveActivity extends BaseActivity implements MyDialog.OnBu
             public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
                 try {
                     submitting = false;
-                    dismissWaitDialog();
+                    hideLoading();
                     EmptyModel emptyModel = response.body();
 
                     // A null body, or a body without a transfer part, is reported as a connection
@@ -733,7 +733,7 @@ public class SchoolApproveActivity extends BaseActivity implements MyDialog.OnBu
             public void onFailure(Call<EmptyModel> call, Throwable t) {
                 try {
                     submitting = false;
-                    dismissWaitDialog();
+                    hideLoading();
                     MyApplication.showToast(SchoolApproveActivity.this.getString(R.string.connect_error));
                 } catch (Exception e) {
                     MyApplication.reportError(e);

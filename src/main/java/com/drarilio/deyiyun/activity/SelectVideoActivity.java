@@ -104,7 +104,7 @@ public class SelectVideoActivity extends BaseActivity implements OnLoadMoreListe
             // parsed.
             dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 
-            initView();
+            onDestroy2();
             loadVideos("");
         } catch (Exception e) {
             MyApplication.reportError(e);
@@ -112,8 +112,8 @@ public class SelectVideoActivity extends BaseActivity implements OnLoadMoreListe
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void onDestroy2() {
+        super.onDestroy2();
 
         // A missing "title" extra becomes an empty string, so category is never null when it is
         // sent as flmc.

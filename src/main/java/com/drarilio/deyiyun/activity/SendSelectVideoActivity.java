@@ -69,7 +69,7 @@ public class SendSelectVideoActivity extends BaseActivity {
 
             context = this;
             liveService = HttpManager.create(LiveService.class);
-            initView();
+            onDestroy2();
 
             loadCatalogs("");
         } catch (Exception e) {
@@ -78,8 +78,8 @@ public class SendSelectVideoActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void onDestroy2() {
+        super.onDestroy2();
 
         mToolbarTitle.setText(getString(R.string.circle_myvideo));
         mToolbarTitle.setTextColor(getColorById(R.color.mine_msg_text));

@@ -162,7 +162,7 @@ public class SuggestEditActivity extends BaseActivity {
             }
 
             // Every response path below must dismiss this dialog.
-            showLoadingDialog();
+            clearErrors();
 
             //拼接参数
             HashMap<String, String> map  =  new HashMap<>();
@@ -183,7 +183,7 @@ public class SuggestEditActivity extends BaseActivity {
                 public void onResponse(Call<SuggestModel> call, Response<SuggestModel> response) {
                    try {
                        // Dismissed first, so the dialog closes on every return path below.
-                       dismissLoadingDialog();
+                       hideLoading();
 
                        SuggestModel model = response.body();
                        if (response == null || model == null) {
@@ -228,7 +228,7 @@ public class SuggestEditActivity extends BaseActivity {
                 }
                 @Override//访问失败回调
                 public void onFailure(Call<SuggestModel> call, Throwable t) {
-                    dismissLoadingDialog();
+                    hideLoading();
                     MyApplication.showToast(getString(R.string.connect_error));
 
                 }

@@ -188,7 +188,7 @@ public class UpdateAppActivity extends BaseActivityForDialog {
             } else {
                 OkHttpUtils.get().url(downloadUrl).build().execute(new FileCallBack(Environment.getExternalStorageDirectory().getAbsolutePath(), "appUpdate" + ".apk") {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(File response, int id) {
                         onDownloadComplete((File) response, id);
                     }
 

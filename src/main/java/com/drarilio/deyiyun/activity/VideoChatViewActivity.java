@@ -309,7 +309,7 @@ public class VideoChatViewActivity extends BaseActivity implements MyApplication
                 @Override
                 public void onResponse(retrofit2.Call<QueryUserMsgLModel> call1, Response<QueryUserMsgLModel> response) {
                     try {
-                        dismissLoading();
+                        hideLoading();
                         QueryUserMsgLModel body = response.body();
                         if (body == null) {
                             return;
@@ -343,7 +343,7 @@ public class VideoChatViewActivity extends BaseActivity implements MyApplication
 
                 @Override
                 public void onFailure(retrofit2.Call<QueryUserMsgLModel> call1, Throwable t) {
-                    dismissLoading();
+                    hideLoading();
                     MyApplication.showToast(getString(com.drarilio.deyiyun.R.string.connect_error));
                 }
             });

@@ -109,7 +109,7 @@ public class WXBindingActivity extends BaseActivity {
         liveService= HttpManager.create(LiveService.class);
         openId=getIntent().getStringExtra("openid");
         onGalleryClick();
-        initViews();
+        onDestroy2();
          } catch (Exception e) {
              MyApplication.reportError(e);
          }
@@ -165,8 +165,8 @@ public class WXBindingActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void onDestroy2() {
+        super.onDestroy2();
 
         //toolbar init
         mTopTitleLayout.setBackgroundColor(getColorById(R.color.white));
@@ -208,7 +208,7 @@ public class WXBindingActivity extends BaseActivity {
                     }
                     break;
                 case R.id.agree2_tv:
-                    startActivity(new Intent(m, UserAgreementActivity.class));
+                    startActivity(new Intent(context, UserAgreementActivity.class));
                     break;
                 case R.id.regist_btn:
                     String valnum = mImgVerifyEt.getText().toString();

@@ -68,7 +68,7 @@ public class WalletActivity extends BaseActivity {
         ButterKnife.bind(this);
         decimalFormat=new DecimalFormat("######0.00");
         context=this;
-        initViews();
+        onDestroy2();
          } catch (Exception e) {
              MyApplication.reportError(e);
          }
@@ -82,8 +82,8 @@ public class WalletActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void onDestroy2() {
+        super.onDestroy2();
         onGalleryClick();
         liveService= HttpManager.create(LiveService.class);
         mToolbarTitle.setText(getString(R.string.mywallet));

@@ -104,7 +104,7 @@ public class WeChatAccountActivity extends BaseActivity {
                     break;
                 case R.id.click_btn:
                     // The dialog is dismissed at the end of saveBitmap.
-                    this.showLoadingDialog();
+                    this.clearErrors();
                     this.mMoneyImg.setDrawingCacheEnabled(true);
                     this.mMoneyImg.buildDrawingCache();
                     // give the drawing cache time to be built before reading it
@@ -167,7 +167,7 @@ public class WeChatAccountActivity extends BaseActivity {
         } catch(Exception e) {
             e.printStackTrace();
         }
-        this.dismissLoadingDialog();
+        this.hideLoading();
 
         Toast.makeText(this, this.getString(R.string.alreadysaveimage), Toast.LENGTH_SHORT).show();
     }

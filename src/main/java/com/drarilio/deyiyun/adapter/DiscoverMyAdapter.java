@@ -321,9 +321,9 @@ public class DiscoverMyAdapter extends RecyclerView.Adapter {
                                 }
                             });
                             //在触摸位置显示
-                            popup.show(v, position,lastTouchX,lastTouchY, copyMenuItems, new PopupList.PopupListListener() {
+                            popup.showPopupListWindow(v, position,lastTouchX,lastTouchY, copyMenuItems, new PopupList.PopupListListener() {
                                 @Override
-                                public boolean shouldShowPopup(View contextView, View item, int position) {
+                                public boolean showPopupList(View contextView, View item, int position) {
                                     return true;
                                 }
 

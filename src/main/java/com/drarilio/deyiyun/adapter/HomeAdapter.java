@@ -200,7 +200,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         if (BaseActivity.activityStack.size() > 0) {
             Activity cur = BaseActivity.activityStack.get(BaseActivity.activityStack.size() - 1);
             if (cur instanceof MainActivity) {
-                ((MainActivity) cur).showProgress();
+                ((MainActivity) cur).clearErrors();
             }
         }
     }
@@ -209,7 +209,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         if (BaseActivity.activityStack.size() > 0) {
             Activity cur = BaseActivity.activityStack.get(BaseActivity.activityStack.size() - 1);
             if (cur instanceof MainActivity) {
-                ((MainActivity) cur).dismissProgress();
+                ((MainActivity) cur).hideLoading();
             }
         }
     }
@@ -379,10 +379,10 @@ public class HomeAdapter extends RecyclerView.Adapter {
                         // banner row feeds this; until the first click it stays -1 and the message
                         // is ignored.
                         if (index != -1) {
-                            banner.c();
-                            banner.c(index);
+                            banner.stopAutoPlay();
+                            banner.toRealPosition(index);
                             highlightPoint(index);
-                            banner.b();
+                            banner.startAutoPlay();
                         }
                         break;
                 }
@@ -432,14 +432,14 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 // still -1 and this is skipped.
                 if (index != -1) {
                     banner.destroyDrawingCache();
-                    banner.d();
+                    banner.releaseBanner();
                 }
 
 
-                banner.b(0);
-                banner.a(new GlideImageLoader(ImageView.ScaleType.FIT_XY));
-                banner.a(true);
-                banner.a(5000);
+                banner.setBannerStyle(0);
+                banner.setImageLoader(new GlideImageLoader(ImageView.ScaleType.FIT_XY));
+                banner.isAutoPlay(true);
+                banner.setDelayTime(5000);
                 // The first dot is lit to match page 0 before any page change is reported.
                 highlightPoint(0);
                 banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -463,7 +463,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     }
                 });
                 //设置点击监听
-                banner.a(new com.youth.banner.a.b() {
+                banner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
                     @Override
                     public void OnBannerClick(int position) {
                         try {
@@ -502,10 +502,10 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 for (int i = 0; i < banners.size(); i++) {
                     bannerUrls.add(MyUtil.nullToEmpty(banners.get(i).getLbtpdz()));
                 }
-                banner.a(bannerUrls);
+                banner.setImages(bannerUrls);
 
 
-                banner.a();
+                banner.start();
             } catch (Exception ex) {
                 MyApplication.reportError(ex);
             }
@@ -580,11 +580,11 @@ public class HomeAdapter extends RecyclerView.Adapter {
                             // hidden arrow.
                             String type = liveTypeModel.getType();
                             if ("title1".equals(type)) {
-                                mainFragment.selectTab(1);
+                                mainFragment.selectPage(1);
                             } else if ("title2".equals(type)) {
-                                mainFragment.selectTab(2);
+                                mainFragment.selectPage(2);
                             } else if ("title3".equals(type)) {
-                                mainFragment.selectTab(3);
+                                mainFragment.selectPage(3);
                             }
                         } catch (Exception ex) {
                             MyApplication.reportError(ex);
@@ -663,7 +663,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                     @Override
                                     public void onClick(View v) {
                                         try {
-                                            // selectedMeeting is written first because
+                                            // currentMeeting is written first because
                                             // checkInviteAndEnter reads its hyid when sending and
                                             // its hyzt when the reply arrives.
                                             MyConfig.currentMeeting = meetingList.get(position);
@@ -979,7 +979,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                     if (messageList != null && messageList.size() >= 1) {
                                         String code = messageList.get(0).getCode();
                                         if ("XTXX_CZCG".equals(code)) {
-                                            // selectedMeeting is replaced by the server record
+                                            // currentMeeting is replaced by the server record
                                             // before routing, even when the state below leads
                                             // nowhere.
                                             MyConfig.currentMeeting = transferBean.getZbjlByHyid();

@@ -326,7 +326,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter implements Sliding
         if (BaseActivity.activityStack.size() > 0) {
             Activity activity = BaseActivity.activityStack.get(BaseActivity.activityStack.size() - 1);
             if (activity instanceof MainActivity)
-                ((MainActivity) activity).showLoadingDialog();
+                ((MainActivity) activity).clearErrors();
         }
     }
 
@@ -334,7 +334,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter implements Sliding
         if (BaseActivity.activityStack.size() > 0) {
             Activity activity = BaseActivity.activityStack.get(BaseActivity.activityStack.size() - 1);
             if (activity instanceof MainActivity)
-                ((MainActivity) activity).hideLoadingDialog();
+                ((MainActivity) activity).hideLoading();
         }
     }
 
@@ -1144,12 +1144,12 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter implements Sliding
                 }
                 if (selectedBannerIndex != -1) {
                     banner.destroyDrawingCache();
-                    banner.d();
+                    banner.releaseBanner();
                 }
-                banner.d(0);
+                banner.setBannerStyle(0);
                 banner.setImageLoader(new GlideImageLoader(ImageView.ScaleType.FIT_XY));
-                banner.a(true);
-                banner.a(5000);
+                banner.isAutoPlay(true);
+                banner.setDelayTime(5000);
                 highlightPoint(0);
                 // bannerUrls belongs to the adapter, so every banner holder refills the same list.
                 bannerUrls.clear();
@@ -1160,8 +1160,8 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter implements Sliding
                     String url = MyUtil.nullToEmpty(sylbsBean.getLbtpdz());
                     bannerUrls.add(url);
                 }
-                banner.b(bannerUrls);
-                banner.a();
+                banner.setImages(bannerUrls);
+                banner.start();
             } catch (Exception e) {
                 MyApplication.reportError(e);
             }

@@ -129,7 +129,7 @@ public class MsgAdapter extends RecyclerView.Adapter implements SlidingButtonVie
         if (openMenu == null) {
             return;
         } else {
-            openMenu.close();
+            openMenu.closeMenu();
             openMenu = null;
         }
     }

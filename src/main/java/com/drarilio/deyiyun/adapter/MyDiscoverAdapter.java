@@ -681,13 +681,13 @@ public class MyDiscoverAdapter extends RecyclerView.Adapter {
                 tv.setBackgroundColor(context.getResources().getColor(R.color.gray_thin));
                 int pos = holder.getAdapterPosition() - 1;
                 PopupList popupList = new PopupList(view.getContext());
-                popupList.setOnHideListener(new PopupList.onHideOprateListener() {
+                popupList.setOnHideOprateListener(new PopupList.onHideOprateListener() {
                     @Override
                     public void onHide() {
                         tv.setBackgroundColor(context.getResources().getColor(R.color.white));
                     }
                 });
-                popupList.show(view, pos, touchRawX, touchRawY, popupItems, new PopupList.PopupListListener() {
+                popupList.showPopupListWindow(view, pos, touchRawX, touchRawY, popupItems, new PopupList.PopupListListener() {
 
                     @Override
                     public boolean showPopupList(View adapterView, View contextView, int contextPosition) {

@@ -83,7 +83,7 @@ public class OnGuideAdapter extends RecyclerView.Adapter implements SlidingButto
         if (openMenu == null) {
             return;
         } else {
-            openMenu.close();
+            openMenu.closeMenu();
             openMenu = null;
         }
     }

@@ -110,7 +110,7 @@ public abstract class BaseActivity<T extends AbsPresenter> extends AppCompatActi
     @Override
     protected void attachBaseContext(Context newBase) {
         //绑定语言
-        super.attachBaseContext(LocalManageUtil.bindLanguage(newBase));
+        super.attachBaseContext(LocalManageUtil.updateLocale(newBase));
     }
 
     /**
@@ -251,12 +251,12 @@ public abstract class BaseActivity<T extends AbsPresenter> extends AppCompatActi
 
     /**
      * 子类Activity调用该方法可添加Presenter到当前Activity集合，
-     * Activity生命周期销毁时回调Presenter的{@link AbsPresenter#onDestroy2()}方法
+     * Activity生命周期销毁时回调Presenter的{@link AbsPresenter#unsubscribeAll()}方法
      *
      * @param presenter T
      */
     public void addPresenters(T... presenter) {
-        // Null entries are skipped. Each presenter gets onDestroy2 once, in onDestroy.
+        // Null entries are skipped. Each presenter gets unsubscribeAll once, in onDestroy.
         if (presenter == null) {
             return;
         }
@@ -310,7 +310,7 @@ public abstract class BaseActivity<T extends AbsPresenter> extends AppCompatActi
     }
 
     protected void showToast(String message) {
-        ToastUtil.showToast(context, message);
+        ToastUtil.showLong(context, message);
     }
 
     /**
@@ -455,7 +455,7 @@ public abstract class BaseActivity<T extends AbsPresenter> extends AppCompatActi
             ImageView img = (ImageView) img2;
             Glide.with(this)
                     .load(url)
-                    .apply(MyUtil.getRequestOptions(R.drawable.bg, R.drawable.bg))
+                    .apply(MyUtil.createGlideOptions(R.drawable.bg, R.drawable.bg))
                     .into(img);
         }
     }
@@ -465,7 +465,7 @@ public abstract class BaseActivity<T extends AbsPresenter> extends AppCompatActi
             ImageView img = (ImageView) img2;
             Glide.with(this)
                     .load(Integer.valueOf(resId))
-                    .apply(MyUtil.getRequestOptions(R.drawable.errorimage, R.drawable.errorimage))
+                    .apply(MyUtil.createGlideOptions(R.drawable.errorimage, R.drawable.errorimage))
                     .into(img);
         }
     }
@@ -475,7 +475,7 @@ public abstract class BaseActivity<T extends AbsPresenter> extends AppCompatActi
             ImageView img = (ImageView) img2;
             Glide.with(this)
                     .load(url)
-                    .apply(MyUtil.getRequestOptions(R.drawable.errorimage, R.drawable.errorimage))
+                    .apply(MyUtil.createGlideOptions(R.drawable.errorimage, R.drawable.errorimage))
                     .into(img);
         }
     }
@@ -506,7 +506,7 @@ public abstract class BaseActivity<T extends AbsPresenter> extends AppCompatActi
         super.onDestroy();
         if (presenters != null && presenters.size() > 0) {
             for (T t : presenters) {
-                t.onDestroy2();
+                t.unsubscribeAll();
                 Log.d("BaseActivity", "t.destory>>被调用");
             }
             presenters.clear();//销毁所有presenter并清空集合

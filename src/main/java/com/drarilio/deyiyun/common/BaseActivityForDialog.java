@@ -21,7 +21,7 @@ public class BaseActivityForDialog extends Activity {
     @Override
     protected void attachBaseContext(Context newBase) {
         //绑定语言
-        super.attachBaseContext(LocalManageUtil.bindLanguage(newBase));
+        super.attachBaseContext(LocalManageUtil.updateLocale(newBase));
     }
 
     @Override

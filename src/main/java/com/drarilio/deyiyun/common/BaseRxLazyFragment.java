@@ -152,7 +152,7 @@ public abstract class BaseRxLazyFragment extends Fragment {
 
     }
 
-    protected void onPreload() {
+    protected void initView() {
 
     }
 

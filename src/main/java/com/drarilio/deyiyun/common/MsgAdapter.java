@@ -343,7 +343,7 @@ public class MsgAdapter extends RecyclerView.Adapter implements SlidingButtonVie
                             // The dialog is fetched from the activity once and reused for later
                             // deletes.
                             if (hitDialog == null) {
-                                hitDialog = activity.getHitDialog();
+                                hitDialog = activity.getDialogHit();
                             }
                             hitDialog.show();
                             hitDialog.setTitle("");

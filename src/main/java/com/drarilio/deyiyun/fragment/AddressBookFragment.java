@@ -124,7 +124,7 @@ public class AddressBookFragment extends Fragment {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 try {
                     //每次切换时先隐藏清除
-                    addressFragment.hideSearch();
+                    addressFragment.resetSearchState();
                     if (group.getCheckedRadioButtonId() == R.id.radio1_rbt) {
                         mRadio1Rbt.setBackground(getResources().getDrawable(R.drawable.addressbook_radiobutton_left_shape));
                         mRadio1Rbt.setTextColor(getResources().getColor(R.color.white));
@@ -132,7 +132,7 @@ public class AddressBookFragment extends Fragment {
                         mRadio2Rbt.setTextColor(getResources().getColor(R.color.baseColor));
                         showFragment(0);
                         if (msgFragment != null) {
-                            msgFragment.refreshData();
+                            msgFragment.loadGuideList("");
                         }
                     } else if (group.getCheckedRadioButtonId() == R.id.radio2_rbt) {
                         mRadio1Rbt.setBackground(null);
@@ -141,7 +141,7 @@ public class AddressBookFragment extends Fragment {
                         mRadio2Rbt.setTextColor(getResources().getColor(R.color.white));
                         showFragment(1);
                         if (addressFragment != null) {
-                            addressFragment.loadContacts("");
+                            addressFragment.loadAddressBook("");
                         }
                     }
                 } catch (Exception e) {
@@ -180,7 +180,7 @@ public class AddressBookFragment extends Fragment {
                     break;
                 case R.id.add_img:
                     //需要每次讲搜索栏隐藏
-                    addressFragment.hideSearch();
+                    addressFragment.resetSearchState();
                     // The menu is created once and reused, but its items are rebuilt on every
                     // click.
                     if (topRightMenu == null) {
@@ -238,12 +238,12 @@ public class AddressBookFragment extends Fragment {
                 int radioId = mRadiogroup.getCheckedRadioButtonId();
                 if (isHaveContact) {
                     if (radioId == R.id.radio1_rbt)
-                        msgFragment.refreshData();
+                        msgFragment.loadGuideList("");
                 } else {
                     if (radioId == R.id.radio1_rbt)
-                        msgFragment.refreshData();
+                        msgFragment.loadGuideList("");
                     else if (radioId == R.id.radio2_rbt)
-                        addressFragment.loadContacts("");
+                        addressFragment.loadAddressBook("");
                 }
             }
         } catch (Exception e) {
@@ -299,15 +299,15 @@ public class AddressBookFragment extends Fragment {
                                     // The cast assumes the host activity is MainActivity. A
                                     // ClassCastException here is caught and logged below.
                                     addFdMsg_img.setImageDrawable(getResources().getDrawable(R.drawable.icon_news_dot));
-                                    ((MainActivity) getActivity()).setBadgeVisibility(3, View.VISIBLE);
+                                    ((MainActivity) getActivity()).setTabVisibility(3, View.VISIBLE);
                                 } else {
                                     addFdMsg_img.setImageDrawable(getResources().getDrawable(R.drawable.icon_news));
-                                    ((MainActivity) getActivity()).setBadgeVisibility(3, View.GONE);
+                                    ((MainActivity) getActivity()).setTabVisibility(3, View.GONE);
                                 }
 
                             } else {
                                 addFdMsg_img.setImageDrawable(getResources().getDrawable(R.drawable.icon_news));
-                                ((MainActivity) getActivity()).setBadgeVisibility(3, View.GONE);
+                                ((MainActivity) getActivity()).setTabVisibility(3, View.GONE);
                             }
 
 

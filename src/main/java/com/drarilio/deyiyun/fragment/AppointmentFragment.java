@@ -91,7 +91,7 @@ public class AppointmentFragment extends BaseRxLazyFragment implements OnLoadMor
             if (!viewCreated || !userVisible)
                 return;
             //初始化视图
-            initRecyclerView();//加载数据前的设置
+            initView();//加载数据前的设置
             // The adapter must be built first, because loadAppointments returns at once while
             // adapter is null.
             onReload();//请求网络
@@ -114,7 +114,7 @@ public class AppointmentFragment extends BaseRxLazyFragment implements OnLoadMor
     }
 
     @Override
-    protected void initRecyclerView() {
+    protected void initView() {
         // Keeps up to 15 off-screen rows bound, so scrolling back a short way does not rebind them
         // and reload cover images.
         mMeetingRv.setItemViewCacheSize(15);

@@ -338,12 +338,12 @@ public class ConsultationFragment extends Fragment implements OnLoadMoreListener
                         titleRl.setVisibility(View.GONE);
                         contentRl.setVisibility(View.VISIBLE);
 
-                        name_tv.setText(MyUtil.safeString(consultation.getZxrmc()));
+                        name_tv.setText(MyUtil.nullToEmpty(consultation.getZxrmc()));
                         Glide.with(context).load(consultation.getTxtpdz())
                                 .apply(MyUtil.createGlideOptions(R.drawable.patient, R.drawable.patient))
                                 .into(head_img);
 
-                        sex_tv.setText(MyUtil.safeString(consultation.getXbmc()));
+                        sex_tv.setText(MyUtil.nullToEmpty(consultation.getXbmc()));
 
                         String csrq = consultation.getCsrq();
 
@@ -464,12 +464,12 @@ public class ConsultationFragment extends Fragment implements OnLoadMoreListener
 
                                 Intent i = new Intent(context, ConsultationDetailActivity.class);
                                 i.putExtra("title", title);
-                                i.putExtra("title", MyUtil.safeString(consultation.getZxrmc()));
+                                i.putExtra("title", MyUtil.nullToEmpty(consultation.getZxrmc()));
                                 i.putExtra("type", typeReal);
-                                i.putExtra("txtpdz", MyUtil.safeString(consultation.getTxtpdz()));
-                                i.putExtra("peer", MyUtil.safeString(consultation.getZxrzh()));
-                                i.putExtra("consultDm", MyUtil.safeString(zxrdm));
-                                i.putExtra("consultId", MyUtil.safeString(zxid));
+                                i.putExtra("txtpdz", MyUtil.nullToEmpty(consultation.getTxtpdz()));
+                                i.putExtra("peer", MyUtil.nullToEmpty(consultation.getZxrzh()));
+                                i.putExtra("consultDm", MyUtil.nullToEmpty(zxrdm));
+                                i.putExtra("consultId", MyUtil.nullToEmpty(zxid));
                                 // Started through the host activity with request code 9, so the
                                 // result goes to the activity's onActivityResult.
                                 getActivity().startActivityForResult(i, 9);
@@ -503,13 +503,13 @@ public class ConsultationFragment extends Fragment implements OnLoadMoreListener
 
                                 Intent i = new Intent(context, ConsultationPersonActivity.class);
                                 MyConfig.userNickname = "c2c";
-                                i.putExtra("title", MyUtil.safeString(consultation.getZxrmc()));
+                                i.putExtra("title", MyUtil.nullToEmpty(consultation.getZxrmc()));
                                 i.putExtra("type", typeRe);
-                                i.putExtra("zxzt", MyUtil.safeString(consultation.getZxzt()));
-                                i.putExtra("txtpdz", MyUtil.safeString(consultation.getTxtpdz()));
-                                i.putExtra("peer", MyUtil.safeString(consultation.getZxrzh()));
-                                i.putExtra("consultDm", MyUtil.safeString(zxrdm));
-                                i.putExtra("consultId", MyUtil.safeString(zxid));
+                                i.putExtra("zxzt", MyUtil.nullToEmpty(consultation.getZxzt()));
+                                i.putExtra("txtpdz", MyUtil.nullToEmpty(consultation.getTxtpdz()));
+                                i.putExtra("peer", MyUtil.nullToEmpty(consultation.getZxrzh()));
+                                i.putExtra("consultDm", MyUtil.nullToEmpty(zxrdm));
+                                i.putExtra("consultId", MyUtil.nullToEmpty(zxid));
                                 getActivity().startActivityForResult(i, 9);
                             } catch (Exception ex) {
                                 MyApplication.reportError(ex);

@@ -174,7 +174,7 @@ public class DiscoverAllFragment extends BaseRxLazyFragment implements OnLoadMor
         try {
             swipeToLoadLayout.setOnRefreshListener(this);
             nothing_tv.setText(getString(R.string.circle_nothingmy));
-            initCircleList();
+            initView();
 
             // Title order must match the fragment order: index 0 is recommend, index 1 is mine.
             String[] mTitles7 = {getString(R.string.discover_recommend), getString(R.string.me)};
@@ -265,7 +265,7 @@ public class DiscoverAllFragment extends BaseRxLazyFragment implements OnLoadMor
     }
 
     @Override
-    protected void initCircleList() {
+    protected void initView() {
         circle_rv.setLayoutManager(new CustomLinearLayoutManager(hostContext, CustomLinearLayoutManager.HORIZONTAL, false));
         // The adapter holds this same list, and loadCircles clears and refills it in place.
         // Assigning a new list to circleList would leave the adapter showing the old one.

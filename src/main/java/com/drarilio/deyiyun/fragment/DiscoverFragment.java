@@ -163,7 +163,7 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
                         // The media scanner broadcast makes the saved file visible to other apps
                         // that browse media.
                         hostContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-                        mainActivity.dismissLoading();
+                        mainActivity.hideLoading();
                         MyApplication.showToast(hostContext.getString(R.string.save_succ));
                         break;
                     default:
@@ -253,7 +253,7 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
         if (mainActivity == null) {
             mainActivity = (MainActivity) getActivity();
         }
-        mainActivity.dismissLoading();
+        mainActivity.hideLoading();
         Call<ResponseBody> bodyCall = liveService.fetchUrlRaw(url);
         bodyCall.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -281,7 +281,7 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 try {
-                    mainActivity.dismissLoading();
+                    mainActivity.hideLoading();
                     MyApplication.showToast(getString(R.string.save_fail));
                 } catch (Exception e) {
                     MyApplication.reportError(e);
@@ -301,8 +301,8 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
                 return;
             }
             mainActivity = (MainActivity) getActivity();
-            initViews();
-            // initViews has already called requestList(""). While that request runs, this call
+            initView();
+            // initView has already called requestList(""). While that request runs, this call
             // only resets pageNumber to 0 and returns at the loading check.
             onReload();
             viewCreated = false;
@@ -317,7 +317,7 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
         try {
             layoutManager = new LinearLayoutManager(hostContext, LinearLayoutManager.VERTICAL, false);
@@ -1152,7 +1152,7 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
             @Override
             public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
                 try {
-                    mainActivity.dismissLoading();
+                    mainActivity.hideLoading();
 
                     EmptyModel model = response.body();
                     // A null body returns with no toast. The loading indicator has already been
@@ -1206,7 +1206,7 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
             public void onFailure(Call<EmptyModel> call, Throwable t) {
 
                 try {
-                    mainActivity.dismissLoading();
+                    mainActivity.hideLoading();
 
                     MyApplication.showToast(getString(R.string.connect_error));
                 } catch (Exception e) {
@@ -1320,7 +1320,7 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
     }
 
     /**
-     * This must be called before initViews. listType chooses the adapter mode and the endpoint,
+     * This must be called before initView. listType chooses the adapter mode and the endpoint,
      * backToTopView is used by the scroll listener, and headerHeight is the starting point of
      * listHeight.
      */
@@ -1431,7 +1431,7 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
                 @Override
                 public void onResponse(Call<QueryMeetingModel> call, Response<QueryMeetingModel> response) {
                     try {
-                        mainActivity.dismissLoading();
+                        mainActivity.hideLoading();
 
                         QueryMeetingModel model = response.body();
                         if (model == null) {
@@ -1529,7 +1529,7 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
 
                 @Override
                 public void onFailure(Call<QueryMeetingModel> call, Throwable t) {
-                    mainActivity.dismissLoading();
+                    mainActivity.hideLoading();
                     MyApplication.showToast(MyApplication.getAppContext().getString(R.string.connect_error));
                 }
             });
@@ -1625,7 +1625,7 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
                     try {
                         contentDialog.cancel();
                         if (loadingDialog == null) {
-                            loadingDialog = mainActivity.createHintDialog();
+                            loadingDialog = mainActivity.getDialogHit();
                         }
                         loadingDialog.show();
                         loadingDialog.setMessage(getString(R.string.circle_delete));
@@ -1668,7 +1668,7 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
             public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
                 try {
 
-                    mainActivity.dismissLoading();
+                    mainActivity.hideLoading();
 
                     EmptyModel model = response.body();
                     if (model == null) {
@@ -1728,7 +1728,7 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
             @Override
             public void onFailure(Call<EmptyModel> call, Throwable t) {
                 try {
-                    mainActivity.dismissLoading();
+                    mainActivity.hideLoading();
                     MyApplication.showToast(getString(R.string.connect_error));
                 } catch (Exception e) {
                     MyApplication.reportError(e);
@@ -1743,7 +1743,7 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
             @Override
             public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
                 try {
-                    mainActivity.dismissLoading();
+                    mainActivity.hideLoading();
 
                     EmptyModel model = response.body();
                     if (model == null) {
@@ -1798,7 +1798,7 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
             @Override
             public void onFailure(Call<EmptyModel> call, Throwable t) {
                 try {
-                    mainActivity.dismissLoading();
+                    mainActivity.hideLoading();
 
                     MyApplication.showToast(getString(R.string.connect_error));
                 } catch (Exception e) {

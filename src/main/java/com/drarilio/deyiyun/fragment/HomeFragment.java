@@ -158,9 +158,9 @@ public class HomeFragment extends BaseRxLazyFragment implements OnLoadMoreListen
                         List<HospitalModel.TransferBean.HlSysXtzdsBean> items = res.getTransfer().getHl_sys_xtzds();
                         for (int i = 0; i < items.size(); i++) {
                             HospitalModel.TransferBean.HlSysXtzdsBean item = items.get(i);
-                            // Codes and default values go through safeString, so null fields
+                            // Codes and default values go through nullToEmpty, so null fields
                             // become map entries rather than null keys or values.
-                            MyConfig.dictMap.put(MyUtil.safeString(item.getDm()), MyUtil.safeString(item.getMrz()));
+                            MyConfig.dictMap.put(MyUtil.nullToEmpty(item.getDm()), MyUtil.nullToEmpty(item.getMrz()));
                         }
                     } catch (Exception e) {
                         MyApplication.reportError(e);
@@ -243,7 +243,7 @@ public class HomeFragment extends BaseRxLazyFragment implements OnLoadMoreListen
     private int savedScrollOffset = 0;
 
     @Override
-    protected void initData() {
+    public void initData() {
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
         // With rows already present, this reloads directly. Otherwise the refresh indicator is
@@ -431,7 +431,7 @@ public class HomeFragment extends BaseRxLazyFragment implements OnLoadMoreListen
         }
         displayItems.clear();
         displayItems.addAll(homeItems);
-        adapter.refreshList();
+        adapter.notifyDataSetChanged();
         // restore the scroll position held before the reload
         mMeetingRv.post(new Runnable() {
             @Override
@@ -507,7 +507,7 @@ public class HomeFragment extends BaseRxLazyFragment implements OnLoadMoreListen
                             // only when at least one guide row exists. It goes to index 0 and the
                             // banner row then goes in front of it, giving [banner, header, guide,
                             // guide, spacer, ...].
-                            homeItems.add(0, new HomeModel(1, MyUtil.safeString(homeItems.get(0).getMCyrylbsBean().getFwlxmc()), null, null, null));
+                            homeItems.add(0, new HomeModel(1, MyUtil.nullToEmpty(homeItems.get(0).getMCyrylbsBean().getFwlxmc()), null, null, null));
                             homeItems.add(new HomeModel(1, "", null, null, null));
                         }
                         // The banner row is always first, even with no guides. After this step

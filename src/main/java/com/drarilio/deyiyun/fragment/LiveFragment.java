@@ -97,7 +97,7 @@ public class LiveFragment extends BaseRxLazyFragment implements OnLoadMoreListen
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
         // An empty type resets offset and stops neither swipe indicator, since none is running on

@@ -84,7 +84,7 @@ public class LookBackFragment extends BaseRxLazyFragment implements OnLoadMoreLi
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         LinearLayoutManager classifyLayoutManage = new LinearLayoutManager(hostContext, LinearLayoutManager.HORIZONTAL, false );
         classify_rv.setLayoutManager(classifyLayoutManage);
 
@@ -419,7 +419,7 @@ public class LookBackFragment extends BaseRxLazyFragment implements OnLoadMoreLi
 
     public void loadMeetings(String action) {
         try {
-            // The adapter exists only after initViews, so a load requested before the views are
+            // The adapter exists only after initView, so a load requested before the views are
             // set up is ignored.
             if(meetingAdapter == null) {
                 return;
@@ -818,7 +818,7 @@ public class LookBackFragment extends BaseRxLazyFragment implements OnLoadMoreLi
                 return;
             }
 
-            initViews();
+            initView();
             onReload();
             this.viewCreated = false;
         } catch (Exception ex) {

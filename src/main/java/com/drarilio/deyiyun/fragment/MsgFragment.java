@@ -102,6 +102,7 @@ public class MsgFragment extends Fragment implements OnLoadMoreListener, OnRefre
     private List<GuideListModel.TransferBean.CyrylbsBean> guideList = new ArrayList<>();
     private int guideListSize = 0;
     private OrganizeAndMsgFragment organizeFragment;
+    private AddressBookFragment addressBookFragment;
 
     private String organizeMessage = "";
 
@@ -534,6 +535,13 @@ public class MsgFragment extends Fragment implements OnLoadMoreListener, OnRefre
 
     public void setOrganizeFragment(OrganizeAndMsgFragment fragment) {
         this.organizeFragment = fragment;
+    }
+
+    /**
+     * AddressBookFragment hosts this list the same way OrganizeAndMsgFragment does.
+     */
+    public void setAddressBookFragment(AddressBookFragment fragment) {
+        this.addressBookFragment = fragment;
     }
 
     @Override

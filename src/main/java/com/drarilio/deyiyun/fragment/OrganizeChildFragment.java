@@ -144,10 +144,10 @@ public class OrganizeChildFragment extends Fragment {
                     CheckBox applyCb = itemView.findViewById(R.id.apply_cb);
                     RecommendOrganizeModel.TransferBean.ZzlbBean item = organizeList.get(position);
                     applyCb.setVisibility(View.VISIBLE);
-                    contentTv.setText(MyUtil.toSafeString(item.getZzmc()));
-                    memberTv.setText(MyUtil.toSafeString(item.getZzdk()));
+                    contentTv.setText(MyUtil.nullToEmpty(item.getZzmc()));
+                    memberTv.setText(MyUtil.nullToEmpty(item.getZzdk()));
                     numberTv.setText(MyUtil.formatCount(item.getCysl()) + context.getString(R.string.people));
-                    Glide.with(context).load(MyUtil.toSafeString(item.getZztx()))
+                    Glide.with(context).load(MyUtil.nullToEmpty(item.getZztx()))
                             .apply(MyUtil.createGlideOptions(R.drawable.organize_default, R.drawable.organize_default)).into(
                                     headImg);
                     // Every branch sets both the checked state and the text, because a recycled

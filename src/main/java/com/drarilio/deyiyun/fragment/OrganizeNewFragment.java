@@ -132,13 +132,13 @@ public class OrganizeNewFragment extends BaseRxLazyFragment implements OnLoadMor
         fragmentManager = getFragmentManager();
 
         liveService3 = HttpManager.create(LiveService.class);
-        initRecyclerView();
+        initView();
         loadGuideList("other");//加载指导数据
     }
 
     @Override
-    protected void initRecyclerView() {
-        super.initRecyclerView();
+    protected void initView() {
+        super.initView();
         layoutManager = new LinearLayoutManager(hostContext);
         layoutManager.setInitialPrefetchItemCount(4);
         content_rv.setItemViewCacheSize(12);
@@ -203,7 +203,7 @@ public class OrganizeNewFragment extends BaseRxLazyFragment implements OnLoadMor
         // the click handling live in onBindViewHolder.
         classifyAdapter = new CommonAdapter<GuideClassifyModel>(hostContext, R.layout.guideclassify_item, classifyList) {
             @Override
-            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            public void onBindViewHolder(ViewHolder holder, int position) {
                 try {
                     View itemView = holder.itemView;
                     GuideClassifyModel item = classifyList.get(position);
@@ -459,7 +459,7 @@ public class OrganizeNewFragment extends BaseRxLazyFragment implements OnLoadMor
                                 // The nickname stored in preferences takes precedence;
                                 // MyConfig.lastError is used only when that lookup returns null.
                                 VideoSDKHelper.getInstance().setNickName(name != null ? name : MyConfig.lastError);//设置用户昵称
-                                VideoSDKHelper.getInstance().init(MyConfig.meetingTopic);
+                                VideoSDKHelper.getInstance().setUserId(MyConfig.meetingTopic);
 
                                 Intent intent = new Intent(hostContext, MeetingCopyActivity.class);
                                 // The meeting screen reads these static fields rather than extras,
@@ -467,7 +467,7 @@ public class OrganizeNewFragment extends BaseRxLazyFragment implements OnLoadMor
                                 // decimal integer makes Integer.valueOf throw, which is reported
                                 // below, and no meeting is opened.
                                 MeetingCopyActivity.isHost = false;
-                                MeetingCopyActivity.meetingNumber = Integer.valueOf(item.getFjhm());
+                                MeetingCopyActivity.meetingId = Integer.valueOf(item.getFjhm());
                                 intent.putExtra("peerName", item.getYcfwmc());
                                 intent.putExtra("fwid", item.getFwid());
                                 startActivity(intent);
@@ -621,7 +621,7 @@ public class OrganizeNewFragment extends BaseRxLazyFragment implements OnLoadMor
             classifyList.add(patientRoundsItem);
         }
 
-        // classifyAdapter is created inside initRecyclerView, so this method must not run before
+        // classifyAdapter is created inside initView, so this method must not run before
         // it; organizeAdapter being non-null is taken as the sign that setup is done.
         classifyAdapter.notifyDataSetChanged();
         organizeAdapter.refreshCounts();

@@ -135,7 +135,7 @@ public class PatientExchangeFragment extends Fragment implements TakePhoto.TakeR
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The TakePhoto instance is created here, before anything else. pickMultipleImages and
         // capturePhoto use the field directly and need it to be non-null.
-        getTakePhoto().a(savedInstanceState);
+        getTakePhoto().onCreate(savedInstanceState);
         View chatView = inflater.inflate(R.layout.patientexchange_fragment, container, false);
         try {
             binder = ButterKnife.bind(this, chatView);
@@ -189,7 +189,7 @@ public class PatientExchangeFragment extends Fragment implements TakePhoto.TakeR
                         // This uses the activity passed to setActivity, not hostActivity, so
                         // setActivity must be called before the view is created.
                         chatPresenter = new ChatPresenter(activity, peerId, TIMConversationType.C2C);
-                        chatPresenter.init();
+                        chatPresenter.start();
                         // A null anchor matches the scroll handler's empty-list case.
                         chatPresenter.loadMessages(null, true);
                     } catch (Exception e) {
@@ -458,7 +458,7 @@ public class PatientExchangeFragment extends Fragment implements TakePhoto.TakeR
     private void configureTakePhoto(TakePhoto takePhoto) {
         try {
             TakePhotoOptions.Builder builder = new TakePhotoOptions.Builder();
-            builder.a(false);
+            builder.setWithOwnGallery(false);
             takePhoto.setTakePhotoOptions(builder.create());
         } catch (Exception e) {
             MyApplication.reportError(e);
@@ -467,7 +467,7 @@ public class PatientExchangeFragment extends Fragment implements TakePhoto.TakeR
 
     private void configureCompression(TakePhoto takePhoto) {
         // The compressed output is what takeSuccess sends.
-        takePhoto.onEnableCompress(new CompressConfig.Builder().a(800 * 753).c(false).create(), false);
+        takePhoto.onEnableCompress(new CompressConfig.Builder().setMaxSize(800 * 753).enableReserveRaw(false).create(), false);
     }
 
     /**
@@ -665,12 +665,12 @@ public class PatientExchangeFragment extends Fragment implements TakePhoto.TakeR
         try {
             // The wait dialog is hidden first in both callbacks, so no return path leaves it
             // showing.
-            hostActivity.showWaitDialog();
+            hostActivity.clearErrors();
             liveService.checkConsultationTime(MyConfig.token, consultId).enqueue(new Callback<JudgeTimeModel>() {
                 @Override
                 public void onResponse(Call<JudgeTimeModel> call, Response<JudgeTimeModel> response) {
                     try {
-                        hostActivity.hideWaitDialog();
+                        hostActivity.hideLoading();
                         JudgeTimeModel judgeTimeModel = response.body();
                         if (judgeTimeModel == null) return;
                         JudgeTimeModel.TransferBean transfer = judgeTimeModel.getTransfer();
@@ -701,7 +701,7 @@ public class PatientExchangeFragment extends Fragment implements TakePhoto.TakeR
                 @Override
                 public void onFailure(Call<JudgeTimeModel> call, Throwable t) {
                     try {
-                        hostActivity.hideWaitDialog();
+                        hostActivity.hideLoading();
                         MyApplication.showToast(getString(R.string.connect_error));
                     } catch (Exception e) {
                         MyApplication.reportError(e);
@@ -726,9 +726,9 @@ public class PatientExchangeFragment extends Fragment implements TakePhoto.TakeR
             } else {
                 chatPresenter.saveDraft(null);
             }
-            // release comes after saveDraft, which still needs the presenter. onResume does not
+            // stop comes after saveDraft, which still needs the presenter. onResume does not
             // create a new one.
-            chatPresenter.release();
+            chatPresenter.stop();
         } catch (Exception e) {
             MyApplication.reportError(e);
         }

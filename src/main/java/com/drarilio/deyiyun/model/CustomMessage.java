@@ -4,15 +4,12 @@ import android.content.Context;
 import android.view.View;
 
 import com.drarilio.deyiyun.adapter.ChatAdapter;
-import com.tencent.TIMCustomElem;
-import com.tencent.TIMElem;
 import com.tencent.TIMMessage;
 
-import java.nio.charset.Charset;
-
 /**
- * 自定义消息. The only custom message the app knows is the typing notice, whose data is "TYPING";
- * any other custom data is INVALID. Neither kind is shown in a conversation.
+ * 自定义消息. The app sends none and shows none: the screens skip TYPING (a peer's typing notice)
+ * and INVALID (any other custom data). Telling a typing notice apart needs the element's data,
+ * which the IM elements here do not carry, so every custom message counts as INVALID.
  */
 public class CustomMessage extends Message {
 
@@ -21,19 +18,12 @@ public class CustomMessage extends Message {
         INVALID
     }
 
-    private Type type = Type.INVALID;
-
     public CustomMessage(TIMMessage message) {
         this.message = message;
-        TIMElem elem = message.getElement(0);
-        if (elem instanceof TIMCustomElem && ((TIMCustomElem) elem).getData() != null
-                && "TYPING".equals(new String(((TIMCustomElem) elem).getData(), Charset.forName("UTF-8")))) {
-            type = Type.TYPING;
-        }
     }
 
     public Type getType() {
-        return type;
+        return Type.INVALID;
     }
 
     @Override

@@ -50,10 +50,7 @@ public class MeetingListModel {
     private String hyyyid;
     private String sqrmc;
     private String fmtplj;
-    /**
-     * Typed as Object, not String, so readers must check the runtime type before casting.
-     */
-    private Object hylx;
+    private String hylx;
     /**
      * type and type_skip are the only fields the constructor fills. All other fields rely on
      * setters.
@@ -414,14 +411,11 @@ public class MeetingListModel {
         this.fmtplj = fmtplj;
     }
 
-    /**
-     * Returns the raw Object as stored. No conversion is done here.
-     */
-    public Object getHylx() {
+    public String getHylx() {
         return hylx;
     }
 
-    public void setHylx(Object hylx) {
+    public void setHylx(String hylx) {
         this.hylx = hylx;
     }
 }

@@ -493,7 +493,7 @@ public interface LiveService {
     @POST("live/delZbzxwdForApp")
     Call<EmptyModel> deleteDocument(@Header("Authorization") String token, @Query("wdid") String wdid);
 
-    @GET("live/cxplxxByhyid ")// 查询全部评论信息（通过会议ID）
+    @GET("live/cxplxxByhyid")// 查询全部评论信息（通过会议ID）
     Call<GetCommentModel> getComments( @Header("Authorization") String token,
                                               @Query("hyid") String hyid,
                                               @Query("pageNumber") long pageNumber,
@@ -1032,7 +1032,7 @@ public interface LiveService {
     getVideoCatalog(@Header("Authorization") String token);
 
 
-    @POST("user/cxsfswdhy ")
+    @POST("user/cxsfswdhy")
     Call<JudgeIsFriendModel>
     checkIsFriend(@Header("Authorization") String token,
                     @Query("yhdm") String yhdm);

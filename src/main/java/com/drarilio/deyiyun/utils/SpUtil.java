@@ -18,10 +18,11 @@ public class SpUtil {
     private static final String FILE_NAME = "splist";
 
     /**
-     * The list saved under the key; an empty list when there is none or it cannot be read.
+     * The list saved under the key; an empty list when there is none or it cannot be read. It is
+     * raw, so callers assign or cast it to the list type they saved.
      */
-    @SuppressWarnings("unchecked")
-    public static <T> List<T> getList(Context context, String key) {
+    @SuppressWarnings("rawtypes")
+    public static List getList(Context context, String key) {
         String text = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).getString(key, null);
         if (text == null) {
             return new ArrayList<>();
@@ -29,7 +30,7 @@ public class SpUtil {
         try {
             ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(text, Base64.DEFAULT)));
             try {
-                return (List<T>) in.readObject();
+                return (List) in.readObject();
             } finally {
                 in.close();
             }

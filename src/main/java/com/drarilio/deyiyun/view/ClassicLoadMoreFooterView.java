@@ -59,14 +59,14 @@ public class ClassicLoadMoreFooterView extends SwipeLoadMoreFooterLayout {
     }
 
     @Override
-    public void b() {
+    public void onPrepare() {
         successImage.setVisibility(GONE);
         arrowImage.clearAnimation();
         arrowImage.setVisibility(GONE);
     }
 
     @Override
-    public void a(int y, boolean isComplete, boolean automatic) {
+    public void onMove(int y, boolean isComplete, boolean automatic) {
         // 没有在加载时候，才需要处理上拉时的效果
         if (!isComplete) {
             arrowImage.setVisibility(VISIBLE);
@@ -94,7 +94,7 @@ public class ClassicLoadMoreFooterView extends SwipeLoadMoreFooterLayout {
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         arrowImage.clearAnimation();
         arrowImage.setVisibility(GONE);
         loadMoreText.setText(MyApplication.getAppContext().getString(R.string.load_complete));
@@ -102,7 +102,7 @@ public class ClassicLoadMoreFooterView extends SwipeLoadMoreFooterLayout {
     }
 
     @Override
-    public void d() {
+    public void onComplete() {
         // Clearing arrowUp makes the next short pull start rotate_up again.
         arrowUp = false;
         arrowImage.clearAnimation();
@@ -112,7 +112,7 @@ public class ClassicLoadMoreFooterView extends SwipeLoadMoreFooterLayout {
     }
 
     @Override
-    public void e() {
+    public void onReset() {
         arrowUp = false;
         arrowImage.clearAnimation();
         arrowImage.setVisibility(GONE);
@@ -120,7 +120,7 @@ public class ClassicLoadMoreFooterView extends SwipeLoadMoreFooterLayout {
     }
 
     @Override
-    public void c() {
+    public void onRelease() {
 
     }
 }

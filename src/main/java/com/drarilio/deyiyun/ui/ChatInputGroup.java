@@ -1,0 +1,20 @@
+package com.drarilio.deyiyun.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.drarilio.deyiyun.R;
+
+/**
+ * The group and one-to-one chat's input bar (GroupChatActivity): ChatInput with a camera button
+ * (R.id.btn_camera, the ChatView's sendPhoto) and a gallery button (R.id.btn_gallery, its
+ * sendImage).
+ */
+public class ChatInputGroup extends ChatInput {
+
+    public ChatInputGroup(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        addButton(R.id.btn_camera, "拍照");
+        addButton(R.id.btn_gallery, "相册");
+    }
+}
