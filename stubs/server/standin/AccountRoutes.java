@@ -2,7 +2,7 @@
  * Part of the stand-in server (see StandInServer): the paths of the account jobs (start, login,
  * registration, passwords, update check, settings) and of the Me tab (profile, real-name
  * verification, wallet, feedback, help documents, notices), and the calls that MainActivity makes
- * at start (push ids, keep-alive, reminders, IM signature, device check).
+ * at start (push ids, keep-alive, device check).
  *
  * Tables: users (see YhxxBean), codes {account, code} (verification codes; each send also prints
  * the code to stdout), realnames (one a user, LookRealNameModel's hl_yhfw_smrzxx) with
@@ -10,8 +10,7 @@
  * dictionary {xmdm, dm, mc, mrz}, regions {sheng, shi}, hospitals {yydm, yymc, sheng, shi},
  * bills (BillModel's zdmx rows; zdssr is the owner's yhdm, zdlx SR in / ZC out), feedback
  * (HistoryFeedbackModel's yjfkjls rows), helpDocs {docId, docName, docType}, notices (xtggs rows),
- * devices {sbxlh, sbxh}, reminders {yhdm, lx: SPPL | SSXX | ZZXX} (unread marks that other parts
- * may add for the tab badges).
+ * devices {sbxlh, sbxh} (the thermal cameras that may be used).
  */
 package standin;
 
@@ -20,7 +19,6 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -30,18 +28,9 @@ import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
-
 final class AccountRoutes {
 
     private static final SecureRandom RANDOM = new SecureRandom();
-    /** The key that IM signatures are made with; it stays in the server. */
-    private static final byte[] SIGN_KEY = new byte[32];
-
-    static {
-        RANDOM.nextBytes(SIGN_KEY);
-    }
 
     private AccountRoutes() {
     }
@@ -132,16 +121,7 @@ final class AccountRoutes {
             return loggedIn(st, user, req);
         });
 
-        // ---- H1, H2: the user and the profile
-        s.on("POST", "user/queryYhxxByYhdmForApp", req -> {
-            req.user();
-            Map<String, Object> user = st.first("users", "yhdm", req.p("yhdm"));
-            return user == null ? refuse("XTXX_YHBCZ", "用户不存在") : done(obj("yhxx", view(user)));
-        });
-        s.on("POST", "user/queryYhxxByYhdh", req -> {
-            req.user();
-            return done(obj("yhxx", view(st.first("users", "yhdh", req.p("yhdh")))));
-        });
+        // ---- H1, H2: the profile (the user lookups are in SocialRoutes)
         s.on("POST", "user/user/updateUser", req -> {
             Map<String, Object> user = req.user();
             String name = req.need("yhmc").trim();
@@ -152,7 +132,7 @@ final class AccountRoutes {
             user.put("gxsj", now());
             return done(obj());
         });
-        StandInServer.Handler avatar = req -> {
+        s.on("POST", "user/user/uploadImg", req -> {
             Map<String, Object> user = req.user();
             List<Req.Upload> files = uploads(req, "multipartFile");
             if (files.isEmpty()) {
@@ -161,8 +141,7 @@ final class AccountRoutes {
             String url = req.baseUrl + st.store(files.get(0));
             user.put("txtpdz", url);
             return done(obj("imgPath", url));
-        };
-        s.on("POST", "user/user/uploadImg", avatar);
+        });
         s.on("POST", "login/verificationAuthority", req -> {
             Map<String, Object> user = req.user();
             return allowed(st, user, req.need("requestUrl"))
@@ -398,33 +377,10 @@ final class AccountRoutes {
             user.put("jxdm", req.p("jxdm"));
             return done(obj());
         });
-        s.on("POST", "user/cxsfyxxtx", req -> {
-            Map<String, Object> user = req.user();
-            Object yhdm = user.get("yhdm");
-            boolean answered = !st.where("feedback", r -> yhdm.equals(r.get("fkrdm")) && r.get("clnr") != null
-                    && !"Y".equals(r.get("sfyd"))).isEmpty();
-            return done(obj("spplsftx", reminder(st, yhdm, "SPPL"), "ssxxsftx", reminder(st, yhdm, "SSXX"),
-                    "zzxxtx", reminder(st, yhdm, "ZZXX"), "yjfkxxtx", String.valueOf(answered)));
-        });
         s.on("POST", "user/cxsbsfyjzc", req -> {
             req.user();
             return st.first("devices", "sbxlh", req.need("sbxlh")) != null
                     ? done(obj()) : refuse("XTXX_SBWZC", "设备未注册");
-        });
-        s.on("POST", "live/getTlsSignature", req -> {
-            Map<String, Object> user = req.user();
-            String name = req.p("username");
-            Map<String, Object> reply = obj("errMessage", "", "urlSig", null, "expireTime", 180L * 24 * 3600,
-                    "initTime", System.currentTimeMillis() / 1000);
-            if (name == null || !name.equals(user.get("yhdm"))) {
-                reply.put("errMessage", "用户与登录信息不符");
-                return reply;
-            }
-            Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec(SIGN_KEY, "HmacSHA256"));
-            byte[] sig = mac.doFinal((name + ":" + reply.get("initTime")).getBytes(StandardCharsets.UTF_8));
-            reply.put("urlSig", Base64.getEncoder().encodeToString(sig));
-            return reply;
         });
     }
 
@@ -571,10 +527,6 @@ final class AccountRoutes {
         return !st.where("permissions", r -> user.get("yhdm").equals(r.get("yhdm")) && url.equals(r.get("url"))).isEmpty();
     }
 
-    private static String reminder(State st, Object yhdm, String kind) {
-        return String.valueOf(!st.where("reminders", r -> yhdm.equals(r.get("yhdm")) && kind.equals(r.get("lx"))).isEmpty());
-    }
-
     /** The user's real-name record, made when there is none. */
     private static Map<String, Object> realname(State st, Map<String, Object> user) {
         Map<String, Object> rn = st.first("realnames", "yhdm", user.get("yhdm"));
@@ -590,6 +542,11 @@ final class AccountRoutes {
         rn.put("shzt", state);
         rn.put("gxsj", now());
         user.put("rzzt", state);
+        if ("YSH".equals(state)) {
+            for (String k : new String[]{"yhcsqr", "yhxbdm", "yhxbmc", "yhzcdm", "yhzcmc"}) {
+                user.put(k, rn.get(k));
+            }
+        }
     }
 
     // ---- update check: versions are compared by their numbers, "v1.2" after "v1.10" is older

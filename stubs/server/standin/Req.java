@@ -26,7 +26,7 @@ public class Req {
         public final String type;
         public final byte[] data;
 
-        Upload(String field, String fileName, String type, byte[] data) {
+        public Upload(String field, String fileName, String type, byte[] data) {
             this.field = field;
             this.fileName = fileName;
             this.type = type;

@@ -23,6 +23,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class StandInServer {
@@ -64,6 +65,7 @@ public class StandInServer {
     private final Map<String, Handler> prefixes = new LinkedHashMap<>();
     private final List<String> unknown = Collections.synchronizedList(new ArrayList<String>());
     private HttpServer http;
+    private ExecutorService pool;
 
     public StandInServer() {
         state = new State();
@@ -88,7 +90,8 @@ public class StandInServer {
         StandInServer server = new StandInServer();
         server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.http.createContext("/", server::serve);
-        server.http.setExecutor(Executors.newFixedThreadPool(4));
+        server.pool = Executors.newFixedThreadPool(4);
+        server.http.setExecutor(server.pool);
         server.http.start();
         return server;
     }
@@ -104,6 +107,7 @@ public class StandInServer {
 
     public void stop() {
         http.stop(0);
+        pool.shutdown();
     }
 
     /** Paths that the app called and no handler answers; tests show them. */

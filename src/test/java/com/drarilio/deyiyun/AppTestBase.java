@@ -10,8 +10,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import android.widget.EditText;
+
+import com.drarilio.deyiyun.activity.LoginActivity;
+import com.drarilio.deyiyun.activity.MainActivity;
+import com.drarilio.deyiyun.utils.MD5Utils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 import java.net.BindException;
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import standin.StandInServer;
 
@@ -62,5 +77,43 @@ public abstract class AppTestBase {
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(expected, intent);
         return controller.setup().get();
+    }
+
+    /**
+     * Signs a user in the way the app does: creates the user on the stand-in server if the phone
+     * is not known yet (through the server's register path, login/appRegister, with the code that
+     * login/verificationCodeForApp sends and the password as the app sends it, MD5), then opens
+     * LoginActivity as WelcomeActivity does, types phone and password into its views, waits for
+     * its update check and clicks login. Returns the MainActivity that the app opens; by then
+     * the app's own code has set MyConfig.token and MyConfig.userInfo and saved the login
+     * ("user" preferences: authorization, ysdm, name, password).
+     */
+    protected static MainActivity signIn(String phone, String password) throws Exception {
+        if (server.state.first("users", "yhdh", phone) == null) {
+            post("login/verificationCodeForApp", "{\"yhdh\":\"" + phone + "\"}");
+            Map<String, Object> code = server.state.first("codes", "account", phone);
+            post("login/appRegister?yhdh=" + phone + "&dxyzm=" + code.get("code")
+                    + "&yhmm=" + MD5Utils.md5(password), "");
+            assertNotNull("the stand-in server did not register " + phone,
+                    server.state.first("users", "yhdh", phone));
+        }
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.name_et)).setText(phone);
+        ((EditText) login.findViewById(R.id.password_et)).setText(password);
+        // Before the update check has answered, the login button only repeats the check.
+        final Field updateFlag = LoginActivity.class.getDeclaredField("updateFlag");
+        updateFlag.setAccessible(true);
+        waitFor("the update check", () -> !"".equals(updateFlag.get(login)));
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor("MainActivity after login", () -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login, MainActivity.class);
+    }
+
+    /** Posts a JSON body to a path of the stand-in server, as the app's calls do. */
+    private static void post(String path, String json) throws Exception {
+        Request request = new Request.Builder().url(MyConfig.BASE_URL + path)
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)).build();
+        new OkHttpClient().newCall(request).execute().close();
     }
 }

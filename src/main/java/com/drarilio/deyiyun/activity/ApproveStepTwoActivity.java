@@ -356,7 +356,7 @@ public class ApproveStepTwoActivity extends BaseActivity implements MyDialog.OnB
         String filePath = imagefile.getName();
         OkHttpUtils
                 .post()
-                .url(MyConfig.apiBaseUrl + "/user/user/smrzZjxx/" + label + "/" + nameCode)
+                .url(MyConfig.apiBaseUrl + "user/user/smrzZjxx/" + label + "/" + nameCode)
                 .addHeader("Authorization", MyConfig.token)
                 .addFile("multipartFile", filePath, imagefile)
                 .build()

@@ -217,7 +217,7 @@ public class MineMsgActivity extends BaseActivity implements MyDialog.OnButtonCl
             Log.e("", "upImage: " + file.length());
             OkHttpUtils
                     .post()
-                    .url(MyConfig.apiBaseUrl + "/user/user/uploadImg")
+                    .url(MyConfig.apiBaseUrl + "user/user/uploadImg")
                     .addHeader("Authorization", MyConfig.token)
                     .addFile("multipartFile", _base64image, file)
                     .build()

@@ -76,6 +76,8 @@ public class HttpManager {
         retrofit = new Retrofit.Builder()
                 .baseUrl(MyConfig.BASE_URL)
                 .client(gOkHttpClient)
+                // Replies reach the screens on the main thread, as Retrofit does on a device.
+                .callbackExecutor(command -> new android.os.Handler(android.os.Looper.getMainLooper()).post(command))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RespCallAdapterFactory.create())
                 .build();
