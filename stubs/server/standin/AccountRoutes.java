@@ -7,7 +7,7 @@
  * Tables: users (see YhxxBean), codes {account, code} (verification codes; each send also prints
  * the code to stdout), realnames (one a user, LookRealNameModel's hl_yhfw_smrzxx) with
  * realnamePhotos, permissions {yhdm, url}, appVersions (UpdateAppModel's hlSysGxrzs rows + xtdm),
- * dictionary {xmdm, dm, mc, mrz}, regions {sheng, shi}, hospitals {yydm, yymc, sheng, shi},
+ * dictionary {xmdm, dm, mc, mrz}, regions {sheng, shi, lat, lng}, hospitals {yydm, yymc, sheng, shi},
  * bills (BillModel's zdmx rows; zdssr is the owner's yhdm, zdlx SR in / ZC out), feedback
  * (HistoryFeedbackModel's yjfkjls rows), helpDocs {docId, docName, docType}, notices (xtggs rows),
  * devices {sbxlh, sbxh} (the thermal cameras that may be used).
@@ -287,6 +287,23 @@ final class AccountRoutes {
                 shis.add(r.get("shi"));
             }
             return done(obj("shis", shis));
+        });
+        // The outside geocoder that RealnamePositionActivity asks (its address is the setting
+        // deyiyun.geocoderUrl): the province of the region nearest to location "lat,lng".
+        s.on("GET", "geocoder", req -> {
+            String[] at = req.need("location").split(",");
+            Map<String, Object> nearest = null;
+            double best = Double.MAX_VALUE;
+            for (Map<String, Object> r : st.where("regions", r -> r.get("lat") != null)) {
+                double dLat = ((Number) r.get("lat")).doubleValue() - Double.parseDouble(at[0]);
+                double dLng = ((Number) r.get("lng")).doubleValue() - Double.parseDouble(at[1]);
+                if (dLat * dLat + dLng * dLng < best) {
+                    best = dLat * dLat + dLng * dLng;
+                    nearest = r;
+                }
+            }
+            return obj("status", 0, "result", obj("addressComponent", nearest == null ? obj()
+                    : obj("province", nearest.get("sheng"), "city", nearest.get("shi"))));
         });
         s.on("POST", "user/cxyylbForApp", req -> {
             req.user();

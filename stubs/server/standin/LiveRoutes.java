@@ -57,6 +57,12 @@ final class LiveRoutes {
         return f.format(new Date());
     }
 
+    /** A visit date as the case screens read it: yyyy-MM-dd. */
+    static String day() {
+        String t = now();
+        return t.substring(0, 4) + "-" + t.substring(4, 6) + "-" + t.substring(6, 8);
+    }
+
     static String s(Object o) {
         return o == null ? "" : String.valueOf(o);
     }
@@ -107,6 +113,7 @@ final class LiveRoutes {
     static Map<String, Object> out(StandInServer s, Map<String, Object> row, Map<String, Object> user) {
         Map<String, Object> m = new LinkedHashMap<>(row);
         m.remove("yqm");
+        m.remove("hyglyzh");
         String hyid = s(row.get("id"));
         m.put("hyid", hyid);
         Map<String, Object> booking = null;
@@ -155,9 +162,12 @@ final class LiveRoutes {
         return l;
     }
 
+    /** The applicant, the manager, or the account that the meeting names as its manager (hyglyzh). */
     static boolean manages(Map<String, Object> meeting, Map<String, Object> user) {
         String code = yhdm(user);
-        return code.equals(s(meeting.get("sqr"))) || code.equals(s(meeting.get("hyglydm")));
+        String account = s(meeting.get("hyglyzh"));
+        return code.equals(s(meeting.get("sqr"))) || code.equals(s(meeting.get("hyglydm")))
+                || !account.isEmpty() && (account.equals(s(user.get("yhzh"))) || account.equals(s(user.get("yhdh"))));
     }
 
     static Map<String, Object> upload(State st, Req req, String part) {
@@ -597,7 +607,7 @@ final class LiveRoutes {
             Map<String, Object> m = st.insert("meetings", map("id", id, "hyid", id, "sqr", yhdm(u),
                     "sqrmc", u.get("yhmc"), "sqrlxfs", u.get("yhdh"), "hyzt", "01", "hyztms", "申请中",
                     "qlid", "QL" + id, "cjsj", now(), "gxsj", now(), "sqsj", now(), "gkrs", 0, "hylx", "PT",
-                    "hyglydm", yhdm(u)));
+                    "hyglydm", yhdm(u), "fmtplj", "https://static.example/imgs/hyzb_mrfm.png"));
             return done(map("hlLiveZbjl", out(s, m, u)));
         });
         s.on("POST", "live/cancelApply", req -> {
@@ -618,6 +628,18 @@ final class LiveRoutes {
                 m.put("gxsj", now());
             }
             return done(null);
+        });
+        // Not an app path: a test approves an application as the platform's staff would (01 -> 04).
+        s.on("POST", "standin/live/approve", req -> {
+            Map<String, Object> m = meeting(s, req.need("hyid"));
+            m.put("hyzt", req.p("hyzt") == null ? "04" : req.p("hyzt"));
+            for (String f : new String[]{"hymc", "hykssj", "hyjssj", "zcr", "yljgksdm", "yljgksmc", "hyssdwmc", "hylllj", "ccbfdz"}) {
+                if (req.p(f) != null) {
+                    m.put(f, req.p(f));
+                }
+            }
+            m.put("gxsj", now());
+            return done(map("zbjl", m));
         });
         s.on("POST", "live/searchMyMeetingForApp", req -> {
             Map<String, Object> u = req.user();
@@ -657,7 +679,7 @@ final class LiveRoutes {
             for (Integer c : byHour.values()) {
                 counts.add(String.valueOf(c));
             }
-            return done(map("yjshyMxxxDto", map("conut", num(m.get("djl")) + looks.size(), "dsje", String.format("%.2f", paid),
+            return done(map("yjshyMxxxDto", map("conut", num(m.get("djl")) + looks.size(), "dsje", String.format(java.util.Locale.ROOT, "%.2f", paid),
                     "sjjdList", hours, "gkrsList", counts)));
         });
 
@@ -670,6 +692,11 @@ final class LiveRoutes {
             }
             Collections.reverse(rows);
             return done(map("totalSize", rows.size(), "sppls", page(req, rows)));
+        });
+        s.on("GET", "live/cxhfxxByplid", req -> {
+            req.user();
+            Map<String, Object> c = st.byId("comments", req.need("plid"));
+            return c == null ? refuse("PL_BCZ", "评论不存在") : done(map("plxq", comment(st, c)));
         });
         s.on("POST", "live/detelePlxxByplid", req -> {
             Map<String, Object> u = req.user();
@@ -870,7 +897,7 @@ final class LiveRoutes {
             if (sug == null) {
                 String blid = st.newId();
                 st.insert("caseRecords", map("id", blid, "blid", blid, "hzdm", c.get("zxrdm"), "hzmc", c.get("zxrmc"),
-                        "jzsj", now(), "jzlx", "复诊咨询", "jzlxdm", "FZZX", "jzyy", u.get("yymc"), "jzks", u.get("yjks"),
+                        "jzsj", day(), "jzlx", "线上复诊", "jzlxdm", "XSFZ", "jzyy", u.get("yymc"), "jzks", u.get("yjks"),
                         "ysmc", u.get("yhmc"), "jbmc", req.p("jbmc"), "sfyx", "Y", "cjsj", now(), "gxsj", now()));
                 String id = st.newId();
                 sug = st.insert("caseSuggestions", map("id", id, "yjid", id, "blid", blid, "zxid", s(c.get("id")),

@@ -63,7 +63,9 @@ public class Req {
         if (body.length > 0) {
             if (type.startsWith("multipart/")) {
                 r.parseMultipart(type, body);
-            } else if (type.startsWith("application/x-www-form-urlencoded")) {
+            } else if (type.startsWith("application/x-www-form-urlencoded") && body[0] != '{') {
+                // The app's interceptor (HttpManager) labels its JSON bodies as a form; those are
+                // read as JSON below.
                 decodeForm(new String(body, StandardCharsets.UTF_8), r.params);
             } else {
                 try {

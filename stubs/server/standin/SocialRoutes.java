@@ -4,7 +4,7 @@
  * with their structure and join requests; friends and friend requests; group chats; QR cards.
  *
  * Tables (rows as the app's models name their fields, plus the keys that join them):
- *   posts (id = dtid), comments (id = plid), replies (id = hfid), likes, discoverMessages,
+ *   posts (id = dtid), postComments (id = plid), postReplies (id = hfid), postLikes, discoverMessages,
  *   circles (id = qzid), circleCategories (mkid), circleMembers (qzid, yhdm, cyzt, yhlx),
  *   organizations (id = zzjcxxid), orgUnits (id = zzjgid, sjzzid the parent unit),
  *   orgMembers (zzjcxxid, zzjgid, yhdm, yhlx, ryzt), friends (yhdm asks hydm, zt SQ/TY/JJ),
@@ -275,8 +275,8 @@ final class SocialRoutes {
             Map<String, Object> meeting = st.byId("meetings", zbid);
             Map<String, Object> item = map("dtlx", "ZB", "zbid", zbid);
             if (meeting != null) {
-                item.put("zbfmdz", meeting.get("hyfmdz") != null ? meeting.get("hyfmdz") : meeting.get("fmdz"));
-                item.put("wzbt", meeting.get("hymc") != null ? meeting.get("hymc") : meeting.get("hyzt"));
+                item.put("zbfmdz", meeting.get("fmtplj"));
+                item.put("wzbt", meeting.get("hymc"));
             }
             return publish(req, me, new ArrayList<>(Collections.singletonList(item)));
         });
@@ -292,11 +292,11 @@ final class SocialRoutes {
             }
             String dtid = str(p.get("id"));
             st.delete("posts", r -> eq(r.get("id"), dtid));
-            for (Map<String, Object> c : st.where("comments", "zpid", dtid)) {
-                st.delete("replies", r -> eq(r.get("plid"), c.get("id")));
+            for (Map<String, Object> c : st.where("postComments", "zpid", dtid)) {
+                st.delete("postReplies", r -> eq(r.get("plid"), c.get("id")));
             }
-            st.delete("comments", r -> eq(r.get("zpid"), dtid));
-            st.delete("likes", r -> eq(r.get("zpid"), dtid));
+            st.delete("postComments", r -> eq(r.get("zpid"), dtid));
+            st.delete("postLikes", r -> eq(r.get("zpid"), dtid));
             st.delete("discoverMessages", r -> eq(r.get("dtid"), dtid));
             return done(null);
         });
@@ -322,8 +322,8 @@ final class SocialRoutes {
             if (p == null) {
                 return no("动态不存在");
             }
-            if (st.where("likes", r -> eq(r.get("zpid"), p.get("id")) && eq(r.get("yhdm"), me)).isEmpty()) {
-                Map<String, Object> like = st.insert("likes", map("zpid", str(p.get("id")),
+            if (st.where("postLikes", r -> eq(r.get("zpid"), p.get("id")) && eq(r.get("yhdm"), me)).isEmpty()) {
+                Map<String, Object> like = st.insert("postLikes", map("zpid", str(p.get("id")),
                         "dzzplx", req.p("zplx") == null ? "GRDT" : req.p("zplx"), "yhdm", me, "dzzt", "DZ", "dzsj", now()));
                 like.put("dzid", like.get("id"));
                 notifyAuthor(p, me, "dzxx", "赞了你的动态");
@@ -333,13 +333,13 @@ final class SocialRoutes {
         s.on("POST", "user/qxdzBySsidForQzdt", req -> {
             String me = me(req);
             String zpid = req.need("zpid");
-            st.delete("likes", r -> eq(r.get("zpid"), zpid) && eq(r.get("yhdm"), me));
+            st.delete("postLikes", r -> eq(r.get("zpid"), zpid) && eq(r.get("yhdm"), me));
             return done(null);
         });
         s.on("GET", "user/hqdzlbByZpid", req -> {
             req.user();
             List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> l : page(newestFirst(st.where("likes", "zpid", req.need("zpid")), "dzsj"), req)) {
+            for (Map<String, Object> l : page(newestFirst(st.where("postLikes", "zpid", req.need("zpid")), "dzsj"), req)) {
                 Map<String, Object> v = new LinkedHashMap<>(l);
                 v.put("yhmc", userName(str(l.get("yhdm"))));
                 v.put("yhtx", userAvatar(str(l.get("yhdm"))));
@@ -352,10 +352,10 @@ final class SocialRoutes {
         s.on("GET", "user/hqpllbByZpid", req -> {
             req.user();
             List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> c : page(newestFirst(st.where("comments", "zpid", req.need("zpid")), "plsj"), req)) {
+            for (Map<String, Object> c : page(newestFirst(st.where("postComments", "zpid", req.need("zpid")), "plsj"), req)) {
                 Map<String, Object> v = commentView(c);
                 List<Map<String, Object>> replies = new ArrayList<>();
-                for (Map<String, Object> r : oldestFirst(st.where("replies", "plid", c.get("id")), "hfsj")) {
+                for (Map<String, Object> r : oldestFirst(st.where("postReplies", "plid", c.get("id")), "hfsj")) {
                     replies.add(replyView(r));
                 }
                 v.put("plhfs", replies);
@@ -370,7 +370,7 @@ final class SocialRoutes {
                 return no("动态不存在");
             }
             String plnr = req.need("plnr");
-            Map<String, Object> c = st.insert("comments", map("zplx", req.p("zplx") == null ? "GRDT" : req.p("zplx"),
+            Map<String, Object> c = st.insert("postComments", map("zplx", req.p("zplx") == null ? "GRDT" : req.p("zplx"),
                     "zpid", str(p.get("id")), "plrdm", me, "plnr", plnr, "plsj", now()));
             c.put("plid", c.get("id"));
             notifyAuthor(p, me, "plxx", plnr);
@@ -378,7 +378,7 @@ final class SocialRoutes {
         });
         s.on("GET", "user/deletePlxxByPlid", req -> {
             String me = me(req);
-            Map<String, Object> c = st.byId("comments", req.need("plid"));
+            Map<String, Object> c = st.byId("postComments", req.need("plid"));
             if (c == null) {
                 return no("评论不存在");
             }
@@ -386,20 +386,20 @@ final class SocialRoutes {
             if (!eq(c.get("plrdm"), me) && (p == null || !eq(p.get("yhdm"), me))) {
                 return no("无权删除该评论");
             }
-            st.delete("comments", r -> eq(r.get("id"), c.get("id")));
-            st.delete("replies", r -> eq(r.get("plid"), c.get("id")));
+            st.delete("postComments", r -> eq(r.get("id"), c.get("id")));
+            st.delete("postReplies", r -> eq(r.get("plid"), c.get("id")));
             return done(null);
         });
         s.on("POST", "user/insertHfjl", req -> {
             String me = me(req);
-            Map<String, Object> c = st.byId("comments", req.need("plid"));
+            Map<String, Object> c = st.byId("postComments", req.need("plid"));
             if (c == null) {
                 return no("评论不存在");
             }
             String hfnr = req.need("hfnr");
-            Map<String, Object> to = req.p("hfid") == null || req.p("hfid").isEmpty() ? null : st.byId("replies", req.p("hfid"));
+            Map<String, Object> to = req.p("hfid") == null || req.p("hfid").isEmpty() ? null : st.byId("postReplies", req.p("hfid"));
             String bhfrdm = to == null ? str(c.get("plrdm")) : str(to.get("hfrdm"));
-            Map<String, Object> r = st.insert("replies", map("plid", str(c.get("id")), "hflx", to == null ? "PL" : "HF",
+            Map<String, Object> r = st.insert("postReplies", map("plid", str(c.get("id")), "hflx", to == null ? "PL" : "HF",
                     "hfrdm", me, "bhfrdm", bhfrdm, "hfnr", hfnr, "hfsj", now()));
             r.put("hfid", r.get("id"));
             return done(map("plhf", replyView(r)));
@@ -407,7 +407,7 @@ final class SocialRoutes {
         s.on("GET", "user/selectHfxxByPlid", req -> {
             req.user();
             List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> r : page(oldestFirst(st.where("replies", "plid", req.need("plid")), "hfsj"), req)) {
+            for (Map<String, Object> r : page(oldestFirst(st.where("postReplies", "plid", req.need("plid")), "hfsj"), req)) {
                 out.add(replyView(r));
             }
             return done(map("plhfs", out));
@@ -538,9 +538,9 @@ final class SocialRoutes {
             Map<String, Object> m = member(str(c.get("id")), me);
             v.put("cyzt", m == null ? null : m.get("cyzt"));
         }
-        v.put("plsl", String.valueOf(st.where("comments", "zpid", dtid).size()));
-        v.put("dzsl", String.valueOf(st.where("likes", "zpid", dtid).size()));
-        v.put("dzzt", st.where("likes", r -> eq(r.get("zpid"), dtid) && eq(r.get("yhdm"), me)).isEmpty() ? "QX" : "DZ");
+        v.put("plsl", String.valueOf(st.where("postComments", "zpid", dtid).size()));
+        v.put("dzsl", String.valueOf(st.where("postLikes", "zpid", dtid).size()));
+        v.put("dzzt", st.where("postLikes", r -> eq(r.get("zpid"), dtid) && eq(r.get("yhdm"), me)).isEmpty() ? "QX" : "DZ");
         return v;
     }
 

@@ -2,6 +2,8 @@ package com.aspsine.swipetoloadlayout;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,9 +14,10 @@ import android.view.ViewGroup;
  * Stand-in for SwipeToLoadLayout (com.aspsine.swipetoloadlayout), written from this app's callers.
  * A ViewGroup around a scrolling target (the child whose id is named "swipe_target"), with an
  * optional header ("swipe_refresh_header") and footer ("swipe_load_more_footer"). Pulling the
- * target down past the threshold, or setRefreshing(true), starts a refresh and calls the
- * OnRefreshListener; pulling it up, or setLoadingMore(true), starts loading more and calls the
- * OnLoadMoreListener. The caller ends either state with setRefreshing(false) / setLoadingMore(false).
+ * target down past the threshold, or setRefreshing(true), starts a refresh and then (posted, as the
+ * library calls it when its scroll ends) calls the OnRefreshListener; pulling it up, or
+ * setLoadingMore(true), starts loading more and then calls the OnLoadMoreListener. The caller
+ * ends either state with setRefreshing(false) / setLoadingMore(false).
  */
 public class SwipeToLoadLayout extends ViewGroup {
 
@@ -30,6 +33,7 @@ public class SwipeToLoadLayout extends ViewGroup {
     private boolean refreshEnabled = true;
     private boolean loadMoreEnabled = true;
 
+    private final Handler main = new Handler(Looper.getMainLooper());
     private final int touchSlop;
     /** Pull distance that starts a refresh or load when no header/footer gives one. */
     private final int defaultTrigger;
@@ -143,9 +147,15 @@ public class SwipeToLoadLayout extends ViewGroup {
             }
             refreshing = true;
             setOffset(header != null ? header.getMeasuredHeight() : 0);
-            if (refreshListener != null) {
-                refreshListener.onRefresh();
-            }
+            // As the library does once its scroll to the header ends: after the caller's code.
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (refreshing && refreshListener != null) {
+                        refreshListener.onRefresh();
+                    }
+                }
+            });
         } else {
             refreshing = false;
             setOffset(0);
@@ -170,9 +180,14 @@ public class SwipeToLoadLayout extends ViewGroup {
             if (footer instanceof SwipeLoadMoreTrigger) {
                 ((SwipeLoadMoreTrigger) footer).onLoadMore();
             }
-            if (loadMoreListener != null) {
-                loadMoreListener.onLoadMore();
-            }
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (loadingMore && loadMoreListener != null) {
+                        loadMoreListener.onLoadMore();
+                    }
+                }
+            });
         } else {
             loadingMore = false;
             if (trigger != null) {

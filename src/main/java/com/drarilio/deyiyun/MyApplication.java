@@ -15,11 +15,17 @@ import com.drarilio.deyiyun.utils.PreferencesUtil;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import io.agora.AgoraAPI;
 import io.agora.AgoraAPIOnlySignal;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 
 import java.util.Locale;
+
+import com.drarilio.deyiyun.model.MessageEventModel;
+import org.greenrobot.eventbus.EventBus;
+
+import cn.jpush.android.api.JPushInterface;
 
 /**
  * The application: error and toast helpers for every screen, the language, the WeChat API, the
@@ -54,6 +60,8 @@ public class MyApplication extends Application {
         instance = this;
         startTime = System.currentTimeMillis();
         CrashHanlder.getInstance().init(this);
+        // Registers with JPush: MainActivity reads the registration id and sends it to the server.
+        JPushInterface.init(this);
         LocalManageUtil.initLanguage(this);
         wxApi = WXAPIFactory.createWXAPI(this, getString(R.string.APPID), true);
         wxApi.registerApp(getString(R.string.APPID));
@@ -186,6 +194,42 @@ public class MyApplication extends Application {
         public synchronized AgoraAPIOnlySignal getSignal() {
             if (signal == null) {
                 signal = AgoraAPIOnlySignal.getInstance(context, context.getString(R.string.private_app_id));
+                signal.callbackSet(new AgoraAPI.CallBack() {
+                    // The call screens wait for these as MessageEventModel events on EventBus.
+                    @Override
+                    public void onInviteAcceptedByPeer(String channelID, String account, int uid, String extra) {
+                        post("onInviteAcceptedByPeer", extra, channelID, uid);
+                    }
+
+                    @Override
+                    public void onInviteRefusedByPeer(String channelID, String account, int uid, String extra) {
+                        post("onInviteRefusedByPeer", extra, channelID, uid);
+                    }
+
+                    @Override
+                    public void onInviteFailed(String channelID, String account, int uid, int ecode, String extra) {
+                        post("onInviteFailed", String.valueOf(ecode), channelID, uid);
+                    }
+
+                    @Override
+                    public void onInviteEndByPeer(String channelID, String account, int uid, String extra) {
+                        post("onInviteEndByPeer", extra, channelID, uid);
+                    }
+
+                    @Override
+                    public void onQueryUserStatusResult(String name, String status) {
+                        post("onQueryUserStatusResult", status, name, 0);
+                    }
+
+                    private void post(String data, String status, String channelID, int uid) {
+                        EventBus.getDefault().post(new MessageEventModel(data, status, channelID, uid));
+                    }
+                });
+            }
+            // Signs in as the account that peers call (the phone saved at login).
+            String account = PreferencesUtil.getString(context, "user", "name");
+            if (signal.isOnline() == 0 && account != null && account.length() > 0) {
+                signal.login2(context.getString(R.string.private_app_id), account, "_no_need_token", 0, "", 30, 3);
             }
             return signal;
         }

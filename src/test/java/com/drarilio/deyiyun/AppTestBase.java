@@ -3,23 +3,26 @@ package com.drarilio.deyiyun;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-
-import org.junit.BeforeClass;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-
 import android.widget.EditText;
 
 import com.drarilio.deyiyun.activity.LoginActivity;
 import com.drarilio.deyiyun.activity.MainActivity;
+import com.drarilio.deyiyun.common.BaseActivity;
 import com.drarilio.deyiyun.utils.MD5Utils;
+import com.google.gson.Gson;
 
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.net.BindException;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -27,6 +30,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import standin.StandInServer;
 
@@ -55,6 +59,19 @@ public abstract class AppTestBase {
         }
     }
 
+    /**
+     * Each test is a new start of the app. Robolectric gives each a new application and new
+     * preferences, but the app's static state stays in the JVM: the list of open screens and the
+     * login held in MyConfig are reset as a new process would have them.
+     */
+    @Before
+    public void newProcess() {
+        BaseActivity.activityStack = new ArrayList<>();
+        MyConfig.token = "";
+        MyConfig.userInfo = null;
+        MyApplication.enabledFlag = true;
+    }
+
     /** Runs the main looper until the condition holds, waiting for the server for up to 10 s. */
     protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
@@ -70,9 +87,16 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Starts, the way Android would, the screen that the given screen started last. */
+    /**
+     * Starts, the way Android would, the screen that the given screen started last. Permission
+     * requests (the system's dialog, not a screen of the app) are passed over.
+     */
     protected static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null
+                && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
         assertNotNull("no screen was started by " + from.getClass().getSimpleName(), intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(expected, intent);
@@ -81,21 +105,15 @@ public abstract class AppTestBase {
 
     /**
      * Signs a user in the way the app does: creates the user on the stand-in server if the phone
-     * is not known yet (through the server's register path, login/appRegister, with the code that
-     * login/verificationCodeForApp sends and the password as the app sends it, MD5), then opens
-     * LoginActivity as WelcomeActivity does, types phone and password into its views, waits for
-     * its update check and clicks login. Returns the MainActivity that the app opens; by then
-     * the app's own code has set MyConfig.token and MyConfig.userInfo and saved the login
-     * ("user" preferences: authorization, ysdm, name, password).
+     * (or e-mail) is not known yet (register), then opens LoginActivity as WelcomeActivity does, types phone
+     * and password into its views, waits for its update check and clicks login. Returns the
+     * MainActivity that the app opens; by then the app's own code has set MyConfig.token and
+     * MyConfig.userInfo and saved the login ("user" preferences: authorization, ysdm, name,
+     * password).
      */
     protected static MainActivity signIn(String phone, String password) throws Exception {
-        if (server.state.first("users", "yhdh", phone) == null) {
-            post("login/verificationCodeForApp", "{\"yhdh\":\"" + phone + "\"}");
-            Map<String, Object> code = server.state.first("codes", "account", phone);
-            post("login/appRegister?yhdh=" + phone + "&dxyzm=" + code.get("code")
-                    + "&yhmm=" + MD5Utils.md5(password), "");
-            assertNotNull("the stand-in server did not register " + phone,
-                    server.state.first("users", "yhdh", phone));
+        if (server.state.first("users", phone.contains("@") ? "yhyx" : "yhdh", phone) == null) {
+            register(phone, password);
         }
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
@@ -106,14 +124,48 @@ public abstract class AppTestBase {
         updateFlag.setAccessible(true);
         waitFor("the update check", () -> !"".equals(updateFlag.get(login)));
         login.findViewById(R.id.login_btn).performClick();
-        waitFor("MainActivity after login", () -> shadowOf(login).peekNextStartedActivity() != null);
+        waitForNext(login);
         return next(login, MainActivity.class);
     }
 
+    /**
+     * Registers a user by phone or e-mail through the stand-in server's own paths (the code that
+     * it sends, then login/appRegister or user/freelogin/mailRegisterNew with the password as the
+     * app sends it, MD5). Returns a copy of the user's row with the login's "token" added.
+     */
+    protected static Map<String, Object> register(String account, String password) throws Exception {
+        boolean mail = account.contains("@");
+        post(mail ? "user/freelogin/hqyxyzm?yhyx=" + account : "login/verificationCodeForApp",
+                "{\"yhdh\":\"" + account + "\"}");
+        Object code = server.state.first("codes", "account", account).get("code");
+        Map<?, ?> reply = new Gson().fromJson(post((mail ? "user/freelogin/mailRegisterNew?yhyx="
+                + account + "&yxyzm=" : "login/appRegister?yhdh=" + account + "&dxyzm=") + code
+                + "&yhmm=" + MD5Utils.md5(password), ""), Map.class);
+        Map<String, Object> row = server.state.first("users", mail ? "yhyx" : "yhdh", account);
+        assertNotNull("the stand-in server did not register " + account + ": " + reply, row);
+        Map<String, Object> user = new HashMap<>(row);
+        user.put("token", ((Map<?, ?>) reply.get("transfer")).get("Authorization"));
+        return user;
+    }
+
+    /** Waits until the screen starts another one (permission requests are dropped). */
+    protected static void waitForNext(final Activity screen) throws Exception {
+        waitFor("the next screen", () -> {
+            Intent started = shadowOf(screen).peekNextStartedActivity();
+            if (started != null && started.getComponent() == null) {
+                shadowOf(screen).getNextStartedActivity();
+                return false;
+            }
+            return started != null;
+        });
+    }
+
     /** Posts a JSON body to a path of the stand-in server, as the app's calls do. */
-    private static void post(String path, String json) throws Exception {
+    private static String post(String path, String json) throws Exception {
         Request request = new Request.Builder().url(MyConfig.BASE_URL + path)
                 .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)).build();
-        new OkHttpClient().newCall(request).execute().close();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
     }
 }

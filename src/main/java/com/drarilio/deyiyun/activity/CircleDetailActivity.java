@@ -318,6 +318,8 @@ public class CircleDetailActivity extends BaseActivity {
                                         exitDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
+                                                exitDialog.dismiss();
+                                                openWirelessSettings();
                                             }
                                         });
                                     } catch (Exception e) {
@@ -352,7 +354,7 @@ public class CircleDetailActivity extends BaseActivity {
      */
     private void openWirelessSettings() {
         try {
-            liveService.quitOrganize(MyConfig.token, "").enqueue(new Callback<EmptyModel>() {
+            liveService.quitCircle(MyConfig.token, circleId).enqueue(new Callback<EmptyModel>() {
                 @Override
                 public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
                     try {

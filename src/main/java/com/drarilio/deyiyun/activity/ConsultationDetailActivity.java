@@ -259,6 +259,7 @@ public class ConsultationDetailActivity extends BaseActivity implements OnLoadMo
                                 MyConfig.userNickname="c2c";
                                 intent.putExtra("title", MyUtil.nullToEmpty(consultation.getZxrmc()));
                                 intent.putExtra("type", type);
+                                intent.putExtra("zxzt", MyUtil.nullToEmpty(consultation.getZxzt()));
                                 intent.putExtra("txtpdz", MyUtil.nullToEmpty(consultation.getTxtpdz()));
                                 intent.putExtra("peer", MyUtil.nullToEmpty(consultation.getZxrzh()));
                                 intent.putExtra("consultDm", MyUtil.nullToEmpty(zxrdm));

@@ -37,6 +37,7 @@ import com.drarilio.deyiyun.android.hms.agent.push.handler.GetTokenHandler;
 import com.drarilio.deyiyun.common.BaseActivity;
 import com.drarilio.deyiyun.common.base.WeakHandler;
 import com.drarilio.deyiyun.event.MessageEvent;
+import com.drarilio.deyiyun.fragment.AddressBookFragment;
 import com.drarilio.deyiyun.fragment.ConsultationFragment;
 import com.drarilio.deyiyun.fragment.DiscoverAllFragment;
 import com.drarilio.deyiyun.fragment.MainFragment;
@@ -183,6 +184,7 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 	private MeFragment meFragment;
 	private OrganizeNewFragment organizeFragment;
 	private DiscoverAllFragment discoverFragment;
+	private AddressBookFragment addressBookFragment;
 	/**
 	 * Number of visible red dots, recounted by setTabVisibility.
 	 */
@@ -295,6 +297,11 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 			meFragment = new MeFragment();
 			fragments.add(meFragment);
 
+			// 4: messages and contacts (msg_rb), the tab whose dot 3 shows friend requests.
+			addressBookFragment = new AddressBookFragment();
+			fragments.add(addressBookFragment);
+			initListeners();
+
 			// Start-up work runs through message 1 and then message 2, about 700 ms after onCreate
 			// rather than inside it. The message cache is loaded before push and polling start.
 			handler.sendEmptyMessageDelayed(1, 500);
@@ -342,6 +349,11 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 								StatusBarUtil.setTransparentStatusBar(MainActivity.this);
 								onGalleryClick();
 								switchTab(3, -1);
+								break;
+							case R.id.msg_rb:
+								StatusBarUtil.setColorStatusBar(MainActivity.this);
+								onGalleryClick();
+								switchTab(4, -1);
 								break;
 						}
 					}catch (Exception e) {
@@ -1161,6 +1173,7 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 															}
 															MyConfig.messageList.add(0,messageModel);
 															onCancelClick();
+															addressBookFragment.refreshCurrentTab(true);
 															break;
 														}
 													}
@@ -1216,6 +1229,7 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 														}
 														MyConfig.messageList.add(0,friendModel);
 														onCancelClick();
+														addressBookFragment.refreshCurrentTab(false);
 													}catch (Exception e) {
 														MyApplication.reportError(e);
 													}
@@ -1316,6 +1330,7 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 														sendNotification(messageModel.getGroupName(), messageModel.getNickName() + ":" + messageModel.getContent(), "Group", messageModel);
 													}
 													onCancelClick();
+													addressBookFragment.refreshCurrentTab(true);
 												}catch (Exception e) {
 													MyApplication.reportError(e);
 												}
@@ -1400,6 +1415,7 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 									sendNotification(null, messageModel1.getNickName() + ":" + messageModel1.getContent(), "C2C", messageModel1);
 								}
 								onCancelClick();
+								addressBookFragment.refreshCurrentTab(true);
 							}catch (Exception e) {
 								MyApplication.reportError(e);
 							}

@@ -129,8 +129,8 @@ public class MyCodeActivity extends BaseActivityForDialog {
     private void showQrCode(String msg) {
         // Both sides come from dm750, so the code is drawn square.
         Bitmap bitmap = createQrCode(msg, getResources().getDimensionPixelOffset(R.dimen.dm750), getResources().getDimensionPixelOffset(R.dimen.dm750));
-
-
+        // Kept for shareQrCode.
+        qrBitmap = bitmap;
         shareMsg_img.setImageBitmap(bitmap);
     }
 
@@ -334,6 +334,7 @@ public class MyCodeActivity extends BaseActivityForDialog {
             switch (view.getId()) {
 
                 case R.id.share_img:
+                    shareQrCode();
                     break;
             }
         } catch (Exception e) {

@@ -122,6 +122,14 @@ public class QRCodeActivity extends BaseActivity {
         // fills in whichever order they finish.
         onCancelClick();
         openWirelessSettings();
+        // A long press on the card saves it to the gallery.
+        all_rl.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                onCameraClick();
+                return true;
+            }
+        });
     }
 
     private void openWirelessSettings() {
@@ -200,6 +208,9 @@ public class QRCodeActivity extends BaseActivity {
             if (MyConfig.meetingTitle != null) {
                 "".equals(MyConfig.meetingTitle);
             }
+            // The code of url with the white square as its centre logo.
+            qrcode_img.setImageBitmap(logoConfig.encodeQrCode(url, qrBitmap));
+            hideLoading();
         } catch (Exception e) {
             MyApplication.reportError(e);
         }

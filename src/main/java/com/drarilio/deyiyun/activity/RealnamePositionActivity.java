@@ -445,7 +445,10 @@ public class RealnamePositionActivity extends BaseActivity {
         if (coordinates == null) {
             coordinates = MyConfig.location;
         }
-        String url = "https://api.map.baidu.com/geocoder?output=json&location=" + coordinates;
+        // The geocoder's address is a setting (system property deyiyun.geocoderUrl), so that tests
+        // point it at the stand-in server.
+        String url = System.getProperty("deyiyun.geocoderUrl", "https://api.map.baidu.com/")
+                + "geocoder?output=json&location=" + coordinates;
         Call<CheckPositionModel> call = liveService.getPositionCheck(url);
         call.enqueue(new Callback<CheckPositionModel>() {
             @Override

@@ -778,6 +778,7 @@ public class VideoChatViewActivity extends BaseActivity implements MyApplication
         localVideoContainer.setVisibility(View.VISIBLE);
 
         surface = RtcEngine.CreateRendererView(getBaseContext());
+        surface.setTag(uid);
         remoteVideoContainer.addView(surface);
         rtcEngine.setupRemoteVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, uid));
 

@@ -61,15 +61,15 @@ public abstract class BaseRxLazyFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         try {
-            // initData runs here once the views are bound. viewCreated is set before it so
-            // initData can rely on it.
+            // lazyLoad (by default initData) runs here once the views are bound. viewCreated is
+            // set before it so that a page that waits to be visible can rely on it.
             super.onViewCreated(view, savedInstanceState);
             // 绑定到butterKnife
             unbinder = ButterKnife.bind(this, view);
 
             viewCreated = true;
             // 控件都实例化完毕，开始绘制内容-
-            initData();
+            lazyLoad();
         } catch (Exception e) {
             MyApplication.reportError(e);
         }

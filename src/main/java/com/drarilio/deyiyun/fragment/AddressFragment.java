@@ -31,6 +31,7 @@ import com.drarilio.deyiyun.MyApplication;
 import com.drarilio.deyiyun.MyConfig;
 import com.drarilio.deyiyun.R;
 import com.drarilio.deyiyun.activity.GroupChatActivity;
+import com.drarilio.deyiyun.activity.GroupChatListActivity;
 import com.drarilio.deyiyun.adapter.SortAdapter;
 import com.drarilio.deyiyun.model.AddressBookModel;
 import com.drarilio.deyiyun.model.MessageListBean;
@@ -141,7 +142,10 @@ public class AddressFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    if (!selectMode) {
+                    if (!selectMode && position == 0) {
+                        // Row 0 is always the group-chat entry (see loadAddressBook).
+                        startActivity(new Intent(context, GroupChatListActivity.class));
+                    } else if (!selectMode) {
                         SortModel sortModel = (SortModel) displayList.get(position);
                         Intent intent = new Intent(context, GroupChatActivity.class);
                         intent.putExtra("qlid", MyUtil.nullToEmpty(sortModel.getYhdm()));
@@ -273,21 +277,26 @@ public class AddressFragment extends Fragment {
                         // Any status other than "FAILED", including null, is treated as success.
                         if (!"FAILED".equals(model.getStatus())) {
                             beanList = transferBean.getTxlyhxxList();
+                            nameList.clear();
+                            displayList.clear();
+                            // The group-chat entry: its letter "@" sorts it first
+                            // (PinyinComparator), and filterContacts always keeps row 0.
+                            SortModel groupModel = new SortModel();
+                            groupModel.setName(getString(R.string.groupchat));
+                            groupModel.setSortLetters("@");
+                            displayList.add(groupModel);
                             if (beanList != null && beanList.size() > 0) {
                                 topLayout.setVisibility(View.VISIBLE);
-                                nameList.clear();
-                                displayList.clear();
                                 List<SortModel> sortModelList = toSortModels(beanList);
                                 displayList.addAll(sortModelList);
                                 // Sorted once here; allSortModels copies this order, and
                                 // filterContacts depends on it.
                                 Collections.sort(displayList, pinyinComparator);
-
-                                allSortModels.clear();
-                                allSortModels.addAll(displayList);
                             } else {
                                 topLayout.setVisibility(View.GONE);
                             }
+                            allSortModels.clear();
+                            allSortModels.addAll(displayList);
                             adapter.notifyDataSetChanged();
                         } else {
                             // On "FAILED" only the first message is shown, and only if it has a

@@ -464,7 +464,6 @@ public class ConsultationFragment extends Fragment implements OnLoadMoreListener
 
                                 Intent i = new Intent(context, ConsultationDetailActivity.class);
                                 i.putExtra("title", title);
-                                i.putExtra("title", MyUtil.nullToEmpty(consultation.getZxrmc()));
                                 i.putExtra("type", typeReal);
                                 i.putExtra("txtpdz", MyUtil.nullToEmpty(consultation.getTxtpdz()));
                                 i.putExtra("peer", MyUtil.nullToEmpty(consultation.getZxrzh()));

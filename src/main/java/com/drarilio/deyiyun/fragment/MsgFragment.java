@@ -562,21 +562,34 @@ public class MsgFragment extends Fragment implements OnLoadMoreListener, OnRefre
     @Override
     public void onRefresh() {
         //刷新未读小红点
-        if (organizeFragment == null) {
+        if (!refreshHostDot()) {
             return;
         }
-        organizeFragment.refreshFriendRequestDot();
         loadGuideList("refresh");
     }
 
     @Override
     public void onLoadMore() {
-        if (organizeFragment == null) {
+        //刷新未读小红点
+        if (!refreshHostDot()) {
             return;
         }
-        //刷新未读小红点
-        organizeFragment.refreshFriendRequestDot();
         loadGuideList("loadMore");
+    }
+
+    /**
+     * Refreshes the friend-request dot of the host tab, OrganizeAndMsgFragment or
+     * AddressBookFragment; false while neither is set.
+     */
+    private boolean refreshHostDot() {
+        if (organizeFragment != null) {
+            organizeFragment.refreshFriendRequestDot();
+        } else if (addressBookFragment != null) {
+            addressBookFragment.loadFriendRequests();
+        } else {
+            return false;
+        }
+        return true;
     }
 
     private void setEmptyVisibility(int visibility) {
@@ -604,12 +617,11 @@ public class MsgFragment extends Fragment implements OnLoadMoreListener, OnRefre
             }
 
             MainActivity.onCancelClick();
-            // Returning here also skips the reload and notifyDataSetChanged below.
-            if (organizeFragment == null) {
+            // Returning here, with no host tab, also skips the reload and notifyDataSetChanged below.
+            //刷新未读小红点
+            if (!refreshHostDot()) {
                 return;
             }
-            //刷新未读小红点
-            organizeFragment.refreshFriendRequestDot();
             loadGuideList("");
             if (msgAdapter == null) {
                 return;

@@ -525,6 +525,10 @@ public class PatientExchangeFragment extends Fragment implements TakePhoto.TakeR
     @Override
     public void onResume() {
         super.onResume();
+        // onPause stops the presenter; coming back takes the conversation's messages and draft again.
+        if (chatPresenter != null) {
+            chatPresenter.start();
+        }
     }
 
     @OnClick({R.id.btn_voiceCommunication, R.id.btn_videoCommunication, R.id.btn_send, R.id.input_panel, R.id.btn_end})
@@ -726,8 +730,8 @@ public class PatientExchangeFragment extends Fragment implements TakePhoto.TakeR
             } else {
                 chatPresenter.saveDraft(null);
             }
-            // stop comes after saveDraft, which still needs the presenter. onResume does not
-            // create a new one.
+            // stop comes after saveDraft, which still needs the presenter. onResume starts it
+            // again.
             chatPresenter.stop();
         } catch (Exception e) {
             MyApplication.reportError(e);
