@@ -5,7 +5,7 @@
  * binding and snapshot upload. Tables: meetings (id = hyid), experts, banners, liveAds, documents,
  * bookings, questions, likes, watchRecords, comments, commentReplies, liveChat, payOrders, videos,
  * consultations, patients, caseRecords, caseSuggestions, casePictures, callRecords, guides,
- * guideRecords, circleBindings, snapshots.
+ * guideRecords, guideExits, circleBindings, snapshots.
  */
 package standin;
 
@@ -919,18 +919,25 @@ final class LiveRoutes {
     }
 
     // ---- guide services (G4) and the thermal camera's device (J1) ---------------------------
+    /** Whether user u has left guide service g (guideExits). */
+    static boolean left(State st, Map<String, Object> g, Map<String, Object> u) {
+        return !st.where("guideExits", r -> s(g.get("fwid")).equals(s(r.get("fwid")))
+                && yhdm(u).equals(s(r.get("yhdm")))).isEmpty();
+    }
+
     static void registerGuidesAndDevices(StandInServer s) {
         State st = s.state;
         s.on("GET", "user/cxwdfwlbForAppNew", req -> {
             req.user();
+            Map<String, Object> u = req.user();
             String lx = req.p("ycfwlx");
-            return done(map("cyrylbs", st.where("guides", r -> "Y".equals(r.get("sfyx"))
+            return done(map("cyrylbs", st.where("guides", r -> "Y".equals(r.get("sfyx")) && !left(st, r, u)
                     && (lx == null || lx.isEmpty() || lx.equals(s(r.get("fwlxdm")))))));
         });
         s.on("GET", "user/yzsfyqxjr", req -> {
             Map<String, Object> u = req.user();
             Map<String, Object> g = st.first("guides", "fwid", req.need("fwid"));
-            boolean open = g != null && "Y".equals(g.get("sfyx"));
+            boolean open = g != null && "Y".equals(g.get("sfyx")) && !left(st, g, u);
             if (open) {
                 Map<String, Object> rec = new LinkedHashMap<>(g);
                 rec.put("id", st.newId());
@@ -943,20 +950,31 @@ final class LiveRoutes {
             return done(map("sfyqx", open ? "Y" : "N"));
         });
         s.on("POST", "user/tzycfw", req -> {
-            req.user();
+            Map<String, Object> u = req.user();
             Map<String, Object> g = st.first("guides", "fwid", req.need("fwid"));
             if (g == null) {
                 return refuse("YCFW_BCZ", "服务不存在");
             }
-            g.put("sfyx", "N");
-            g.put("tcsj", now());
-            g.put("gxsj", now());
+            if (yhdm(u).equals(s(g.get("glydm")))) {
+                // The manager ends the service for everyone; another member only leaves it.
+                g.put("sfyx", "N");
+                g.put("tcsj", now());
+                g.put("gxsj", now());
+            } else {
+                st.insert("guideExits", map("fwid", g.get("fwid"), "yhdm", yhdm(u), "tcsj", now()));
+            }
             return done(map("ycfwjl", g));
         });
         s.on("GET", "user/cxzdjl", req -> {
             Map<String, Object> u = req.user();
-            List<Map<String, Object>> rows = st.where("guideRecords", "cyrdm", yhdm(u));
-            Collections.reverse(rows);
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> r : st.where("guideRecords", "cyrdm", yhdm(u))) {
+                // A record shows whether its service is still open.
+                Map<String, Object> g = st.first("guides", "fwid", r.get("fwid"));
+                Map<String, Object> one = new LinkedHashMap<>(r);
+                one.put("sfyx", g != null && "Y".equals(g.get("sfyx")) && !left(st, g, u) ? "Y" : "N");
+                rows.add(0, one);
+            }
             return done(map("zdjls", rows));
         });
         s.on("POST", "user/yhbdqz", req -> {

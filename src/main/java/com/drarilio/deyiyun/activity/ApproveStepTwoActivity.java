@@ -500,7 +500,7 @@ public class ApproveStepTwoActivity extends BaseActivity implements MyDialog.OnB
 
             Log.i("", "takeSuccess：" + compressedFile.length());
             //先移除，再添加
-            if (getString(R.string.idcard_oneface).equals(imageLabel)) {
+            if ("SFZZM".equals(imageCode)) {
                 imageFiles.remove(0);
                 imageTypes.remove(0);
                 imageNames.remove(0);
@@ -511,7 +511,7 @@ public class ApproveStepTwoActivity extends BaseActivity implements MyDialog.OnB
 
                 Glide.with(context).load(compressedFile).into(mIDCardFrontImg);
                 mIDCardFrontTv.setVisibility(View.GONE);
-            } else if (getString(R.string.idcard_otherface).equals(imageLabel)) {
+            } else if ("SFZFM".equals(imageCode)) {
                 imageFiles.remove(1);
                 imageTypes.remove(1);
                 imageNames.remove(1);
@@ -522,7 +522,7 @@ public class ApproveStepTwoActivity extends BaseActivity implements MyDialog.OnB
 
                 Glide.with(context).load(compressedFile).into(mIDCardNegativeImg);
                 mIDCardNegativeTv.setVisibility(View.GONE);
-            } else if (getString(R.string.dutycard).equals(imageLabel)) {
+            } else if ("ZYZGZ".equals(imageCode)) {
                 imageFiles.remove(2);
                 imageTypes.remove(2);
                 imageNames.remove(2);

@@ -42,6 +42,7 @@ import com.drarilio.deyiyun.fragment.ConsultationFragment;
 import com.drarilio.deyiyun.fragment.DiscoverAllFragment;
 import com.drarilio.deyiyun.fragment.MainFragment;
 import com.drarilio.deyiyun.fragment.MeFragment;
+import com.drarilio.deyiyun.fragment.OrganizeAndMsgFragment;
 import com.drarilio.deyiyun.fragment.OrganizeNewFragment;
 import com.drarilio.deyiyun.model.CheckPointMsgModel;
 import com.drarilio.deyiyun.model.EmptyModel;
@@ -185,6 +186,7 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 	private OrganizeNewFragment organizeFragment;
 	private DiscoverAllFragment discoverFragment;
 	private AddressBookFragment addressBookFragment;
+	private OrganizeAndMsgFragment organizeAndMsgFragment;
 	/**
 	 * Number of visible red dots, recounted by setTabVisibility.
 	 */
@@ -300,6 +302,11 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 			// 4: messages and contacts (msg_rb), the tab whose dot 3 shows friend requests.
 			addressBookFragment = new AddressBookFragment();
 			fragments.add(addressBookFragment);
+
+			// 5: messages and organizations (organize_rb), whose friend-request dot is also 3.
+			organizeAndMsgFragment = new OrganizeAndMsgFragment();
+			organizeAndMsgFragment.setMainActivity(this);
+			fragments.add(organizeAndMsgFragment);
 			initListeners();
 
 			// Start-up work runs through message 1 and then message 2, about 700 ms after onCreate
@@ -354,6 +361,11 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 								StatusBarUtil.setColorStatusBar(MainActivity.this);
 								onGalleryClick();
 								switchTab(4, -1);
+								break;
+							case R.id.organize_rb:
+								StatusBarUtil.setColorStatusBar(MainActivity.this);
+								onGalleryClick();
+								switchTab(5, -1);
 								break;
 						}
 					}catch (Exception e) {

@@ -100,7 +100,8 @@ public class AddressBookFragment extends Fragment {
     }
 
     private void initViews() {
-        fragmentManager = getFragmentManager();
+        // The tabs live in this fragment's own framelayout, not in the first one of the activity.
+        fragmentManager = getChildFragmentManager();
         apiService = HttpManager.create(CallApi.class);
         // apiService must exist before this call, because loadFriendRequests returns at once while
         // it is null.

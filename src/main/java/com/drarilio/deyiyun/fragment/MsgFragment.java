@@ -230,7 +230,10 @@ public class MsgFragment extends Fragment implements OnLoadMoreListener, OnRefre
         @Override
         public void loginSuccess(String server, String account) {
             handler.removeMessages(DEFAULT_INT);
-            VideoSDKHelper.getInstance().setNickName(loginData.nickName);
+            // The SDK reports every login, also those of the meeting screen.
+            if (loginData != null) {
+                VideoSDKHelper.getInstance().setNickName(loginData.nickName);
+            }
         }
 
         @Override
