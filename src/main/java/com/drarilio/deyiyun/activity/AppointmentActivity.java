@@ -339,7 +339,7 @@ public class AppointmentActivity extends BaseActivity {
         mClickImg.setVisibility(View.VISIBLE);
         ordered = false;
 
-        String hykssj = MyUtil.normalizeTimestamp(MyConfig.meetingHost);
+        String hykssj = MyUtil.normalizeTimestamp(MyConfig.serverTime);
         String currentTime = MyUtil.nullToEmpty(MyUtil.normalizeTimestamp(MyConfig.currentMeeting.getHykssj()));
 
         // Both values must be 14-digit timestamps, because the substrings and Long.valueOf below

@@ -130,7 +130,7 @@ public class LiveMeetingFragment extends Fragment implements OnLoadMoreListener,
 
     Timer timer = new Timer();
     /**
-     * Runs on the Timer's background thread, not the UI thread, and moves MyConfig.meetingHost
+     * Runs on the Timer's background thread, not the UI thread, and moves MyConfig.serverTime
      * forward by one second per tick so it keeps pace with the server time captured in
      * loadMeetings. The value must stay in yyyyMMddHHmmss form. Calendar handles the carry across
      * minute, hour, day and month boundaries. If parsing fails, including when no server time has
@@ -141,11 +141,11 @@ public class LiveMeetingFragment extends Fragment implements OnLoadMoreListener,
         public void run() {
             try {
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
-                Date d = formatter.parse(MyConfig.meetingHost);
+                Date d = formatter.parse(MyConfig.serverTime);
                 Calendar c = Calendar.getInstance();
                 c.setTime(d);
                 c.add(Calendar.SECOND, 1);
-                MyConfig.meetingHost = formatter.format(c.getTime());
+                MyConfig.serverTime = formatter.format(c.getTime());
 
             } catch (Exception e1) {
                 MyApplication.reportError(e1);
@@ -200,7 +200,7 @@ public class LiveMeetingFragment extends Fragment implements OnLoadMoreListener,
 
                 // xtsj is the time the server reports. It is stored in the same 14-digit form that
                 // clockTask parses.
-                MyConfig.meetingHost = transfer.getXtsj();
+                MyConfig.serverTime = transfer.getXtsj();
                 //获取到时间戳之后启动一个定时器
                 if (!timerStarted) {
                     timer.schedule(clockTask, 1000, 1000);

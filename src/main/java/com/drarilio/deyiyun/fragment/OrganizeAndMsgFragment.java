@@ -110,7 +110,9 @@ public class OrganizeAndMsgFragment extends BaseRxLazyFragment {
      * showFragment call.
      */
     private void initFragments() {
-        fragmentManager = getFragmentManager();
+        // Its own child manager: AddressBookFragment's view in the same activity has a
+        // R.id.framelayout too.
+        fragmentManager = getChildFragmentManager();
         liveService2 = HttpManager.create(LiveService.class);
         refreshFriendRequestDot();
 

@@ -1,0 +1,356 @@
+package com.drarilio.deyiyun;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drarilio.deyiyun.activity.AddDiscoverActivity;
+import com.drarilio.deyiyun.activity.DiscoverCommentDetailActivity;
+import com.drarilio.deyiyun.activity.DiscoverDetailActivity;
+import com.drarilio.deyiyun.activity.DiscoverMsgActivity;
+import com.drarilio.deyiyun.activity.DiscoverMyActivity;
+import com.drarilio.deyiyun.activity.MainActivity;
+import com.drarilio.deyiyun.activity.MyCircleActivity;
+import com.drarilio.deyiyun.fragment.CommentFragment;
+import com.drarilio.deyiyun.fragment.DiscoverAllFragment;
+import com.drarilio.deyiyun.fragment.DiscoverFragment;
+import com.drarilio.deyiyun.fragment.LikeFragment;
+import com.drarilio.deyiyun.utils.MD5Utils;
+import com.flyco.tablayout.SlidingTabLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs C1-C4: the discover feeds, posting, a post's detail and my posts with discover messages. */
+public class DiscoverTest extends AppTestBase {
+
+    /** C1: the recommended feed shows the server's posts; a like and an unlike change the count there. */
+    @Test
+    public void feedLikeAndUnlike() throws Exception {
+        Map<String, Object> author = doctor("李医生");
+        String dtid = post(author, "今天的心衰病例讨论");
+        MainActivity main = signIn(phone(doctor("王医生")), PASSWORD);
+
+        main.findViewById(R.id.discover_rb).performClick();
+        RecyclerView list = feed(main, 0);
+        waitFor("the recommended feed", () -> row(list, "今天的心衰病例讨论") != null);
+        View row = row(list, "今天的心衰病例讨论");
+        assertEquals("李医生", text(row, R.id.name_tv));
+
+        row.findViewById(R.id.like_ll).performClick();
+        waitFor("the like on the server", () -> likes(dtid) == 1);
+        assertEquals("1", text(row, R.id.like_tv));
+        row.findViewById(R.id.like_ll).performClick();
+        waitFor("the unlike on the server", () -> likes(dtid) == 0);
+        assertEquals("0", text(row, R.id.like_tv));
+
+        // A comment, written on the detail screen that the row opens.
+        row.findViewById(R.id.content_tv).performClick();
+        DiscoverDetailActivity detail = next(main, DiscoverDetailActivity.class);
+        RecyclerView comments = pageList(detail, 0);
+        detail.findViewById(R.id.comment_write_rl).performClick();
+        waitFor("the comment box", () -> detail.findViewById(R.id.comment_write_et) != null);
+        ((EditText) detail.findViewById(R.id.comment_write_et)).setText("同意，值得随访");
+        detail.findViewById(R.id.send_tv).performClick();
+        waitFor("the comment in the list", () -> comments.getChildCount() == 1
+                && "同意，值得随访".equals(text(comments.getChildAt(0), R.id.content_tv)));
+        assertEquals(1, server.state.where("postComments", "zpid", dtid).size());
+        assertEquals("王医生", text(comments.getChildAt(0), R.id.name_tv));
+    }
+
+    /** C3: a post's detail shows its pictures, comments and likes; a reply shows in the comment's detail. */
+    @Test
+    public void detailCommentsLikesAndReply() throws Exception {
+        ShadowLog.stream = System.out;
+        Map<String, Object> author = doctor("孙医生");
+        Map<String, Object> other = doctor("周医生");
+        String dtid = postPictures(author, "术后复查片", 3);
+        call("user/dzBySsidForQzdt?zplx=GRDT&zpid=" + dtid, other, "");
+        call("user/plByZpidAndZplxForQzdz", other, "{\"zpid\":\"" + dtid + "\",\"plnr\":\"恢复得不错\",\"zplx\":\"GRDT\"}");
+        String plid = String.valueOf(server.state.first("postComments", "zpid", dtid).get("id"));
+        for (int i = 1; i <= 5; i++) {
+            call("user/insertHfjl", author, "{\"plid\":\"" + plid + "\",\"hfnr\":\"谢谢" + i + "\",\"hfid\":\"\"}");
+        }
+        MainActivity main = signIn(phone(doctor("吴医生")), PASSWORD);
+        main.findViewById(R.id.discover_rb).performClick();
+        RecyclerView feed = feed(main, 0);
+        waitFor("the post in the feed", () -> row(feed, "术后复查片") != null);
+        row(feed, "术后复查片").findViewById(R.id.content_tv).performClick();
+        DiscoverDetailActivity detail = next(main, DiscoverDetailActivity.class);
+
+        assertEquals("孙医生", text(detail.getWindow().getDecorView(), R.id.name_tv));
+        assertEquals(3, ((RecyclerView) detail.findViewById(R.id.image_rv)).getAdapter().getItemCount());
+        RecyclerView comments = pageList(detail, 0);
+        waitFor("the comment", () -> comments.getChildCount() == 1);
+        assertEquals("恢复得不错", text(comments.getChildAt(0), R.id.content_tv));
+        assertEquals(View.GONE, comments.getChildAt(0).findViewById(R.id.more_reply_tv).getVisibility());
+        ((View) ((SlidingTabLayout) detail.findViewById(R.id.tl_7)).getTitleView(1).getParent()).performClick();
+        RecyclerView likes = pageList(detail, 1);
+        waitFor("the like", () -> likes.getChildCount() == 1);
+        assertEquals("周医生", text(likes.getChildAt(0), R.id.name_tv));
+
+        // A reply to the comment: the sixth, so the link to the whole thread shows.
+        ((View) ((SlidingTabLayout) detail.findViewById(R.id.tl_7)).getTitleView(0).getParent()).performClick();
+        comments.getChildAt(0).performClick();
+        waitFor("the reply box", () -> detail.findViewById(R.id.comment_write_et) != null);
+        ((EditText) detail.findViewById(R.id.comment_write_et)).setText("请问用药方案？");
+        detail.findViewById(R.id.send_tv).performClick();
+        View more = comments.getChildAt(0).findViewById(R.id.more_reply_tv);
+        waitFor("the link to all replies", () -> more.getVisibility() == View.VISIBLE);
+        assertEquals(6, server.state.where("postReplies", "plid", plid).size());
+        more.performClick();
+        DiscoverCommentDetailActivity thread = next(detail, DiscoverCommentDetailActivity.class);
+        RecyclerView replies = thread.findViewById(R.id.swipe_target);
+        waitFor("the replies", () -> replies.getAdapter().getItemCount() == 6);
+        View mine = shown(replies, 5);
+        assertEquals("请问用药方案？", text(mine, R.id.content_tv));
+        assertEquals("吴医生 回复 周医生", text(mine, R.id.name_tv));
+    }
+
+    /** C2: a post with text and two gallery pictures, tagged with a circle, is stored and shows first. */
+    @Test
+    public void postPicturesInCircle() throws Exception {
+        Map<String, Object> me = doctor("赵医生");
+        call("user/jrqz?qzid=201", me, "");
+        MainActivity main = signIn(phone(me), PASSWORD);
+        main.findViewById(R.id.discover_rb).performClick();
+        RecyclerView recommended = feed(main, 0);
+        main.findViewById(R.id.add_img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.imageOrText_ll).performClick();
+        Intent toAdd = shadowOf(main).peekNextStartedActivity();
+        AddDiscoverActivity add = next(main, AddDiscoverActivity.class);
+
+        ((EditText) add.findViewById(R.id.input_et)).setText("两张心电图");
+        tap(add.findViewById(R.id.selectCircle_rl));
+        Intent toCircles = shadowOf(add).peekNextStartedActivity();
+        MyCircleActivity circles = next(add, MyCircleActivity.class);
+        RecyclerView circleList = circles.findViewById(R.id.swipe_target);
+        waitFor("my circles", () -> circleList.getChildCount() == 1);
+        circleList.getChildAt(0).performClick();
+        shadowOf(add).receiveResult(toCircles, shadowOf(circles).getResultCode(), shadowOf(circles).getResultIntent());
+        RecyclerView tags = add.findViewById(R.id.tag_rv);
+
+        waitFor("the circle's categories", () -> tags.getChildCount() == 2);
+
+        // The gallery hands back two pictures.
+        tap(((RecyclerView) add.findViewById(R.id.recyclerview_bottom)).getChildAt(0).findViewById(R.id.content_img));
+        Intent toGallery = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, toGallery.getAction());
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("", Uri.fromFile(picture(add, "a.jpg"))));
+        picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(picture(add, "b.jpg"))));
+        shadowOf(add).receiveResult(toGallery, Activity.RESULT_OK, picked);
+        assertEquals(4, ((RecyclerView) add.findViewById(R.id.recyclerview_bottom)).getAdapter().getItemCount());
+
+        tap(add.findViewById(R.id.click_tv));
+        waitFor("the post to be published", add::isFinishing);
+        assertEquals(1, shadowOf(add).getResultCode());
+        Map<String, Object> stored = server.state.first("posts", "wznr", "两张心电图");
+        assertEquals("201", stored.get("qzid"));
+        assertEquals("211", stored.get("mkid"));
+        assertEquals(2, ((List<?>) stored.get("qzdtnrmxlb")).size());
+
+        shadowOf(main).receiveResult(toAdd, 1, null);
+        waitFor("the new post first in the feed", () -> recommended.getChildCount() > 0
+                && "两张心电图".equals(text(recommended.getChildAt(0), R.id.content_tv)));
+        assertEquals("心血管病例讨论", text(recommended.getChildAt(0), R.id.original_tv));
+        RecyclerView mine = mineFeed(main);
+        waitFor("the new post in my feed", () -> mine.getChildCount() == 1
+                && "两张心电图".equals(text(mine.getChildAt(0), R.id.content_tv)));
+    }
+
+
+    // ------------------------------------------------------------------ helpers
+
+    private static final OkHttpClient HTTP = new OkHttpClient();
+    private static final String PASSWORD = "secret1";
+
+    /** A real-name-approved user, registered through the server's own paths; the row. */
+    private static Map<String, Object> doctor(String name) throws Exception {
+        String phone;
+        synchronized (server.state) {
+            phone = "139" + String.format("%08d", Long.parseLong(server.state.newId()));
+        }
+        call("login/verificationCodeForApp", null, "{\"yhdh\":\"" + phone + "\"}");
+        Map<String, Object> code = server.state.first("codes", "account", phone);
+        call("login/appRegister?yhdh=" + phone + "&dxyzm=" + code.get("code") + "&yhmm=" + MD5Utils.md5(PASSWORD), null, "");
+        synchronized (server.state) {
+            Map<String, Object> u = server.state.first("users", "yhdh", phone);
+            u.put("yhmc", name);
+            u.put("rzzt", "YSH");
+            u.put("token", server.state.login(u));
+            return u;
+        }
+    }
+
+    private static String phone(Map<String, Object> u) {
+        return (String) u.get("yhdh");
+    }
+
+    /** Calls a path of the server as the given user (null: none) with a JSON body; the reply. */
+    private static String call(String path, Map<String, Object> as, String json) throws Exception {
+        Request.Builder r = new Request.Builder().url(server.baseUrl() + path)
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json));
+        if (as != null) {
+            r.header("Authorization", (String) as.get("token"));
+        }
+        try (okhttp3.Response reply = HTTP.newCall(r.build()).execute()) {
+            return reply.body().string();
+        }
+    }
+
+    /** Publishes a post with pictures through the server's own path (multipart); returns its dtid. */
+    private static String postPictures(Map<String, Object> author, String wznr, int pictures) throws Exception {
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("wznr", wznr).addFormDataPart("qzid", "").addFormDataPart("mkid", "");
+        for (int i = 0; i < pictures; i++) {
+            body.addFormDataPart("files", i + ".jpg", RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{1, 2, 3}));
+        }
+        HTTP.newCall(new Request.Builder().url(server.baseUrl() + "user/fbdttw")
+                .header("Authorization", (String) author.get("token")).post(body.build()).build()).execute().close();
+        return String.valueOf(server.state.first("posts", "wznr", wznr).get("id"));
+    }
+
+    /** The list of page 0 (comments) or 1 (likes) of a post's detail. */
+    private static RecyclerView pageList(FragmentActivity detail, int page) throws Exception {
+        List<Fragment> pages = new ArrayList<>();
+        waitFor("the detail's pages", () -> {
+            pages.clear();
+            for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+                if (f instanceof CommentFragment || f instanceof LikeFragment) {
+                    pages.add(f);
+                }
+            }
+            return pages.size() > page && pages.get(page).getView() != null;
+        });
+        return (RecyclerView) pages.get(page).getView().findViewById(R.id.swipe_target);
+    }
+
+    /** Publishes a text post through the server's own path; returns its dtid. */
+    private static String post(Map<String, Object> author, String wznr) throws Exception {
+        call("user/fbdtlj", author, "{\"wznr\":\"" + wznr + "\",\"ljdz\":\"https://example.org/\"}");
+        synchronized (server.state) {
+            List<Map<String, Object>> mine = server.state.where("posts", "wznr", wznr);
+            return String.valueOf(mine.get(mine.size() - 1).get("id"));
+        }
+    }
+
+    /** A small picture file, as a gallery would hand it. */
+    private static File picture(Activity in, String name) throws Exception {
+        File f = new File(in.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f;
+    }
+
+    /** Taps a view as a user does: the app drops taps that follow each other within 500 ms. */
+    private static void tap(View v) throws Exception {
+        Thread.sleep(510);
+        v.performClick();
+    }
+
+    /** Makes the user a manager (creator) of the circle: starting data. */
+    private static void manage(String qzid, Map<String, Object> u) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("qzid", qzid);
+        m.put("yhdm", u.get("yhdm"));
+        m.put("cyzt", "YTG");
+        m.put("yhlx", "CJZ");
+        synchronized (server.state) {
+            server.state.insert("circleMembers", m);
+        }
+    }
+
+    private static String membership(String qzid, Map<String, Object> u) {
+        synchronized (server.state) {
+            for (Map<String, Object> m : server.state.where("circleMembers", "qzid", qzid)) {
+                if (u.get("yhdm").equals(m.get("yhdm"))) {
+                    return (String) m.get("cyzt");
+                }
+            }
+            return null;
+        }
+    }
+
+    private static int likes(String dtid) {
+        synchronized (server.state) {
+            return server.state.where("postLikes", "zpid", dtid).size();
+        }
+    }
+
+    /** The list of page 0 (recommended) or 1 (mine) of the discover tab. */
+    private static RecyclerView feed(MainActivity main, int page) throws Exception {
+        DiscoverAllFragment all = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DiscoverAllFragment) {
+                all = (DiscoverAllFragment) f;
+            }
+        }
+        final DiscoverAllFragment host = all;
+        waitFor("the discover pages", () -> host.getChildFragmentManager().getFragments().size() > page);
+        DiscoverFragment frag = (DiscoverFragment) host.getChildFragmentManager().getFragments().get(page);
+        return (RecyclerView) frag.getView().findViewById(R.id.swipe_target);
+    }
+
+    /** Opens the "mine" tab of the discover page; its list. */
+    private static RecyclerView mineFeed(MainActivity main) throws Exception {
+        RecyclerView list = feed(main, 1);
+        ((View) ((SlidingTabLayout) main.findViewById(R.id.tl_7)).getTitleView(1).getParent()).performClick();
+        return list;
+    }
+
+    /** Scrolls the list to the row at the position; the row. */
+    private static View shown(RecyclerView list, int position) throws Exception {
+        list.scrollToPosition(position);
+        waitFor("row " + position, () -> list.getLayoutManager().findViewByPosition(position) != null);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The shown row whose text is the given one, or null. */
+    private static View row(RecyclerView list, String content) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (content.equals(text(row, R.id.content_tv))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static String text(View in, int id) {
+        TextView tv = in.findViewById(id);
+        return tv == null ? null : tv.getText().toString();
+    }
+}
