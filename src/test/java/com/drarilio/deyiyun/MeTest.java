@@ -290,7 +290,8 @@ public class MeTest extends AppTestBase {
         waitFor("the real-name state", () -> str(R.string.identitychecked).equals(text(tab, R.id.identification_tv)));
         assertEquals("王医生", text(tab, R.id.name_tv));
         assertEquals(str(R.string.checked), text(tab, R.id.approveState_tv));
-        assertEquals(View.GONE, tab.findViewById(R.id.rapid_rl).getVisibility());
+        // The rapid row is hidden once the server's permission check answers.
+        waitFor("the rapid row hidden", () -> tab.findViewById(R.id.rapid_rl).getVisibility() == View.GONE);
 
         tap(tab, R.id.money_ll);
         screen(main, WalletActivity.class);
