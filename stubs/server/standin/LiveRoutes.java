@@ -712,6 +712,26 @@ final class LiveRoutes {
             st.delete("commentReplies", r -> s(c.get("id")).equals(s(r.get("plid"))));
             return done(null);
         });
+        // a comment on a meeting (WriteCommentFragment), and a reply to one
+        s.on("POST", "live/insertIntoHypl", req -> {
+            Map<String, Object> u = req.user();
+            String hyid = req.need("hyid");
+            meeting(s, hyid);
+            Map<String, Object> c = st.insert("comments", map("hyid", hyid, "plrdm", yhdm(u), "plrmc", u.get("yhmc"),
+                    "plrtx", u.get("txtpdz"), "plnr", req.need("plnr"), "plsj", now(), "gxsj", null));
+            return done(map("sppl", comment(st, c)));
+        });
+        s.on("POST", "live/plhf", req -> {
+            Map<String, Object> u = req.user();
+            Map<String, Object> c = st.byId("comments", req.need("plid"));
+            if (c == null) {
+                return refuse("PL_BCZ", "评论不存在");
+            }
+            String id = st.newId();
+            Map<String, Object> r = st.insert("commentReplies", map("id", id, "hfid", id, "plid", s(c.get("id")),
+                    "hfrdm", yhdm(u), "hfrmc", u.get("yhmc"), "hfrtx", u.get("txtpdz"), "hfnr", req.need("hfnr"), "hfsj", now(), "gxsj", null));
+            return done(map("plhf", r));
+        });
         s.on("POST", "live/cxwdplxx", req -> {
             Map<String, Object> u = req.user();
             // 我的视频的留言: the comments on the meetings that this user holds

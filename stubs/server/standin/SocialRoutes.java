@@ -476,8 +476,11 @@ final class SocialRoutes {
                     orgs = true;
                 }
             }
+            // A feedback answer (AccountRoutes' feedback table) not yet seen in the history.
+            boolean answers = !st.where("feedback", f -> eq(f.get("fkrdm"), me) && f.get("clnr") != null
+                    && !"Y".equals(f.get("sfyd"))).isEmpty();
             return done(map("spplsftx", "false", "ssxxsftx", String.valueOf(msgs), "zzxxtx", String.valueOf(orgs),
-                    "yjfkxxtx", "false"));
+                    "yjfkxxtx", String.valueOf(answers)));
         });
     }
 

@@ -11,6 +11,7 @@ import com.drarilio.deyiyun.common.BaseActivity;
 import com.drarilio.deyiyun.utils.MD5Utils;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -70,6 +71,18 @@ public abstract class AppTestBase {
         MyConfig.token = "";
         MyConfig.userInfo = null;
         MyApplication.enabledFlag = true;
+    }
+
+    /**
+     * Lets the answers that are still on their way land while the test's application is there:
+     * what they post after the test has ended would run without one.
+     */
+    @After
+    public void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     /** Runs the main looper until the condition holds, waiting for the server for up to 10 s. */

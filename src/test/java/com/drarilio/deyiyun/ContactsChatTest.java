@@ -19,8 +19,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,11 +48,11 @@ import com.drarilio.deyiyun.model.TextMessage;
 import com.drarilio.deyiyun.ui.ChatInputGroup;
 import com.drarilio.deyiyun.utils.MD5Utils;
 import com.drarilio.deyiyun.view.SideBar;
-import com.tencent.TIMConversationType;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
 
 import org.junit.Test;
@@ -84,26 +84,27 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class ContactsChatTest extends AppTestBase {
 
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static Map<String, Object> fields(Object... kv) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
     /** A user as the server keeps one (fixture). */
     private static Map<String, Object> user(String phone, String name) {
         String id = server.state.newId();
-        Map<String, Object> u = new HashMap<>();
-        u.put("id", id);
-        u.put("yhdm", "U" + id);
-        u.put("yhzh", phone);
-        u.put("yhdh", phone);
-        u.put("yhmc", name);
-        u.put("rzzt", "WSH");
-        u.put("txtpdz", "");
-        return server.state.insert("users", u);
+        return server.state.insert("users", fields("id", id, "yhdm", "U" + id, "yhzh", phone, "yhdh", phone,
+                "yhmc", name, "rzzt", "WSH", "txtpdz", ""));
     }
 
     private static void befriend(String a, Map<String, Object> b) {
-        Map<String, Object> f = new HashMap<>();
-        f.put("yhdm", a);
-        f.put("hydm", b.get("yhdm"));
-        f.put("zt", "TY");
-        server.state.insert("friends", f);
+        server.state.insert("friends", fields("yhdm", a, "hydm", b.get("yhdm"), "zt", "TY"));
     }
 
     private static MsgFragment msgFragment(MainActivity main) {
@@ -122,7 +123,6 @@ public class ContactsChatTest extends AppTestBase {
         }
         return out;
     }
-
 
     /** Lays a list out as a screen would and returns its row at position i. */
     private static View row(RecyclerView list, int i) {
@@ -222,7 +222,7 @@ public class ContactsChatTest extends AppTestBase {
     /** Creates a group through CreateGroupActivity, as the contacts tab's menu opens it. */
     private static ActivityController<GroupChatActivity> createGroup(Activity from, int contacts, String... names) throws Exception {
         Intent intent = new Intent(from, CreateGroupActivity.class).putExtra("type", "create");
-        CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class, intent).setup().get();
+        CreateGroupActivity create = open(CreateGroupActivity.class, intent);
         shadowOf(create).clearNextStartedActivities();  // a permission request
         choose(create, contacts, names);
         waitFor("the group chat opened", () -> shadowOf(create).peekNextStartedActivity() != null);
@@ -266,7 +266,7 @@ public class ContactsChatTest extends AppTestBase {
     private static MyCodeActivity card(Activity from, String type, String value) throws Exception {
         Intent intent = new Intent(from, MyCodeActivity.class).putExtra("type", type).putExtra("value", value)
                 .putExtra("name", MyConfig.lastError).putExtra("img", MyConfig.meetingTitle);
-        final MyCodeActivity card = Robolectric.buildActivity(MyCodeActivity.class, intent).setup().get();
+        final MyCodeActivity card = open(MyCodeActivity.class, intent);
         waitFor("the QR code", () -> shownBitmap(card.findViewById(R.id.shareMsg_img)) != null);
         return card;
     }
@@ -310,7 +310,7 @@ public class ContactsChatTest extends AppTestBase {
         signIn("13915000201", "secret1");
         final String me = MyConfig.meetingTopic;
 
-        final SearchPersonActivity search = Robolectric.buildActivity(SearchPersonActivity.class).setup().get();
+        final SearchPersonActivity search = open(SearchPersonActivity.class, null);
         search(search, "13915000202");
         final RecyclerView found = search.findViewById(R.id.hospitalSearch_rv);
         waitFor("the person found", () -> found.getAdapter().getItemCount() == 1);
@@ -327,7 +327,7 @@ public class ContactsChatTest extends AppTestBase {
         assertEquals("SQ", server.state.first("friends", "yhdm", me).get("zt"));
 
         signIn("13915000202", "secret2");
-        final FriendRequestActivity requests = Robolectric.buildActivity(FriendRequestActivity.class).setup().get();
+        final FriendRequestActivity requests = open(FriendRequestActivity.class, null);
         final RecyclerView list = requests.findViewById(R.id.swipe_target);
         waitFor("the request", () -> list.getAdapter().getItemCount() == 1);
         row(list, 0).findViewById(R.id.agree_btn).performClick();
@@ -335,7 +335,7 @@ public class ContactsChatTest extends AppTestBase {
                 && requests.getString(R.string.addsuccess).equals(text(row(list, 0), R.id.hint_tv)));
 
         Intent intent = new Intent(requests, PersonDetailActivity.class).putExtra("yhdm", me);
-        final PersonDetailActivity friend = Robolectric.buildActivity(PersonDetailActivity.class, intent).setup().get();
+        final PersonDetailActivity friend = open(PersonDetailActivity.class, intent);
         final Button delete = friend.findViewById(R.id.sure_btn);
         waitFor("the friend's profile", () -> friend.getString(R.string.delete).equals(delete.getText().toString()));
         delete.performClick();
@@ -398,7 +398,7 @@ public class ContactsChatTest extends AppTestBase {
         assertEquals(groupMembers(qlid), TIMManager.getGroupMembers(qlid));
         assertEquals("Amy、Bob、Carl", server.state.byId("groupChats", qlid).get("qlmc"));
 
-        GroupChatListActivity groups = Robolectric.buildActivity(GroupChatListActivity.class).setup().get();
+        GroupChatListActivity groups = open(GroupChatListActivity.class, null);
         final RecyclerView groupList = groups.findViewById(R.id.swipe_target);
         waitFor("the group listed", () -> groupList.getAdapter().getItemCount() == 1);
         assertEquals("Amy、Bob、Carl", text(row(groupList, 0), R.id.tv_user_item_name));
@@ -468,7 +468,7 @@ public class ContactsChatTest extends AppTestBase {
         Intent intent = new Intent(main, GroupLookActivity.class).putExtra("qlid", qlid).putExtra("name", "");
 
         signIn("13915000602", "secret");
-        final GroupLookActivity asMember = Robolectric.buildActivity(GroupLookActivity.class, intent).setup().get();
+        final GroupLookActivity asMember = open(GroupLookActivity.class, intent);
         final RecyclerView grid = asMember.findViewById(R.id.group_rv);
         waitFor("the members", () -> grid.getAdapter().getItemCount() == 3);  // two members and invite
         assertEquals(asMember.getString(R.string.invite), text(row(grid, 2), R.id.name_tv));
@@ -482,13 +482,13 @@ public class ContactsChatTest extends AppTestBase {
         rename.findViewById(R.id.click_tv).performClick();
         assertEquals(rename.getString(R.string.groupnamenotempty), ShadowToast.getTextOfLatestToast());
 
-        final GroupLookActivity asCreator = Robolectric.buildActivity(GroupLookActivity.class, intent).setup().get();
+        final GroupLookActivity asCreator = open(GroupLookActivity.class, intent);
         final Button dissolve = asCreator.findViewById(R.id.sure_btn);
         waitFor("the creator's view", () -> asCreator.getString(R.string.exitanddissolve).equals(dissolve.getText().toString()));
         dissolve.performClick();
         waitFor("the group dissolved", () -> asCreator.getString(R.string.groupisdissolve).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Y", server.state.byId("groupChats", qlid).get("sfjs"));
-        final GroupChatListActivity groups = Robolectric.buildActivity(GroupChatListActivity.class).setup().get();
+        final GroupChatListActivity groups = open(GroupChatListActivity.class, null);
         waitFor("no group listed", () -> groups.findViewById(R.id.nothing_tv).getVisibility() == View.VISIBLE);
     }
 
@@ -503,7 +503,7 @@ public class ContactsChatTest extends AppTestBase {
         mine.findViewById(R.id.share_img).performClick();
         assertTrue(ShadowLog.getLogsForTag("OnekeyShare").get(0).msg.contains("image=true"));
 
-        final QRCodeActivity doctor = Robolectric.buildActivity(QRCodeActivity.class).setup().get();
+        final QRCodeActivity doctor = open(QRCodeActivity.class, null);
         final ImageView qr = doctor.findViewById(R.id.qrcode_img);
         waitFor("the doctor's code", () -> shownBitmap(qr) != null);
         assertEquals(server.baseUrl() + "qrcode?lx=ys&ysdm=" + me, decode(shownBitmap(qr)));
@@ -520,7 +520,7 @@ public class ContactsChatTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         main.findViewById(R.id.scan_btn).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
-        final WeChatCaptureActivity capture = Robolectric.buildActivity(WeChatCaptureActivity.class, scan.intent).setup().get();
+        final WeChatCaptureActivity capture = open(WeChatCaptureActivity.class, scan.intent);
         SurfaceView preview = capture.findViewById(R.id.capture_preview);
         for (SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             c.surfaceCreated(preview.getHolder());
@@ -535,5 +535,44 @@ public class ContactsChatTest extends AppTestBase {
         waitFor("the code read", capture::isFinishing);
         shadowOf(main).receiveResult(scan.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
         assertEquals("77", next(main, OrganizeDialogActivity.class).getIntent().getStringExtra("zzid"));
+    }
+
+    @Test
+    public void friendRulesAndImOffline() throws Exception {
+        final String zhao = member("13915000802", "赵医生");
+        signIn("13915000801", "secret1");
+        final String me = MyConfig.meetingTopic;
+        SearchPersonActivity search = open(SearchPersonActivity.class, null);
+        search(search, "");
+        assertEquals(search.getString(R.string.searchnotempty), ShadowToast.getTextOfLatestToast());
+        search(search, "13915000899");
+        waitFor("no such user", () -> "该用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+
+        Intent intent = new Intent(search, PersonDetailActivity.class).putExtra("yhdm", me);
+        final PersonDetailActivity self = open(PersonDetailActivity.class, intent);
+        waitFor("the own profile", () -> self.findViewById(R.id.sure_btn).getVisibility() == View.VISIBLE);
+        self.findViewById(R.id.sure_btn).performClick();
+        assertEquals(self.getString(R.string.hint_addfriendself), ShadowToast.getTextOfLatestToast());
+
+        intent = new Intent(search, AddFriendActivity.class).putExtra("yhdm", zhao);
+        open(AddFriendActivity.class, intent).findViewById(R.id.click_tv).performClick();
+        waitFor("the request sent", () -> server.state.first("friends", "hydm", zhao) != null);
+        signIn("13915000802", "secret");
+        final FriendRequestActivity requests = open(FriendRequestActivity.class, null);
+        final RecyclerView list = requests.findViewById(R.id.swipe_target);
+        waitFor("the request", () -> list.getAdapter().getItemCount() == 1);
+        row(list, 0).findViewById(R.id.refuse_btn).performClick();
+        waitFor("the request refused", () -> requests.getString(R.string.refuseadd).equals(text(row(list, 0), R.id.hint_tv)));
+        assertEquals("JJ", server.state.first("friends", "hydm", zhao).get("zt"));
+        assertFalse(friends(me, zhao));
+
+        // While the IM connection is down, nothing that needs it is sent.
+        TIMManager.getInstance().setConnected(false);
+        waitFor("the connection lost", () -> MyApplication.stateFlag);
+        intent = new Intent(search, CreateGroupActivity.class).putExtra("type", "create");
+        open(CreateGroupActivity.class, intent).findViewById(R.id.click_tv).performClick();
+        assertEquals(search.getString(R.string.login_offline), ShadowToast.getTextOfLatestToast());
+        TIMManager.getInstance().setConnected(true);
+        waitFor("the connection back", () -> !MyApplication.stateFlag);
     }
 }

@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,26 +21,32 @@ import com.drarilio.deyiyun.activity.DiscoverMsgActivity;
 import com.drarilio.deyiyun.activity.DiscoverMyActivity;
 import com.drarilio.deyiyun.activity.MainActivity;
 import com.drarilio.deyiyun.activity.MyCircleActivity;
+import com.drarilio.deyiyun.activity.SelectVideoActivity;
+import com.drarilio.deyiyun.activity.SendSelectVideoActivity;
 import com.drarilio.deyiyun.fragment.CommentFragment;
 import com.drarilio.deyiyun.fragment.DiscoverAllFragment;
 import com.drarilio.deyiyun.fragment.DiscoverFragment;
 import com.drarilio.deyiyun.fragment.LikeFragment;
+import com.drarilio.deyiyun.ui.InputDialog;
+import com.drarilio.deyiyun.ui.MyDialogHit;
 import com.drarilio.deyiyun.utils.MD5Utils;
 import com.flyco.tablayout.SlidingTabLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -56,6 +63,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class DiscoverTest extends AppTestBase {
 
     /** C1: the recommended feed shows the server's posts; a like and an unlike change the count there. */
+    /** Runs what the last tap left queued: ButterKnife takes no tap in any screen until it has run. */
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void feedLikeAndUnlike() throws Exception {
         Map<String, Object> author = doctor("李医生");
@@ -64,15 +77,15 @@ public class DiscoverTest extends AppTestBase {
 
         main.findViewById(R.id.discover_rb).performClick();
         RecyclerView list = feed(main, 0);
-        waitFor("the recommended feed", () -> row(list, "今天的心衰病例讨论") != null);
+        await("the recommended feed", () -> row(list, "今天的心衰病例讨论") != null);
         View row = row(list, "今天的心衰病例讨论");
         assertEquals("李医生", text(row, R.id.name_tv));
 
         row.findViewById(R.id.like_ll).performClick();
-        waitFor("the like on the server", () -> likes(dtid) == 1);
+        await("the like on the server", () -> likes(dtid) == 1);
         assertEquals("1", text(row, R.id.like_tv));
         row.findViewById(R.id.like_ll).performClick();
-        waitFor("the unlike on the server", () -> likes(dtid) == 0);
+        await("the unlike on the server", () -> likes(dtid) == 0);
         assertEquals("0", text(row, R.id.like_tv));
 
         // A comment, written on the detail screen that the row opens.
@@ -80,10 +93,10 @@ public class DiscoverTest extends AppTestBase {
         DiscoverDetailActivity detail = next(main, DiscoverDetailActivity.class);
         RecyclerView comments = pageList(detail, 0);
         detail.findViewById(R.id.comment_write_rl).performClick();
-        waitFor("the comment box", () -> detail.findViewById(R.id.comment_write_et) != null);
+        await("the comment box", () -> detail.findViewById(R.id.comment_write_et) != null);
         ((EditText) detail.findViewById(R.id.comment_write_et)).setText("同意，值得随访");
         detail.findViewById(R.id.send_tv).performClick();
-        waitFor("the comment in the list", () -> comments.getChildCount() == 1
+        await("the comment in the list", () -> comments.getChildCount() == 1
                 && "同意，值得随访".equals(text(comments.getChildAt(0), R.id.content_tv)));
         assertEquals(1, server.state.where("postComments", "zpid", dtid).size());
         assertEquals("王医生", text(comments.getChildAt(0), R.id.name_tv));
@@ -92,7 +105,6 @@ public class DiscoverTest extends AppTestBase {
     /** C3: a post's detail shows its pictures, comments and likes; a reply shows in the comment's detail. */
     @Test
     public void detailCommentsLikesAndReply() throws Exception {
-        ShadowLog.stream = System.out;
         Map<String, Object> author = doctor("孙医生");
         Map<String, Object> other = doctor("周医生");
         String dtid = postPictures(author, "术后复查片", 3);
@@ -105,34 +117,34 @@ public class DiscoverTest extends AppTestBase {
         MainActivity main = signIn(phone(doctor("吴医生")), PASSWORD);
         main.findViewById(R.id.discover_rb).performClick();
         RecyclerView feed = feed(main, 0);
-        waitFor("the post in the feed", () -> row(feed, "术后复查片") != null);
+        await("the post in the feed", () -> row(feed, "术后复查片") != null);
         row(feed, "术后复查片").findViewById(R.id.content_tv).performClick();
         DiscoverDetailActivity detail = next(main, DiscoverDetailActivity.class);
 
         assertEquals("孙医生", text(detail.getWindow().getDecorView(), R.id.name_tv));
         assertEquals(3, ((RecyclerView) detail.findViewById(R.id.image_rv)).getAdapter().getItemCount());
         RecyclerView comments = pageList(detail, 0);
-        waitFor("the comment", () -> comments.getChildCount() == 1);
+        await("the comment", () -> comments.getChildCount() == 1);
         assertEquals("恢复得不错", text(comments.getChildAt(0), R.id.content_tv));
         assertEquals(View.GONE, comments.getChildAt(0).findViewById(R.id.more_reply_tv).getVisibility());
         ((View) ((SlidingTabLayout) detail.findViewById(R.id.tl_7)).getTitleView(1).getParent()).performClick();
         RecyclerView likes = pageList(detail, 1);
-        waitFor("the like", () -> likes.getChildCount() == 1);
+        await("the like", () -> likes.getChildCount() == 1);
         assertEquals("周医生", text(likes.getChildAt(0), R.id.name_tv));
 
         // A reply to the comment: the sixth, so the link to the whole thread shows.
         ((View) ((SlidingTabLayout) detail.findViewById(R.id.tl_7)).getTitleView(0).getParent()).performClick();
         comments.getChildAt(0).performClick();
-        waitFor("the reply box", () -> detail.findViewById(R.id.comment_write_et) != null);
+        await("the reply box", () -> detail.findViewById(R.id.comment_write_et) != null);
         ((EditText) detail.findViewById(R.id.comment_write_et)).setText("请问用药方案？");
         detail.findViewById(R.id.send_tv).performClick();
         View more = comments.getChildAt(0).findViewById(R.id.more_reply_tv);
-        waitFor("the link to all replies", () -> more.getVisibility() == View.VISIBLE);
+        await("the link to all replies", () -> more.getVisibility() == View.VISIBLE);
         assertEquals(6, server.state.where("postReplies", "plid", plid).size());
         more.performClick();
         DiscoverCommentDetailActivity thread = next(detail, DiscoverCommentDetailActivity.class);
         RecyclerView replies = thread.findViewById(R.id.swipe_target);
-        waitFor("the replies", () -> replies.getAdapter().getItemCount() == 6);
+        await("the replies", () -> replies.getAdapter().getItemCount() == 6);
         View mine = shown(replies, 5);
         assertEquals("请问用药方案？", text(mine, R.id.content_tv));
         assertEquals("吴医生 回复 周医生", text(mine, R.id.name_tv));
@@ -146,7 +158,7 @@ public class DiscoverTest extends AppTestBase {
         MainActivity main = signIn(phone(me), PASSWORD);
         main.findViewById(R.id.discover_rb).performClick();
         RecyclerView recommended = feed(main, 0);
-        main.findViewById(R.id.add_img).performClick();
+        discoverTab(main).findViewById(R.id.add_img).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.imageOrText_ll).performClick();
         Intent toAdd = shadowOf(main).peekNextStartedActivity();
         AddDiscoverActivity add = next(main, AddDiscoverActivity.class);
@@ -156,12 +168,12 @@ public class DiscoverTest extends AppTestBase {
         Intent toCircles = shadowOf(add).peekNextStartedActivity();
         MyCircleActivity circles = next(add, MyCircleActivity.class);
         RecyclerView circleList = circles.findViewById(R.id.swipe_target);
-        waitFor("my circles", () -> circleList.getChildCount() == 1);
+        await("my circles", () -> circleList.getChildCount() == 1);
         circleList.getChildAt(0).performClick();
         shadowOf(add).receiveResult(toCircles, shadowOf(circles).getResultCode(), shadowOf(circles).getResultIntent());
         RecyclerView tags = add.findViewById(R.id.tag_rv);
 
-        waitFor("the circle's categories", () -> tags.getChildCount() == 2);
+        await("the circle's categories", () -> tags.getChildCount() == 2);
 
         // The gallery hands back two pictures.
         tap(((RecyclerView) add.findViewById(R.id.recyclerview_bottom)).getChildAt(0).findViewById(R.id.content_img));
@@ -174,7 +186,7 @@ public class DiscoverTest extends AppTestBase {
         assertEquals(4, ((RecyclerView) add.findViewById(R.id.recyclerview_bottom)).getAdapter().getItemCount());
 
         tap(add.findViewById(R.id.click_tv));
-        waitFor("the post to be published", add::isFinishing);
+        await("the post to be published", add::isFinishing);
         assertEquals(1, shadowOf(add).getResultCode());
         Map<String, Object> stored = server.state.first("posts", "wznr", "两张心电图");
         assertEquals("201", stored.get("qzid"));
@@ -182,14 +194,171 @@ public class DiscoverTest extends AppTestBase {
         assertEquals(2, ((List<?>) stored.get("qzdtnrmxlb")).size());
 
         shadowOf(main).receiveResult(toAdd, 1, null);
-        waitFor("the new post first in the feed", () -> recommended.getChildCount() > 0
+        await("the new post first in the feed", () -> recommended.getChildCount() > 0
                 && "两张心电图".equals(text(recommended.getChildAt(0), R.id.content_tv)));
         assertEquals("心血管病例讨论", text(recommended.getChildAt(0), R.id.original_tv));
         RecyclerView mine = mineFeed(main);
-        waitFor("the new post in my feed", () -> mine.getChildCount() == 1
+        await("the new post in my feed", () -> mine.getChildCount() == 1
                 && "两张心电图".equals(text(mine.getChildAt(0), R.id.content_tv)));
     }
 
+    /** C4: my posts can be deleted; a circle's join request in the discover messages is accepted on the server. */
+    @Test
+    public void myPostsAndAcceptRequest() throws Exception {
+        Map<String, Object> me = doctor("郑主任");
+        manage("202", me);
+        post(me, "旧的随访记录");
+        post(me, "新的随访记录");
+        Map<String, Object> applicant = doctor("冯医生");
+        call("user/jrqz?qzid=202", applicant, "");
+        MainActivity main = signIn(phone(me), PASSWORD);
+        main.findViewById(R.id.discover_rb).performClick();
+        feed(main, 0);
+
+        discoverTab(main).findViewById(R.id.head_img).performClick();
+        DiscoverMyActivity my = next(main, DiscoverMyActivity.class);
+        RecyclerView posts = my.findViewById(R.id.recyclerview);
+        await("my posts", () -> posts.getAdapter().getItemCount() == 3);
+        View old = shown(posts, 2);
+        assertEquals("旧的随访记录", text(old, R.id.content_tv));
+        old.findViewById(R.id.delete_tv).performClick();
+        await("the post to be deleted", () -> posts.getAdapter().getItemCount() == 2);
+        assertNull(server.state.first("posts", "wznr", "旧的随访记录"));
+        assertEquals("新的随访记录", text(shown(posts, 1), R.id.content_tv));
+        my.finish();
+
+        discoverTab(main).findViewById(R.id.msg_cb).performClick();
+        DiscoverMsgActivity msgs = next(main, DiscoverMsgActivity.class);
+        RecyclerView list = msgs.findViewById(R.id.swipe_target);
+        await("the join request", () -> list.getChildCount() == 1);
+        View request = list.getChildAt(0);
+        assertEquals("冯医生", text(request, R.id.name_tv));
+        request.findViewById(R.id.agree_btn).performClick();
+        await("the request shown accepted", () -> msgs.getString(R.string.organize_agree).equals(text(list.getChildAt(0), R.id.hint_tv)));
+        assertEquals("YTG", membership("202", applicant));
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.agree_ll).getVisibility());
+    }
+
+    /** C2 rules: an empty post, a link post without a link and a video post without a video are refused; a link and a video are posted. */
+    @Test
+    public void postLinkAndVideo() throws Exception {
+        MainActivity main = signIn(phone(doctor("钱医生")), PASSWORD);
+        AddDiscoverActivity text = Robolectric.buildActivity(AddDiscoverActivity.class, new Intent().putExtra("type", 1)).setup().get();
+        tap(text.findViewById(R.id.click_tv));
+        assertEquals(text.getString(R.string.add_discover_hint), ShadowToast.getTextOfLatestToast());
+
+        AddDiscoverActivity link = Robolectric.buildActivity(AddDiscoverActivity.class, new Intent().putExtra("type", 2)).setup().get();
+        ((EditText) link.findViewById(R.id.input_et)).setText("心衰指南全文");
+        tap(link.findViewById(R.id.click_tv));
+        assertEquals(link.getString(R.string.circle_nolinkhint), ShadowToast.getTextOfLatestToast());
+        ((EditText) link.findViewById(R.id.linkInput_et)).setText("https://example.org/guide");
+        tap(link.findViewById(R.id.click_tv));
+        await("the link post", link::isFinishing);
+        List<?> items = (List<?>) server.state.first("posts", "wznr", "心衰指南全文").get("qzdtnrmxlb");
+        assertEquals("https://example.org/guide", ((Map<?, ?>) items.get(0)).get("wzdz"));
+
+        AddDiscoverActivity video = Robolectric.buildActivity(AddDiscoverActivity.class, new Intent().putExtra("type", 3)).setup().get();
+        tap(video.findViewById(R.id.click_tv));
+        assertEquals(video.getString(R.string.circle_novideohint), ShadowToast.getTextOfLatestToast());
+        tap(video.findViewById(R.id.content_img));
+        Intent toCatalog = shadowOf(video).peekNextStartedActivity();
+        SendSelectVideoActivity catalog = next(video, SendSelectVideoActivity.class);
+        RecyclerView groups = catalog.findViewById(R.id.group_rv);
+        await("the video categories", () -> groups.getChildCount() > 0);
+        tap(groups.getChildAt(0));
+        Intent toVideos = shadowOf(catalog).peekNextStartedActivity();
+        SelectVideoActivity videos = next(catalog, SelectVideoActivity.class);
+        RecyclerView videoList = videos.findViewById(R.id.swipe_target);
+        await("the videos", () -> row(videoList, "腹腔镜胆囊切除") != null);
+        tap(row(videoList, "腹腔镜胆囊切除"));
+        shadowOf(catalog).receiveResult(toVideos, shadowOf(videos).getResultCode(), shadowOf(videos).getResultIntent());
+        shadowOf(video).receiveResult(toCatalog, shadowOf(catalog).getResultCode(), shadowOf(catalog).getResultIntent());
+        assertEquals("腹腔镜胆囊切除", ((EditText) video.findViewById(R.id.input_et)).getText().toString());
+        tap(video.findViewById(R.id.click_tv));
+        await("the video post", video::isFinishing);
+        items = (List<?>) server.state.first("posts", "wznr", "腹腔镜胆囊切除").get("qzdtnrmxlb");
+        assertEquals("SP", ((Map<?, ?>) items.get(0)).get("dtlx"));
+    }
+
+    /** C1 rules: my feed pages from the server ten at a time; without real-name approval the discover tab refuses. */
+    @Test
+    public void minePagesAndRealNameRule() throws Exception {
+        Map<String, Object> me = doctor("陈医生");
+        for (int i = 1; i <= 12; i++) {
+            post(me, "随访第" + i + "天");
+        }
+        MainActivity main = signIn(phone(me), PASSWORD);
+        main.findViewById(R.id.discover_rb).performClick();
+        RecyclerView mine = mineFeed(main);
+        await("the first page", () -> mine.getAdapter().getItemCount() == 10);
+        assertEquals("随访第12天", text(shown(mine, 0), R.id.content_tv));
+        mine.scrollToPosition(9);
+        await("the second page", () -> mine.getAdapter().getItemCount() == 12);
+        assertEquals("随访第1天", text(shown(mine, 11), R.id.content_tv));
+
+        Map<String, Object> unapproved = doctor("新医生");
+        unapproved.put("rzzt", "WSH");
+        main = signIn(phone(unapproved), PASSWORD);
+        main.findViewById(R.id.discover_rb).performClick();
+        feed(main, 0);
+        assertEquals(View.VISIBLE, discoverTab(main).findViewById(R.id.realNameLeader_rl).getVisibility());
+        discoverTab(main).findViewById(R.id.add_img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.imageOrText_ll).performClick();
+        assertEquals(main.getString(R.string.adddiscover_realname), ShadowToast.getTextOfLatestToast());
+        for (Intent started = shadowOf(main).getNextStartedActivity(); started != null; started = shadowOf(main).getNextStartedActivity()) {
+            assertNull(started.getComponent());
+        }
+    }
+
+    /** C3 rules: an empty comment is refused; the post's author deletes a comment. */
+    @Test
+    public void emptyCommentAndDelete() throws Exception {
+        Map<String, Object> me = doctor("褚医生");
+        String dtid = post(me, "请教一个病例");
+        call("user/plByZpidAndZplxForQzdz", doctor("卫医生"), "{\"zpid\":\"" + dtid + "\",\"plnr\":\"广告\",\"zplx\":\"GRDT\"}");
+        MainActivity main = signIn(phone(me), PASSWORD);
+        main.findViewById(R.id.discover_rb).performClick();
+        RecyclerView feed = feed(main, 0);
+        await("the post", () -> row(feed, "请教一个病例") != null);
+        row(feed, "请教一个病例").findViewById(R.id.content_tv).performClick();
+        DiscoverDetailActivity detail = next(main, DiscoverDetailActivity.class);
+        RecyclerView comments = pageList(detail, 0);
+        await("the comment", () -> comments.getChildCount() == 1);
+
+        detail.findViewById(R.id.comment_write_rl).performClick();
+        await("the comment box", () -> detail.findViewById(R.id.send_tv) != null);
+        detail.findViewById(R.id.send_tv).performClick();
+        assertEquals(detail.getString(R.string.hint_comment_empty), ShadowToast.getTextOfLatestToast());
+
+        comments.getChildAt(0).findViewById(R.id.delete_tv).performClick();
+        ((MyDialogHit) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+        await("the comment to be deleted", () -> comments.getAdapter().getItemCount() == 0);
+        assertEquals(0, server.state.where("postComments", "zpid", dtid).size());
+        assertEquals(detail.getString(R.string.deletesuccess), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** C4 rules: refusing a join request needs a reason; the refusal is stored with it. */
+    @Test
+    public void refuseRequestNeedsReason() throws Exception {
+        Map<String, Object> me = doctor("蒋主任");
+        manage("202", me);
+        Map<String, Object> applicant = doctor("沈医生");
+        call("user/jrqz?qzid=202", applicant, "");
+        signIn(phone(me), PASSWORD);
+        DiscoverMsgActivity msgs = Robolectric.buildActivity(DiscoverMsgActivity.class).setup().get();
+        RecyclerView list = msgs.findViewById(R.id.swipe_target);
+        await("the join request", () -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.refuse_btn).performClick();
+        InputDialog reason = (InputDialog) ShadowDialog.getLatestDialog();
+        reason.getConfirmView().performClick();
+        assertEquals(msgs.getString(R.string.circle_refusehint), ShadowToast.getTextOfLatestToast());
+        assertEquals("YSQ", membership("202", applicant));
+
+        reason.setInputText("暂不接收外院医生");
+        reason.getConfirmView().performClick();
+        await("the request shown refused", () -> msgs.getString(R.string.organize_refuse).equals(text(list.getChildAt(0), R.id.hint_tv)));
+        assertEquals("YJJ", membership("202", applicant));
+    }
 
     // ------------------------------------------------------------------ helpers
 
@@ -245,7 +414,7 @@ public class DiscoverTest extends AppTestBase {
     /** The list of page 0 (comments) or 1 (likes) of a post's detail. */
     private static RecyclerView pageList(FragmentActivity detail, int page) throws Exception {
         List<Fragment> pages = new ArrayList<>();
-        waitFor("the detail's pages", () -> {
+        await("the detail's pages", () -> {
             pages.clear();
             for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
                 if (f instanceof CommentFragment || f instanceof LikeFragment) {
@@ -275,9 +444,20 @@ public class DiscoverTest extends AppTestBase {
         return f;
     }
 
+    /**
+     * Waits as AppTestBase.waitFor does, letting time pass on the main thread meanwhile (20 ms a
+     * round), so that the screens draw the frames that a device would between two looks.
+     */
+    private static void await(String what, Callable<Boolean> condition) throws Exception {
+        waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.call();
+        });
+    }
+
     /** Taps a view as a user does: the app drops taps that follow each other within 500 ms. */
     private static void tap(View v) throws Exception {
-        Thread.sleep(510);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(510));
         v.performClick();
     }
 
@@ -310,16 +490,24 @@ public class DiscoverTest extends AppTestBase {
         }
     }
 
-    /** The list of page 0 (recommended) or 1 (mine) of the discover tab. */
-    private static RecyclerView feed(MainActivity main, int page) throws Exception {
-        DiscoverAllFragment all = null;
+    private static DiscoverAllFragment discoverFragment(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof DiscoverAllFragment) {
-                all = (DiscoverAllFragment) f;
+                return (DiscoverAllFragment) f;
             }
         }
-        final DiscoverAllFragment host = all;
-        waitFor("the discover pages", () -> host.getChildFragmentManager().getFragments().size() > page);
+        return null;
+    }
+
+    /** The discover tab's view (the other tabs have views of the same ids). */
+    private static View discoverTab(MainActivity main) {
+        return discoverFragment(main).getView();
+    }
+
+    /** The list of page 0 (recommended) or 1 (mine) of the discover tab. */
+    private static RecyclerView feed(MainActivity main, int page) throws Exception {
+        final DiscoverAllFragment host = discoverFragment(main);
+        await("the discover pages", () -> host.getChildFragmentManager().getFragments().size() > page);
         DiscoverFragment frag = (DiscoverFragment) host.getChildFragmentManager().getFragments().get(page);
         return (RecyclerView) frag.getView().findViewById(R.id.swipe_target);
     }
@@ -327,14 +515,14 @@ public class DiscoverTest extends AppTestBase {
     /** Opens the "mine" tab of the discover page; its list. */
     private static RecyclerView mineFeed(MainActivity main) throws Exception {
         RecyclerView list = feed(main, 1);
-        ((View) ((SlidingTabLayout) main.findViewById(R.id.tl_7)).getTitleView(1).getParent()).performClick();
+        ((View) ((SlidingTabLayout) discoverTab(main).findViewById(R.id.tl_7)).getTitleView(1).getParent()).performClick();
         return list;
     }
 
     /** Scrolls the list to the row at the position; the row. */
     private static View shown(RecyclerView list, int position) throws Exception {
         list.scrollToPosition(position);
-        waitFor("row " + position, () -> list.getLayoutManager().findViewByPosition(position) != null);
+        await("row " + position, () -> list.getLayoutManager().findViewByPosition(position) != null);
         return list.getLayoutManager().findViewByPosition(position);
     }
 

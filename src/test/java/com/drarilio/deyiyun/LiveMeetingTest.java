@@ -2,17 +2,16 @@ package com.drarilio.deyiyun;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.drarilio.deyiyun.activity.MainActivity;
-
+import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -20,30 +19,52 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
-import com.drarilio.deyiyun.activity.ChatActivity;
-import com.drarilio.deyiyun.activity.InviteDialogActivity;
+import com.drarilio.deyiyun.activity.ApplyActivity;
 import com.drarilio.deyiyun.activity.AppointmentActivity;
+import com.drarilio.deyiyun.activity.ChatActivity;
+import com.drarilio.deyiyun.activity.DialogActivity;
 import com.drarilio.deyiyun.activity.IntroductionActivity;
+import com.drarilio.deyiyun.activity.InviteDialogActivity;
 import com.drarilio.deyiyun.activity.LookBackActivity;
+import com.drarilio.deyiyun.activity.MainActivity;
+import com.drarilio.deyiyun.activity.SearchExpertActivity;
+import com.drarilio.deyiyun.activity.SearchMeetActivity;
+import com.drarilio.deyiyun.activity.SpeakDetailActivity;
 import com.drarilio.deyiyun.fragment.AppointmentFragment;
-import com.drarilio.deyiyun.fragment.LookBackFragment;
-import com.tencent.rtmp.TXVodPlayer;
+import com.drarilio.deyiyun.fragment.ExpertFragment;
 import com.drarilio.deyiyun.fragment.HomeFragment;
+import com.drarilio.deyiyun.fragment.LiveFragment;
+import com.drarilio.deyiyun.fragment.LookBackFragment;
 import com.drarilio.deyiyun.fragment.MainFragment;
 import com.drarilio.deyiyun.fragment.MeFragment;
-import com.drarilio.deyiyun.fragment.LiveFragment;
+import com.drarilio.deyiyun.ui.ChatInput;
+import com.drarilio.deyiyun.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.tencent.rtmp.TXLivePlayer;
+import com.tencent.rtmp.TXVodPlayer;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,11 +72,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs B1-B8: the home page, live meetings, replays, experts, the live room and my meetings. */
 @Config(qualifiers = "w400dp-h3000dp")
 public class LiveMeetingTest extends AppTestBase {
-
-    @org.junit.Before
-    public void debugLog() {
-        ShadowLog.stream = System.out;
-    }
 
     /** The texts that a view and its visible children show. */
     private static List<String> texts(View view) {
@@ -76,12 +92,6 @@ public class LiveMeetingTest extends AppTestBase {
                 collect(((ViewGroup) view).getChildAt(i), into);
             }
         }
-    }
-
-    static String name(View v) { try { return v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { return ""; } }
-    static void dump(View v, String ind) {
-        System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " " + name(v) + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
     private static List<String> screen(Activity a) {
@@ -130,6 +140,41 @@ public class LiveMeetingTest extends AppTestBase {
         return next(from, type);
     }
 
+    /** A private field of a screen, as the screen holds it now. */
+    private static Object field(Object screen, String name) throws Exception {
+        java.lang.reflect.Field f = screen.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(screen);
+    }
+
+    /** Like waitFor, with the clock running: what the screens post for later comes too. */
+    private static void waitTicking(String what, Callable<Boolean> condition) throws Exception {
+        waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return condition.call();
+        });
+    }
+
+    /** Another user, logged in on the server; returns the user's token. */
+    private static String otherUser(String phone) {
+        Map<String, Object> u = new LinkedHashMap<>();
+        u.put("yhzh", phone);
+        u.put("yhdh", phone);
+        u.put("yhmc", "同事" + phone.substring(7));
+        u = server.state.insert("users", u);
+        u.put("yhdm", "U" + u.get("id"));
+        return server.state.login(u);
+    }
+
+    /** Calls a path of the server as the app does (JSON body), with that user's token. */
+    private static String post(String token, String path, String json) throws Exception {
+        Request request = new Request.Builder().url(MyConfig.BASE_URL + path).header("Authorization", token)
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
     /** Comes back to a screen that another one covered (it is paused, then resumed). */
     private static void returnTo(Activity a) {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
@@ -155,11 +200,11 @@ public class LiveMeetingTest extends AppTestBase {
         }
     }
 
-    /** Clicks the list row that shows the text. */
+    /** Clicks the list row that shows the text (the part of it that takes clicks). */
     private static void clickRow(View root, String text) {
         View v = find(root, text);
         assertNotNull("no row shows " + text, v);
-        while (!(v.getParent() instanceof RecyclerView) && !(v.getParent() instanceof AbsListView)) {
+        while (!v.hasOnClickListeners() && !(v.getParent() instanceof RecyclerView) && !(v.getParent() instanceof AbsListView)) {
             v = (View) v.getParent();
         }
         if (v.getParent() instanceof AbsListView) {
@@ -253,4 +298,174 @@ public class LiveMeetingTest extends AppTestBase {
         assertEquals(0, server.state.where("bookings", r -> "9002".equals(r.get("hyid")) && me.equals(r.get("yhdm"))).size());
     }
 
+    @Test
+    public void replaysByCategoryAndPlay() throws Exception {
+        MainActivity main = signIn("13800000104", "secret1");
+        waitFor("the home list", () -> texts(page(main, HomeFragment.class)).contains("儿童哮喘规范化诊疗"));
+        click(main, R.id.title4_tv);
+        waitFor("the replays", () -> texts(page(main, LookBackFragment.class)).containsAll(Arrays.asList("腹腔镜手术技巧回顾", "产科急症处理")));
+        // the categories are the departments of the ended meetings (those with an English name here)
+        clickRow(page(main, LookBackFragment.class).findViewById(R.id.classify_rv), "Gynecology");
+        waitFor("one category", () -> !texts(page(main, LookBackFragment.class)).contains("腹腔镜手术技巧回顾"));
+        assertTrue(texts(page(main, LookBackFragment.class)).contains("产科急症处理"));
+        clickRow(page(main, LookBackFragment.class), "产科急症处理");
+        LookBackActivity replay = next(main, LookBackActivity.class);
+        String url = (String) server.state.byId("meetings", "9005").get("ccbfdz");
+        TXVodPlayer.setMediaDuration(url, 2);
+        waitFor("the replay's parts", () -> texts(replay.findViewById(R.id.select_rv)).contains("1"));
+        click(replay, R.id.imgPlay);
+        waitFor("the play", () -> replay.findViewById(R.id.bg_img).getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("00:00:02", ((TextView) replay.findViewById(R.id.tvTotalTime)).getText().toString());
+        // played to its end: the cover and the play button come back
+        assertEquals(View.VISIBLE, replay.findViewById(R.id.bg_img).getVisibility());
+    }
+
+    @Test
+    public void expertsListSearchAndIntroduction() throws Exception {
+        MainActivity main = signIn("13800000105", "secret1");
+        waitFor("the home list", () -> texts(page(main, HomeFragment.class)).contains("儿童哮喘规范化诊疗"));
+        click(main, R.id.title5_tv);
+        waitFor("the experts", () -> texts(page(main, ExpertFragment.class)).containsAll(Arrays.asList("王明", "李华")));
+        clickRow(page(main, ExpertFragment.class), "王明");
+        SpeakDetailActivity speaker = next(main, SpeakDetailActivity.class);
+        assertEquals("ZJ001", speaker.getIntent().getStringExtra("yhdm"));
+        // searching on the experts' page searches experts
+        click(main, R.id.search_ll);
+        SearchExpertActivity search = next(main, SearchExpertActivity.class);
+        click(search, R.id.search_img);
+        assertEquals(search.getString(R.string.searchnotempty), ShadowToast.getTextOfLatestToast());
+        type(search.findViewById(R.id.search_et), "妇幼");
+        click(search, R.id.search_img);
+        waitFor("the match", () -> texts(search.findViewById(R.id.swipe_target)).contains("李华"));
+        assertFalse(texts(search.findViewById(R.id.swipe_target)).contains("王明"));
+        // an expert's introduction lists the meetings the expert holds
+        Intent intent = new Intent(main, IntroductionActivity.class).putExtra("yhdm", "ZJ002");
+        IntroductionActivity intro = Robolectric.buildActivity(IntroductionActivity.class, intent).setup().get();
+        waitFor("the expert's meetings", () -> screen(intro).containsAll(Arrays.asList("儿童哮喘规范化诊疗", "产科急症处理")));
+        assertFalse(screen(intro).contains("心血管介入新进展"));
+        clickRow(intro.findViewById(R.id.recyclerview), "产科急症处理");
+        next(intro, LookBackActivity.class);
+        assertEquals("9005", MyConfig.currentMeeting.getHyid());
+    }
+
+    @Test
+    public void meetingSearchByWordAndHotWords() throws Exception {
+        MainActivity main = signIn("13800000106", "secret1");
+        click(main, R.id.search_ll);
+        SearchMeetActivity search = next(main, SearchMeetActivity.class);
+        // the hot departments and hospitals are counted from the server's meetings
+        waitFor("the hot words", () -> screen(search).containsAll(Arrays.asList("内科", "儿科", "第一人民医院", "妇幼保健院")));
+        View results = search.findViewById(R.id.hospitalSearch_rv);
+        find(search.findViewById(R.id.hot_flowLayout), "儿科").performClick();
+        waitFor("the department's meetings", () -> texts(results).contains("儿童哮喘规范化诊疗"));
+        assertFalse(texts(results).contains("心血管介入新进展"));
+        clickRow(search.findViewById(R.id.hospitalhot_rv), "妇幼保健院");
+        waitFor("the hospital's meetings", () -> texts(results).contains("产科急症处理"));
+        // a typed word, searched from the keyboard
+        EditText word = search.findViewById(R.id.search_et);
+        word.setText("腹腔镜");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("the word's meetings", () -> texts(results).contains("腹腔镜手术技巧回顾"));
+        assertFalse(texts(results).contains("产科急症处理"));
+        clickRow(results, "腹腔镜手术技巧回顾");
+        next(search, LookBackActivity.class);
+        word.setText("");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(search.getString(R.string.searchnotempty), ShadowToast.getTextOfLatestToast());
+        word.setText("没有这个会议");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("no match", () -> search.getString(R.string.nothing).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void liveRoomStreamChatLikeAndReward() throws Exception {
+        MainActivity main = signIn("13800000107", "secret1");
+        String me = (String) server.state.first("users", "yhdh", "13800000107").get("yhdm");
+        waitFor("the home list", () -> texts(page(main, HomeFragment.class)).contains("儿童哮喘规范化诊疗"));
+        click(main, R.id.title2_tv);
+        waitFor("the live list", () -> texts(page(main, LiveFragment.class)).contains("心血管介入新进展"));
+        clickRow(page(main, LiveFragment.class), "心血管介入新进展");
+        ChatActivity room = next(main, ChatActivity.class);
+        // the meeting's stream plays on the player
+        waitFor("the stream", () -> field(room, "mLivePlayer") != null && ((TXLivePlayer) field(room, "mLivePlayer")).isPlaying());
+        assertEquals(server.state.byId("meetings", "9001").get("hylllj"), ((TXLivePlayer) field(room, "mLivePlayer")).getPlayUrl());
+        // a chat message shows in the room and is kept by the server
+        ChatInput input = room.findViewById(R.id.input_panel);
+        input.findViewById(R.id.btn_send).performClick();
+        assertEquals(room.getString(R.string.hint_sendempty), ShadowToast.getTextOfLatestToast());
+        input.setText("大家好");
+        input.findViewById(R.id.btn_send).performClick();
+        waitFor("the message on the server", () -> !server.state.where("liveChat", r -> "QL9001".equals(r.get("dhwybs"))
+                && "大家好".equals(((Map) r.get("msg")).get("xxnr")) && me.equals(((Map) r.get("msg")).get("fsrdm"))).isEmpty());
+        waitTicking("the message in the room", () -> texts(room.findViewById(R.id.list)).contains("大家好"));
+        // one that another viewer sends arrives by the room's polling
+        post(otherUser("13800000117"), "user/drarilioIm/fsxx", "{\"dhlx\":\"GROUP\",\"dhwybs\":\"QL9001\",\"xxlx\":\"TEXT\",\"xxnr\":\"来自同事的问候\"}");
+        waitTicking("the other viewer's message", () -> texts(room.findViewById(R.id.list)).contains("来自同事的问候"));
+        // a like counts on the server and shows its count
+        int likes = server.state.where("likes", "hyid", "9001").size();
+        click(room, R.id.like_btn);
+        waitFor("the like", () -> server.state.where("likes", "hyid", "9001").size() == likes + 1);
+        waitFor("the like count", () -> ((TextView) room.findViewById(R.id.like_btn)).getText().toString().equals(String.valueOf(8 + likes + 1)));
+        // the reward asks for an amount and for WeChat Pay, which this machine does not have
+        click(room, R.id.redpacket_btn);
+        DialogActivity reward = next(room, DialogActivity.class);
+        assertEquals("9001", reward.getIntent().getStringExtra("hyid"));
+        click(reward, R.id.reword_btn);
+        assertEquals(reward.getString(R.string.moneynotempty), ShadowToast.getTextOfLatestToast());
+        ((EditText) reward.findViewById(R.id.money_et)).setText("6.6");
+        click(reward, R.id.reword_btn);
+        assertEquals(reward.getString(R.string.nonsupport), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.state.where("payOrders", "yhdm", me).isEmpty());
+        // a pay result, as WeChat hands it to the app, ends the reward: the room posts its red packet
+        PayResp paid = new PayResp();
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = room.getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.bundle = new Bundle();
+        paid.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(room, args);
+        WXPayEntryActivity entry = await(room, WXPayEntryActivity.class);
+        assertTrue(entry.isFinishing());
+        returnTo(reward);
+        assertTrue(reward.isFinishing());
+        shadowOf(room).receiveResult(reward.getIntent(), shadowOf(reward).getResultCode(), shadowOf(reward).getResultIntent());
+        waitFor("the red packet message", () -> !server.state.where("liveChat", r -> "QL9001".equals(r.get("dhwybs"))
+                && "RED".equals(((Map) r.get("msg")).get("xxlx")) && me.equals(((Map) r.get("msg")).get("fsrdm"))).isEmpty());
+    }
+
+    @Test
+    public void applyForLiveAndCancel() throws Exception {
+        MainActivity main = signIn("13800000108", "secret1");
+        String me = (String) server.state.first("users", "yhdh", "13800000108").get("yhdm");
+        click(main, R.id.click_btn);
+        ApplyActivity apply = next(main, ApplyActivity.class);
+        click(apply, R.id.apply_btn);
+        waitFor("the application", () -> apply.getString(R.string.liveapplysuccess).equals(ShadowToast.getTextOfLatestToast()));
+        List<Map<String, Object>> mine = server.state.where("meetings", "sqr", me);
+        assertEquals(1, mine.size());
+        assertEquals("01", mine.get(0).get("hyzt"));
+        waitFor("the applied panel", () -> apply.findViewById(R.id.cancel_img).getVisibility() == View.VISIBLE);
+        Thread.sleep(500); // the list that the application reloads lands before the cancel
+        shadowOf(Looper.getMainLooper()).idle();
+        // a second application waits for the first
+        post(MyConfig.token, "live/applyMeetingForApp", "{}");
+        assertEquals(1, server.state.where("meetings", "sqr", me).size());
+        click(apply, R.id.cancel_img);
+        waitFor("the cancel", () -> apply.getString(R.string.livecancelsuccess).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.state.where("meetings", "sqr", me).isEmpty());
+        waitFor("the apply button", () -> apply.findViewById(R.id.apply_btn).getVisibility() == View.VISIBLE);
+        // an approved live is listed in my lives and opens its room page
+        click(apply, R.id.apply_btn);
+        waitFor("the second application", () -> server.state.where("meetings", "sqr", me).size() == 1);
+        Map<String, Object> live = server.state.where("meetings", "sqr", me).get(0);
+        post(MyConfig.token, "standin/live/approve?hyid=" + live.get("id") + "&hyzt=04&hymc=B8%E7%9B%B4%E6%92%AD&hykssj=20300801190000", "");
+        returnTo(apply);
+        waitTicking("my approved live", () -> texts(apply.findViewById(R.id.swipe_target)).contains("B8直播"));
+        clickRow(apply.findViewById(R.id.swipe_target), "B8直播");
+        next(apply, AppointmentActivity.class);
+        assertEquals(live.get("id"), MyConfig.currentMeeting.getHyid());
+    }
 }

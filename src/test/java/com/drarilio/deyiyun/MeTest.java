@@ -1,52 +1,38 @@
 package com.drarilio.deyiyun;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
-import com.drarilio.deyiyun.activity.BillDetailActivity;
-import com.drarilio.deyiyun.activity.MainActivity;
-import com.drarilio.deyiyun.activity.MineMsgActivity;
-import com.drarilio.deyiyun.activity.NicknameActivity;
-import com.drarilio.deyiyun.activity.SetSavePasswordActivity;
-import com.drarilio.deyiyun.activity.WalletActivity;
-import com.drarilio.deyiyun.activity.WithdrawActivity;
-import com.drarilio.deyiyun.activity.ApproveActivity;
-import com.drarilio.deyiyun.activity.ApproveStepThreeActivity;
-import com.drarilio.deyiyun.activity.ApproveStepTwoActivity;
-import com.drarilio.deyiyun.activity.CompanyApproveActivity;
-import com.drarilio.deyiyun.activity.FacilityActivity;
-import com.drarilio.deyiyun.activity.FeedbackActivity;
-import com.drarilio.deyiyun.activity.HelpDocumentActivity;
-import com.drarilio.deyiyun.activity.HistroyFeedbackActivity;
-import com.drarilio.deyiyun.activity.HospitalSelectActivity;
-import com.drarilio.deyiyun.activity.WeChatAccountActivity;
-import com.ms.square.android.expandabletextview.ExpandableTextView;
-import com.drarilio.deyiyun.activity.RealNameActivity;
-import com.drarilio.deyiyun.activity.RealnamePositionActivity;
-import com.drarilio.deyiyun.activity.SchoolApproveActivity;
-import com.drarilio.deyiyun.model.ProvinceSortModel;
-import com.drarilio.deyiyun.utils.ImageListActivity;
-import com.drarilio.deyiyun.utils.ImagePreviewActivity;
-import com.drarilio.deyiyun.utils.ImageViewActivity;
-import com.drarilio.deyiyun.utils.MyDialog;
-import com.drarilio.deyiyun.utils.SheetDialog;
-import com.drarilio.deyiyun.utils.ViewPagerActivity;
-import com.drarilio.deyiyun.utils.StringSelectDialog;
+import com.drarilio.deyiyun.activity.*;
 import com.drarilio.deyiyun.fragment.MeFragment;
+import com.drarilio.deyiyun.model.ProvinceSortModel;
+import com.drarilio.deyiyun.utils.*;
+import com.ms.square.android.expandabletextview.ExpandableTextView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,12 +45,15 @@ import standin.Req;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -97,8 +86,16 @@ public class MeTest extends AppTestBase {
         return m;
     }
 
+    private static Intent intent(Class<?> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
     private static <T extends Activity> ActivityController<T> open(Class<T> type) {
-        return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup();
+        return open(type, intent(type));
+    }
+
+    private static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     @After
@@ -131,18 +128,8 @@ public class MeTest extends AppTestBase {
         root.findViewById(id).performClick();
     }
 
-    /** The screen that the given screen opened, past the permission requests it made. */
-    private static <T extends Activity> T screen(Activity from, Class<T> type) {
-        Intent i = shadowOf(from).peekNextStartedActivity();
-        while (i != null && i.getComponent() == null) {
-            shadowOf(from).getNextStartedActivity();
-            i = shadowOf(from).peekNextStartedActivity();
-        }
-        return next(from, type);
-    }
-
-    /** Waits for the server's answer to open the next screen, then starts it. */
-    private static <T extends Activity> T awaitScreen(Activity from, Class<T> type) throws Exception {
+    /** Waits for the screen that the given screen opens (past its permission requests), and starts it. */
+    private static <T extends Activity> T screen(Activity from, Class<T> type) throws Exception {
         waitFor(type.getSimpleName(), () -> {
             Intent i = shadowOf(from).peekNextStartedActivity();
             while (i != null && i.getComponent() == null) {
@@ -151,7 +138,7 @@ public class MeTest extends AppTestBase {
             }
             return i != null;
         });
-        return screen(from, type);
+        return next(from, type);
     }
 
     private static String text(View root, int id) {
@@ -183,11 +170,7 @@ public class MeTest extends AppTestBase {
     }
 
     private static List<String> texts(RecyclerView rv, int id) {
-        List<String> out = new ArrayList<>();
-        for (View v : rows(rv)) {
-            out.add(text(v, id));
-        }
-        return out;
+        return rows(rv).stream().map(v -> text(v, id)).collect(Collectors.toList());
     }
 
     /** A small picture file, as a camera or the gallery would give. */
@@ -209,20 +192,20 @@ public class MeTest extends AppTestBase {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         Intent answer = new Intent().setData(Uri.fromFile(files[0]));
         if (files.length > 1) {
-            android.content.ClipData clip = android.content.ClipData.newRawUri("", Uri.fromFile(files[0]));
+            ClipData clip = ClipData.newRawUri("", Uri.fromFile(files[0]));
             for (int i = 1; i < files.length; i++) {
-                clip.addItem(new android.content.ClipData.Item(Uri.fromFile(files[i])));
+                clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
             }
             answer.setClipData(clip);
         }
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, answer);
     }
 
-    private static void grantCameraAndStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    @Before
+    public void grantCameraAndStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
-
 
     /** The dialog of that kind that shows last, or null (the start may show its own dialogs meanwhile). */
     private static <T extends Dialog> T showing(Class<T> type) {
@@ -244,28 +227,29 @@ public class MeTest extends AppTestBase {
 
     /** Confirms today's date in the date picker that the screen just opened. */
     private static void confirmDate() {
-        showing(android.app.AlertDialog.class).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        showing(AlertDialog.class).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
-    /** Puts a picture from the gallery into each of the three card photo slots. */
-    private static void cardPhotos(Activity screen) throws Exception {
-        int[] slots = {R.id.IDCardFront_img, R.id.IDCardNegative_img, R.id.professionCard_img};
+    /** Puts a picture from the gallery into each photo slot (the three card photos by default). */
+    private static void cardPhotos(Activity screen, int... slots) throws Exception {
+        if (slots.length == 0) {
+            slots = new int[]{R.id.IDCardFront_img, R.id.IDCardNegative_img, R.id.professionCard_img};
+        }
         for (int i = 0; i < slots.length; i++) {
-            pause();
-            screen.findViewById(slots[i]).performClick();
+            tap(screen, slots[i]);
             pickFromGallery(screen, picture("card" + i + ".jpg", 0xff00ff00 + i * 40));
         }
     }
 
-    /** Fills the company or school form (name, sex, birth date, unit, photos) and submits it. */
-    private static void fillApproval(Activity screen, int unitField, String unit) throws Exception {
+    /** Fills a company, school or rapid form (name, sex, birth date, unit, photos) and submits it. */
+    private static void fillApproval(Activity screen, int unitField, String unit, int... photos) throws Exception {
         ((EditText) screen.findViewById(R.id.name_et)).setText("赵老师");
         tap(screen, R.id.sex_et);
         choose(1);
         tap(screen, R.id.year_et);
         confirmDate();
         ((EditText) screen.findViewById(unitField)).setText(unit);
-        cardPhotos(screen);
+        cardPhotos(screen, photos);
         tap(screen, R.id.sure_btn);
     }
 
@@ -278,16 +262,16 @@ public class MeTest extends AppTestBase {
         throw new AssertionError("no me tab");
     }
 
-    // ---------------------------------------------------------------- H1
-
     @Test
     public void meTabShowsUserStateAndOpensRows() throws Exception {
         Map<String, Object> me = newUser();
         server.state.insert("realnames", row("yhdm", me.get("yhdm"), "shzt", "YSH", "yhxm", "王医生"));
         me.put("rzzt", "YSH");
+        server.state.insert("feedback", row("fkrdm", me.get("yhdm"), "fknr", "问题", "clnr", "答复", "cjsj", "20240101000000"));
         tap(main, R.id.me_rb);
         final View tab = meTab(main);
         waitFor("the real-name state", () -> str(R.string.identitychecked).equals(text(tab, R.id.identification_tv)));
+        waitFor("the feedback badge", () -> tab.findViewById(R.id.feedback_red).getVisibility() == View.VISIBLE);
         assertEquals("王医生", text(tab, R.id.name_tv));
         assertEquals(str(R.string.checked), text(tab, R.id.approveState_tv));
         // The rapid row is hidden once the server's permission check answers.
@@ -297,18 +281,58 @@ public class MeTest extends AppTestBase {
         screen(main, WalletActivity.class);
         tap(tab, R.id.approve_ll);
         screen(main, ApproveStepThreeActivity.class);
+        tap(tab, R.id.feedback_ll);
+        FeedbackActivity feedback = screen(main, FeedbackActivity.class);
+        assertEquals(View.VISIBLE, feedback.findViewById(R.id.redpoint_img).getVisibility());
     }
 
-    // ---------------------------------------------------------------- H2
+    @Test
+    public void profileAvatarAndNickname() throws Exception {
+        final Map<String, Object> me = newUser();
+        ActivityController<MineMsgActivity> c = open(MineMsgActivity.class);
+        final MineMsgActivity mine = c.get();
+        assertEquals(phone, text(mine, R.id.approveState_tv));
 
+        // A picture from the gallery becomes the avatar.
+        File picked = picture("picked.jpg", 0xff3366cc);
+        tap(mine, R.id.mine_rl);
+        pickFromGallery(mine, picked);
+        waitFor("the avatar upload", () -> !"".equals(me.get("txtpdz")));
+        String first = String.valueOf(me.get("txtpdz"));
+        assertEquals(first, MyConfig.meetingTitle);
+        String id = first.replaceFirst(".*files/", "").split("/")[0];
+        assertEquals(picked.length(), server.state.uploads.get(id).data.length);
 
+        // A photo from the camera replaces it.
+        tap(mine, R.id.mine_rl);
+        pause();
+        showing(MyDialog.class).findViewById(R.id.btn_camera).performClick();
+        Intent capture = shadowOf(mine).getNextStartedActivityForResult().intent;
+        Uri target = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(picture("shot.jpg", 0xffcc3333).toPath(), new File(target.getPath()).toPath());
+        shadowOf(mine).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        waitFor("the second upload", () -> !first.equals(me.get("txtpdz")));
+        assertEquals(me.get("txtpdz"), MyConfig.meetingTitle);
 
-    // ---------------------------------------------------------------- H3
+        // A new nickname is stored and shows.
+        tap(mine, R.id.nickname_rl);
+        NicknameActivity nick = screen(mine, NicknameActivity.class);
+        EditText name = nick.findViewById(R.id.approveState_tv);
+        name.setText("");
+        tap(nick, R.id.sure_btn);
+        assertEquals(str(R.string.hint_nickname), toast());
+        name.setText("小王医生");
+        tap(nick, R.id.sure_btn);
+        waitFor("the new nickname", nick::isFinishing);
+        assertEquals("小王医生", me.get("yhmc"));
+        assertEquals(str(R.string.hint_changesuccess), toast());
+        c.pause().resume();
+        assertEquals("小王医生", text(mine, R.id.approveState_tv));
+    }
 
     @Test
     public void hospitalRealNameWithPickersAndCardPhotos() throws Exception {
         final Map<String, Object> me = newUser();
-        grantCameraAndStorage();
         RealNameActivity realName = open(RealNameActivity.class).get();
         tap(realName, R.id.hospital_rl);
         ApproveActivity form = screen(realName, ApproveActivity.class);
@@ -324,11 +348,9 @@ public class MeTest extends AppTestBase {
         final RealnamePositionActivity position = screen(form, RealnamePositionActivity.class);
         final ListView provinces = position.findViewById(R.id.country_lvcountry);
         waitFor("the provinces", () -> provinces.getAdapter().getCount() == 3);
-        int guangdong = -1;
-        for (int i = 0; i < 3; i++) {
-            if ("广东省".equals(((ProvinceSortModel) provinces.getAdapter().getItem(i)).getName())) {
-                guangdong = i;
-            }
+        int guangdong = 0;
+        while (!"广东省".equals(((ProvinceSortModel) provinces.getAdapter().getItem(guangdong)).getName())) {
+            guangdong++;
         }
         provinces.performItemClick(null, guangdong, guangdong);
         final RecyclerView cities = position.findViewById(R.id.city_rv);
@@ -354,7 +376,7 @@ public class MeTest extends AppTestBase {
         choose(0);
         ((EditText) form.findViewById(R.id.expertise_et)).setText("心血管介入");
         tap(form, R.id.sure_btn);
-        final ApproveStepTwoActivity photos = awaitScreen(form, ApproveStepTwoActivity.class);
+        final ApproveStepTwoActivity photos = screen(form, ApproveStepTwoActivity.class);
         Map<String, Object> record = server.state.first("realnames", "yhdm", me.get("yhdm"));
         assertEquals("李医生|M|H440301|深圳市人民医院|外科|ZRYS|SRZ", record.get("yhxm") + "|" + record.get("yhxbdm") + "|"
                 + record.get("zyyydm") + "|" + record.get("zyyymc") + "|" + record.get("yjks") + "|"
@@ -362,21 +384,124 @@ public class MeTest extends AppTestBase {
 
         cardPhotos(photos);
         tap(photos, R.id.sure_btn);
-        ApproveStepThreeActivity result = awaitScreen(photos, ApproveStepThreeActivity.class);
+        ApproveStepThreeActivity result = screen(photos, ApproveStepThreeActivity.class);
         assertEquals("SHZ", record.get("shzt"));
         assertEquals(3, server.state.where("realnamePhotos", "yhdm", me.get("yhdm")).size());
         assertEquals(View.VISIBLE, result.findViewById(R.id.topLayout_rl).getVisibility());
     }
 
+    @Test
+    public void companyAndSchoolApproval() throws Exception {
+        Map<String, Object> me = newUser();
+        RealNameActivity realName = open(RealNameActivity.class).get();
+        tap(realName, R.id.company_rl);
+        CompanyApproveActivity company = screen(realName, CompanyApproveActivity.class);
+        fillApproval(company, R.id.company_et, "德医科技");
+        ApproveStepThreeActivity result = screen(company, ApproveStepThreeActivity.class);
+        assertEquals(View.GONE, result.findViewById(R.id.topLayout_rl).getVisibility());
+        assertEquals("赵老师|F|QYYGRZ|德医科技|SHZ", approval(me));
+        assertEquals("[GZP.jpg, SFZFM.jpg, SFZZM.jpg]", photoNames(me));
 
-    // ---------------------------------------------------------------- H5
+        me = newUser();
+        realName = open(RealNameActivity.class).get();
+        tap(realName, R.id.school_rl);
+        SchoolApproveActivity school = screen(realName, SchoolApproveActivity.class);
+        fillApproval(school, R.id.school_et, "医科大学");
+        screen(school, ApproveStepThreeActivity.class);
+        assertEquals("赵老师|F|GDYXRZ|医科大学|SHZ", approval(me));
+        assertEquals("[JSZGZ.jpg, SFZFM.jpg, SFZZM.jpg]", photoNames(me));
+    }
+
+    private static String approval(Map<String, Object> user) {
+        Map<String, Object> r = server.state.first("realnames", "yhdm", user.get("yhdm"));
+        return r.get("yhxm") + "|" + r.get("yhxbdm") + "|" + r.get("rzlxdm") + "|" + r.get("dwmc") + "|" + r.get("shzt");
+    }
+
+    private static String photoNames(Map<String, Object> user) {
+        return server.state.where("realnamePhotos", "yhdm", user.get("yhdm")).stream()
+                .map(p -> String.valueOf(p.get("tpdz")).replaceFirst(".*/", "")).sorted().collect(Collectors.toList()).toString();
+    }
+
+    @Test
+    public void rapidVerificationOfAnotherUser() throws Exception {
+        String id = server.state.newId();
+        String other = "13" + (100000000 + new Random().nextInt(899999999));
+        Map<String, Object> doctor = server.state.insert("users", row("id", id, "yhdm", "U" + id, "yhzh", other,
+                "yhdh", other, "rzzt", "WSH"));
+        Map<String, Object> me = newUser();
+        server.state.insert("permissions", row("yhdm", me.get("yhdm"), "url", "v1/user/xzsmrzForApp"));
+        tap(main, R.id.me_rb);
+        final View tab = meTab(main);
+        waitFor("the rapid row", () -> tab.findViewById(R.id.rapid_rl).getVisibility() == View.VISIBLE);
+        tap(tab, R.id.rapid_rl);
+        final RapidMedicActivity rapid = screen(main, RapidMedicActivity.class);
+        EditText phoneField = rapid.findViewById(R.id.phone_et);
+        phoneField.setText(other);
+        phoneField.requestFocus();
+        rapid.findViewById(R.id.name_et).requestFocus();
+        waitFor("the phone check", () -> rapid.findViewById(R.id.phoneStatus_img).getVisibility() == View.VISIBLE);
+        tap(rapid, R.id.typeContent_tv);
+        choose(2);
+        fillApproval(rapid, R.id.company_et, "德医科技", R.id.IDCardFront_img);
+        waitFor("the verification", rapid::isFinishing);
+        assertEquals(str(R.string.hint_oprate_success), toast());
+        assertEquals("赵老师|F|QYYGRZ|德医科技|YSH", approval(doctor));
+        assertEquals("YSH", doctor.get("rzzt"));
+    }
+
+    @Test
+    public void realNameRulesLocationRejectionAndMissingPhotos() throws Exception {
+        Map<String, Object> me = newUser();
+        // The position picker asks the (stand-in) geocoder where the phone is and opens that province.
+        System.setProperty("deyiyun.geocoderUrl", server.baseUrl());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<RealnamePositionActivity> c = Robolectric.buildActivity(RealnamePositionActivity.class);
+        LocationManager lm = (LocationManager) c.get().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.2);
+        here.setLongitude(121.5);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).simulateLocation(here);
+        RealnamePositionActivity position = c.setup().get();
+        final RecyclerView cities = position.findViewById(R.id.city_rv);
+        waitFor("the cities where the phone is", () -> rows(cities).size() == 1);
+        assertEquals("上海市", text(rows(cities).get(0), R.id.city_tv));
+        // The hospital list filters by name as the user types.
+        server.state.insert("hospitals", row("yydm", "H310002", "yymc", "上海市第六人民医院", "sheng", "上海市", "shi", "上海市"));
+        rows(cities).get(0).performClick();
+        HospitalSelectActivity hospitals = screen(position, HospitalSelectActivity.class);
+        final RecyclerView list = hospitals.findViewById(R.id.hospital_rv);
+        waitFor("the hospitals", () -> rows(list).size() == 2);
+        ((EditText) hospitals.findViewById(R.id.search_et)).setText("瑞金");
+        assertEquals("[上海瑞金医院]", texts(list, R.id.hospital_tv).toString());
+        tap(hospitals, R.id.nickname_img);
+        assertEquals(2, rows(list).size());
+
+        // Step two refuses to submit without the card photos.
+        ApproveStepTwoActivity photos = open(ApproveStepTwoActivity.class).get();
+        tap(photos, R.id.sure_btn);
+        assertEquals(str(R.string.hint_idcardone), toast());
+
+        // A refused verification shows the server's reason, and may be sent again.
+        server.state.insert("realnames", row("yhdm", me.get("yhdm"), "shzt", "WTG", "wtgyy", "照片不清晰"));
+        tap(main, R.id.me_rb);
+        final View tab = meTab(main);
+        waitFor("the refusal", () -> "WTG".equals(MyConfig.meetingNumber));
+        assertEquals(str(R.string.identitynotchecked), text(tab, R.id.identification_tv));
+        tap(tab, R.id.approve_ll);
+        final ApproveStepThreeActivity result = screen(main, ApproveStepThreeActivity.class);
+        waitFor("the reason", () -> (str(R.string.reason) + "照片不清晰").equals(text(result, R.id.reason_tv)));
+        tap(result, R.id.sure_btn);
+        RealNameActivity again = screen(result, RealNameActivity.class);
+        tap(again, R.id.hospital_rl);
+        screen(again, ApproveActivity.class);
+    }
 
     @Test
     public void feedbackWithPicturesHistoryHelpDevicesAndAccount() throws Exception {
         Map<String, Object> me = newUser();
-        grantCameraAndStorage();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class).putExtra("msg", View.GONE);
-        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
+        Intent intent = intent(FeedbackActivity.class).putExtra("msg", View.GONE);
+        FeedbackActivity feedback = open(FeedbackActivity.class, intent).get();
         tap(feedback, R.id.sure_btn);
         assertEquals(str(R.string.add_discover_hint), toast());
         ((EditText) feedback.findViewById(R.id.feedback_tv)).setText("直播画面卡顿");
@@ -394,7 +519,7 @@ public class MeTest extends AppTestBase {
         // The answer that the service staff give shows in the history.
         row.put("clnr", "已优化线路");
         row.put("clsj", "20240305120000");
-        feedback = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
+        feedback = open(FeedbackActivity.class, intent).get();
         tap(feedback, R.id.click_tv);
         HistroyFeedbackActivity history = screen(feedback, HistroyFeedbackActivity.class);
         final RecyclerView list = history.findViewById(R.id.history_rv);
@@ -404,11 +529,8 @@ public class MeTest extends AppTestBase {
         assertEquals("已优化线路", ((ExpandableTextView) item.findViewById(R.id.expand_text_view)).getText().toString());
         assertEquals("2024-03-05", text(item, R.id.responseTime_tv));
         ViewGroup thumbs = item.findViewById(R.id.l_pictures);
-        int shown = 0;
-        for (int i = 0; i < thumbs.getChildCount(); i++) {
-            shown += thumbs.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
-        }
-        assertEquals(2, shown);
+        assertEquals(View.VISIBLE, thumbs.getChildAt(1).getVisibility());
+        assertEquals(View.GONE, thumbs.getChildAt(2).getVisibility());
 
         HelpDocumentActivity help = open(HelpDocumentActivity.class).get();
         final RecyclerView docs = help.findViewById(R.id.swipe_target);
@@ -425,15 +547,20 @@ public class MeTest extends AppTestBase {
         assertEquals(str(R.string.offLine), states.get(1));
 
         WeChatAccountActivity account = open(WeChatAccountActivity.class).get();
+        File folder = new File(Environment.getExternalStorageDirectory(), MyConfig.appTag);
+        List<File> before = files(folder);
         tap(account, R.id.click_btn);
         pause();
         assertEquals(str(R.string.alreadysaveimage), toast());
-        File[] saved = new File(android.os.Environment.getExternalStorageDirectory(), MyConfig.appTag).listFiles();
-        assertTrue(saved != null && saved.length > 0 && saved[saved.length - 1].length() > 0);
+        List<File> saved = files(folder);
+        saved.removeAll(before);
+        assertTrue(saved.get(0).length() > 0);
     }
 
-
-    // ---------------------------------------------------------------- H6
+    private static List<File> files(File folder) {
+        File[] all = folder.listFiles();
+        return all == null ? new ArrayList<File>() : new ArrayList<>(Arrays.asList(all));
+    }
 
     /** A picture kept by the server, as an upload leaves it; returns its address. */
     private static String served(File f) throws Exception {
@@ -443,64 +570,52 @@ public class MeTest extends AppTestBase {
 
     @Test
     public void pictureViewersShowSwipeAndSave() throws Exception {
-        newUser();
         File first = picture("v1.jpg", 0xff0000ff);
         File second = picture("v2.jpg", 0xffff0000);
         ArrayList<String> urls = new ArrayList<>();
         urls.add(served(first));
         urls.add(served(second));
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageListActivity.class)
+        Intent intent = intent(ImageListActivity.class)
                 .putStringArrayListExtra("imageList", urls).putExtra("currentItem", 1);
-        ImageListActivity list = Robolectric.buildActivity(ImageListActivity.class, intent).setup().get();
+        ImageListActivity list = open(ImageListActivity.class, intent).get();
         assertEquals("2/2", text(list, R.id.showNumber_tv));
-        androidx.viewpager.widget.ViewPager pager = list.findViewById(R.id.view_pager);
+        ViewPager pager = list.findViewById(R.id.view_pager);
         pager.setCurrentItem(0);
         assertEquals("1/2", text(list, R.id.showNumber_tv));
         pager.getChildAt(0).performLongClick();
-        ((ViewGroup) showing(SheetDialog.class).findViewById(android.R.id.content)).getChildAt(0);
         ViewGroup sheet = (ViewGroup) ((ViewGroup) showing(SheetDialog.class).findViewById(android.R.id.content)).getChildAt(0);
-        File downloads = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS);
-        int before = downloads.exists() ? downloads.listFiles().length : 0;
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        List<File> before = files(downloads);
         sheet.getChildAt(0).performClick();
         waitFor("the saved picture", () -> str(R.string.save_succ).equals(toast()));
-        File[] saved = downloads.listFiles();
-        assertEquals(before + 1, saved.length);
-        long newest = 0;
-        File savedFile = null;
-        for (File f : saved) {
-            if (f.lastModified() >= newest) {
-                newest = f.lastModified();
-                savedFile = f;
-            }
-        }
-        assertTrue(java.util.Arrays.equals(Files.readAllBytes(first.toPath()), Files.readAllBytes(savedFile.toPath())));
+        List<File> saved = files(downloads);
+        saved.removeAll(before);
+        assertTrue(Arrays.equals(Files.readAllBytes(first.toPath()), Files.readAllBytes(saved.get(0).toPath())));
 
-        intent = new Intent(RuntimeEnvironment.getApplication(), ViewPagerActivity.class)
+        intent = intent(ViewPagerActivity.class)
                 .putStringArrayListExtra("mList", urls).putExtra("position", 0);
-        ViewPagerActivity pages = Robolectric.buildActivity(ViewPagerActivity.class, intent).setup().get();
+        ViewPagerActivity pages = open(ViewPagerActivity.class, intent).get();
         assertEquals("1/2", text(pages, R.id.showNumber_tv));
-        ((androidx.viewpager.widget.ViewPager) pages.findViewById(R.id.view_pager)).setCurrentItem(1);
+        ((ViewPager) pages.findViewById(R.id.view_pager)).setCurrentItem(1);
         assertEquals("2/2", text(pages, R.id.showNumber_tv));
 
-        intent = new Intent(RuntimeEnvironment.getApplication(), ImagePreviewActivity.class).putExtra("path", second.getPath());
-        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, intent).setup().get();
-        assertNotNull(((android.widget.ImageView) preview.findViewById(R.id.image)).getDrawable());
+        intent = intent(ImagePreviewActivity.class).putExtra("path", second.getPath());
+        ImagePreviewActivity preview = open(ImagePreviewActivity.class, intent).get();
+        assertNotNull(((ImageView) preview.findViewById(R.id.image)).getDrawable());
         assertTrue(text(preview, R.id.isOri).endsWith("(" + second.length() + "B)"));
         preview.findViewById(R.id.back_img).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
         assertEquals(second.getPath(), shadowOf(preview).getResultIntent().getStringExtra("path"));
 
         Files.copy(first.toPath(), new File(RuntimeEnvironment.getApplication().getCacheDir(), "chat1").toPath(),
-                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        intent = new Intent(RuntimeEnvironment.getApplication(), ImageViewActivity.class).putExtra("filename", "chat1");
-        ImageViewActivity view = Robolectric.buildActivity(ImageViewActivity.class, intent).setup().get();
-        assertNotNull(((android.widget.ImageView) view.findViewById(R.id.image)).getDrawable());
+                StandardCopyOption.REPLACE_EXISTING);
+        intent = intent(ImageViewActivity.class).putExtra("filename", "chat1");
+        ImageViewActivity view = open(ImageViewActivity.class, intent).get();
+        assertNotNull(((ImageView) view.findViewById(R.id.image)).getDrawable());
         view.findViewById(R.id.root).performClick();
         assertTrue(view.isFinishing());
     }
-
-    // ---------------------------------------------------------------- H4
 
     @Test
     public void walletBalanceBillsWithdrawAndPassword() throws Exception {
@@ -516,14 +631,13 @@ public class MeTest extends AppTestBase {
 
         tap(wallet, R.id.click_tv);
         final BillDetailActivity bills = screen(wallet, BillDetailActivity.class);
-        ((androidx.viewpager.widget.ViewPager) bills.findViewById(R.id.vp)).setCurrentItem(2);
+        ((ViewPager) bills.findViewById(R.id.vp)).setCurrentItem(2);
         final List<Fragment> pages = bills.getSupportFragmentManager().getFragments();
-        waitFor("three bill lists", () -> pages.size() == 3
-                && rows((RecyclerView) pages.get(2).getView().findViewById(R.id.swipe_target)).size() == 1);
-        waitFor("all bills", () -> rows((RecyclerView) pages.get(0).getView().findViewById(R.id.swipe_target)).size() == 3);
-        assertEquals("[-30.00, +20.00, +100.50]", texts((RecyclerView) pages.get(0).getView().findViewById(R.id.swipe_target), R.id.money_tv).toString());
-        assertEquals("[+20.00, +100.50]", texts((RecyclerView) pages.get(1).getView().findViewById(R.id.swipe_target), R.id.money_tv).toString());
-        assertEquals("[提现]", texts((RecyclerView) pages.get(2).getView().findViewById(R.id.swipe_target), R.id.drawout_tv).toString());
+        waitFor("three bill lists", () -> pages.size() == 3 && rows(bills(pages, 2)).size() == 1
+                && rows(bills(pages, 0)).size() == 3);
+        assertEquals("[-30.00, +20.00, +100.50]", texts(bills(pages, 0), R.id.money_tv).toString());
+        assertEquals("[+20.00, +100.50]", texts(bills(pages, 1), R.id.money_tv).toString());
+        assertEquals("[提现]", texts(bills(pages, 2), R.id.drawout_tv).toString());
 
         tap(wallet, R.id.drawout_rl);
         WithdrawActivity withdraw = screen(wallet, WithdrawActivity.class);
@@ -550,6 +664,10 @@ public class MeTest extends AppTestBase {
         keyIn(keys, "6");
         assertEquals("安全密码设置成功！", toast());
         assertTrue(pay.isFinishing());
+    }
+
+    private static RecyclerView bills(List<Fragment> pages, int i) {
+        return pages.get(i).getView().findViewById(R.id.swipe_target);
     }
 
     /** Taps the digits on the screen's own keypad (1-9 in the first rows, 0 in the last). */

@@ -78,7 +78,6 @@ public class ThermalCameraTest extends AppTestBase {
         assertEquals("201", server.state.first("circleBindings", "yhdm", yhdm).get("qzid"));
 
         plugInCamera();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         SeekActivity seek = next(binding, SeekActivity.class);
         SeekImageView preview = seek.findViewById(R.id.seek_preview);
         preview.setOnFrameAvailableListener((view, image) -> {

@@ -115,10 +115,10 @@ public class OrganizeMoveAdapter extends RecyclerView.Adapter implements Sliding
             View view = inflater.from(activity).inflate(R.layout.organize_stracture_content_item1, parent, false);
             return new OneViewHolder(view);
         } else if (viewType == 2){
-            View view = inflater.from(activity).inflate(R.layout.organize_stracture_content_item2, parent, false);
+            View view = inflater.from(activity).inflate(R.layout.organize_move_content_item2, parent, false);
             return new TwoViewHolder(view);
         } else { //默认显示 2
-            View view = inflater.from(activity).inflate(R.layout.organize_stracture_content_item2, parent, false);
+            View view = inflater.from(activity).inflate(R.layout.organize_move_content_item2, parent, false);
             return new TwoViewHolder(view);
         }
     }
