@@ -292,6 +292,18 @@ final class LiveRoutes {
             }
             return done(map("hlLiveZbhks", parts));
         });
+        // a replay's recommendations: the other ended meetings, those of its department first
+        s.onPrefix("live/tjhy/", req -> {
+            Map<String, Object> u = req.user();
+            Map<String, Object> m = meeting(s, req.rest);
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> r : byStartDesc(inState(s, "03"))) {
+                if (r != m) {
+                    rows.add(s(r.get("yljgksdm")).equals(s(m.get("yljgksdm"))) ? 0 : rows.size(), r);
+                }
+            }
+            return done(map("tjhyList", outAll(s, rows, u)));
+        });
 
         // ---- experts and search ----------------------------------------------------------
         s.on("GET", "live/queryZjr", req -> {
@@ -765,7 +777,7 @@ final class LiveRoutes {
             req.user();
             String fl = req.p("flmc");
             List<Map<String, Object>> rows = st.where("videos", r -> !"N".equals(r.get("sfxs"))
-                    && (fl == null || fl.isEmpty() || fl.equals(s(r.get("spflmc")))));
+                    && (fl == null || fl.isEmpty() || "全部".equals(fl) || fl.equals(s(r.get("spflmc")))));
             return done(map("totalSize", rows.size(), "spzylb", page(req, rows)));
         });
 
@@ -1003,6 +1015,11 @@ final class LiveRoutes {
             st.delete("circleBindings", r -> yhdm(u).equals(s(r.get("yhdm"))));
             st.insert("circleBindings", map("yhdm", yhdm(u), "qzid", qzid, "bdsj", now()));
             return done(null);
+        });
+        s.on("POST", "user/cxsfbdqz", req -> {
+            // The circle the user's device is bound to; none gives qzjbxxb null.
+            Map<String, Object> b = st.first("circleBindings", "yhdm", yhdm(req.user()));
+            return done(map("qzjbxxb", b == null ? null : st.byId("circles", b.get("qzid"))));
         });
         s.on("POST", "user/freelogin/twycscNew", req -> {
             List<Object> urls = new ArrayList<>();

@@ -59,9 +59,8 @@ public class CircleOrganizeTest extends AppTestBase {
         home.findViewById(R.id.more_img).performClick();
         ShadowLog.clear();
         ShadowDialog.getLatestDialog().findViewById(R.id.wechat_tv).performClick();
-        waitFor("the shared invitation", () -> server.state.first("shareTokens", "yhdm", me) != null
-                && logged("lx=circle&token=" + server.state.first("shareTokens", "yhdm", me).get("token")));
-        assertEquals("201", server.state.first("shareTokens", "yhdm", me).get("target"));
+        waitFor("the shared invitation", () -> logged("lx=circle&token=" + value("shareTokens", "yhdm", me, "token")));
+        assertEquals("201", value("shareTokens", "yhdm", me, "target"));
 
         find(types, R.id.name_tv, "指南解读").performClick();
         CircleClassifyActivity category = next(home, CircleClassifyActivity.class);
@@ -316,7 +315,7 @@ public class CircleOrganizeTest extends AppTestBase {
         assertEquals(search.getString(R.string.circle_privatehint), toast());
     }
 
-    /** E2, E3: the main manager may not leave; a manager removes a member from the tree, but not the main manager. */
+    /** E2, E3: the main manager may not leave; the name row renames, which the detail and the tree show; a manager removes a member from the tree, but not the main manager. */
     @Test
     public void organizationManagerRules() throws Exception {
         String me = user("13914000012");
@@ -331,9 +330,24 @@ public class CircleOrganizeTest extends AppTestBase {
         waitFor("the refusal", () -> "主管理员不能退出组织".equals(toast()));
         assertEquals("YTG", field("orgMembers", "303", me, "ryzt"));
 
+        click(detail.findViewById(R.id.name_ll));
+        EditOrgNameActivity edit = next(detail, EditOrgNameActivity.class);
+        EditText name = edit.findViewById(R.id.search_tv);
+        assertEquals("远程影像协作组", name.getText().toString());
+        name.setText(" ");
+        click(edit.findViewById(R.id.click_tv));
+        waitFor("the refusal", () -> "组织名称不能为空".equals(toast()));
+        name.setText("远程影像会诊组");
+        click(edit.findViewById(R.id.click_tv));
+        waitFor("the rename", edit::isFinishing);
+        assertEquals("远程影像会诊组", value("organizations", "id", "303", "zzmc"));
+        shadowOf(detail).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), null);
+        waitFor("the new name", () -> "远程影像会诊组".equals(text(detail, R.id.name_tv)));
+
         OrganizeStructureActivity tree = open(OrganizeStructureActivity.class, "zzid", "303");
         RecyclerView rows = tree.findViewById(R.id.content_rv);
-        waitFor("the members", () -> row(rows, R.id.name_tv, "周医生") != null);
+        waitFor("the members", () -> row(rows, R.id.name_tv, "周医生") != null
+                && find(tree.findViewById(R.id.index_rv), R.id.name_tv, "远程影像会诊组") != null);
         row(rows, R.id.name_tv, "周医生").findViewById(R.id.tv_delete).performClick();
         confirm();
         waitFor("the removal", () -> row(rows, R.id.name_tv, "周医生") == null);
@@ -446,6 +460,14 @@ public class CircleOrganizeTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** A field of the first row of a server table whose key field has the value, or null. */
+    private static Object value(String table, String key, String v, String name) {
+        synchronized (server.state) {
+            Map<String, Object> r = server.state.first(table, key, v);
+            return r == null ? null : r.get(name);
+        }
     }
 
     /** The first view under root (rows included) whose TextView of the given id shows the text. */

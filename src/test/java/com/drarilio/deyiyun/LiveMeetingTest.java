@@ -313,6 +313,7 @@ public class LiveMeetingTest extends AppTestBase {
         String url = (String) server.state.byId("meetings", "9005").get("ccbfdz");
         TXVodPlayer.setMediaDuration(url, 2);
         waitFor("the replay's parts", () -> texts(replay.findViewById(R.id.select_rv)).contains("1"));
+        waitTicking("the other replays recommended", () -> texts(replay.findViewById(R.id.swipe_target)).contains("腹腔镜手术技巧回顾"));
         click(replay, R.id.imgPlay);
         waitFor("the play", () -> replay.findViewById(R.id.bg_img).getVisibility() == View.GONE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
