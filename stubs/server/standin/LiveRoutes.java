@@ -170,6 +170,18 @@ final class LiveRoutes {
                 || !account.isEmpty() && (account.equals(s(user.get("yhzh"))) || account.equals(s(user.get("yhdh"))));
     }
 
+    /** Whether others commented on the user's meetings since the user last read them (live/cxwdplxx). */
+    static boolean newComments(State st, Map<String, Object> user) {
+        String seen = s(user.get("plydsj"));
+        for (Map<String, Object> c : st.table("comments")) {
+            Map<String, Object> m = st.byId("meetings", c.get("hyid"));
+            if (m != null && manages(m, user) && !yhdm(user).equals(s(c.get("plrdm"))) && s(c.get("plsj")).compareTo(seen) > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     static Map<String, Object> upload(State st, Req req, String part) {
         Req.Upload u = req.files.get(part);
         if (u == null && !req.files.isEmpty()) {
@@ -747,6 +759,7 @@ final class LiveRoutes {
         s.on("POST", "live/cxwdplxx", req -> {
             Map<String, Object> u = req.user();
             // 我的视频的留言: the comments on the meetings that this user holds
+            u.put("plydsj", now());
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> c : st.table("comments")) {
                 Map<String, Object> m = st.byId("meetings", c.get("hyid"));

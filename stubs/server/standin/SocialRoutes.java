@@ -479,7 +479,9 @@ final class SocialRoutes {
             // A feedback answer (AccountRoutes' feedback table) not yet seen in the history.
             boolean answers = !st.where("feedback", f -> eq(f.get("fkrdm"), me) && f.get("clnr") != null
                     && !"Y".equals(f.get("sfyd"))).isEmpty();
-            return done(map("spplsftx", "false", "ssxxsftx", String.valueOf(msgs), "zzxxtx", String.valueOf(orgs),
+            // Comments on this user's meetings not yet read (LiveRoutes' comments).
+            boolean comments = LiveRoutes.newComments(st, req.user());
+            return done(map("spplsftx", String.valueOf(comments), "ssxxsftx", String.valueOf(msgs), "zzxxtx", String.valueOf(orgs),
                     "yjfkxxtx", String.valueOf(answers)));
         });
     }
@@ -1074,6 +1076,27 @@ final class SocialRoutes {
                 return no("不能删除主管理员");
             }
             st.delete("orgMembers", r -> r == m);
+            return done(null);
+        });
+        // 修改组织名称: the organization and its root unit take the new name
+        s.on("POST", "user/xgzzmc", req -> {
+            String me = me(req);
+            Map<String, Object> o = st.byId("organizations", req.need("zzjcxxid"));
+            if (o == null) {
+                return no("组织不存在");
+            }
+            if (!isOrgManager(str(o.get("id")), me)) {
+                return no("只有组织管理员可以修改组织名称");
+            }
+            String zzmc = req.p("zzmc") == null ? "" : req.p("zzmc").trim();
+            if (zzmc.isEmpty()) {
+                return no("组织名称不能为空");
+            }
+            o.put("zzmc", zzmc);
+            Map<String, Object> root = rootUnit(str(o.get("id")));
+            if (root != null) {
+                root.put("zzjgmc", zzmc);
+            }
             return done(null);
         });
         s.on("GET", "user/zzwyyqdqlp", req -> shareToken(me(req), "organization", req.need("zzid")));

@@ -30,9 +30,9 @@ import com.drarilio.deyiyun.fragment.LikeFragment;
 import com.drarilio.deyiyun.ui.InputDialog;
 import com.drarilio.deyiyun.ui.MyDialogHit;
 import com.drarilio.deyiyun.utils.MD5Utils;
+import com.drarilio.deyiyun.utils.MyUtil;
 import com.flyco.tablayout.SlidingTabLayout;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -63,12 +64,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class DiscoverTest extends AppTestBase {
 
     /** C1: the recommended feed shows the server's posts; a like and an unlike change the count there. */
-    /** Runs what the last tap left queued: ButterKnife takes no tap in any screen until it has run. */
-    @After
-    public void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void feedLikeAndUnlike() throws Exception {
         Map<String, Object> author = doctor("李医生");
@@ -89,7 +84,7 @@ public class DiscoverTest extends AppTestBase {
         assertEquals("0", text(row, R.id.like_tv));
 
         // A comment, written on the detail screen that the row opens.
-        row.findViewById(R.id.content_tv).performClick();
+        tap(row.findViewById(R.id.content_tv));
         DiscoverDetailActivity detail = next(main, DiscoverDetailActivity.class);
         RecyclerView comments = pageList(detail, 0);
         detail.findViewById(R.id.comment_write_rl).performClick();
@@ -118,7 +113,7 @@ public class DiscoverTest extends AppTestBase {
         main.findViewById(R.id.discover_rb).performClick();
         RecyclerView feed = feed(main, 0);
         await("the post in the feed", () -> row(feed, "术后复查片") != null);
-        row(feed, "术后复查片").findViewById(R.id.content_tv).performClick();
+        tap(row(feed, "术后复查片").findViewById(R.id.content_tv));
         DiscoverDetailActivity detail = next(main, DiscoverDetailActivity.class);
 
         assertEquals("孙医生", text(detail.getWindow().getDecorView(), R.id.name_tv));
@@ -242,7 +237,7 @@ public class DiscoverTest extends AppTestBase {
     /** C2 rules: an empty post, a link post without a link and a video post without a video are refused; a link and a video are posted. */
     @Test
     public void postLinkAndVideo() throws Exception {
-        MainActivity main = signIn(phone(doctor("钱医生")), PASSWORD);
+        signIn(phone(doctor("钱医生")), PASSWORD);
         AddDiscoverActivity text = Robolectric.buildActivity(AddDiscoverActivity.class, new Intent().putExtra("type", 1)).setup().get();
         tap(text.findViewById(R.id.click_tv));
         assertEquals(text.getString(R.string.add_discover_hint), ShadowToast.getTextOfLatestToast());
@@ -320,7 +315,7 @@ public class DiscoverTest extends AppTestBase {
         main.findViewById(R.id.discover_rb).performClick();
         RecyclerView feed = feed(main, 0);
         await("the post", () -> row(feed, "请教一个病例") != null);
-        row(feed, "请教一个病例").findViewById(R.id.content_tv).performClick();
+        tap(row(feed, "请教一个病例").findViewById(R.id.content_tv));
         DiscoverDetailActivity detail = next(main, DiscoverDetailActivity.class);
         RecyclerView comments = pageList(detail, 0);
         await("the comment", () -> comments.getChildCount() == 1);
@@ -358,6 +353,7 @@ public class DiscoverTest extends AppTestBase {
         reason.getConfirmView().performClick();
         await("the request shown refused", () -> msgs.getString(R.string.organize_refuse).equals(text(list.getChildAt(0), R.id.hint_tv)));
         assertEquals("YJJ", membership("202", applicant));
+        assertEquals("暂不接收外院医生", member("202", applicant).get("jjyy"));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -455,9 +451,11 @@ public class DiscoverTest extends AppTestBase {
         });
     }
 
-    /** Taps a view as a user does: the app drops taps that follow each other within 500 ms. */
+    /** Taps a view as a user does: MyUtil.isFastClick drops a tap within 500 ms (real time) of the last. */
     private static void tap(View v) throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(510));
+        Field last = MyUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        await("the app to take taps again", () -> System.currentTimeMillis() - last.getLong(null) >= 500);
         v.performClick();
     }
 
@@ -474,10 +472,14 @@ public class DiscoverTest extends AppTestBase {
     }
 
     private static String membership(String qzid, Map<String, Object> u) {
+        return (String) member(qzid, u).get("cyzt");
+    }
+
+    private static Map<String, Object> member(String qzid, Map<String, Object> u) {
         synchronized (server.state) {
             for (Map<String, Object> m : server.state.where("circleMembers", "qzid", qzid)) {
                 if (u.get("yhdm").equals(m.get("yhdm"))) {
-                    return (String) m.get("cyzt");
+                    return m;
                 }
             }
             return null;

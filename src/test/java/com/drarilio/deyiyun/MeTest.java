@@ -1,25 +1,15 @@
 package com.drarilio.deyiyun;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.ClipData;
-import android.content.Context;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
 import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
+import android.location.*;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
+import android.os.*;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,37 +17,27 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.drarilio.deyiyun.activity.*;
 import com.drarilio.deyiyun.fragment.MeFragment;
-import com.drarilio.deyiyun.model.ProvinceSortModel;
+import com.drarilio.deyiyun.model.*;
+import com.drarilio.deyiyun.ui.MyDialogSystem;
 import com.drarilio.deyiyun.utils.*;
 import com.ms.square.android.expandabletextview.ExpandableTextView;
+import com.tencent.*;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import standin.Req;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+import java.io.*;
+import java.nio.file.*;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Random;
+import java.util.*;
 import java.util.stream.Collectors;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs H1-H6: the me tab, profile, real-name verification, wallet, feedback and picture viewers. */
@@ -72,9 +52,7 @@ public class MeTest extends AppTestBase {
     private Map<String, Object> newUser() throws Exception {
         phone = "13" + (100000000 + new Random().nextInt(899999999));
         main = signIn(phone, PASSWORD);
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // screens that the start opened on its own
-        }
+        shadowOf(main).clearNextStartedActivities();
         return server.state.first("users", "yhdh", phone);
     }
 
@@ -98,12 +76,6 @@ public class MeTest extends AppTestBase {
         return Robolectric.buildActivity(type, intent).setup();
     }
 
-    @After
-    public void settle() throws InterruptedException {
-        // Runs what the last tap posted (ButterKnife lets taps through again only then).
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /**
      * Lets time pass, so that the screens' guards against double taps take the next tap:
      * ButterKnife's (main looper) and MyUtil.isFastClick's (wall clock, 500 ms).
@@ -117,10 +89,9 @@ public class MeTest extends AppTestBase {
         lastTap = System.currentTimeMillis();
     }
 
-    /** Taps a view of the screen (after the screens' guards against double taps let it through). */
+    /** Taps once the guards against double taps let it through. */
     private static void tap(Activity screen, int id) throws InterruptedException {
-        pause();
-        screen.findViewById(id).performClick();
+        tap(screen.getWindow().getDecorView(), id);
     }
 
     private static void tap(View root, int id) throws InterruptedException {
@@ -128,25 +99,31 @@ public class MeTest extends AppTestBase {
         root.findViewById(id).performClick();
     }
 
-    /** Waits for the screen that the given screen opens (past its permission requests), and starts it. */
+    /** Starts the screen that from opens (past its permission requests). */
     private static <T extends Activity> T screen(Activity from, Class<T> type) throws Exception {
-        waitFor(type.getSimpleName(), () -> {
+        Intent i = started(from);
+        assertEquals(type.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(type, i).setup().get();
+    }
+
+    private static Intent started(Activity from) throws Exception {
+        waitFor("a screen", () -> {
             Intent i = shadowOf(from).peekNextStartedActivity();
-            while (i != null && i.getComponent() == null) {
-                shadowOf(from).getNextStartedActivity();
-                i = shadowOf(from).peekNextStartedActivity();
-            }
-            return i != null;
+            return i != null && (i.getComponent() != null || shadowOf(from).getNextStartedActivity() == null);
         });
-        return next(from, type);
+        return shadowOf(from).getNextStartedActivity();
     }
 
     private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return text(root.findViewById(id));
+    }
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
     }
 
     private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
+        return text(a.findViewById(id));
     }
 
     private static String toast() {
@@ -157,10 +134,14 @@ public class MeTest extends AppTestBase {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    /** The list's rows, laid out as on a phone screen. */
+    /** The list's rows, laid out as on a phone screen (at most h high). */
     private static List<View> rows(RecyclerView rv) {
+        return rows(rv, 20000);
+    }
+
+    private static List<View> rows(RecyclerView rv, int h) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
         rv.layout(0, 0, 1080, rv.getMeasuredHeight());
         List<View> out = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
@@ -207,7 +188,7 @@ public class MeTest extends AppTestBase {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** The dialog of that kind that shows last, or null (the start may show its own dialogs meanwhile). */
+    /** The last shown dialog of that kind, or null. */
     private static <T extends Dialog> T showing(Class<T> type) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
@@ -218,19 +199,21 @@ public class MeTest extends AppTestBase {
         return null;
     }
 
-    /** Chooses the item at index in the list dialog that the screen just opened. */
+    /** Chooses an item of the list dialog just opened. */
     private static void choose(int index) {
-        Dialog d = showing(StringSelectDialog.class);
-        ListView list = (ListView) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
-        list.performItemClick(null, index, index);
+        ((ListView) content(showing(StringSelectDialog.class))).performItemClick(null, index, index);
     }
 
-    /** Confirms today's date in the date picker that the screen just opened. */
+    private static ViewGroup content(Dialog d) {
+        return (ViewGroup) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** Confirms today in the date picker just opened. */
     private static void confirmDate() {
         showing(AlertDialog.class).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
-    /** Puts a picture from the gallery into each photo slot (the three card photos by default). */
+    /** A gallery picture into each photo slot (the three card photos by default). */
     private static void cardPhotos(Activity screen, int... slots) throws Exception {
         if (slots.length == 0) {
             slots = new int[]{R.id.IDCardFront_img, R.id.IDCardNegative_img, R.id.professionCard_img};
@@ -268,8 +251,14 @@ public class MeTest extends AppTestBase {
         server.state.insert("realnames", row("yhdm", me.get("yhdm"), "shzt", "YSH", "yhxm", "王医生"));
         me.put("rzzt", "YSH");
         server.state.insert("feedback", row("fkrdm", me.get("yhdm"), "fknr", "问题", "clnr", "答复", "cjsj", "20240101000000"));
+        // Someone's comment on a meeting that the user holds.
+        Object held = server.state.insert("meetings", row("sqr", me.get("yhdm"))).get("id");
+        server.state.insert("comments", row("hyid", held, "plrdm", "U1", "plsj", "20240101000000"));
         tap(main, R.id.me_rb);
         final View tab = meTab(main);
+        waitFor("the meeting badge", () -> tab.findViewById(R.id.meeting_red).getVisibility() == View.VISIBLE);
+        server.state.delete("meetings", m -> held.equals(m.get("id")));
+        server.state.delete("comments", c -> held.equals(c.get("hyid")));
         waitFor("the real-name state", () -> str(R.string.identitychecked).equals(text(tab, R.id.identification_tv)));
         waitFor("the feedback badge", () -> tab.findViewById(R.id.feedback_red).getVisibility() == View.VISIBLE);
         assertEquals("王医生", text(tab, R.id.name_tv));
@@ -277,13 +266,23 @@ public class MeTest extends AppTestBase {
         // The rapid row is hidden once the server's permission check answers.
         waitFor("the rapid row hidden", () -> tab.findViewById(R.id.rapid_rl).getVisibility() == View.GONE);
 
-        tap(tab, R.id.money_ll);
-        screen(main, WalletActivity.class);
-        tap(tab, R.id.approve_ll);
-        screen(main, ApproveStepThreeActivity.class);
         tap(tab, R.id.feedback_ll);
         FeedbackActivity feedback = screen(main, FeedbackActivity.class);
         assertEquals(View.VISIBLE, feedback.findViewById(R.id.redpoint_img).getVisibility());
+        Object[] to = {R.id.money_ll, WalletActivity.class, R.id.approve_ll, ApproveStepThreeActivity.class,
+                R.id.minemsg_rl, MineMsgActivity.class, R.id.meeting_ll, ApplyActivity.class, R.id.seeRecord_ll,
+                WatchRecordActivity.class, R.id.set_ll, SettingActivity.class, R.id.guide_ll, MineGuideActivity.class,
+                R.id.help_rl, HelpDocumentActivity.class, R.id.myScan_img, MyCodeActivity.class, R.id.scan_ll,
+                WeChatCaptureActivity.class, R.id.facility_rl, FacilityActivity.class, R.id.applySomeButton_tv, ApplySomeActivity.class};
+        for (int i = 0; i < to.length; i += 2) {
+            tap(tab, (Integer) to[i]);
+            assertEquals(((Class<?>) to[i + 1]).getName(), started(main).getComponent().getClassName());
+        }
+        // The bell shows the server's current notice.
+        Dialog before = showing(MyDialogSystem.class);
+        tap(tab, R.id.system_img);
+        waitFor("the notice", () -> showing(MyDialogSystem.class) != before);
+        assertEquals("欢迎使用德医云，祝您使用愉快。", text(content(showing(MyDialogSystem.class)).getChildAt(1)));
     }
 
     @Test
@@ -297,9 +296,8 @@ public class MeTest extends AppTestBase {
         File picked = picture("picked.jpg", 0xff3366cc);
         tap(mine, R.id.mine_rl);
         pickFromGallery(mine, picked);
-        waitFor("the avatar upload", () -> !"".equals(me.get("txtpdz")));
-        String first = String.valueOf(me.get("txtpdz"));
-        assertEquals(first, MyConfig.meetingTitle);
+        waitFor("the avatar shown", () -> !"".equals(me.get("txtpdz")) && me.get("txtpdz").equals(MyConfig.meetingTitle));
+        String first = MyConfig.meetingTitle;
         String id = first.replaceFirst(".*files/", "").split("/")[0];
         assertEquals(picked.length(), server.state.uploads.get(id).data.length);
 
@@ -311,8 +309,7 @@ public class MeTest extends AppTestBase {
         Uri target = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.copy(picture("shot.jpg", 0xffcc3333).toPath(), new File(target.getPath()).toPath());
         shadowOf(mine).receiveResult(capture, Activity.RESULT_OK, new Intent());
-        waitFor("the second upload", () -> !first.equals(me.get("txtpdz")));
-        assertEquals(me.get("txtpdz"), MyConfig.meetingTitle);
+        waitFor("the photo shown", () -> !first.equals(me.get("txtpdz")) && me.get("txtpdz").equals(MyConfig.meetingTitle));
 
         // A new nickname is stored and shows.
         tap(mine, R.id.nickname_rl);
@@ -508,13 +505,17 @@ public class MeTest extends AppTestBase {
         RecyclerView pictures = feedback.findViewById(R.id.recyclerview_bottom);
         rows(pictures).get(0).findViewById(R.id.content_img).performClick();
         pickFromGallery(feedback, picture("f1.jpg", 0xff112233), picture("f2.jpg", 0xff445566));
+        // The last cell adds more, up to three pictures.
+        tap(rows(pictures).get(2), R.id.content_img);
+        pickFromGallery(feedback, picture("f3.jpg", 0xff778899), picture("f4.jpg", 0xff000000));
         assertEquals(3, rows(pictures).size());
+        assertEquals(View.VISIBLE, rows(pictures).get(2).findViewById(R.id.delete_img).getVisibility());
         tap(feedback, R.id.sure_btn);
         waitFor("the feedback", feedback::isFinishing);
         assertEquals(str(R.string.hint_commitsuccess), toast());
         Map<String, Object> row = server.state.first("feedback", "fkrdm", me.get("yhdm"));
         assertEquals("直播画面卡顿", row.get("fknr"));
-        assertEquals(2, ((List<?>) row.get("yjfktps")).size());
+        assertEquals(3, ((List<?>) row.get("yjfktps")).size());
 
         // The answer that the service staff give shows in the history.
         row.put("clnr", "已优化线路");
@@ -529,32 +530,35 @@ public class MeTest extends AppTestBase {
         assertEquals("已优化线路", ((ExpandableTextView) item.findViewById(R.id.expand_text_view)).getText().toString());
         assertEquals("2024-03-05", text(item, R.id.responseTime_tv));
         ViewGroup thumbs = item.findViewById(R.id.l_pictures);
-        assertEquals(View.VISIBLE, thumbs.getChildAt(1).getVisibility());
-        assertEquals(View.GONE, thumbs.getChildAt(2).getVisibility());
+        assertEquals(View.VISIBLE, thumbs.getChildAt(2).getVisibility());
 
+        // Help documents come ten a page; the next page is asked for as the list scrolls.
+        List<Map<String, Object>> all = server.state.table("helpDocs");
+        while (all.size() < 13) {
+            server.state.insert("helpDocs", row("docId", "d" + all.size(), "docName", "文档" + all.size()));
+        }
         HelpDocumentActivity help = open(HelpDocumentActivity.class).get();
         final RecyclerView docs = help.findViewById(R.id.swipe_target);
-        waitFor("the help documents", () -> rows(docs).size() == server.state.table("helpDocs").size());
-        assertEquals(server.state.table("helpDocs").get(0).get("docName"), text(rows(docs).get(0), R.id.name_tv));
+        waitFor("the first page", () -> rows(docs).size() == 10);
+        rows(docs, 7 * rows(docs).get(0).getHeight());
+        waitFor("the next page", () -> docs.getAdapter().getItemCount() == all.size());
+        assertEquals(all.get(0).get("docName"), text(rows(docs).get(0), R.id.name_tv));
         rows(docs).get(0).performClick();
         Intent page = shadowOf(help).getNextStartedActivity();
-        assertEquals(MyConfig.webAppUrl + "en/help/" + server.state.table("helpDocs").get(0).get("docId"), page.getStringExtra("url"));
+        assertEquals(MyConfig.webAppUrl + "en/help/" + all.get(0).get("docId"), page.getStringExtra("url"));
 
         FacilityActivity devices = open(FacilityActivity.class).get();
         List<String> states = texts((RecyclerView) devices.findViewById(R.id.swipe_target), R.id.status_tv);
+        assertEquals(Arrays.asList(str(R.string.onLine), str(R.string.offLine)), states.subList(0, 2));
         assertEquals(4, states.size());
-        assertEquals(str(R.string.onLine), states.get(0));
-        assertEquals(str(R.string.offLine), states.get(1));
 
         WeChatAccountActivity account = open(WeChatAccountActivity.class).get();
         File folder = new File(Environment.getExternalStorageDirectory(), MyConfig.appTag);
-        List<File> before = files(folder);
+        List<File> saved = files(folder);
         tap(account, R.id.click_btn);
         pause();
         assertEquals(str(R.string.alreadysaveimage), toast());
-        List<File> saved = files(folder);
-        saved.removeAll(before);
-        assertTrue(saved.get(0).length() > 0);
+        assertTrue(files(folder).stream().anyMatch(f -> !saved.contains(f) && f.length() > 0));
     }
 
     private static List<File> files(File folder) {
@@ -562,10 +566,27 @@ public class MeTest extends AppTestBase {
         return all == null ? new ArrayList<File>() : new ArrayList<>(Arrays.asList(all));
     }
 
+    private static byte[] bytes(File f) throws Exception {
+        return Files.readAllBytes(f.toPath());
+    }
+
+    /** Saves the picture through its long-press sheet; returns what Downloads gained. */
+    private static byte[] save(View picture) throws Exception {
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        List<File> saved = files(downloads);
+        picture.performLongClick();
+        ShadowToast.reset();
+        content(showing(SheetDialog.class)).getChildAt(0).performClick();
+        waitFor("the saved picture", () -> ShadowToast.showedToast(str(R.string.save_succ)));
+        List<File> now = files(downloads);
+        now.removeAll(saved);
+        return bytes(now.get(0));
+    }
+
     /** A picture kept by the server, as an upload leaves it; returns its address. */
     private static String served(File f) throws Exception {
         return server.baseUrl() + server.state.store(new Req.Upload("files", f.getName(), "image/jpeg",
-                Files.readAllBytes(f.toPath())));
+                bytes(f)));
     }
 
     @Test
@@ -583,15 +604,7 @@ public class MeTest extends AppTestBase {
         ViewPager pager = list.findViewById(R.id.view_pager);
         pager.setCurrentItem(0);
         assertEquals("1/2", text(list, R.id.showNumber_tv));
-        pager.getChildAt(0).performLongClick();
-        ViewGroup sheet = (ViewGroup) ((ViewGroup) showing(SheetDialog.class).findViewById(android.R.id.content)).getChildAt(0);
-        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        List<File> before = files(downloads);
-        sheet.getChildAt(0).performClick();
-        waitFor("the saved picture", () -> str(R.string.save_succ).equals(toast()));
-        List<File> saved = files(downloads);
-        saved.removeAll(before);
-        assertTrue(Arrays.equals(Files.readAllBytes(first.toPath()), Files.readAllBytes(saved.get(0).toPath())));
+        assertTrue(Arrays.equals(bytes(first), save(pager.getChildAt(0))));
 
         intent = intent(ViewPagerActivity.class)
                 .putStringArrayListExtra("mList", urls).putExtra("position", 0);
@@ -600,8 +613,35 @@ public class MeTest extends AppTestBase {
         ((ViewPager) pages.findViewById(R.id.view_pager)).setCurrentItem(1);
         assertEquals("2/2", text(pages, R.id.showNumber_tv));
 
-        intent = intent(ImagePreviewActivity.class).putExtra("path", second.getPath());
-        ImagePreviewActivity preview = open(ImagePreviewActivity.class, intent).get();
+        intent = intent(ImageListShowActivity.class).putStringArrayListExtra("imageList", urls).putExtra("currentItem", 1);
+        ImageListShowActivity show = open(ImageListShowActivity.class, intent).get();
+        ViewGroup watcher = show.findViewById(R.id.view_image_watcher);
+        View picture = ((ViewGroup) ((ViewPager) watcher.getChildAt(0)).getChildAt(0)).getChildAt(0);
+        assertTrue(Arrays.equals(bytes(second), save(picture)));
+        picture.performClick();
+        assertTrue(show.isFinishing());
+
+        // Chat pictures: the group chat passes the uuid and task of the tapped one.
+        MyConfig.pendingImages.clear();
+        for (File f : new File[]{first, second}) {
+            TIMMessage m = new ImageMessage(f.getPath(), true).getMessage();
+            TIMManager.runAs("h6a", () -> TIMManager.getInstance().getConversation(TIMConversationType.C2C, "h6b")
+                    .sendMessage(m, null));
+            MessageFactory.getMessage(m);
+        }
+        TIMImageElem elem = MyConfig.pendingImages.get(1);
+        String uuid = elem.getImageList().get(0).getUuid();
+        intent = intent(ChatImageActivity.class).putExtra("uuid", uuid).putExtra("taskId", elem.getTaskId());
+        ChatImageActivity chat = open(ChatImageActivity.class, intent).get();
+        assertEquals("2/2", text(chat, R.id.showNumber_tv));
+        File original = new File(FileUtil.getCacheFilePath(uuid));
+        waitFor("the original", original::exists);
+        assertTrue(Arrays.equals(bytes(first), bytes(original)));
+        ((ViewPager) chat.findViewById(R.id.view_pager)).setCurrentItem(0);
+        assertEquals("1/2", text(chat, R.id.showNumber_tv));
+
+        ImagePreviewActivity preview = open(ImagePreviewActivity.class,
+                intent(ImagePreviewActivity.class).putExtra("path", second.getPath())).get();
         assertNotNull(((ImageView) preview.findViewById(R.id.image)).getDrawable());
         assertTrue(text(preview, R.id.isOri).endsWith("(" + second.length() + "B)"));
         preview.findViewById(R.id.back_img).performClick();
@@ -610,8 +650,7 @@ public class MeTest extends AppTestBase {
 
         Files.copy(first.toPath(), new File(RuntimeEnvironment.getApplication().getCacheDir(), "chat1").toPath(),
                 StandardCopyOption.REPLACE_EXISTING);
-        intent = intent(ImageViewActivity.class).putExtra("filename", "chat1");
-        ImageViewActivity view = open(ImageViewActivity.class, intent).get();
+        ImageViewActivity view = open(ImageViewActivity.class, intent(ImageViewActivity.class).putExtra("filename", "chat1")).get();
         assertNotNull(((ImageView) view.findViewById(R.id.image)).getDrawable());
         view.findViewById(R.id.root).performClick();
         assertTrue(view.isFinishing());
@@ -639,17 +678,17 @@ public class MeTest extends AppTestBase {
         assertEquals("[+20.00, +100.50]", texts(bills(pages, 1), R.id.money_tv).toString());
         assertEquals("[提现]", texts(bills(pages, 2), R.id.drawout_tv).toString());
 
+        tap(wallet, R.id.accountMsg_rl);
+        AccountMsgActivity account = screen(wallet, AccountMsgActivity.class);
+        assertEquals("微信", text(rows((RecyclerView) account.findViewById(R.id.withdraw_rv)).get(0), R.id.drawMethod_center_tv));
+
         tap(wallet, R.id.drawout_rl);
         WithdrawActivity withdraw = screen(wallet, WithdrawActivity.class);
         EditText amount = withdraw.findViewById(R.id.withdraw_et);
-        for (char ch : "12.345".toCharArray()) {
-            amount.getText().append(ch);
-        }
+        type(amount, "12.345");
         assertEquals("12.34", amount.getText().toString());
         amount.setText("");
-        for (char ch : "32001".toCharArray()) {
-            amount.getText().append(ch);
-        }
+        type(amount, "32001");
         assertEquals("已超出可提现金额！", toast());
         assertEquals("3200", amount.getText().toString());
 
@@ -668,6 +707,13 @@ public class MeTest extends AppTestBase {
 
     private static RecyclerView bills(List<Fragment> pages, int i) {
         return pages.get(i).getView().findViewById(R.id.swipe_target);
+    }
+
+    /** Types key by key, as the watcher of the field sees it. */
+    private static void type(EditText field, String keys) {
+        for (char ch : keys.toCharArray()) {
+            field.getText().append(ch);
+        }
     }
 
     /** Taps the digits on the screen's own keypad (1-9 in the first rows, 0 in the last). */

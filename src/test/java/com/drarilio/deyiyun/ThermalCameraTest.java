@@ -7,6 +7,7 @@ import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,10 +25,10 @@ import com.elbenex.seekware.SeekImage;
 import com.elbenex.seekware.SeekImageView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
@@ -52,9 +53,9 @@ public class ThermalCameraTest extends AppTestBase {
 
     @Test
     public void bindCircleThenAlarmUploadsSnapshot() throws Exception {
-        MainActivity main = signIn("13800000001", "secret1");
-        main.finish();
-        String yhdm = (String) server.state.first("users", "yhdh", "13800000001").get("yhdm");
+        // A verified doctor, a member of circle 201, whose device is bound to no circle yet.
+        String yhdm = doctor("13910000001", "YSH");
+        server.state.delete("circleBindings", r -> yhdm.equals(r.get("yhdm")));
         if (server.state.where("circleMembers", r -> yhdm.equals(r.get("yhdm"))).isEmpty()) {
             Map<String, Object> member = new HashMap<>();
             member.put("id", server.state.newId());
@@ -65,9 +66,16 @@ public class ThermalCameraTest extends AppTestBase {
             server.state.insert("circleMembers", member);
         }
 
+        // The camera is plugged in: the main screen finds it and shows its button; the device is
+        // registered, but bound to no circle, so the binding list opens.
+        plugInCamera();
+        MainActivity main = signIn("13910000001", "secret1");
+        View seekButton = seekButton(main);
+        seekButton.performClick();
+        waitForNext(main);
+        BindingDialogActivity binding = next(main, BindingDialogActivity.class);
+
         // The user's circles are listed; picking one and confirming binds it and opens the camera.
-        BindingDialogActivity binding = Robolectric.buildActivity(BindingDialogActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), BindingDialogActivity.class)).setup().get();
         RecyclerView list = binding.findViewById(R.id.recyclerview);
         waitFor("the circles", () -> list.getAdapter().getItemCount() > 0);
         list.measure(0, 0);
@@ -77,15 +85,15 @@ public class ThermalCameraTest extends AppTestBase {
         waitForNext(binding);
         assertEquals("201", server.state.first("circleBindings", "yhdm", yhdm).get("qzid"));
 
-        plugInCamera();
         SeekActivity seek = next(binding, SeekActivity.class);
         SeekImageView preview = seek.findViewById(R.id.seek_preview);
         preview.setOnFrameAvailableListener((view, image) -> {
             frames.add(image);
             seek.onFrameAvailable(view, image);
         });
-        // Frames reach the screen: the maximum Thermography finds is labelled on it, and so far
-        // (37.0 C under the default 37.5 C threshold) only the normal sound plays.
+        // Frames reach the screen: the maximum Thermography finds is labelled on it. 37.0 C is under
+        // the default 37.5 C threshold: no alarm and no snapshot, only the normal sound.
+        int before = server.state.where("snapshots", r -> true).size();
         waitFor("frames on screen", () -> label(seek) != null && frames.size() > 2);
         // The label keeps the first frame's maximum (it moves only on a jump of more than 1 C);
         // every frame's maximum is the scene's 37.0 C spot, and its spot reading is in the scene.
@@ -97,6 +105,8 @@ public class ThermalCameraTest extends AppTestBase {
             assertTrue(spot > 22f && spot <= frame.getThermography().getMaxTemp().getValue());
         }
         assertFalse(seek.alarmTriggered);
+        assertEquals("normal", sound(seek));
+        assertEquals(before, server.state.where("snapshots", r -> true).size());
 
         // The user lowers the threshold to 36 in the settings; the next frames sound the alarm
         // and the snapshot goes to the server.
@@ -110,12 +120,56 @@ public class ThermalCameraTest extends AppTestBase {
         settings.findViewById(R.id.back_img).performClick();
         assertTrue(settings.isFinishing());
         shadowOf(seek).receiveResult(new Intent(seek, AdvanceSettingActivity.class), Activity.RESULT_CANCELED, null);
-        int before = server.state.where("snapshots", r -> true).size();
         waitFor("the snapshot upload", () -> server.state.where("snapshots", r -> true).size() > before);
+        assertEquals("warning", sound(seek));
         Map<String, Object> snap = server.state.where("snapshots", r -> true).get(before);
         assertEquals("SB206X4K7QPM", snap.get("sbxlh"));
         assertEquals(label(seek), snap.get("tw") + "℃");
         assertTrue(String.valueOf(snap.get("tpdz")).contains("HW.jpg"));
+
+        // Now bound, the device's button opens the camera straight away.
+        seekButton.performClick();
+        waitForNext(main);
+        assertEquals(SeekActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cameraNeedsVerifiedDoctorAndRegisteredDevice() throws Exception {
+        plugInCamera();
+        doctor("13910000002", "WSH");
+        seekButton(signIn("13910000002", "secret1")).performClick();
+        assertEquals(str(R.string.adddiscover_realname), ShadowToast.getTextOfLatestToast());
+
+        doctor("13910000003", "YSH");
+        Map<String, Object> device = server.state.first("devices", "sbxlh", "SB206X4K7QPM");
+        server.state.delete("devices", r -> r == device);
+        try {
+            seekButton(signIn("13910000003", "secret1")).performClick();
+            waitFor("the refusal", () -> "设备未注册".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.state.insert("devices", device);
+        }
+    }
+
+    /** Registers the doctor if new, with the given real-name state; returns the user's yhdm. */
+    private static String doctor(String phone, String rzzt) throws Exception {
+        if (server.state.first("users", "yhdh", phone) == null) {
+            register(phone, "secret1");
+        }
+        Map<String, Object> user = server.state.first("users", "yhdh", phone);
+        user.put("rzzt", rzzt);
+        return (String) user.get("yhdm");
+    }
+
+    /** The main screen's camera button, once the main screen has found the plugged-in camera. */
+    private static View seekButton(MainActivity main) throws Exception {
+        View button = main.findViewById(R.id.seek_btn);
+        waitFor("the camera's button", () -> button.getVisibility() == View.VISIBLE);
+        return button;
+    }
+
+    private static String str(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     private static void plugInCamera() {
@@ -125,9 +179,7 @@ public class ThermalCameraTest extends AppTestBase {
         back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
         org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
         for (String raw : new String[]{"warning", "normal"}) {
-            int id = app.getResources().getIdentifier(raw, "raw", app.getPackageName());
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
-                    + app.getPackageName() + "/" + id), new ShadowMediaPlayer.MediaInfo(1000, 0));
+            ShadowMediaPlayer.addMediaInfo(sourceOf(raw), new ShadowMediaPlayer.MediaInfo(1000, 0));
         }
         UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 10397, 16, 0, 0, 0, "m", "p", "1",
                 new UsbConfiguration[0], "sn", false, false, false, false, false)
@@ -137,6 +189,28 @@ public class ThermalCameraTest extends AppTestBase {
                     }
                 });
         shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
+    }
+
+    /** The sound that SeekActivity started last ("warning" or "normal"), or null. */
+    private static String sound(SeekActivity seek) throws Exception {
+        Field field = SeekActivity.class.getDeclaredField("mediaPlayer");
+        field.setAccessible(true);
+        MediaPlayer player = (MediaPlayer) field.get(seek);
+        if (player == null || shadowOf(player).getState() == ShadowMediaPlayer.State.IDLE) {
+            return null;
+        }
+        for (String raw : new String[]{"warning", "normal"}) {
+            if (shadowOf(player).getDataSource().equals(sourceOf(raw))) {
+                return raw;
+            }
+        }
+        return null;
+    }
+
+    private static DataSource sourceOf(String raw) {
+        Context app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(raw, "raw", app.getPackageName());
+        return DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + id);
     }
 
     /** The text of the temperature label that SeekActivity puts on its image, or null. */

@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.drarilio.deyiyun.activity.MeetingCopyActivity;
 import com.drarilio.deyiyun.activity.VideoChatGroupActivity;
 import com.drarilio.deyiyun.activity.VideoChatGroupViewActivity;
+import com.drarilio.deyiyun.activity.VideoChatGuideActivity;
 import com.drarilio.deyiyun.activity.VideoChatViewActivity;
+import com.drarilio.deyiyun.live.ui.GridVideoViewContainer;
 import com.drarilio.deyiyun.utils.CallType;
 import com.drarilio.deyiyun.view.VideoView;
 import com.drarilio.deyiyun.yunwu.VideoSDKHelper;
@@ -273,6 +275,63 @@ public class VideoCallTest extends AppTestBase {
         waitFor("the end at the caller", () -> events.contains("end " + channel));
     }
 
+    @Test
+    public void guideVideoCallMovesVideoAsMembersJoinAndLeave() throws Exception {
+        signIn(ME, "secret1");
+        final String channel = "guide-9";
+        Intent intent = new Intent(app, VideoChatGuideActivity.class);
+        intent.putExtra("yhdm", (String) peerUser().get("yhdm"));
+        intent.putExtra("channelName", channel);
+        intent.putExtra("callStatus", "video");
+        intent.putExtra("type", CallType.ANSWER);
+        intent.putExtra("zddm", "YCZD");
+        final VideoChatGuideActivity call = open(VideoChatGuideActivity.class, intent);
+        final RtcEngine engine = MyApplication.agoraClient.getRtcEngine();
+        assertEquals(channel, engine.getChannel());
+        waitFor("the guide's name from the server", () -> "Dr. Peer".equals(
+                ((TextView) call.findViewById(R.id.channel_name)).getText().toString()));
+        final FrameLayout main = call.findViewById(R.id.remote_video_view_container);
+        FrameLayout overlay = call.findViewById(R.id.local_video_view_container);
+        FrameLayout[] slots = {call.findViewById(R.id.framelayout1), call.findViewById(R.id.framelayout2),
+                call.findViewById(R.id.framelayout3)};
+        final SurfaceView own = (SurfaceView) main.getChildAt(0);
+        assertEquals(own, engine.getLocalCanvas().view);
+
+        // The guide joins: its video takes the large view, the own one the overlay.
+        RtcEngine guide = RtcEngine.create(app, appId, new IRtcEngineEventHandler() { });
+        guide.enableVideo();
+        guide.joinChannel(null, channel, "", 0);
+        final int guideUid = guide.getUid();
+        waitFor("the guide's video", () -> engine.getRemoteCanvas(guideUid) != null);
+        assertEquals(engine.getRemoteCanvas(guideUid).view, main.getChildAt(0));
+        assertEquals(own, overlay.getChildAt(0));
+
+        // A second member joins: all three in the grid; it leaves: back to guide large, own small.
+        RtcEngine b = RtcEngine.create(app, appId, new IRtcEngineEventHandler() { });
+        b.enableVideo();
+        b.joinChannel(null, channel, "", 0);
+        final int bUid = b.getUid();
+        waitFor("B's video", () -> engine.getRemoteCanvas(bUid) != null);
+        assertEquals(View.GONE, main.getVisibility());
+        assertEquals(own, slots[0].getChildAt(0));
+        SurfaceView guideView = (SurfaceView) slots[1].getChildAt(0);
+        assertEquals(engine.getRemoteCanvas(guideUid).view, guideView);
+        assertEquals(engine.getRemoteCanvas(bUid).view, slots[2].getChildAt(0));
+        b.leaveChannel();
+        waitFor("the grid gone", () -> main.getVisibility() == View.VISIBLE);
+        assertEquals(guideView, main.getChildAt(0));
+        assertEquals(own, overlay.getChildAt(0));
+        assertEquals(0, slots[2].getChildCount());
+
+        // Mute, then hang up: the call leaves the channel and the guide sees it go.
+        call.findViewById(R.id.mute_img).performClick();
+        assertTrue(engine.isLocalAudioMuted());
+        call.findViewById(R.id.bottom_action_end_call).performClick();
+        assertTrue(call.isFinishing());
+        assertEquals(null, engine.getChannel());
+        assertFalse(engine.isPreviewing());
+    }
+
     /** Opens the meeting screen as MineGuideActivity does once the server grants entry. */
     private MeetingCopyActivity openMeeting(int meetId, String nick) {
         QualerexVideoSDK.getInstance().setServerAddr("www.qualerex.com");
@@ -392,6 +451,13 @@ public class VideoCallTest extends AppTestBase {
         peerEngine.joinChannel(null, channel, "", 0);
         final int peerUid = peerEngine.getUid();
         waitFor("the peer's video", () -> engine.getRemoteCanvas(peerUid) != null);
+        // The grid shows the own video first and the peer's next to it.
+        final GridVideoViewContainer grid = call.findViewById(R.id.grid_video_view_container);
+        final View peerView = engine.getRemoteCanvas(peerUid).view;
+        waitFor("the peer's video in the grid", () -> peerView.getParent() != null
+                && ((View) peerView.getParent()).getParent() == grid);
+        assertEquals(1, grid.getChildAdapterPosition((View) peerView.getParent()));
+        assertEquals(0, grid.getChildAdapterPosition((View) engine.getLocalCanvas().view.getParent()));
         peer.channelInviteAccept(channel, ME, 0, null);
         waitFor("the call record", () -> server.state.first("callRecords", "zxid", zxid) != null);
         peerEngine.leaveChannel();

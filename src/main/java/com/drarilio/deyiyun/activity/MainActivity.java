@@ -44,6 +44,7 @@ import com.drarilio.deyiyun.fragment.MainFragment;
 import com.drarilio.deyiyun.fragment.MeFragment;
 import com.drarilio.deyiyun.fragment.OrganizeAndMsgFragment;
 import com.drarilio.deyiyun.fragment.OrganizeNewFragment;
+import com.drarilio.deyiyun.model.CheckBindingModel;
 import com.drarilio.deyiyun.model.CheckPointMsgModel;
 import com.drarilio.deyiyun.model.EmptyModel;
 import com.drarilio.deyiyun.model.GetModel;
@@ -441,8 +442,7 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 							MyApplication.showToast(value);
 						} else if ("SUCCESS".equals(resource.getStatus())) {
 							seekRequesting = false;
-							Intent intent = new Intent(activityContext,SeekActivity.class);
-							startActivity(intent);
+							openSeekOrBinding();
 						}
 					}catch (Exception e) {
 						seekRequesting = false;
@@ -462,6 +462,32 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 		}catch (Exception e) {
 			MyApplication.reportError(e);
 	    }
+	}
+
+	/**
+	 * A user whose device is bound to a circle goes to SeekActivity; otherwise BindingDialogActivity
+	 * binds it first and then opens SeekActivity.
+	 */
+	private void openSeekOrBinding() {
+		liveService.checkCircleBinding(MyConfig.token).enqueue(new Callback<CheckBindingModel>() {
+			@Override
+			public void onResponse(Call<CheckBindingModel> call, Response<CheckBindingModel> response) {
+				try {
+					CheckBindingModel resource = response.body();
+					if (resource == null || resource.getTransfer() == null || !"SUCCESS".equals(resource.getStatus())) {
+						return;
+					}
+					boolean bound = resource.getTransfer().getQzjbxxb() != null;
+					startActivity(new Intent(activityContext, bound ? SeekActivity.class : BindingDialogActivity.class));
+				}catch (Exception e) {
+					MyApplication.reportError(e);
+				}
+			}
+			@Override
+			public void onFailure(Call<CheckBindingModel> call, Throwable t) {
+				MyApplication.showToast(getString(R.string.connect_error));
+			}
+		});
 	}
 
 	/**

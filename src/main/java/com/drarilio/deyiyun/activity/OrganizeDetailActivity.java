@@ -182,6 +182,9 @@ public class OrganizeDetailActivity extends BaseActivity {
                 case R.id.layout2_rl:
                     startActivity(new Intent(mContext, OrganizeCircleActivity.class).putExtra("zzid", organizeId));
                     break;
+                case R.id.name_ll:
+                    startActivityForResult(new Intent(mContext, EditOrgNameActivity.class).putExtra("zzid", organizeId).putExtra("name", organizeName), 11);
+                    break;
                 case R.id.myScan_img:
                     Intent intent = new Intent(context, MyCodeActivity.class);
                     intent.putExtra("type", "organization");
@@ -260,6 +263,15 @@ public class OrganizeDetailActivity extends BaseActivity {
             }
         } catch (Exception e) {
             MyApplication.reportError(e);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A saved name is shown as the server now gives it.
+        if (requestCode == 11 && resultCode == RESULT_OK) {
+            onCameraClick();
         }
     }
 

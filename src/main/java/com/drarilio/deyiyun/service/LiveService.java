@@ -750,6 +750,12 @@ public interface LiveService {
                         @Query("yhdm") String yhdm,
                         @Query("zzjcxxid") String zzjcxxid);
 
+    @POST("user/xgzzmc")
+    Call<EmptyModel>
+    updateOrganizeName(@Header("Authorization") String token,
+                       @Query("zzjcxxid") String zzjcxxid,
+                       @Query("zzmc") String zzmc);
+
     @POST("user/qzgrzydt")
     Call<DiscoverListModel>
     getPersonalDiscoverList(@Header("Authorization") String token,
