@@ -69,6 +69,14 @@ public class VideoCallTest extends AppTestBase {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    /** Another user's engine, with video, in the call's channel. */
+    private RtcEngine peerJoins(String channel) {
+        RtcEngine peer = RtcEngine.create(app, appId, new IRtcEngineEventHandler() { });
+        peer.enableVideo();
+        peer.joinChannel(null, channel, "", 0);
+        return peer;
+    }
+
     /** Screens left open would still get the signalling events of the next test. */
     @After
     public void closeScreens() {
@@ -173,9 +181,7 @@ public class VideoCallTest extends AppTestBase {
                 ((TextView) call.findViewById(R.id.channel_name)).getText().toString()));
 
         // The peer joins with video: its picture fills the large view, the own one moves small.
-        RtcEngine peerEngine = RtcEngine.create(app, appId, new IRtcEngineEventHandler() { });
-        peerEngine.enableVideo();
-        peerEngine.joinChannel(null, channel, "", 0);
+        RtcEngine peerEngine = peerJoins(channel);
         final int peerUid = peerEngine.getUid();
         final FrameLayout remote = call.findViewById(R.id.remote_video_view_container);
         FrameLayout local = call.findViewById(R.id.local_video_view_container);
@@ -221,9 +227,7 @@ public class VideoCallTest extends AppTestBase {
         peerSignal(events);
         final String channel = "group-7";
         // A is in the call already; the call rings here.
-        RtcEngine a = RtcEngine.create(app, appId, new IRtcEngineEventHandler() { });
-        a.enableVideo();
-        a.joinChannel(null, channel, "", 0);
+        RtcEngine a = peerJoins(channel);
         Intent intent = new Intent(app, VideoChatGroupActivity.class);
         intent.putExtra("peer", PEER);
         intent.putExtra("yhdm", (String) peerUser().get("yhdm"));
@@ -252,9 +256,7 @@ public class VideoCallTest extends AppTestBase {
         assertEquals(own, overlay.getChildAt(0));
 
         // B joins: everyone moves into the grid.
-        RtcEngine b = RtcEngine.create(app, appId, new IRtcEngineEventHandler() { });
-        b.enableVideo();
-        b.joinChannel(null, channel, "", 0);
+        RtcEngine b = peerJoins(channel);
         final int bUid = b.getUid();
         waitFor("B's video", () -> engine.getRemoteCanvas(bUid) != null);
         assertEquals(View.GONE, main.getVisibility());
@@ -298,18 +300,14 @@ public class VideoCallTest extends AppTestBase {
         assertEquals(own, engine.getLocalCanvas().view);
 
         // The guide joins: its video takes the large view, the own one the overlay.
-        RtcEngine guide = RtcEngine.create(app, appId, new IRtcEngineEventHandler() { });
-        guide.enableVideo();
-        guide.joinChannel(null, channel, "", 0);
+        RtcEngine guide = peerJoins(channel);
         final int guideUid = guide.getUid();
         waitFor("the guide's video", () -> engine.getRemoteCanvas(guideUid) != null);
         assertEquals(engine.getRemoteCanvas(guideUid).view, main.getChildAt(0));
         assertEquals(own, overlay.getChildAt(0));
 
         // A second member joins: all three in the grid; it leaves: back to guide large, own small.
-        RtcEngine b = RtcEngine.create(app, appId, new IRtcEngineEventHandler() { });
-        b.enableVideo();
-        b.joinChannel(null, channel, "", 0);
+        RtcEngine b = peerJoins(channel);
         final int bUid = b.getUid();
         waitFor("B's video", () -> engine.getRemoteCanvas(bUid) != null);
         assertEquals(View.GONE, main.getVisibility());
@@ -446,9 +444,7 @@ public class VideoCallTest extends AppTestBase {
         waitFor("the invitation at the peer", () -> events.contains(
                 "received " + channel + " {\"_timeout\":30,\"type\":\"video\"}"));
         assertEquals(channel, engine.getChannel());
-        RtcEngine peerEngine = RtcEngine.create(app, appId, new IRtcEngineEventHandler() { });
-        peerEngine.enableVideo();
-        peerEngine.joinChannel(null, channel, "", 0);
+        RtcEngine peerEngine = peerJoins(channel);
         final int peerUid = peerEngine.getUid();
         waitFor("the peer's video", () -> engine.getRemoteCanvas(peerUid) != null);
         // The grid shows the own video first and the peer's next to it.
