@@ -2,6 +2,8 @@ package com.drarilio.deyiyun;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
+import com.drarilio.deyiyun.activity.AddDiscoverActivity;
 import com.drarilio.deyiyun.activity.ApplyActivity;
 import com.drarilio.deyiyun.activity.AppointmentActivity;
 import com.drarilio.deyiyun.activity.ChatActivity;
@@ -27,17 +30,28 @@ import com.drarilio.deyiyun.activity.IntroductionActivity;
 import com.drarilio.deyiyun.activity.InviteDialogActivity;
 import com.drarilio.deyiyun.activity.LookBackActivity;
 import com.drarilio.deyiyun.activity.MainActivity;
+import com.drarilio.deyiyun.activity.MyMeetActivity;
+import com.drarilio.deyiyun.activity.MyVideoActivity;
 import com.drarilio.deyiyun.activity.SearchExpertActivity;
 import com.drarilio.deyiyun.activity.SearchMeetActivity;
+import com.drarilio.deyiyun.activity.SelectVideoActivity;
+import com.drarilio.deyiyun.activity.SendSelectVideoActivity;
 import com.drarilio.deyiyun.activity.SpeakDetailActivity;
+import com.drarilio.deyiyun.activity.VideoMsgActivity;
+import com.drarilio.deyiyun.activity.WatchRecordActivity;
 import com.drarilio.deyiyun.fragment.AppointmentFragment;
+import com.drarilio.deyiyun.fragment.DocumentFragment;
 import com.drarilio.deyiyun.fragment.ExpertFragment;
 import com.drarilio.deyiyun.fragment.HomeFragment;
 import com.drarilio.deyiyun.fragment.LiveFragment;
 import com.drarilio.deyiyun.fragment.LookBackFragment;
 import com.drarilio.deyiyun.fragment.MainFragment;
 import com.drarilio.deyiyun.fragment.MeFragment;
+import com.drarilio.deyiyun.fragment.QuestionsFragment;
+import com.drarilio.deyiyun.fragment.QuestionsNoManageFragment;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.ui.ChatInput;
+import com.drarilio.deyiyun.ui.MyDialogHit;
 import com.drarilio.deyiyun.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -48,8 +62,11 @@ import com.tencent.rtmp.TXVodPlayer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -213,6 +230,39 @@ public class LiveMeetingTest extends AppTestBase {
         } else {
             v.performClick();
         }
+    }
+
+    /** Taps a view once MyUtil.isFastClick (500 ms, real time) takes taps again. */
+    private static void tap(View v) throws Exception {
+        java.lang.reflect.Field last = com.drarilio.deyiyun.utils.MyUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        waitFor("the app to take taps again", () -> System.currentTimeMillis() - last.getLong(null) >= 500);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the app's calls are all answered and their answers taken. */
+    private static void settleCalls() throws Exception {
+        java.lang.reflect.Field f = HttpManager.class.getDeclaredField("retrofit");
+        f.setAccessible(true);
+        okhttp3.Dispatcher calls = ((OkHttpClient) ((retrofit2.Retrofit) f.get(null)).callFactory()).dispatcher();
+        waitFor("the app's calls answered", () -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** Hands the result that a screen finished with back to the screen that started it. */
+    private static void result(Activity caller, Activity done) {
+        assertTrue(done.isFinishing());
+        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the live room of 9001 as the live list does. */
+    private static ChatActivity room(MainActivity main) throws Exception {
+        waitFor("the home list", () -> texts(page(main, HomeFragment.class)).contains("儿童哮喘规范化诊疗"));
+        click(main, R.id.title2_tv);
+        waitFor("the live list", () -> texts(page(main, LiveFragment.class)).contains("心血管介入新进展"));
+        clickRow(page(main, LiveFragment.class), "心血管介入新进展");
+        return next(main, ChatActivity.class);
     }
 
     @Test
@@ -383,11 +433,7 @@ public class LiveMeetingTest extends AppTestBase {
     public void liveRoomStreamChatLikeAndReward() throws Exception {
         MainActivity main = signIn("13800000107", "secret1");
         String me = (String) server.state.first("users", "yhdh", "13800000107").get("yhdm");
-        waitFor("the home list", () -> texts(page(main, HomeFragment.class)).contains("儿童哮喘规范化诊疗"));
-        click(main, R.id.title2_tv);
-        waitFor("the live list", () -> texts(page(main, LiveFragment.class)).contains("心血管介入新进展"));
-        clickRow(page(main, LiveFragment.class), "心血管介入新进展");
-        ChatActivity room = next(main, ChatActivity.class);
+        ChatActivity room = room(main);
         // the meeting's stream plays on the player
         waitFor("the stream", () -> field(room, "mLivePlayer") != null && ((TXLivePlayer) field(room, "mLivePlayer")).isPlaying());
         assertEquals(server.state.byId("meetings", "9001").get("hylllj"), ((TXLivePlayer) field(room, "mLivePlayer")).getPlayUrl());
@@ -449,8 +495,7 @@ public class LiveMeetingTest extends AppTestBase {
         assertEquals(1, mine.size());
         assertEquals("01", mine.get(0).get("hyzt"));
         waitFor("the applied panel", () -> apply.findViewById(R.id.cancel_img).getVisibility() == View.VISIBLE);
-        Thread.sleep(500); // the list that the application reloads lands before the cancel
-        shadowOf(Looper.getMainLooper()).idle();
+        settleCalls(); // the list that the application reloads lands before the cancel
         // a second application waits for the first
         post(MyConfig.token, "live/applyMeetingForApp", "{}");
         assertEquals(1, server.state.where("meetings", "sqr", me).size());
@@ -461,6 +506,7 @@ public class LiveMeetingTest extends AppTestBase {
         // an approved live is listed in my lives and opens its room page
         click(apply, R.id.apply_btn);
         waitFor("the second application", () -> server.state.where("meetings", "sqr", me).size() == 1);
+        settleCalls(); // and the list that it reloads, before the approval
         Map<String, Object> live = server.state.where("meetings", "sqr", me).get(0);
         post(MyConfig.token, "standin/live/approve?hyid=" + live.get("id") + "&hyzt=04&hymc=B8%E7%9B%B4%E6%92%AD&hykssj=20300801190000", "");
         returnTo(apply);
@@ -468,5 +514,141 @@ public class LiveMeetingTest extends AppTestBase {
         clickRow(apply.findViewById(R.id.swipe_target), "B8直播");
         next(apply, AppointmentActivity.class);
         assertEquals(live.get("id"), MyConfig.currentMeeting.getHyid());
+    }
+
+    @Test
+    public void watchRecordsMyMeetingsAndVideoPickers() throws Exception {
+        MainActivity main = signIn("13800000109", "secret1");
+        // starting data: a replay watched, and an approved live of this user's
+        post(MyConfig.token, "live/intoHistoryMeetingForApp/9005", "");
+        post(MyConfig.token, "live/applyMeetingForApp", "{}");
+        Object mine = server.state.where("meetings", "sqr", MyConfig.meetingTopic).get(0).get("id");
+        post(MyConfig.token, "standin/live/approve?hyid=" + mine + "&hymc=B8%E6%88%91%E7%9A%84%E7%9B%B4%E6%92%AD", "");
+        // the watch records list the server's and open the replay
+        ((RadioButton) main.findViewById(R.id.me_rb)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(main.findViewById(R.id.seeRecord_ll));
+        WatchRecordActivity records = next(main, WatchRecordActivity.class);
+        waitFor("the watch records", () -> texts(records.findViewById(R.id.swipe_target)).contains("产科急症处理"));
+        clickRow(records.findViewById(R.id.swipe_target), "产科急症处理");
+        next(records, LookBackActivity.class);
+        assertEquals("9005", MyConfig.currentMeeting.getHyid());
+        // a post's live is picked from my meetings and comes back to the post
+        AddDiscoverActivity live = Robolectric.buildActivity(AddDiscoverActivity.class,
+                new Intent(main, AddDiscoverActivity.class).putExtra("type", 4)).setup().get();
+        tap(live.findViewById(R.id.content_img));
+        MyVideoActivity meetings = next(live, MyVideoActivity.class);
+        waitFor("my meetings", () -> texts(meetings.findViewById(R.id.swipe_target)).contains("B8我的直播"));
+        clickRow(meetings.findViewById(R.id.swipe_target), "B8我的直播");
+        result(live, meetings);
+        assertEquals("B8我的直播", ((TextView) live.findViewById(R.id.title_tv)).getText().toString());
+        // a post's video is picked by category from the server's videos
+        AddDiscoverActivity video = Robolectric.buildActivity(AddDiscoverActivity.class,
+                new Intent(main, AddDiscoverActivity.class).putExtra("type", 3)).setup().get();
+        tap(video.findViewById(R.id.content_img));
+        SendSelectVideoActivity catalogs = next(video, SendSelectVideoActivity.class);
+        waitFor("the video categories", () -> texts(catalogs.findViewById(R.id.group_rv)).contains("手术视频"));
+        clickRow(catalogs.findViewById(R.id.group_rv), "手术视频");
+        SelectVideoActivity videos = next(catalogs, SelectVideoActivity.class);
+        waitFor("the category's videos", () -> texts(videos.findViewById(R.id.swipe_target)).contains("腹腔镜胆囊切除"));
+        clickRow(videos.findViewById(R.id.swipe_target), "腹腔镜胆囊切除");
+        result(catalogs, videos);
+        result(video, catalogs);
+        assertEquals("腹腔镜胆囊切除", ((TextView) video.findViewById(R.id.title_tv)).getText().toString());
+    }
+
+    @Test
+    public void meetingCommentsAddAndDelete() throws Exception {
+        MainActivity main = signIn("13800000110", "secret1");
+        String me = MyConfig.meetingTopic;
+        // starting data: an ended live of this user's, that another user commented on
+        post(MyConfig.token, "live/applyMeetingForApp", "{}");
+        Object mine = server.state.where("meetings", "sqr", me).get(0).get("id");
+        post(MyConfig.token, "standin/live/approve?hyid=" + mine + "&hyzt=03&hymc=B8%E8%AF%84%E8%AE%BA", "");
+        post(otherUser("13800000120"), "live/insertIntoHypl", "{\"hyid\":\"" + mine + "\",\"plnr\":\"期待回放\"}");
+        // my videos' messages list the comments on my meetings and open the meeting
+        click(main, R.id.click_btn);
+        ApplyActivity apply = next(main, ApplyActivity.class);
+        click(apply, R.id.msg_cb);
+        VideoMsgActivity msgs = next(apply, VideoMsgActivity.class);
+        waitFor("the comments on my meetings", () -> screen(msgs).contains("期待回放"));
+        clickRow(msgs.getWindow().getDecorView(), "期待回放");
+        MyMeetActivity meet = next(msgs, MyMeetActivity.class);
+        assertEquals(mine, MyConfig.currentMeeting.getHyid());
+        View list = meet.findViewById(R.id.comment_rv);
+        ((RadioButton) meet.findViewById(R.id.radio2_rbt)).setChecked(true);
+        waitFor("the meeting's comments", () -> texts(list).contains("期待回放"));
+        // a comment written on the meeting is kept by the server and listed
+        click(meet, R.id.comment_write_rl);
+        click(meet, R.id.send_tv);
+        assertEquals(meet.getString(R.string.hint_comment_empty), ShadowToast.getTextOfLatestToast());
+        ((EditText) meet.findViewById(R.id.comment_write_et)).setText("欢迎提问");
+        click(meet, R.id.send_tv);
+        waitFor("my comment listed", () -> texts(list).contains("欢迎提问"));
+        assertEquals(1, server.state.where("comments", r -> mine.equals(r.get("hyid")) && me.equals(r.get("plrdm"))
+                && "欢迎提问".equals(r.get("plnr"))).size());
+        // the meeting's holder deletes the other user's comment
+        View row = find(list, "期待回放");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.delete_tv).performClick();
+        ((MyDialogHit) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+        waitFor("the comment gone", () -> !texts(list).contains("期待回放"));
+        assertEquals(meet.getString(R.string.deletesuccess), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.state.where("comments", r -> "期待回放".equals(r.get("plnr"))).isEmpty());
+    }
+
+    @Test
+    public void liveRoomQuestionsAndDocuments() throws Exception {
+        String question = "支架术后如何随访？";
+        // a viewer asks from the room's questions
+        ChatActivity room = room(signIn("13800000111", "secret1"));
+        click(room, R.id.video_view); // the questions
+        waitFor("the room's questions", () -> "9001".equals(field(fragment(room, QuestionsFragment.class), "sessionId")));
+        assertEquals(View.VISIBLE, room.findViewById(R.id.question_btn).getVisibility());
+        click(room, R.id.question_btn);
+        assertTrue(fragment(room, QuestionsNoManageFragment.class).isVisible());
+        click(room, R.id.commit_btn);
+        assertEquals(room.getString(R.string.hint_questionempty), ShadowToast.getTextOfLatestToast());
+        ((EditText) room.findViewById(R.id.questionInput_et)).setText(question);
+        click(room, R.id.commit_btn);
+        waitFor("the question sent", () -> room.getString(R.string.hint_commitsuccess).equals(ShadowToast.getTextOfLatestToast()));
+        Map<String, Object> asked = server.state.first("questions", "twnr", question);
+        assertEquals("N", asked.get("shzt"));
+        assertTrue(fragment(room, QuestionsFragment.class).isVisible());
+        // the meeting's manager finds it in the managers' list and lets everyone see it
+        ChatActivity managed = room(signIn("13800138000", "secret1"));
+        click(managed, R.id.video_view);
+        View list = page(managed, QuestionsFragment.class);
+        waitFor("the managers' list", () -> texts(list).contains(question));
+        View row = find(list, question);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        CheckBox open = row.findViewById(R.id.checkStatus_cb);
+        open.performClick();
+        ((MyDialogHit) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+        waitFor("the approval", () -> open.isChecked());
+        assertEquals("Y", asked.get("shzt"));
+        // the manager's documents: the meeting's, and a picture uploaded from the gallery
+        click(managed, R.id.document_ll);
+        RecyclerView docs = page(managed, DocumentFragment.class).findViewById(R.id.recyclerview_bottom);
+        int had = server.state.where("documents", "hyid", "9001").size();
+        waitTicking("the documents", () -> docs.getChildCount() == had + 1);
+        docs.getChildAt(had).findViewById(R.id.content_img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_gallery).performClick();
+        Intent toGallery = shadowOf(managed).getNextStartedActivityForResult().intent;
+        File picture = new File(managed.getCacheDir(), "slide.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(managed).receiveResult(toGallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitFor("the upload", () -> server.state.where("documents", "hyid", "9001").size() == had + 1);
+        waitFor("the new document listed", () -> docs.getAdapter().getItemCount() == had + 2);
+        // the viewers' list shows the approved question
+        ChatActivity again = room(signIn("13800000111", "secret1"));
+        click(again, R.id.video_view);
+        waitFor("the approved question", () -> texts(page(again, QuestionsFragment.class)).contains(question));
     }
 }

@@ -64,6 +64,7 @@ import com.drarilio.deyiyun.common.BaseActivity;
 import com.drarilio.deyiyun.common.base.WeakHandler;
 import com.drarilio.deyiyun.fragment.DocumentFragment;
 import com.drarilio.deyiyun.fragment.QuestionsFragment;
+import com.drarilio.deyiyun.fragment.QuestionsNoManageFragment;
 import com.drarilio.deyiyun.model.ChatMessageModel;
 import com.drarilio.deyiyun.model.CheckManageModel;
 import com.drarilio.deyiyun.model.CommitQuestion;
@@ -1859,13 +1860,14 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
 
                     break;
                 case R.id.chat_tv:
-                    // Tab ids are 1 chat, 4 introduction, 5 analysis and 6 rooms. tabIndex starts
+                    // Tab ids are 1 chat, 2 documents, 3 questions, 4 introduction, 5 analysis and 6 rooms. tabIndex starts
                     // at 1, matching the chat tab shown at launch, and tapping the current tab
                     // does nothing.
                     if (tabIndex == 1) {
                         return;
                     }
                     tabIndex = 1;
+                    document_fl.setVisibility(View.GONE);
                     chat_rl.setVisibility(View.VISIBLE);
                     chatInput.setVisibility(View.VISIBLE);
                     meetingDetail_ll.setVisibility(View.GONE);
@@ -2010,6 +2012,37 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
                         webUrl = MyConfig.webAppUrl + "en/hyfxs/" + meetingId;
                     }
                     loadWebPage();
+                    break;
+                case R.id.document_ll:
+                    // The documents of the meeting: managers get the grid with upload, others the banner.
+                    tabIndex = 2;
+                    framelayout.setVisibility(View.GONE);
+                    document_fl.setVisibility(View.VISIBLE);
+                    if (documentFragment == null) {
+                        documentFragment = new DocumentFragment();
+                        fragmentManager.beginTransaction().add(R.id.document_fl, documentFragment).commitNow();
+                        checkManagePermission("DocumentFragment");
+                    } else {
+                        documentFragment.refresh();
+                    }
+                    break;
+                case 2131297416:
+                    // The questions: index 0 lists them, index 1 is the viewer's own questions and asking.
+                    tabIndex = 3;
+                    document_fl.setVisibility(View.GONE);
+                    framelayout.setVisibility(View.VISIBLE);
+                    if (fragments.size() == 0) {
+                        QuestionsFragment questions = new QuestionsFragment();
+                        QuestionsNoManageFragment mine = new QuestionsNoManageFragment();
+                        questions.setChatActivity(this);
+                        mine.setChatActivity(this);
+                        fragments.add(questions);
+                        fragments.add(mine);
+                        fragmentManager.beginTransaction().add(R.id.framelayout, questions).add(R.id.framelayout, mine).commitNow();
+                    }
+                    setFrameBelow(R.id.centerTitle_ll);
+                    showFragment(0);
+                    checkManagePermission("QuestionsFragment");
                     break;
                 default:
                     break;
