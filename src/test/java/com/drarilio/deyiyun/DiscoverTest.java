@@ -207,28 +207,28 @@ public class DiscoverTest extends AppTestBase {
         Map<String, Object> applicant = doctor("冯医生");
         call("user/jrqz?qzid=202", applicant, "");
         MainActivity main = signIn(phone(me), PASSWORD);
-        main.findViewById(R.id.discover_rb).performClick();
+        tap(main.findViewById(R.id.discover_rb));
         feed(main, 0);
 
-        discoverTab(main).findViewById(R.id.head_img).performClick();
+        tap(discoverTab(main).findViewById(R.id.head_img));
         DiscoverMyActivity my = next(main, DiscoverMyActivity.class);
         RecyclerView posts = my.findViewById(R.id.recyclerview);
         await("my posts", () -> posts.getAdapter().getItemCount() == 3);
         View old = shown(posts, 2);
         assertEquals("旧的随访记录", text(old, R.id.content_tv));
-        old.findViewById(R.id.delete_tv).performClick();
+        tap(old.findViewById(R.id.delete_tv));
         await("the post to be deleted", () -> posts.getAdapter().getItemCount() == 2);
         assertNull(server.state.first("posts", "wznr", "旧的随访记录"));
         assertEquals("新的随访记录", text(shown(posts, 1), R.id.content_tv));
         my.finish();
 
-        discoverTab(main).findViewById(R.id.msg_cb).performClick();
+        tap(discoverTab(main).findViewById(R.id.msg_cb));
         DiscoverMsgActivity msgs = next(main, DiscoverMsgActivity.class);
         RecyclerView list = msgs.findViewById(R.id.swipe_target);
         await("the join request", () -> list.getChildCount() == 1);
         View request = list.getChildAt(0);
         assertEquals("冯医生", text(request, R.id.name_tv));
-        request.findViewById(R.id.agree_btn).performClick();
+        tap(request.findViewById(R.id.agree_btn));
         await("the request shown accepted", () -> msgs.getString(R.string.organize_agree).equals(text(list.getChildAt(0), R.id.hint_tv)));
         assertEquals("YTG", membership("202", applicant));
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.agree_ll).getVisibility());

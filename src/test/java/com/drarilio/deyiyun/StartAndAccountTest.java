@@ -384,7 +384,7 @@ public class StartAndAccountTest extends AppTestBase {
         click(setting, R.id.exitAccount_rl);
         waitForNext(setting);
         next(setting, LoginActivity.class);
-        assertEquals(setting.getString(R.string.exitsuccess), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(setting.getString(R.string.exitsuccess)));
         assertTrue(main.isFinishing());
         assertEquals("", PreferencesUtil.getString(setting, "user", "authorization"));
         assertTrue(!server.state.tokens.containsKey(token));

@@ -192,7 +192,9 @@ public class VideoCallTest extends AppTestBase {
 
         // The peer answers: the clock runs and the start goes to the server.
         peer.channelInviteAccept(channel, ME, 0, null);
-        waitFor("the call record", () -> server.state.first("callRecords", "zxid", zxid) != null);
+        java.lang.reflect.Field recordId = VideoChatViewActivity.class.getDeclaredField("recordId");
+        recordId.setAccessible(true);
+        waitFor("the call record, as the app holds it", () -> recordId.get(call) != null);
         Map<String, Object> record = server.state.first("callRecords", "zxid", zxid);
         assertEquals(View.VISIBLE, call.findViewById(R.id.timer).getVisibility());
         assertEquals(View.GONE, call.findViewById(R.id.dial_tv).getVisibility());
