@@ -213,7 +213,9 @@ public class DiscoverTest extends AppTestBase {
         tap(discoverTab(main).findViewById(R.id.head_img));
         DiscoverMyActivity my = next(main, DiscoverMyActivity.class);
         RecyclerView posts = my.findViewById(R.id.recyclerview);
-        await("my posts", () -> posts.getAdapter().getItemCount() == 3);
+        Field loading = DiscoverMyActivity.class.getDeclaredField("loading");
+        loading.setAccessible(true);
+        await("my posts, with no reload on its way", () -> posts.getAdapter().getItemCount() == 3 && !loading.getBoolean(my));
         View old = shown(posts, 2);
         assertEquals("旧的随访记录", text(old, R.id.content_tv));
         tap(old.findViewById(R.id.delete_tv));
