@@ -309,9 +309,10 @@ final class LiveRoutes {
             Map<String, Object> u = req.user();
             Map<String, Object> m = meeting(s, req.rest);
             List<Map<String, Object>> rows = new ArrayList<>();
+            int sameDept = 0;
             for (Map<String, Object> r : byStartDesc(inState(s, "03"))) {
                 if (r != m) {
-                    rows.add(s(r.get("yljgksdm")).equals(s(m.get("yljgksdm"))) ? 0 : rows.size(), r);
+                    rows.add(s(r.get("yljgksdm")).equals(s(m.get("yljgksdm"))) ? sameDept++ : rows.size(), r);
                 }
             }
             return done(map("tjhyList", outAll(s, rows, u)));
