@@ -315,22 +315,24 @@ final class AccountRoutes {
 
         // ---- H4: wallet
         s.on("GET", "pay/getJexx", req -> {
+            double[] sums = balance(st, req.user());
+            return done(obj("zdxxDTO", obj("zje", money(sums[0] + sums[1]), "ktxje", money(sums[0]),
+                    "bktxje", money(sums[1]))));
+        });
+        // WithdrawActivity's confirm: the amount (txje, two decimals at most) within what may be
+        // withdrawn, to the chosen method (txfs); it stands in the bills as an expenditure.
+        s.on("POST", "pay/txsq", req -> {
             Map<String, Object> user = req.user();
-            double in = 0;
-            double out = 0;
-            double pending = 0;
-            for (Map<String, Object> b : st.where("bills", "zdssr", user.get("yhdm"))) {
-                double amount = Double.parseDouble(String.valueOf(b.get("dcje")));
-                if ("ZC".equals(b.get("zdlx"))) {
-                    out += amount;
-                } else if ("DJS".equals(b.get("zdzt"))) {
-                    pending += amount; // 待结算: counted but not yet withdrawable
-                } else {
-                    in += amount;
-                }
+            String text = req.p("txje");
+            if (text == null || !text.matches("\\d+(\\.\\d{0,2})?") || Double.parseDouble(text) <= 0) {
+                return refuse("PARAM_ERROR", "请输入提现金额");
             }
-            return done(obj("zdxxDTO", obj("zje", money(in + pending - out), "ktxje", money(in - out),
-                    "bktxje", money(pending))));
+            if (Double.parseDouble(text) > balance(st, user)[0] + 0.001) {
+                return refuse("YE_BZ", "已超出可提现金额！");
+            }
+            st.insert("bills", obj("zdssr", user.get("yhdm"), "zdlx", "ZC", "dcje", money(Double.parseDouble(text)),
+                    "cjms", "提现", "txfs", req.p("txfs"), "cjsj", now()));
+            return done(obj());
         });
         s.on("GET", "pay/getZdxx", req -> {
             Map<String, Object> user = req.user();
@@ -429,6 +431,22 @@ final class AccountRoutes {
         SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmmss");
         f.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
         return f.format(new Date());
+    }
+
+    /** A user's withdrawable sum (income less expenditure) and the income still pending (待结算). */
+    private static double[] balance(State st, Map<String, Object> user) {
+        double[] sums = new double[2];
+        for (Map<String, Object> b : st.where("bills", "zdssr", user.get("yhdm"))) {
+            double amount = Double.parseDouble(String.valueOf(b.get("dcje")));
+            if ("ZC".equals(b.get("zdlx"))) {
+                sums[0] -= amount;
+            } else if ("DJS".equals(b.get("zdzt"))) {
+                sums[1] += amount;
+            } else {
+                sums[0] += amount;
+            }
+        }
+        return sums;
     }
 
     private static String money(double v) {

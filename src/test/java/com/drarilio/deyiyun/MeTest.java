@@ -691,6 +691,16 @@ public class MeTest extends AppTestBase {
         type(amount, "32001");
         assertEquals("已超出可提现金额！", toast());
         assertEquals("3200", amount.getText().toString());
+        final int shown = ShadowToast.shownToastCount();
+        tap(withdraw, R.id.sure_btn);
+        waitFor("the server's refusal", () -> ShadowToast.shownToastCount() > shown);
+        assertEquals("已超出可提现金额！", toast());
+        amount.setText("");
+        type(amount, "70.5");
+        tap(withdraw, R.id.sure_btn);
+        waitFor("the withdrawal", withdraw::isFinishing);
+        assertEquals(1, server.state.where("bills", r -> "ZC".equals(r.get("zdlx")) && "70.50".equals(r.get("dcje"))
+                && "微信".equals(r.get("txfs"))).size());
 
         tap(wallet, R.id.paySet_ll);
         SetSavePasswordActivity pay = screen(wallet, SetSavePasswordActivity.class);

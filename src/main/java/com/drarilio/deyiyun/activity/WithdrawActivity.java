@@ -20,14 +20,20 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.drarilio.deyiyun.MyApplication;
+import com.drarilio.deyiyun.MyConfig;
 import com.drarilio.deyiyun.R;
 import com.drarilio.deyiyun.common.BaseActivity;
+import com.drarilio.deyiyun.model.EmptyModel;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.ScrollLinearLayoutManager;
 import com.drarilio.deyiyun.http.HttpManager;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Withdrawal screen. The amount is limited to maxAmount and to two decimals, and exactly one
@@ -262,7 +268,33 @@ public class WithdrawActivity extends BaseActivity {
     }
 
 
+    /** Sends the amount to the chosen method; the server's message shows, and the screen closes once it is done. */
     private void onGalleryClick() {
+        liveService.withdraw(MyConfig.token, mWithdrawEt.getText().toString().trim(), methods.get(selectedIndex))
+                .enqueue(new Callback<EmptyModel>() {
+                    @Override
+                    public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
+                        try {
+                            EmptyModel model = response.body();
+                            if (model == null) {
+                                MyApplication.showToast(getString(R.string.connect_error));
+                                return;
+                            }
+                            if (model.getMessageList() != null && model.getMessageList().size() > 0) {
+                                MyApplication.showToast(model.getMessageList().get(0).getValue());
+                            }
+                            if ("SUCCESS".equals(model.getStatus())) {
+                                finish();
+                            }
+                        } catch (Exception e) {
+                            MyApplication.reportError(e);
+                        }
+                    }
 
+                    @Override
+                    public void onFailure(Call<EmptyModel> call, Throwable t) {
+                        MyApplication.showToast(getString(R.string.connect_error));
+                    }
+                });
     }
 }

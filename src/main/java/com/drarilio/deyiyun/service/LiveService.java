@@ -750,6 +750,12 @@ public interface LiveService {
                         @Query("yhdm") String yhdm,
                         @Query("zzjcxxid") String zzjcxxid);
 
+    @POST("pay/txsq")
+    Call<EmptyModel>
+    withdraw(@Header("Authorization") String token,
+             @Query("txje") String txje,
+             @Query("txfs") String txfs);
+
     @POST("user/xgzzmc")
     Call<EmptyModel>
     updateOrganizeName(@Header("Authorization") String token,
