@@ -324,13 +324,14 @@ final class AccountRoutes {
         s.on("POST", "pay/txsq", req -> {
             Map<String, Object> user = req.user();
             String text = req.p("txje");
-            if (text == null || !text.matches("\\d+(\\.\\d{0,2})?") || Double.parseDouble(text) <= 0) {
+            double amount = text != null && text.matches("\\d+(\\.\\d{0,2})?") ? Double.parseDouble(text) : 0;
+            if (amount <= 0) {
                 return refuse("PARAM_ERROR", "请输入提现金额");
             }
-            if (Double.parseDouble(text) > balance(st, user)[0] + 0.001) {
+            if (amount > balance(st, user)[0] + 0.001) {
                 return refuse("YE_BZ", "已超出可提现金额！");
             }
-            st.insert("bills", obj("zdssr", user.get("yhdm"), "zdlx", "ZC", "dcje", money(Double.parseDouble(text)),
+            st.insert("bills", obj("zdssr", user.get("yhdm"), "zdlx", "ZC", "dcje", money(amount),
                     "cjms", "提现", "txfs", req.p("txfs"), "cjsj", now()));
             return done(obj());
         });
