@@ -215,8 +215,10 @@ public class DiscoverTest extends AppTestBase {
         RecyclerView posts = my.findViewById(R.id.recyclerview);
         Field loading = DiscoverMyActivity.class.getDeclaredField("loading");
         loading.setAccessible(true);
-        await("my posts, with no reload on its way", () -> posts.getAdapter().getItemCount() == 3 && !loading.getBoolean(my));
+        await("my posts", () -> posts.getAdapter().getItemCount() == 3);
         View old = shown(posts, 2);
+        // Showing the last row asks for page 0 again; its answer is awaited before the delete.
+        await("no reload of my posts on its way", () -> !loading.getBoolean(my));
         assertEquals("旧的随访记录", text(old, R.id.content_tv));
         tap(old.findViewById(R.id.delete_tv));
         await("the post to be deleted", () -> posts.getAdapter().getItemCount() == 2);
