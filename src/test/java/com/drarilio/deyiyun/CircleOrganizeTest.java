@@ -21,6 +21,7 @@ import com.drarilio.deyiyun.ui.MyDialogHit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -35,7 +36,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs D1-D3 (circles) and E1-E3 (organizations), run through their screens against the stand-in server. */
+/**
+ * Jobs D1-D3 (circles) and E1-E3 (organizations), run through their screens against the stand-in server,
+ * on a tall screen so that a list lays out all its rows under the screen's header.
+ */
+@Config(qualifiers = "w400dp-h3000dp")
 public class CircleOrganizeTest extends AppTestBase {
 
     private static final String ORG1 = "德医云心血管专科联盟", ORG2 = "基层全科医生协作网", XSH = "心衰规范化管理", UNIT2 = "介入治疗组", UNIT3 = "心衰管理组",
@@ -156,13 +161,17 @@ public class CircleOrganizeTest extends AppTestBase {
         next(main, OrganizeRequestActivity.class);
     }
 
-    /** E1: the organization and messages tab recommends the organizations not joined, where one applies to join, and lists the joined ones. */
+    /** E1: the organization and messages fragment (of another version) recommends the organizations not joined, where one applies to join, and lists the joined ones. */
     @Test
     public void organizationAndMessagesTab() throws Exception {
         MainActivity main = signIn("13914000006", "123456");
         String me = MyConfig.userInfo.getYhdm();
         orgMember("301", me, "311", "PTYH");
-        main.findViewById(R.id.organize_rb).performClick();
+        // No tab of this version holds this fragment: it is put in the tab container as a tab would hold it.
+        OrganizeAndMsgFragment tab = new OrganizeAndMsgFragment();
+        tab.setMainActivity(main);
+        main.getSupportFragmentManager().beginTransaction().add(R.id.replace_fl, tab).commitNow();
+        tab.onResume();  // as MainActivity.switchTab does for the tab it shows
         View host = tab(main, OrganizeAndMsgFragment.class);
         waitFor("the tab's pages", () -> host.findViewById(R.id.vp) != null);
         host.findViewById(R.id.radio2_rbt).performClick();

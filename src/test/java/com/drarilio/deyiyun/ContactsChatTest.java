@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarilio.deyiyun.activity.AddFriendActivity;
+import com.drarilio.deyiyun.activity.AddressBookActivity;
 import com.drarilio.deyiyun.activity.CreateGroupActivity;
 import com.drarilio.deyiyun.activity.EditGroupNameActivity;
 import com.drarilio.deyiyun.activity.FriendRequestActivity;
@@ -107,13 +108,11 @@ public class ContactsChatTest extends AppTestBase {
         server.state.insert("friends", fields("yhdm", a, "hydm", b.get("yhdm"), "zt", "TY"));
     }
 
+    /** The conversation list: no tab of this version holds it, so it is put in the tab container as a tab would hold it. */
     private static MsgFragment msgFragment(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AddressBookFragment) {
-                return (MsgFragment) f.getChildFragmentManager().getFragments().get(0);
-            }
-        }
-        throw new AssertionError("no MsgFragment");
+        AddressBookFragment tab = new AddressBookFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.replace_fl, tab).commitNow();
+        return (MsgFragment) tab.getChildFragmentManager().getFragments().get(0);
     }
 
     private static List<String> names(ListView list) {
@@ -276,14 +275,13 @@ public class ContactsChatTest extends AppTestBase {
         Map<String, Object> zhang = user("13915000102", "张三");
         Map<String, Object> li = user("13915000103", "李四");
         Map<String, Object> bob = user("13915000104", "Bob");
-        MainActivity main = signIn("13915000101", "secret1");
+        signIn("13915000101", "secret1");
         String me = MyConfig.meetingTopic;
         befriend(me, zhang);
         befriend(me, li);
         befriend(me, bob);
 
-        ((RadioButton) main.findViewById(R.id.msg_rb)).setChecked(true);
-        main.findViewById(R.id.radio2_rbt).performClick();
+        AddressBookActivity main = open(AddressBookActivity.class, null);
         final ListView list = main.findViewById(R.id.country_lvcountry);
         waitFor("the contacts", () -> list.getAdapter().getCount() == 4);
         assertEquals("[" + main.getString(R.string.groupchat) + ", Bob, 李四, 张三]", names(list).toString());
@@ -367,7 +365,6 @@ public class ContactsChatTest extends AppTestBase {
         assertEquals("李医生", conversation.getNickName());
         assertFalse(conversation.isRead());
 
-        ((RadioButton) main.findViewById(R.id.msg_rb)).setChecked(true);
         final RecyclerView list = msgFragment(main).getView().findViewById(R.id.swipe_target);
         // Rows: the organization notice, the guide services, then the conversations.
         final int at = list.getAdapter().getItemCount() - MyConfig.messageList.size();

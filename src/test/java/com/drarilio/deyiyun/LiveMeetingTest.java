@@ -519,8 +519,14 @@ public class LiveMeetingTest extends AppTestBase {
     @Test
     public void watchRecordsMyMeetingsAndVideoPickers() throws Exception {
         MainActivity main = signIn("13800000109", "secret1");
-        // starting data: a replay watched, and an approved live of this user's
-        post(MyConfig.token, "live/intoHistoryMeetingForApp/9005", "");
+        // a replay watched: opening it reports the viewing to the server
+        click(main, R.id.title4_tv);
+        waitFor("the replays", () -> texts(page(main, LookBackFragment.class)).contains("产科急症处理"));
+        clickRow(page(main, LookBackFragment.class), "产科急症处理");
+        next(main, LookBackActivity.class);
+        waitFor("the watch record", () -> server.state.where("watchRecords",
+                r -> "9005".equals(r.get("hyid")) && MyConfig.meetingTopic.equals(r.get("yhdm"))).size() == 1);
+        // starting data: an approved live of this user's
         post(MyConfig.token, "live/applyMeetingForApp", "{}");
         Object mine = server.state.where("meetings", "sqr", MyConfig.meetingTopic).get(0).get("id");
         post(MyConfig.token, "standin/live/approve?hyid=" + mine + "&hymc=B8%E6%88%91%E7%9A%84%E7%9B%B4%E6%92%AD", "");

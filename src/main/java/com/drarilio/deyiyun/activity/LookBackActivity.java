@@ -40,6 +40,7 @@ import com.drarilio.deyiyun.model.LookBackModel;
 import com.drarilio.deyiyun.model.MeetingListModel;
 import com.drarilio.deyiyun.model.MessageListBean;
 import com.drarilio.deyiyun.model.RecommendModel;
+import com.drarilio.deyiyun.model.UserLookModel;
 import com.drarilio.deyiyun.service.LiveService;
 import com.drarilio.deyiyun.utils.MyUtil;
 import com.google.gson.Gson;
@@ -212,6 +213,7 @@ public class LookBackActivity extends BaseActivity {
             loadComments();
             loadRooms();
             loadRecommends();
+            reportLook();
         } catch (Exception e) {
             MyApplication.reportError(e);
         }
@@ -605,6 +607,23 @@ public class LookBackActivity extends BaseActivity {
 
             @Override
             public void onFailure(retrofit2.Call<RecommendModel> call, Throwable t) {
+            }
+        });
+    }
+
+    /** Reports this viewing of the replay, as MyMeetActivity does, with the configured default position. */
+    private void reportLook() {
+        liveService.uploadUserLook(MyConfig.token, meetingId, MyConfig.location).enqueue(new Callback<UserLookModel>() {
+            @Override
+            public void onResponse(retrofit2.Call<UserLookModel> call, Response<UserLookModel> response) {
+                UserLookModel model = response.body();
+                if (model != null && "FAILED".equals(model.getStatus())) {
+                    showFailure(model.getMessageList());
+                }
+            }
+
+            @Override
+            public void onFailure(retrofit2.Call<UserLookModel> call, Throwable t) {
             }
         });
     }

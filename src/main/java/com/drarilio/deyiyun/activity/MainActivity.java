@@ -37,12 +37,10 @@ import com.drarilio.deyiyun.android.hms.agent.push.handler.GetTokenHandler;
 import com.drarilio.deyiyun.common.BaseActivity;
 import com.drarilio.deyiyun.common.base.WeakHandler;
 import com.drarilio.deyiyun.event.MessageEvent;
-import com.drarilio.deyiyun.fragment.AddressBookFragment;
 import com.drarilio.deyiyun.fragment.ConsultationFragment;
 import com.drarilio.deyiyun.fragment.DiscoverAllFragment;
 import com.drarilio.deyiyun.fragment.MainFragment;
 import com.drarilio.deyiyun.fragment.MeFragment;
-import com.drarilio.deyiyun.fragment.OrganizeAndMsgFragment;
 import com.drarilio.deyiyun.fragment.OrganizeNewFragment;
 import com.drarilio.deyiyun.model.CheckBindingModel;
 import com.drarilio.deyiyun.model.CheckPointMsgModel;
@@ -186,8 +184,6 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 	private MeFragment meFragment;
 	private OrganizeNewFragment organizeFragment;
 	private DiscoverAllFragment discoverFragment;
-	private AddressBookFragment addressBookFragment;
-	private OrganizeAndMsgFragment organizeAndMsgFragment;
 	/**
 	 * Number of visible red dots, recounted by setTabVisibility.
 	 */
@@ -300,14 +296,6 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 			meFragment = new MeFragment();
 			fragments.add(meFragment);
 
-			// 4: messages and contacts (msg_rb), the tab whose dot 3 shows friend requests.
-			addressBookFragment = new AddressBookFragment();
-			fragments.add(addressBookFragment);
-
-			// 5: messages and organizations (organize_rb), whose friend-request dot is also 3.
-			organizeAndMsgFragment = new OrganizeAndMsgFragment();
-			organizeAndMsgFragment.setMainActivity(this);
-			fragments.add(organizeAndMsgFragment);
 			initListeners();
 
 			// Start-up work runs through message 1 and then message 2, about 700 ms after onCreate
@@ -357,16 +345,6 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 								StatusBarUtil.setTransparentStatusBar(MainActivity.this);
 								onGalleryClick();
 								switchTab(3, -1);
-								break;
-							case R.id.msg_rb:
-								StatusBarUtil.setColorStatusBar(MainActivity.this);
-								onGalleryClick();
-								switchTab(4, -1);
-								break;
-							case R.id.organize_rb:
-								StatusBarUtil.setColorStatusBar(MainActivity.this);
-								onGalleryClick();
-								switchTab(5, -1);
 								break;
 						}
 					}catch (Exception e) {
@@ -1211,7 +1189,6 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 															}
 															MyConfig.messageList.add(0,messageModel);
 															onCancelClick();
-															addressBookFragment.refreshCurrentTab(true);
 															break;
 														}
 													}
@@ -1267,7 +1244,6 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 														}
 														MyConfig.messageList.add(0,friendModel);
 														onCancelClick();
-														addressBookFragment.refreshCurrentTab(false);
 													}catch (Exception e) {
 														MyApplication.reportError(e);
 													}
@@ -1368,7 +1344,6 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 														sendNotification(messageModel.getGroupName(), messageModel.getNickName() + ":" + messageModel.getContent(), "Group", messageModel);
 													}
 													onCancelClick();
-													addressBookFragment.refreshCurrentTab(true);
 												}catch (Exception e) {
 													MyApplication.reportError(e);
 												}
@@ -1453,7 +1428,6 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 									sendNotification(null, messageModel1.getNickName() + ":" + messageModel1.getContent(), "C2C", messageModel1);
 								}
 								onCancelClick();
-								addressBookFragment.refreshCurrentTab(true);
 							}catch (Exception e) {
 								MyApplication.reportError(e);
 							}
