@@ -40,6 +40,7 @@ public class ChatInput extends LinearLayout implements View.OnClickListener, Tex
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         editText = new EditText(context);
+        editText.setHint(R.string.chat_inputhint);
         editText.addTextChangedListener(this);
         addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addButton(R.id.btn_send, context.getString(R.string.send));

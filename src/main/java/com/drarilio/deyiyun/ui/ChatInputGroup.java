@@ -14,7 +14,7 @@ public class ChatInputGroup extends ChatInput {
 
     public ChatInputGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
-        addButton(R.id.btn_camera, "拍照");
-        addButton(R.id.btn_gallery, "相册");
+        addButton(R.id.btn_camera, context.getString(R.string.chat_camera));
+        addButton(R.id.btn_gallery, context.getString(R.string.chat_gallery));
     }
 }
