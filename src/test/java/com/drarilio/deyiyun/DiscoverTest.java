@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarilio.deyiyun.activity.AddDiscoverActivity;
@@ -23,6 +24,7 @@ import com.drarilio.deyiyun.activity.MainActivity;
 import com.drarilio.deyiyun.activity.MyCircleActivity;
 import com.drarilio.deyiyun.activity.SelectVideoActivity;
 import com.drarilio.deyiyun.activity.SendSelectVideoActivity;
+import com.drarilio.deyiyun.common.BaseRxLazyFragment;
 import com.drarilio.deyiyun.fragment.CommentFragment;
 import com.drarilio.deyiyun.fragment.DiscoverAllFragment;
 import com.drarilio.deyiyun.fragment.DiscoverFragment;
@@ -87,6 +89,7 @@ public class DiscoverTest extends AppTestBase {
         tap(row.findViewById(R.id.content_tv));
         DiscoverDetailActivity detail = next(main, DiscoverDetailActivity.class);
         RecyclerView comments = pageList(detail, 0);
+        firstLoad("the first load of the comments", detail.getSupportFragmentManager(), CommentFragment.class);
         detail.findViewById(R.id.comment_write_rl).performClick();
         await("the comment box", () -> detail.findViewById(R.id.comment_write_et) != null);
         ((EditText) detail.findViewById(R.id.comment_write_et)).setText("同意，值得随访");
@@ -188,6 +191,7 @@ public class DiscoverTest extends AppTestBase {
         assertEquals("211", stored.get("mkid"));
         assertEquals(2, ((List<?>) stored.get("qzdtnrmxlb")).size());
 
+        firstLoad("the first load of the feed", discoverFragment(main).getChildFragmentManager(), DiscoverFragment.class);
         shadowOf(main).receiveResult(toAdd, 1, null);
         await("the new post first in the feed", () -> recommended.getChildCount() > 0
                 && "两张心电图".equals(text(recommended.getChildAt(0), R.id.content_tv)));
@@ -424,6 +428,25 @@ public class DiscoverTest extends AppTestBase {
             return pages.size() > page && pages.get(page).getView() != null;
         });
         return (RecyclerView) pages.get(page).getView().findViewById(R.id.swipe_target);
+    }
+
+    /**
+     * Waits, as a user would before acting on a page, for its first load to land: the page drops a
+     * load asked for while one is out, and a late answer replaces what the page shows.
+     */
+    private static void firstLoad(String what, FragmentManager in, Class<? extends Fragment> type) throws Exception {
+        Field sent = BaseRxLazyFragment.class.getDeclaredField("viewCreated");
+        Field loading = type.getDeclaredField("loading");
+        sent.setAccessible(true);
+        loading.setAccessible(true);
+        await(what, () -> {
+            for (Fragment f : in.getFragments()) {
+                if (type.isInstance(f)) {
+                    return !sent.getBoolean(f) && !loading.getBoolean(f);
+                }
+            }
+            return false;
+        });
     }
 
     /** Publishes a text post through the server's own path; returns its dtid. */

@@ -583,7 +583,8 @@ public class LiveMeetingTest extends AppTestBase {
         assertEquals(mine, MyConfig.currentMeeting.getHyid());
         View list = meet.findViewById(R.id.comment_rv);
         ((RadioButton) meet.findViewById(R.id.radio2_rbt)).setChecked(true);
-        waitFor("the meeting's comments", () -> texts(list).contains("期待回放"));
+        // the screen loads one page at a time and drops a reload asked for meanwhile
+        waitFor("the meeting's comments", () -> !(Boolean) field(meet, "loadingComments") && texts(list).contains("期待回放"));
         // a comment written on the meeting is kept by the server and listed
         click(meet, R.id.comment_write_rl);
         click(meet, R.id.send_tv);
