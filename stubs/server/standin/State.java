@@ -55,7 +55,7 @@ public class State {
         }
     }
 
-    public List<Map<String, Object>> table(String name) {
+    public synchronized List<Map<String, Object>> table(String name) {
         List<Map<String, Object>> t = tables.get(name);
         if (t == null) {
             t = new ArrayList<>();
@@ -69,7 +69,7 @@ public class State {
     }
 
     /** Adds a row, giving it an "id" when it has none; returns it. */
-    public Map<String, Object> insert(String table, Map<String, Object> row) {
+    public synchronized Map<String, Object> insert(String table, Map<String, Object> row) {
         if (row.get("id") == null) {
             row.put("id", newId());
         }
@@ -77,7 +77,7 @@ public class State {
         return row;
     }
 
-    public List<Map<String, Object>> where(String table, Predicate<Map<String, Object>> test) {
+    public synchronized List<Map<String, Object>> where(String table, Predicate<Map<String, Object>> test) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> row : table(table)) {
             if (test.test(row)) {
@@ -101,7 +101,7 @@ public class State {
         return first(table, "id", id);
     }
 
-    public boolean delete(String table, Predicate<Map<String, Object>> test) {
+    public synchronized boolean delete(String table, Predicate<Map<String, Object>> test) {
         return table(table).removeIf(test);
     }
 

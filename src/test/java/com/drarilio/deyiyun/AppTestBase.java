@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.drarilio.deyiyun.activity.LoginActivity;
 import com.drarilio.deyiyun.activity.MainActivity;
 import com.drarilio.deyiyun.common.BaseActivity;
+import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.utils.MD5Utils;
 import com.google.gson.Gson;
 
@@ -98,6 +99,14 @@ public abstract class AppTestBase {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Waits until the app's calls are all answered and their answers taken. */
+    protected static void settleCalls() throws Exception {
+        Field f = HttpManager.class.getDeclaredField("retrofit");
+        f.setAccessible(true);
+        okhttp3.Dispatcher calls = ((OkHttpClient) ((retrofit2.Retrofit) f.get(null)).callFactory()).dispatcher();
+        waitFor("the app's calls answered", () -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /**

@@ -126,8 +126,7 @@ public class ConsultationTest extends AppTestBase {
         ChatInputCase input = person.findViewById(R.id.input_panel);
         input.setText("请描述症状");
         click(person.findViewById(R.id.btn_send));
-        waitFor("the consultation taken", () -> "ZXZ".equals(c.get("zxzt")));
-        assertEquals(me, c.get("ysdm"));
+        waitFor("the consultation taken by me", () -> "ZXZ".equals(c.get("zxzt")) && me.equals(c.get("ysdm")));
         waitFor("the state shown", () -> "咨询中".equals(text(person, R.id.title2_tv)));
         assertEquals("请描述症状", summary(chat, 1));
         say(patient, me, "胃痛三天了");
@@ -155,8 +154,8 @@ public class ConsultationTest extends AppTestBase {
         assertTrue(got.get(0).getElement(0) instanceof TIMImageElem);
 
         click(person.findViewById(R.id.radio1_rbt));
-        waitFor("the case", () -> "慢性胃炎".equals(text(person, R.id.diseaseName_input_tv)));
-        assertEquals("孙丽", text(person, R.id.name_input_tv));
+        waitFor("the case and the patient", () -> "慢性胃炎".equals(text(person, R.id.diseaseName_input_tv))
+                && "孙丽".equals(text(person, R.id.name_input_tv)));
         click(person.findViewById(R.id.click_btn));
         SuggestEditActivity edit = next(person, SuggestEditActivity.class);
         ((EditText) edit.findViewById(R.id.feedback_tv)).setText("清淡饮食，按时服药");
@@ -179,10 +178,13 @@ public class ConsultationTest extends AppTestBase {
     public void consultationRules() throws Exception {
         String me = doctor();
         ConsultationPersonActivity none = open(consultation(null, "WZX", "吴芳"), "未咨询").get();
+        // The case page's loads land first: the refused personal data shows a toast of its own.
+        settleCalls();
         click(none.findViewById(R.id.btn_end));
         assertEquals("咨询尚未开始，立即沟通开始咨询！", ShadowToast.getTextOfLatestToast());
         click(none.findViewById(R.id.radio1_rbt));
         waitFor("no case", () -> "患者暂未推送病历".equals(text(none, R.id.diseaseName_input_tv)));
+        settleCalls();
         click(none.findViewById(R.id.click_btn));
         assertEquals("患者还没有推送病历！", ShadowToast.getTextOfLatestToast());
 
@@ -248,7 +250,9 @@ public class ConsultationTest extends AppTestBase {
         server.state.insert("caseSuggestions", row("blid", online.get("id"), "zlyj", "继续服用降压药", "sfyx", "Y"));
         ConsultationPersonActivity person = open(c, "未咨询").get();
         click(person.findViewById(R.id.radio1_rbt));
-        waitFor("the case", () -> "高血压复查".equals(text(person, R.id.diseaseName_input_tv)));
+        // The case page's two loads land: the case, and the patient's name that the case row hands on.
+        waitFor("the case and the patient", () -> "高血压复查".equals(text(person, R.id.diseaseName_input_tv))
+                && "钱进".equals(text(person, R.id.name_input_tv)));
 
         click(person.findViewById(R.id.lookBaseMsg_ll));
         CaseBaseMsgActivity base = next(person, CaseBaseMsgActivity.class);

@@ -49,7 +49,6 @@ import com.drarilio.deyiyun.fragment.MainFragment;
 import com.drarilio.deyiyun.fragment.MeFragment;
 import com.drarilio.deyiyun.fragment.QuestionsFragment;
 import com.drarilio.deyiyun.fragment.QuestionsNoManageFragment;
-import com.drarilio.deyiyun.http.HttpManager;
 import com.drarilio.deyiyun.ui.ChatInput;
 import com.drarilio.deyiyun.ui.MyDialogHit;
 import com.drarilio.deyiyun.wxapi.WXPayEntryActivity;
@@ -239,14 +238,6 @@ public class LiveMeetingTest extends AppTestBase {
         waitFor("the app to take taps again", () -> System.currentTimeMillis() - last.getLong(null) >= 500);
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits until the app's calls are all answered and their answers taken. */
-    private static void settleCalls() throws Exception {
-        java.lang.reflect.Field f = HttpManager.class.getDeclaredField("retrofit");
-        f.setAccessible(true);
-        okhttp3.Dispatcher calls = ((OkHttpClient) ((retrofit2.Retrofit) f.get(null)).callFactory()).dispatcher();
-        waitFor("the app's calls answered", () -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Hands the result that a screen finished with back to the screen that started it. */

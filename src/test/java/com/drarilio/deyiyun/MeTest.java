@@ -248,6 +248,8 @@ public class MeTest extends AppTestBase {
     @Test
     public void meTabShowsUserStateAndOpensRows() throws Exception {
         Map<String, Object> me = newUser();
+        // The reminder check that the main screen sent on its start lands before the state it reads changes.
+        settleCalls();
         server.state.insert("realnames", row("yhdm", me.get("yhdm"), "shzt", "YSH", "yhxm", "王医生"));
         me.put("rzzt", "YSH");
         server.state.insert("feedback", row("fkrdm", me.get("yhdm"), "fknr", "问题", "clnr", "答复", "cjsj", "20240101000000"));
@@ -673,7 +675,7 @@ public class MeTest extends AppTestBase {
         ((ViewPager) bills.findViewById(R.id.vp)).setCurrentItem(2);
         final List<Fragment> pages = bills.getSupportFragmentManager().getFragments();
         waitFor("three bill lists", () -> pages.size() == 3 && rows(bills(pages, 2)).size() == 1
-                && rows(bills(pages, 0)).size() == 3);
+                && rows(bills(pages, 1)).size() == 2 && rows(bills(pages, 0)).size() == 3);
         assertEquals("[-30.00, +20.00, +100.50]", texts(bills(pages, 0), R.id.money_tv).toString());
         assertEquals("[+20.00, +100.50]", texts(bills(pages, 1), R.id.money_tv).toString());
         assertEquals("[提现]", texts(bills(pages, 2), R.id.drawout_tv).toString());

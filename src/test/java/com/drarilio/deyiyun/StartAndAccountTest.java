@@ -209,8 +209,8 @@ public class StartAndAccountTest extends AppTestBase {
         click(regist, R.id.regist_btn);
         assertEquals(regist.getString(R.string.hint_checkisright), ShadowToast.getTextOfLatestToast());
         click(regist, R.id.imgVerify_tv);
+        waitFor("the countdown", () -> "60s".equals(text(regist, R.id.imgVerify_tv)));
         type(regist, R.id.imgVerify_et, sentCode("13800000051"));
-        assertEquals("60s", text(regist, R.id.imgVerify_tv));
         click(regist, R.id.agree_img);
         click(regist, R.id.regist_btn);
         assertEquals(regist.getString(R.string.hint_agreeprotocol), ShadowToast.getTextOfLatestToast());
