@@ -147,7 +147,11 @@ public abstract class AppTestBase {
         waitFor("the update check", () -> !"".equals(updateFlag.get(login)));
         login.findViewById(R.id.login_btn).performClick();
         waitForNext(login);
-        return next(login, MainActivity.class);
+        MainActivity main = next(login, MainActivity.class);
+        // The calls that the main screen sends as it opens (the reminders, the IM login) land before
+        // the test goes on: a late answer would undo a later one, or act as the user signed in before.
+        settleCalls();
+        return main;
     }
 
     /**

@@ -146,8 +146,6 @@ public class BackgroundTest extends AppTestBase {
         String regId = JPushInterface.getRegistrationID(app);
         assertFalse(regId.isEmpty());
         waitFor("the registration id on the server", () -> regId.equals(user().get("regid")));
-        // The reminder check that the main screen sent on its start lands before the state it reads changes.
-        settleCalls();
 
         // Someone commented on the user's post: the discover tab's dot and the badge show it.
         Map<String, Object> msg = new LinkedHashMap<>();

@@ -208,11 +208,6 @@ public class ContactsChatTest extends AppTestBase {
         screen.findViewById(R.id.click_tv).performClick();
     }
 
-    /** Waits until the IM login that the main screen asked for on its start is done. */
-    private static void imLogin() throws Exception {
-        waitFor("the IM login", () -> MyConfig.meetingTopic.equals(TIMManager.getInstance().getLoginUser()));
-    }
-
     private static List<String> groupMembers(String qlid) {
         List<String> out = new ArrayList<>();
         for (Map<String, Object> m : server.state.where("groupMembers", "qlid", qlid)) {
@@ -224,7 +219,6 @@ public class ContactsChatTest extends AppTestBase {
     /** Creates a group through CreateGroupActivity, as the contacts tab's menu opens it. */
     private static ActivityController<GroupChatActivity> createGroup(Activity from, int contacts, String... names) throws Exception {
         Intent intent = new Intent(from, CreateGroupActivity.class).putExtra("type", "create");
-        imLogin();
         CreateGroupActivity create = open(CreateGroupActivity.class, intent);
         shadowOf(create).clearNextStartedActivities();  // a permission request
         choose(create, contacts, names);
@@ -349,7 +343,7 @@ public class ContactsChatTest extends AppTestBase {
         final String li = member("13915000302", "李医生");
         MainActivity main = signIn("13915000301", "secret1");
         final String me = MyConfig.meetingTopic;
-        imLogin();
+        waitFor("the IM login", () -> me.equals(TIMManager.getInstance().getLoginUser()));
 
         ActivityController<GroupChatActivity> open = chat(li, "李医生", "C2C");
         final GroupChatActivity chat = open.get();
@@ -469,7 +463,6 @@ public class ContactsChatTest extends AppTestBase {
         Intent intent = new Intent(main, GroupLookActivity.class).putExtra("qlid", qlid).putExtra("name", "");
 
         signIn("13915000602", "secret");
-        imLogin();
         final GroupLookActivity asMember = open(GroupLookActivity.class, intent);
         final RecyclerView grid = asMember.findViewById(R.id.group_rv);
         waitFor("the members", () -> grid.getAdapter().getItemCount() == 3);  // two members and invite
@@ -479,7 +472,6 @@ public class ContactsChatTest extends AppTestBase {
         assertFalse(groupMembers(qlid).contains(bob));
 
         signIn("13915000601", "secret1");
-        imLogin();
         EditGroupNameActivity rename = Robolectric.buildActivity(EditGroupNameActivity.class,
                 new Intent(main, EditGroupNameActivity.class).putExtra("qlid", qlid).putExtra("name", "")).setup().get();
         rename.findViewById(R.id.click_tv).performClick();
@@ -569,9 +561,7 @@ public class ContactsChatTest extends AppTestBase {
         assertEquals("JJ", server.state.first("friends", "hydm", zhao).get("zt"));
         assertFalse(friends(me, zhao));
 
-        // While the IM connection is down, nothing that needs it is sent. The IM logins that the
-        // main screens asked for on their start land first: each one brings the connection back.
-        settleCalls();
+        // While the IM connection is down, nothing that needs it is sent.
         TIMManager.getInstance().setConnected(false);
         waitFor("the connection lost", () -> MyApplication.stateFlag);
         intent = new Intent(search, CreateGroupActivity.class).putExtra("type", "create");

@@ -248,8 +248,6 @@ public class MeTest extends AppTestBase {
     @Test
     public void meTabShowsUserStateAndOpensRows() throws Exception {
         Map<String, Object> me = newUser();
-        // The reminder check that the main screen sent on its start lands before the state it reads changes.
-        settleCalls();
         server.state.insert("realnames", row("yhdm", me.get("yhdm"), "shzt", "YSH", "yhxm", "王医生"));
         me.put("rzzt", "YSH");
         server.state.insert("feedback", row("fkrdm", me.get("yhdm"), "fknr", "问题", "clnr", "答复", "cjsj", "20240101000000"));
