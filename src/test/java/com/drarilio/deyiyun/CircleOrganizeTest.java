@@ -423,9 +423,7 @@ public class CircleOrganizeTest extends AppTestBase {
         for (int i = 0; i + 1 < kv.length; i += 2) {
             row.put(kv[i], kv[i + 1]);
         }
-        synchronized (server.state) {
-            server.state.insert(table, row);
-        }
+        server.state.insert(table, row);
     }
 
     private static void orgMember(String zzjcxxid, String yhdm, String zzjgid, String yhlx) {

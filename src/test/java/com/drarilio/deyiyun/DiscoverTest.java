@@ -493,9 +493,7 @@ public class DiscoverTest extends AppTestBase {
         m.put("yhdm", u.get("yhdm"));
         m.put("cyzt", "YTG");
         m.put("yhlx", "CJZ");
-        synchronized (server.state) {
-            server.state.insert("circleMembers", m);
-        }
+        server.state.insert("circleMembers", m);
     }
 
     private static String membership(String qzid, Map<String, Object> u) {
@@ -514,9 +512,7 @@ public class DiscoverTest extends AppTestBase {
     }
 
     private static int likes(String dtid) {
-        synchronized (server.state) {
-            return server.state.where("postLikes", "zpid", dtid).size();
-        }
+        return server.state.where("postLikes", "zpid", dtid).size();
     }
 
     private static DiscoverAllFragment discoverFragment(MainActivity main) {
