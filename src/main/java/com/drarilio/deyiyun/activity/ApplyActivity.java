@@ -113,6 +113,8 @@ public class ApplyActivity extends BaseActivity implements OnLoadMoreListener, O
                 public void onResponse(Call<ApplyModel> call, Response<ApplyModel> response) {
                     try {
                         meetings.clear();
+                        adapter.notifyDataSetChanged();
+                        setEmptyVisibility(View.VISIBLE);
                         // The spinner is stopped before the body checks, so it also stops when the
                         // body or the list is null.
                         if (flag.equals("refresh")) {
@@ -124,6 +126,7 @@ public class ApplyActivity extends BaseActivity implements OnLoadMoreListener, O
                         if (myMeeting == null) return;
                         List<MeetingListModel> meetingList = myMeeting.getTransfer().getZbjl();
                         if (meetingList == null) return;
+                        hasApplied = false;
                         // Entries with hyzt 02, 03, 04 or 06 are listed. 01 is not listed and only
                         // marks the user as having applied. Any other value, including null (read
                         // as ""), is dropped.
@@ -171,6 +174,11 @@ public class ApplyActivity extends BaseActivity implements OnLoadMoreListener, O
 
                 @Override
                 public void onFailure(Call<ApplyModel> call, Throwable t) {
+                    if (flag.equals("refresh")) {
+                        swipeToLoadLayout.setRefreshing(false);
+                    } else {
+                        swipeToLoadLayout.setLoadingMore(false);
+                    }
                     MyApplication.showToast(getString(R.string.connect_error));
                 }
             });
@@ -250,9 +258,9 @@ public class ApplyActivity extends BaseActivity implements OnLoadMoreListener, O
                     try {
                         hideLoading();//隐藏加载
                         ApplyGetModel model = response.body();
-                        if (model == null) return;
+                        if (model == null) { applyState="2"; return; }
                         String status = model.getStatus();
-                        if (status==null) return;
+                        if (status==null) { applyState="2"; return; }
                         if ("SUCCESS".equals(status)) {
                             MyApplication.showToast(getString(R.string.liveapplysuccess));
                             // Switches to the applied panel immediately. The following loadData
