@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -375,9 +376,10 @@ public class ApplySomeActivity extends BaseActivity {
         if (!webView.canGoBack()) {
             finish();
         } else {
+            WebBackForwardList history = webView.copyBackForwardList();
+            String url = history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl();
             webView.goBack();
-            String url = webView.getUrl();
-            if (url.contains("applyBusinessHistory")) {
+            if (url != null && url.contains("applyBusinessHistory")) {
                 return;
             }
             if (url != null && url.contains("manageHomePage")) {
