@@ -514,7 +514,7 @@ public class AppointmentActivity extends BaseActivity {
                     // A data URI contains its own comma, so splitting cuts it in two. An entry
                     // without "http" is joined back to the one before it, and i-- checks the
                     // merged position again.
-                    if (!src.contains("http")) {
+                    if (i > 0 && !src.contains("http")) {
                         String lastSrc = list.get(i - 1) + "," + src;
                         list.remove(i);
                         list.remove(i - 1);
