@@ -377,6 +377,7 @@ public class ApproveStepTwoActivity extends BaseActivity implements MyDialog.OnB
                             }
                         } catch (Exception e) {
                             MyApplication.reportError(e);
+                            handler.sendEmptyMessage(2);
                         }
                     }
 
@@ -408,6 +409,7 @@ public class ApproveStepTwoActivity extends BaseActivity implements MyDialog.OnB
 
     @Override
     public void onGalleryClick() {
+        fromCamera = false;
         File file = new File(Environment.getExternalStorageDirectory(), "/" + MyConfig.appTag + "/" + System.currentTimeMillis() + ".jpg");
         if (!file.getParentFile().exists()) file.getParentFile().mkdirs();
         Uri.fromFile(file);
