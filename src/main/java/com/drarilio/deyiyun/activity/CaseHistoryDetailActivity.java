@@ -128,6 +128,7 @@ public class CaseHistoryDetailActivity extends BaseActivity implements OnLoadMor
                         // Cleared before any check, so each response replaces the list rather than
                         // appending to it.
                         imageUrls.clear();
+                        swipeToLoadLayout.setRefreshing(false);
                         final BiliDataModel2 mResult = response.body();
                         if (mResult == null) return;
                         final BiliDataModel2.TransferBean mTransfer = mResult.getTransfer();
@@ -181,7 +182,9 @@ public class CaseHistoryDetailActivity extends BaseActivity implements OnLoadMor
 
                 @Override
                 public void onFailure(Call<BiliDataModel2> call, Throwable t) {
-                    // Only a toast is shown; the grid and empty views keep their previous state.
+                    // A toast is shown and the indicator stopped; the grid and empty views keep
+                    // their previous state.
+                    swipeToLoadLayout.setRefreshing(false);
                     MyApplication.showToast(getString(R.string.connect_error));
                 }
             });
@@ -203,7 +206,7 @@ public class CaseHistoryDetailActivity extends BaseActivity implements OnLoadMor
 
         liveService = HttpManager.create(LiveService.class);
 
-        // Nothing in loadDetail clears this indicator; only finishRefresh does.
+        // The loadDetail callbacks clear this indicator, as does finishRefresh.
         swipeToLoadLayout.setRefreshing(true);
         mToolbarTitle.setText("病例详情");
         mBackImg.setVisibility(View.VISIBLE);
