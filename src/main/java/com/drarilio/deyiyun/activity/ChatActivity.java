@@ -546,7 +546,9 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
         try {
             super.onCreate(savedInstanceState);
             // groupMsgList is emptied each time this screen opens.
-            MyConfig.groupMsgList.clear();
+            if (MyConfig.groupMsgList != null) {
+                MyConfig.groupMsgList.clear();
+            }
             mCurrentRenderMode = TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION;
             mCurrentRenderRotation = TXLiveConstants.RENDER_ROTATION_PORTRAIT;
             mPlayerConfig = new TXLivePlayConfig();
@@ -766,6 +768,9 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
                         if ("SUCCESS".equals(model.getStatus())) {
                             List<MessageListBean> messageList = model.getMessageList();
                             if (messageList == null || messageList.size() < 1) {
+                                if (isActive) {
+                                    handler.sendEmptyMessageDelayed(5, 1000);
+                                }
                                 return;
                             }
 
@@ -797,6 +802,9 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
                                         }else{
                                             // 列表中没有的消息才追加
                                             String newMsgId=model1.getXxwybs();
+                                            if(chatMessages.size()==0){
+                                                chatMessages.add(model1);
+                                            }
                                             // Later batches scan from the newest entry backwards.
                                             // The message is appended only when the scan reaches
                                             // index 0 without meeting its id. A match anywhere
@@ -859,6 +867,8 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
                                     chatListView.setSelection(chatMessages.size()-1);
                                 }
                                 handleLoadedMessages();
+                            } else if (isActive) {
+                                handler.sendEmptyMessageDelayed(5, 1000);
                             }
                         } else {
                             handleLoadedMessages();
@@ -1470,8 +1480,8 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
             chatModel.setFsrtx(MyConfig.meetingTitle);
             chatModel.setXxnr(msg);
             chatModel.setXxlx(eventType);
-            // "-1" marks a row the server has not confirmed yet; the success handler finds rows by
-            // this id.
+            // "-1" marks a row the server has not confirmed yet; the success handler replaces
+            // this row.
             chatModel.setXxwybs("-1");
             // SYS entry notices are kept out of the local list; the entry banner shows them
             // instead.
@@ -1526,14 +1536,14 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
                                 ChatMessageModel message1=new Gson().fromJson(msg,ChatMessageModel.class);
                                 // 用服务器返回的消息替换待发送消息
                                 int size=chatMessages.size();
-                                // Every row still carrying "-1" is replaced by this one reply, not
-                                // only the newest.
+                                // Only the row added for this send is replaced by the reply.
                                 for(int i=size-1;i>=0;i--){
                                     ChatMessageModel item=chatMessages.get(i);
                                     String id=item.getXxwybs();
-                                    if("-1".equals(id)){
+                                    if(item==chatModel){
                                         chatMessages.remove(i);
                                         chatMessages.add(i,message1);
+                                        break;
                                     }
 
                                 }
