@@ -115,6 +115,7 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
     private LinearLayoutManager layoutManager;
     private HeaderAndFooterWrapper headerAdapter;
     private SheetDialog saveDialog;
+    private Uri saveUri;
     private boolean fitStatusBar = false;
     private List<TjdtlbBean> discoverList = new ArrayList<>();
     private LiveService liveService;
@@ -141,13 +142,13 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
     private long pageSize = 10;
     /**
      * These two hold the paging position while a "refreshAll" reloads every loaded post as one
-     * page. They are written back after a non-empty reply.
+     * page. They are written back once that request ends.
      */
     private long savedPageNumber = 0;
     private long savedPageSize = 10;
     /**
-     * Set when a stored invite code matches the opened meeting. Nothing in this class sets it back
-     * to false.
+     * Set when a stored invite code matches the opened meeting. openMeeting clears it before each
+     * lookup.
      */
     private boolean inviteMatched = false;
     /**
@@ -362,10 +363,10 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
                     if ("sure".equals(dzzt)) {
                         discoverList.remove(position - 1);
                         // For example, dzsl "5" with "sure" becomes "6" and dzzt becomes "DZ";
-                        // with "cancel", "5" becomes "4" and dzzt becomes "QX". A null, empty or
-                        // non-numeric count throws NumberFormatException, which the catch below
-                        // reports.
-                        int count = Integer.valueOf(bean.getDzsl()) + 1;
+                        // with "cancel", "5" becomes "4" and dzzt becomes "QX". A null or empty
+                        // count counts as 0. A non-numeric count throws NumberFormatException, which
+                        // the catch below reports.
+                        int count = Integer.valueOf(bean.getDzsl() == null || "".equals(bean.getDzsl()) ? "0" : bean.getDzsl()) + 1;
                         bean.setDzsl(count + "");
                         bean.setDzzt("DZ");
                         // The same bean object is put back at the same index, so the order of the
@@ -376,7 +377,7 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
                     } else if ("cancel".equals(dzzt)) {
                         checkBox.setChecked(false);
                         discoverList.remove(position - 1);
-                        int count = Integer.valueOf(bean.getDzsl()) - 1;
+                        int count = Integer.valueOf(bean.getDzsl() == null || "".equals(bean.getDzsl()) ? "0" : bean.getDzsl()) - 1;
                         bean.setDzsl(count + "");
                         bean.setDzzt("QX");
                         discoverList.add(position - 1, bean);
@@ -441,17 +442,15 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
                 try {
                     int p = layoutManager.findLastVisibleItemPosition();
                     // The last visible adapter position is compared with size - 2. Because of the
-                    // header, with 10 posts (adapter positions 1..10) this fires when position 8,
-                    // the third post from the end, becomes the last visible row. isLoading stops a
-                    // second increment while a page is in flight.
-                    if (p == discoverList.size() - 2) {//滚动到了底部
+                    // header, with 10 posts (adapter positions 1..10) this fires once position 8,
+                    // the third post from the end, or a later one is the last visible row.
+                    // isLoading stops a second increment while a page is in flight.
+                    if (p >= discoverList.size() - 2) {//滚动到了底部
                         if (isLoading) {
                             return;
                         }
                         pageNumber++;
-                        if (clickedPosition == 0) {
-                            loadDiscover("0");
-                        }
+                        loadDiscover("0");
                     }
                 } catch (Exception e) {
                     MyApplication.reportError(e);
@@ -939,7 +938,7 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
                                         // to equal "YSH"; otherwise only a toast is shown. The
                                         // type extra is 1 for image/text, 2 for link, 3 for video
                                         // and 4 for live, matching the row tapped.
-                                        if (MyConfig.meetingNumber.equals("YSH")) {
+                                        if ("YSH".equals(MyConfig.meetingNumber)) {
                                             Intent intent = new Intent(mContext, AddDiscoverActivity.class);
                                             intent.putExtra("type", 1);
                                             intent.putExtra("qzid", circleId);
@@ -959,7 +958,7 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
                                 public void onClick(View v) {
                                     try {
                                         addDialog.cancel();
-                                        if (MyConfig.meetingNumber.equals("YSH")) {
+                                        if ("YSH".equals(MyConfig.meetingNumber)) {
                                             Intent intent = new Intent(mContext, AddDiscoverActivity.class);
                                             intent.putExtra("qzid", circleId);
                                             intent.putExtra("type", 2);
@@ -977,7 +976,7 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
                                 public void onClick(View v) {
                                     try {
                                         addDialog.cancel();
-                                        if (MyConfig.meetingNumber.equals("YSH")) {
+                                        if ("YSH".equals(MyConfig.meetingNumber)) {
                                             Intent intent = new Intent(mContext, AddDiscoverActivity.class);
                                             intent.putExtra("qzid", circleId);
                                             intent.putExtra("type", 3);
@@ -995,7 +994,7 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
                                 public void onClick(View v) {
                                     try {
                                         addDialog.cancel();
-                                        if (MyConfig.meetingNumber.equals("YSH")) {
+                                        if ("YSH".equals(MyConfig.meetingNumber)) {
                                             Intent intent = new Intent(mContext, AddDiscoverActivity.class);
                                             intent.putExtra("type", 4);
                                             intent.putExtra("qzid", circleId);
@@ -1141,6 +1140,7 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
             // instead of the image viewer.
             if (size == 8 && fullUri.size() > 9) {
                 Intent intent = new Intent(mContext, DiscoverDetailActivity.class);
+                clickedPosition = position;
                 intent.putExtra("data", discoverList.get(position));
                 startActivityForResult(intent, 13);
             } else {
@@ -1442,11 +1442,17 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
                 return;
             }
             if (isLoading) {
+                if ("refresh".equals(action)) {
+                    swipeToLoadLayout.setRefreshing(false);
+                }
                 return;
             }
             isLoading = true;
+            if ("refresh".equals(action)) {
+                pageNumber = 0;
+            }
             // For example, with 23 posts loaded and pageNumber 2, this requests page 0 with size
-            // 23. After a non-empty reply, the paging goes back to size 10 and page 2.
+            // 23. After the reply, the paging goes back to size 10 and page 2.
             if ("refreshAll".equals(action) && discoverList.size() > 10) {
                 savedPageSize = pageSize;
                 pageSize = discoverList.size();
@@ -1554,6 +1560,11 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
                         }
                     } catch (Exception e) {
                         MyApplication.reportError(e);
+                    } finally {
+                        if (pageSize != 10) {
+                            pageSize = savedPageSize;
+                            pageNumber = savedPageNumber;
+                        }
                     }
                 }
 
@@ -1561,6 +1572,10 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
                 public void onFailure(Call<CircleDiscoverModel> call, Throwable t) {
                     try {
                         isLoading = false;
+                        if (pageSize != 10) {
+                            pageSize = savedPageSize;
+                            pageNumber = savedPageNumber;
+                        }
                         if (action.equals("refresh")) {
                             swipeToLoadLayout.setRefreshing(false);
                         } else if (action.equals("loadMore")) {
@@ -1708,6 +1723,7 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
                                 }
                                 if ("02".equals(status) || "06".equals(status)) {//进入直播
                                     if ("MM".equals(bean.getHylx())) {
+                                        inviteMatched = false;
                                         List<InviteCodeModel> inviteCodeModelList = (List<InviteCodeModel>) SpUtil.getList(mContext, "invitecode");
                                         if (inviteCodeModelList != null) {
                                             for (int i = 0; i < inviteCodeModelList.size(); i++) {
@@ -1904,13 +1920,14 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
      */
     private void showSaveImageDialog(Uri uri) {
         try {
+            saveUri = uri;
             if (saveDialog == null) {
                 saveDialog = new SheetDialog.Builder(mContext).
                         addItem("保存到手机", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
-                                downloadImage(uri.toString());
+                                downloadImage(saveUri.toString());
                             }
                         })
                         .create();
@@ -1939,7 +1956,7 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
                             message.what = 2;
                             message.obj = file;
                             handler.sendMessage(message);
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             MyApplication.reportError(e);
                         }
                     }
