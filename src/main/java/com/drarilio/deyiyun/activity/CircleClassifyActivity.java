@@ -105,8 +105,7 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
 
     private List<TjdtlbBean> discoverList = new ArrayList<>();
     /**
-     * Position of the item last opened from the list. It is used to replace that item on return
-     * and to decide whether scrolling loads more.
+     * Position of the item last opened from the list. It is used to replace that item on return.
      */
     private int currentPosition = 0;
     /**
@@ -164,6 +163,7 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
     });
 
     private SheetDialog saveSheetDialog;
+    private Uri saveUri;
     private Context context21;
 
     private LiveService liveService;
@@ -260,9 +260,9 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
                     if ("sure".equals(likeStatus)) {
                         // Removing and re-adding at the same index keeps the item in its place.
                         discoverList.remove(position);
-                        // Integer.valueOf throws NumberFormatException on a null or non-numeric
-                        // count, and the catch below reports it.
-                        beanList.setDzsl("" + (Integer.valueOf(beanList.getDzsl()) + 1));
+                        // A null or empty count counts as 0. Integer.valueOf throws
+                        // NumberFormatException on a non-numeric count, and the catch below reports it.
+                        beanList.setDzsl("" + (Integer.valueOf(beanList.getDzsl() == null || "".equals(beanList.getDzsl()) ? "0" : beanList.getDzsl()) + 1));
                         beanList.setDzzt("DZ");
                         discoverList.add(position, beanList);
                         likeCb.setChecked(true);
@@ -271,7 +271,7 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
                     } else if ("cancel".equals(likeStatus)) {
                         likeCb.setChecked(false);
                         discoverList.remove(position);
-                        beanList.setDzsl("" + (Integer.valueOf(beanList.getDzsl()) - 1));
+                        beanList.setDzsl("" + (Integer.valueOf(beanList.getDzsl() == null || "".equals(beanList.getDzsl()) ? "0" : beanList.getDzsl()) - 1));
                         beanList.setDzzt("QX");
                         discoverList.add(position, beanList);
                         // 取消点赞
@@ -388,21 +388,16 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 try {
-                    // More items are fetched when the second-to-last item comes into view; with 10
-                    // items that is position 8. The check is an exact match, so a scroll that
-                    // skips past that position does not fetch.
-                    if (layoutManager.findLastVisibleItemPosition() == discoverList.size() - 2) {
+                    // More items are fetched once the second-to-last item comes into view; with 10
+                    // items that is position 8 or later.
+                    if (layoutManager.findLastVisibleItemPosition() >= discoverList.size() - 2) {
                         // 加载判断
                         if (loading) {
                             return;
                         }
                         // 加载
                         pageNumber++;
-                        // The request is sent only while currentPosition is 0. currentPosition is
-                        // set to the position of the last item opened from the list.
-                        if (currentPosition == 0) {
-                            loadData("0");
-                        }
+                        loadData("0");
                     }
                 } catch (Exception e) {
                     MyApplication.reportError(e);
@@ -650,6 +645,7 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
             if (cut == 8 && uris.size() > 9) {
                 // 当图片超过一定数量，不进行大图浏览，跳转到图文界面
                 Intent intent = new Intent(context21, DiscoverDetailActivity.class);
+                currentPosition = position;
                 intent.putExtra("data", discoverList.get(position));
                 startActivityForResult(intent, 13);
             } else {
@@ -900,9 +896,15 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
             // Only one request runs at a time. A call made while another is in flight is dropped,
             // not queued.
             if (loading) {
+                if ("refresh".equals(type)) {
+                    swipeToLoadLayout.setRefreshing(false);
+                }
                 return;
             }
             loading = true;
+            if ("refresh".equals(type)) {
+                pageNumber = 0;
+            }
 
             if ("refreshAll".equals(type)) {
                 // With more than 10 items already shown, the whole visible list is fetched again
@@ -1042,6 +1044,8 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
                         }
                     } catch (Exception e) {
                         MyApplication.reportError(e);
+                    } finally {
+                        restorePaging();
                     }
 
                 }
@@ -1051,6 +1055,7 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
 
                     try {
                         loading = false;
+                        restorePaging();
                         if (type.equals("refresh")) {
                             swipeToLoadLayout.setRefreshing(false);
                         } else if (type.equals("loadMore")) {
@@ -1067,6 +1072,13 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
             MyApplication.reportError(e);
         }
 
+    }
+
+    private void restorePaging() {
+        if (pageSize != 10) {
+            pageSize = savedPageSize;
+            pageNumber = savedPageNumber;
+        }
     }
 
     private void refreshAdapter() {
@@ -1206,6 +1218,7 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
                                 if ("02".equals(status) || "06".equals(status)) {
                                     // 判断免密参会
                                     if ("MM".equals(zbjlByHyid.getHylx())) {
+                                        inviteCodeMatched = false;
                                         // 免密参会，从缓存读取邀请码
                                         List<InviteCodeModel> list = SpUtil.getList(context21, "invitecode");
                                         if (list != null) {
@@ -1393,13 +1406,14 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
     private void showSaveDialog(Uri uri) {
 
         try {
+            saveUri = uri;
             if (saveSheetDialog == null) {
                 saveSheetDialog = new SheetDialog.Builder(context21)
                         // 保存到手机
                         .addItem("保存到手机", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                saveImageToFile(uri.toString());
+                                saveImageToFile(saveUri.toString());
                             }
                         }).create();
             }
@@ -1432,7 +1446,7 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
                             message.what = 2;
                             message.obj = file;
                             saveHandler.sendMessage(message);
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             MyApplication.reportError(e);
                         }
                     }
