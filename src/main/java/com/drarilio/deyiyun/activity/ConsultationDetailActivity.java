@@ -174,12 +174,15 @@ public class ConsultationDetailActivity extends BaseActivity implements OnLoadMo
                             // difference of -2 gives 29.
                             if(i1<0){
                                 i=i-1;
-                            }else{
+                            }else if(i1==0){
                                 if(i2<0){
                                     i=i-1;
                                 }
                             }
                             age_tv.setText(""+i);
+                        }else{
+                            age_tv.setText("");
+                        }
 
                             String gxsj = consultation.getGxsj();
                             String cjsj = consultation.getCjsj();
@@ -214,9 +217,9 @@ public class ConsultationDetailActivity extends BaseActivity implements OnLoadMo
                                         String month1=sj.substring(4,6);
                                         String day2=sj.substring(6,8);
                                         time_tv.setText(year1+"-"+month1+"-"+day2);
-                                    }else if(day1>1){
+                                    }else if(day1>=1){
                                         time_tv.setText(day1+getString(R.string.days_ago));
-                                    }else if(hour1>1){
+                                    }else if(hour1>=1){
                                         time_tv.setText(hour1+getString(R.string.hour_before));
                                     }else if(min>1){
                                         time_tv.setText(min+getString(R.string.minutes_ago));
@@ -230,7 +233,6 @@ public class ConsultationDetailActivity extends BaseActivity implements OnLoadMo
                                 // Shown when neither timestamp is a usable 14-character string.
                                 time_tv.setText("--");
                             }
-                        }
                     }
                     itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -345,6 +347,7 @@ public class ConsultationDetailActivity extends BaseActivity implements OnLoadMo
                         // The list is cleared before any check, so every response, even a rejected
                         // one, discards the previous rows.
                         consultations.clear();
+                        adapter.notifyDataSetChanged();
                         if(status.equals("refresh")){
                             swipeToLoadLayout.setRefreshing(false);
                         }else{
@@ -414,6 +417,11 @@ public class ConsultationDetailActivity extends BaseActivity implements OnLoadMo
 
                 @Override
                 public void onFailure(Call<ConsultationListModel> call, Throwable t) {
+                    if(status.equals("refresh")){
+                        swipeToLoadLayout.setRefreshing(false);
+                    }else{
+                        swipeToLoadLayout.setLoadingMore(false);
+                    }
                     MyApplication.showToast(getString(R.string.connect_error));
                 }
             });
@@ -494,6 +502,14 @@ public class ConsultationDetailActivity extends BaseActivity implements OnLoadMo
 
                 @Override
                 public void onFailure(Call<ConsultationDetialModel> call, Throwable t) {
+                    if(status.equals("refresh")){
+                        swipeToLoadLayout.setRefreshing(false);
+                    }else{
+                        swipeToLoadLayout.setLoadingMore(false);
+                        if(pageIndex!=0){
+                            pageIndex=pageIndex-1;
+                        }
+                    }
                     MyApplication.showToast(getString(R.string.connect_error));
                 }
             });
