@@ -350,22 +350,22 @@ public class CreateGroupActivity extends BaseActivity {
 						@Override
 						public void onClick(View view) {
 							try{
-								// position is the index captured when this item was bound.
-								SortModel deleteModel = selectedList.get(position);
-								selectedList.remove(position);
-								// Unchecks the same contact in the main list by yhdm so both lists
+								// model is the contact this item was bound to.
+								SortModel deleteModel = model;
+								selectedList.remove(model);
+								// Unchecks the same contact in the full list by yhdm so both lists
 								// agree. The row is removed and re-inserted at the same index.
-								for(int i=0; i<displayList.size(); i++){
-									SortModel tempModel = displayList.get(i);
+								for(int i=0; i<allList.size(); i++){
+									SortModel tempModel = allList.get(i);
 									if(MyUtil.nullToEmpty(tempModel.getYhdm()).equals(deleteModel.getYhdm())){
 										tempModel.setChecked(false);
-										displayList.remove(i);
-										displayList.add(i, tempModel);
-										refreshList();
-										selectedAdapter.notifyDataSetChanged();
+										allList.remove(i);
+										allList.add(i, tempModel);
 										break;
 									}
 								}
+								refreshList();
+								selectedAdapter.notifyDataSetChanged();
 							}catch(Exception e){
 								MyApplication.reportError(e);
 							}
@@ -616,7 +616,7 @@ public class CreateGroupActivity extends BaseActivity {
 				// and out of selectedIds.
 				model.setCheckedShow("Y".equals(MyUtil.nullToEmpty(contactBean.getSfyzgqz())));
 				String pinyin = PinyinUtils.toPinyin(name);
-				String sortString = pinyin.substring(0, 1).toUpperCase();
+				String sortString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
 				// A first pinyin letter outside A-Z after upper-casing is filed under "#".
 				if(sortString.matches("[A-Z]")){
 					model.setSortLetters(sortString.toUpperCase());
@@ -644,9 +644,10 @@ public class CreateGroupActivity extends BaseActivity {
 						return;
 					}
 					submitting = true;
-					//遍历获取到的显示列表
-					for(int i = 0; i <displayList.size(); i++){
-						SortModel model = displayList.get(i);
+					selectedIds = "";
+					//遍历全部联系人列表
+					for(int i = 0; i <allList.size(); i++){
+						SortModel model = allList.get(i);
 						String yhdm = model.getYhdm();
 						if(!model.isChecked() || model.isCheckedShow()){
 							continue;
@@ -678,6 +679,7 @@ public class CreateGroupActivity extends BaseActivity {
 		try{
 			// While stateFlag is set, no request is sent and only the offline toast shows.
 			if(MyApplication.stateFlag){
+				submitting = false;
 				MyApplication.showToast(getString(R.string.login_offline));
 				return;
 			}
@@ -724,8 +726,8 @@ public class CreateGroupActivity extends BaseActivity {
 						// Unlike selectedIds, this list takes every checked row, including those
 						// flagged isCheckedShow, and then the current user's id.
 						ArrayList<String> selectedList = new ArrayList<>();
-						for(int i = 0; i < displayList.size(); i ++){
-							SortModel model = displayList.get(i);
+						for(int i = 0; i < allList.size(); i ++){
+							SortModel model = allList.get(i);
 							String yhdm = model.getYhdm();
 							if(model.isChecked()){
 								selectedList.add(yhdm);
@@ -823,8 +825,8 @@ public class CreateGroupActivity extends BaseActivity {
 								return;
 							}
 							ArrayList<String> identifierArray = new ArrayList<>();
-							for(int i = 0; i < displayList.size(); i ++){
-								SortModel model = displayList.get(i);
+							for(int i = 0; i < allList.size(); i ++){
+								SortModel model = allList.get(i);
 								String yhdm = model.getYhdm();
 								if(model.isChecked()){
 									identifierArray.add(yhdm);
@@ -910,8 +912,8 @@ public class CreateGroupActivity extends BaseActivity {
 								return;
 							}
 							ArrayList<String> identifierArray = new ArrayList<>();
-							for(int i = 0; i < displayList.size(); i ++){
-								SortModel model = displayList.get(i);
+							for(int i = 0; i < allList.size(); i ++){
+								SortModel model = allList.get(i);
 								String yhdm = model.getYhdm();
 								if(model.isChecked()){
 									identifierArray.add(yhdm);
