@@ -257,9 +257,9 @@ public class DiscoverCommentDetailActivity extends BaseActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 try {
-                    // Loads the next page only when the second-to-last row is exactly the last
-                    // visible one. With 10 rows loaded, that is position 8.
-                    if (layoutManager.findLastVisibleItemPosition() == replies.size() - 2) {
+                    // Loads the next page once the last visible row reaches the second-to-last
+                    // row. With 10 rows loaded, that is position 8.
+                    if (layoutManager.findLastVisibleItemPosition() >= replies.size() - 2) {
                         if (isRequesting) return;
                         // Incremented only after the isRequesting check, so one trigger advances
                         // the page once.
@@ -399,15 +399,18 @@ public class DiscoverCommentDetailActivity extends BaseActivity {
                     isRequesting = false;
                     DiscoverReplyModel liveGuestModel = response.body();
                     if (liveGuestModel == null) {
+                        if (pageIndex > 0) pageIndex--;
                         MyApplication.showToast(getString(R.string.connect_error));
                         return;
                     }
                     DiscoverReplyModel.TransferBean transfer = liveGuestModel.getTransfer();
                     if (transfer == null) {
+                        if (pageIndex > 0) pageIndex--;
                         MyApplication.showToast(getString(R.string.connect_error));
                         return;
                     }
                     if ("FAILED".equals(liveGuestModel.getStatus())) {
+                        if (pageIndex > 0) pageIndex--;
                         List<MessageListBean> messageList = liveGuestModel.getMessageList();
                         if (messageList != null && messageList.size() >= 1) {
                             String value = messageList.get(0).getValue();
@@ -453,6 +456,7 @@ public class DiscoverCommentDetailActivity extends BaseActivity {
             public void onFailure(Call<DiscoverReplyModel> call, Throwable throwable) {
                 try {
                     isRequesting = false;
+                    if (pageIndex > 0) pageIndex--;
                     MyApplication.showToast(getString(R.string.connect_error));
                 } catch (Exception e) {
                     MyApplication.reportError(e);
