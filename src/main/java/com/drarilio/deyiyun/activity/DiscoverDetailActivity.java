@@ -148,6 +148,7 @@ public class DiscoverDetailActivity extends BaseActivity implements ImageWatcher
     private DiscoverPagerAdapter pagerAdapter;
     private RecyclerView.Adapter imageAdapter;
     private SheetDialog sheetDialog;
+    private Uri savePictureUri;
     private DiscoverWriteCommentFragment write_fragment;
     private List<TjdtlbBean.QzdtnrmxlbBean> imageItems;
 
@@ -593,13 +594,13 @@ public class DiscoverDetailActivity extends BaseActivity implements ImageWatcher
                     boolean checked = mLikeCb.isChecked();
                     if (checked) {
                         mLikeCb.setChecked(false);
-                        discoverBean.setDzsl("" + (Integer.valueOf(discoverBean.getDzsl()) - 1));
+                        discoverBean.setDzsl("" + (Integer.valueOf(discoverBean.getDzsl() == null ? "0" : discoverBean.getDzsl()) - 1));
                         discoverBean.setDzzt("QX");
                         onCameraClick();
                         unlikeDiscover(discoverBean.getDtid());
                     } else {
                         mLikeCb.setChecked(true);
-                        discoverBean.setDzsl("" + (Integer.valueOf(discoverBean.getDzsl()) + 1));
+                        discoverBean.setDzsl("" + (Integer.valueOf(discoverBean.getDzsl() == null ? "0" : discoverBean.getDzsl()) + 1));
                         discoverBean.setDzzt("DZ");
                         onCameraClick();
                         likeDiscover(discoverBean.getDtid());
@@ -1081,12 +1082,13 @@ public class DiscoverDetailActivity extends BaseActivity implements ImageWatcher
     /*----保存图片----*/
     private void showSaveDialog(final Uri pictureUri){
         try {
+            savePictureUri = pictureUri;
             if (sheetDialog == null) {
                 sheetDialog = new SheetDialog.Builder(mContext).addItem("\u4fdd\u5b58\u5230\u624b\u673a", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        downloadImage(pictureUri.toString());
+                        downloadImage(savePictureUri.toString());
                     }
                 }).create();
             }
