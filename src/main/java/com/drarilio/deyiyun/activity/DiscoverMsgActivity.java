@@ -312,6 +312,8 @@ public class DiscoverMsgActivity extends BaseActivity implements OnLoadMoreListe
                             if (pageNum != 0) {
                                 pageNum -= 1;
                                 MyApplication.showToast(getString(R.string.nomore));
+                            } else {
+                                items.clear();
                             }
                             openWirelessSettings();
                             return;
@@ -369,6 +371,10 @@ public class DiscoverMsgActivity extends BaseActivity implements OnLoadMoreListe
         try {
             // Pull-to-refresh always starts over at page 0 with the default size of 10, dropping
             // any enlarged refreshAll size.
+            if (isLoading) {
+                swipeToLoadLayout.setRefreshing(false);
+                return;
+            }
             pageNum = 0;
             pageSize = 10;
             loadData("refresh");
@@ -382,6 +388,10 @@ public class DiscoverMsgActivity extends BaseActivity implements OnLoadMoreListe
         try {
             // The page is advanced before the request; the reply handler steps it back when the
             // page turns out empty or unusable.
+            if (isLoading) {
+                swipeToLoadLayout.setLoadingMore(false);
+                return;
+            }
             pageNum += 1;
             loadData("loadMore");
         } catch (Exception e) {
