@@ -91,6 +91,7 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
 
     private LinearLayoutManager layoutManager;
     private SheetDialog saveDialog;
+    private Uri saveUri;
     private ImageWatcherHelper imageWatcherHelper;
     // 自增页码 【0,1,2,3...】
     private long pageNumber = 0L;
@@ -110,7 +111,7 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
 
     private boolean immersive = false;
     /**
-     * The items index of the post last opened from onItemClickListener.
+     * The items index of the post last opened from onItemClickListener or its ninth thumbnail.
      */
     private int clickedPosition = 0;
     private boolean deleted = false;
@@ -315,10 +316,10 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
                         // like or cancel call only shows a toast and does not roll them back.
                         items.remove(position);
                         // Like counts are kept as strings. Liking turns "12" into "13" and
-                        // cancelling turns it back into "12". A null or empty count makes
-                        // Integer.valueOf throw NumberFormatException, which the catch below
-                        // reports.
-                        itemData.setDzsl("" + (Integer.valueOf(itemData.getDzsl()) + 1));
+                        // cancelling turns it back into "12". A null or empty count counts as 0;
+                        // a non-numeric one makes Integer.valueOf throw NumberFormatException, which
+                        // the catch below reports.
+                        itemData.setDzsl("" + (Integer.valueOf(itemData.getDzsl() == null || "".equals(itemData.getDzsl()) ? "0" : itemData.getDzsl()) + 1));
                         itemData.setDzzt("DZ");
                         items.add(position, itemData);
                         likeCb.setChecked(true);
@@ -326,7 +327,7 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
                     } else if ("cancel".equals(action)) {
                         likeCb.setChecked(false);
                         items.remove(position);
-                        itemData.setDzsl("" + (Integer.valueOf(itemData.getDzsl()) - 1));
+                        itemData.setDzsl("" + (Integer.valueOf(itemData.getDzsl() == null || "".equals(itemData.getDzsl()) ? "0" : itemData.getDzsl()) - 1));
                         itemData.setDzzt("QX");
                         items.add(position, itemData);
                         cancelLikeDiscover(discover_id);
@@ -538,6 +539,10 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
                             // A first page with as many posts as the current list is treated as
                             // unchanged, and the list and adapter are left as they are.
                             if (items.size() == data.size()) {
+                                if (pageSize != 10) {
+                                    pageSize = savedPageSize;
+                                    pageNumber = savedPageNumber;
+                                }
                                 return;
                             }
                             items.clear();
@@ -794,6 +799,7 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
             if (clickedImageIndex == 8) {
                 if (urlList.size() > 9) {
                     Intent intent = new Intent(mContext, DiscoverDetailActivity.class);
+                    clickedPosition = clickedReyclerItemPosition;
                     intent.putExtra("data", items.get(clickedReyclerItemPosition));
                     startActivityForResult(intent, 13);
                     return;
@@ -1185,10 +1191,11 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        saveImage(uri.toString());
+                        saveImage(saveUri.toString());
                     }
                 }).create();
             }
+            saveUri = uri;
             saveDialog.show();
         } catch (Exception e) {
             MyApplication.reportError(e);
