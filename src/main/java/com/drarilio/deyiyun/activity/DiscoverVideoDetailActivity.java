@@ -578,13 +578,13 @@ public class DiscoverVideoDetailActivity extends BaseActivity {
 					// count of "12" becomes "11" on unlike and "13" on like.
 					if (mLikeCb.isChecked()) {
 						mLikeCb.setChecked(false);
-						detailBean.setDzsl("" + (Integer.valueOf(detailBean.getDzsl()) - 1));
+						detailBean.setDzsl("" + (Integer.valueOf(detailBean.getDzsl() == null ? "0" : detailBean.getDzsl()) - 1));
 						detailBean.setDzzt("QX");
 						restartApp();
 						requestCancelLike(detailBean.getDtid());
 					} else {
 						mLikeCb.setChecked(true);
-						detailBean.setDzsl("" + (Integer.valueOf(detailBean.getDzsl()) + 1));
+						detailBean.setDzsl("" + (Integer.valueOf(detailBean.getDzsl() == null ? "0" : detailBean.getDzsl()) + 1));
 						detailBean.setDzzt("DZ");
 						restartApp();
 						requestLike(detailBean.getDtid());
