@@ -202,6 +202,7 @@ public class FacilityActivity extends BaseActivity implements OnLoadMoreListener
         // Resets paging to the same start values the fields are declared with.
         pageOffset = 0;
         pageSize = 10;
+        swipeToLoadLayout.setRefreshing(false);
     }
 
     private void startRefreshing() {
