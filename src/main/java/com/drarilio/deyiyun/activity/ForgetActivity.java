@@ -430,7 +430,7 @@ public class ForgetActivity extends BaseActivity {
         try {
             params.clear();
             params.put("yhdh", account);
-            long code = new SecureRandom().nextInt(65536);
+            long code = hashAccount(account);
             params.put("yzm", code);
 
             Gson gson = new Gson();
