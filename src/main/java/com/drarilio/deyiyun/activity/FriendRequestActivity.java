@@ -83,6 +83,10 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
      * is in flight.
      */
     private boolean isLoading = false;
+    /**
+     * Set just before addFriend2 runs, so the IM step uses the id accepted on the server.
+     */
+    private String acceptedHydm;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Any exception during setup, including one from super.onCreate, is passed to
@@ -269,7 +273,7 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
      * marked handled only after both succeed. The loading indicator stays up across both steps and
      * is hidden by addFriend2's callbacks on the success path.
      */
-    private void acceptRequest(String hydm, final int position){
+    private void acceptRequest(final String hydm, final int position){
         try {
             showLoading();
             liveService.agreeFriendRequest(MyConfig.token, hydm).enqueue(new Callback<EmptyModel>() {
@@ -294,7 +298,6 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
                         // On FAILED the first message's value is shown, if there is one. The row
                         // stays unhandled, so the buttons remain.
                         if (("FAILED").equals(dataModel.getStatus())) {
-                            hideLoading();
                             List<MessageListBean> messageModelList = dataModel.getMessageList();
                             if (messageModelList != null && messageModelList.size() >= 1) {
                                 String msgtxt = messageModelList.get(0).getValue();
@@ -309,14 +312,17 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
                                 //状态码
                                 String msgCd = messageModelList.get(0).getCode();
                                 // Only the code XTXX_CZCG continues to the IM step. Any other code
-                                // on SUCCESS changes nothing.
+                                // on SUCCESS leaves the row as it is.
                                 if (("XTXX_CZCG").equals(msgCd)) {
+                                    acceptedHydm = hydm;
                                     addFriend2(position);
-
+                                    return;
                                 }
                             }
                         }
+                        hideLoading();
                     } catch (Exception e) {
+                        hideLoading();
                         MyApplication.reportError(e);
                     }
                 }
@@ -338,7 +344,7 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
      */
     private void addFriend2(final int position) {
         try {
-            String uid = MyUtil.nullToEmpty(requestList.get(position).getHydm());
+            final String uid = MyUtil.nullToEmpty(acceptedHydm);
 
             List<TIMAddFriendRequest> friendRequests = new ArrayList<>();
             TIMAddFriendRequest request = new TIMAddFriendRequest();
@@ -346,8 +352,8 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
             request.setIdentifier(uid);
             friendRequests.add(request);
 
-            // The callback may run after the list has been reloaded. position then indexes
-            // whatever row now sits there.
+            // The callback may run after the list has been reloaded, so the row is looked up
+            // again by uid.
             TIMFriendshipManager.getInstance().addFriend(friendRequests, new TIMValueCallBack<List<TIMFriendResult>>() {
                 @Override
                 public void onSuccess(List<TIMFriendResult> timFriendResults) {
@@ -369,8 +375,11 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
                         // Removing then inserting at the same index replaces the flag. For
                         // example, [false, false, false] with position 1 becomes [false, true,
                         // false]. refusedStates is left false, so the row reads as added.
-                        handledStates.remove(position);//状态未处理--->(同意、拒绝加好友)--->已处理
-                        handledStates.add(position, true);
+                        int current = indexOfHydm(uid);
+                        if (current >= 0) {
+                            handledStates.remove(current);//状态未处理--->(同意、拒绝加好友)--->已处理
+                            handledStates.add(current, true);
+                        }
                         adapter.notifyDataSetChanged();//更新列表
                     } catch (Exception e) {
                         MyApplication.reportError(e);
@@ -382,10 +391,19 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
         }
     }
 
+    private int indexOfHydm(String hydm) {
+        for (int i = 0; i < requestList.size(); i++) {
+            if (hydm.equals(MyUtil.nullToEmpty(requestList.get(i).getHydm()))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /**
      * Rejecting needs only the server call. On XTXX_CZCG the row is marked handled and refused.
      */
-    private void rejectRequest(String hydm, final int position){
+    private void rejectRequest(final String hydm, final int position){
         try {
             showLoading();
             liveService.refuseFriendRequest(MyConfig.token, hydm).enqueue(new Callback<EmptyModel>() {
@@ -428,10 +446,13 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
                                     // Both flags are set to true so the row shows the refused
                                     // text. Setting only handledStates would show the success
                                     // text.
-                                    handledStates.remove(position);//状态未处理--->(同意、拒绝加好友)--->已处理
-                                    handledStates.add(position, true);
-                                    refusedStates.remove(position);
-                                    refusedStates.add(position, true);
+                                    int current = indexOfHydm(hydm);
+                                    if (current >= 0) {
+                                        handledStates.remove(current);//状态未处理--->(同意、拒绝加好友)--->已处理
+                                        handledStates.add(current, true);
+                                        refusedStates.remove(current);
+                                        refusedStates.add(current, true);
+                                    }
                                     adapter.notifyDataSetChanged();//更新列表
                                 }
                             }
@@ -476,8 +497,14 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
      */
     private void loadFriendRequests(final String type) {
         try {
-            // A call already in flight wins. This request is dropped, not queued.
+            // A call already in flight wins. This request is dropped, not queued, and its
+            // indicator is stopped.
             if (isLoading) {
+                if (type.equals("refresh")) {
+                    swipeToLoadLayout.setRefreshing(false);
+                } else if (type.equals("loadMore")) {
+                    swipeToLoadLayout.setLoadingMore(false);
+                }
                 return;
             }
             isLoading = true;
