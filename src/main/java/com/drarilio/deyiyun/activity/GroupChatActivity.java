@@ -916,11 +916,13 @@ public class GroupChatActivity extends BaseActivity implements ChatView, Android
 
     @Override
     public void takeFail(TResult tResult, String s) {
+        takingCamera = false;
         Log.i("", "takeFail:" + s);
     }
 
     @Override
     public void takeCancel() {
+        takingCamera = false;
         Log.i("", "takeFail:");
     }
 
