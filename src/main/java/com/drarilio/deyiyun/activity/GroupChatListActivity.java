@@ -269,11 +269,16 @@ public class GroupChatListActivity extends BaseActivity implements OnLoadMoreLis
                         }
                         if (qlxxs != null || qlxxs.size() > 0) {
                             // Both lists are replaced together, so later searches filter against
-                            // the latest server data.
+                            // the latest server data. items keeps the key still in the search box.
                             items.clear();
                             allItems.clear();
-                            items.addAll(qlxxs);
                             allItems.addAll(qlxxs);
+                            String key = mSearchEt.getText().toString().trim();
+                            for (GroupListModel.TransferBean.QlxxsBean item : allItems) {
+                                if ("".equals(key) || MyUtil.nullToEmpty(item.getQlmc()).contains(key)) {
+                                    items.add(item);
+                                }
+                            }
                             adapter.notifyDataSetChanged();
                         }
                         if (items == null || items.size() == 0) setEmptyVisibility(View.VISIBLE);
