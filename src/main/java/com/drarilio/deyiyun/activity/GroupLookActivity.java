@@ -331,6 +331,12 @@ public class GroupLookActivity extends BaseActivity {
                             TIMCallBack quitCallback = new TIMCallBack() {
                                 @Override
                                 public void onError(int code, String desc) {
+                                    try {
+                                        hideLoading();
+                                        MyApplication.showToast(getString(R.string.dissolvefailed));
+                                    } catch (Exception e) {
+                                        MyApplication.reportError(e);
+                                    }
                                 }
 
                                 @Override
