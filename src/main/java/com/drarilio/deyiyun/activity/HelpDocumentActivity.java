@@ -177,10 +177,10 @@ public class HelpDocumentActivity extends BaseActivity implements  OnLoadMoreLis
 
                 try {
                     int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
-                    // The next page is requested when the visible position equals size - 4. For
-                    // example, with 10 items this is position 6. Lists of fewer than 10 items
-                    // never page.
-                    if (lastVisibleItem == docList.size() - 4 && docList.size() > 9) {
+                    // The next page is requested when the visible position reaches size - 4. For
+                    // example, with 10 items this is position 6 or later. Lists of fewer than 10
+                    // items never page.
+                    if (lastVisibleItem >= docList.size() - 4 && docList.size() > 9) {
                         // This is checked before pageIndex++ so a request refused by loadDocs does
                         // not advance the page.
                         if (isLoading) {
@@ -275,6 +275,7 @@ public class HelpDocumentActivity extends BaseActivity implements  OnLoadMoreLis
                                 pageIndex--;
                             } else {
                                 docList.clear();
+                                adapter.notifyDataSetChanged();
                             }
 
                             if (docList != null && docList.size() != 0) {
@@ -308,6 +309,9 @@ public class HelpDocumentActivity extends BaseActivity implements  OnLoadMoreLis
                 @Override
                 public void onFailure(Call<HelpModel> call, Throwable t) {
                     isLoading = false;
+                    if (mode.equals("refresh") && swipeToLoadLayout != null)
+                        swipeToLoadLayout.setRefreshing(false);
+                    if (pageIndex != 0) pageIndex--;
                     MyApplication.showToast(getString(R.string.connect_error));
                 }
             });
@@ -318,7 +322,11 @@ public class HelpDocumentActivity extends BaseActivity implements  OnLoadMoreLis
 
     @Override
     public void onRefresh() {
-        // Refresh always restarts from the first page.
+        // Refresh restarts from the first page unless a request is still in flight.
+        if (isLoading) {
+            swipeToLoadLayout.setRefreshing(false);
+            return;
+        }
         pageIndex = 0;
         pageSize = 10;
         loadDocs("refresh");
