@@ -111,7 +111,7 @@ public class IntroductionActivity extends BaseActivity {
                     // Fires only when the last visible position is exactly itemCount-3. With 11
                     // rows (header plus 10), that is position 8. A fling that skips that position
                     // does not trigger a load.
-                    if (layoutManager.findLastVisibleItemPosition()==adapter.getItemCount()-3){
+                    if (!isLoading&&layoutManager.findLastVisibleItemPosition()==adapter.getItemCount()-3){
                         pageNumber++;
                         loadIntroductions("");
                     }
@@ -247,7 +247,9 @@ public class IntroductionActivity extends BaseActivity {
             pageNumber=0;
             // Reloads from page 0 with pageSize rounded up to a multiple of 10 so that one request
             // refetches every row already shown. Example: 23 items gives 30, and 40 gives 40.
-            pageSize=(items.size()%10)==0?items.size():(items.size()/10+1)*10;
+            if (items.size()>0){
+                pageSize=(items.size()%10)==0?items.size():(items.size()/10+1)*10;
+            }
             loadIntroductions("refreshAll");
         } catch (Exception e) {
             MyApplication.reportError(e);
