@@ -289,6 +289,7 @@ public class InviteDialogActivity extends BaseActivityForDialog {
                         if(i==inviteCodes.size()-1){
                             inviteCodes.add(new InviteCodeModel(MyConfig.currentMeeting.getHyid(),inviteCode));
                             SpUtil.putList(context, "invitecode", inviteCodes);
+                            break;
                         }
                     }
                 }
