@@ -338,7 +338,9 @@ public class LiveActivity extends BaseActivity implements ChatView,AndroidBugsSo
         try {
             super.onCreate(savedInstanceState);
             // Clears history left from an earlier meeting before this one's history is loaded.
-            MyConfig.groupMsgList.clear();
+            if (MyConfig.groupMsgList != null) {
+                MyConfig.groupMsgList.clear();
+            }
             renderMode = 1;
             renderRotation = 0;
             playConfig = new TXLivePlayConfig();
@@ -1013,23 +1015,25 @@ public class LiveActivity extends BaseActivity implements ChatView,AndroidBugsSo
                         }
                     }
                     meetingDetail_ll.setVisibility(View.VISIBLE);
-                    // A new AgentWeb is built inside meetingDetail_ll each time this tab is
+                    // The AgentWeb is built inside meetingDetail_ll the first time this tab is
                     // opened.
-                    agentWeb = AgentWeb.with(this)
-                            .setAgentWebParent(meetingDetail_ll, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件 ，如果父控件为 RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams ,第一个参数和第二个参数应该对应。
-                            .useDefaultIndicator()// 使用默认进度条
-                            .setWebViewClient(webViewClient)
-                            .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
-                            .createAgentWeb()
-                            .ready()
-                            .go(meetingDetailUrl);
-                    WebSettings webSettings = agentWeb.getAgentWebSettings().getWebSettings();
-                    //设置支持缩放
-                    webSettings.setSupportZoom(true);
-                    // JavaScript is needed for the image-click script and the jsCallJavaObj
-                    // bridge.
-                    webSettings.setJavaScriptEnabled(true);
-                    registerJsBridge();
+                    if (agentWeb == null) {
+                        agentWeb = AgentWeb.with(this)
+                                .setAgentWebParent(meetingDetail_ll, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件 ，如果父控件为 RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams ,第一个参数和第二个参数应该对应。
+                                .useDefaultIndicator()// 使用默认进度条
+                                .setWebViewClient(webViewClient)
+                                .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
+                                .createAgentWeb()
+                                .ready()
+                                .go(meetingDetailUrl);
+                        WebSettings webSettings = agentWeb.getAgentWebSettings().getWebSettings();
+                        //设置支持缩放
+                        webSettings.setSupportZoom(true);
+                        // JavaScript is needed for the image-click script and the jsCallJavaObj
+                        // bridge.
+                        webSettings.setJavaScriptEnabled(true);
+                        registerJsBridge();
+                    }
                     break;
                 case R.id.chat_tv:
                     currentTab = "1";
@@ -1555,7 +1559,9 @@ public class LiveActivity extends BaseActivity implements ChatView,AndroidBugsSo
             super.onDestroy();
             queryTimer.cancel();
             checkTimer.cancel();
-            MyConfig.groupMsgList.clear();
+            if (MyConfig.groupMsgList != null) {
+                MyConfig.groupMsgList.clear();
+            }
             if (livePlayer != null) {
                 livePlayer.stopRecord();
                 livePlayer.setPlayListener(null);
