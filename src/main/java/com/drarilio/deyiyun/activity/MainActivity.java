@@ -1124,6 +1124,7 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 		try {
 			super.onDestroy();
 			HuaweiPushRevicer.removeCallback(this);
+			MessageEvent.getInstance().deleteObserver(this);
 			restartApp();
 			fragments.clear();
 		}catch (Exception e) {
