@@ -340,6 +340,7 @@ public class MineGuideActivity extends BaseActivity implements OnLoadMoreListene
                 public void onResponse(@NonNull Call<MyGuideRecordModel> call, @NonNull Response<MyGuideRecordModel> response) {
                     try {
                         guideList.clear();//清空指南记录列表，在加载完服务端数据后重新填充列表
+                        adapter.notifyDataSetChanged();
                         // Any value other than "refresh" stops the load-more indicator. The
                         // indicator is stopped before the body checks, so it ends even when the
                         // body is null.
@@ -375,6 +376,11 @@ public class MineGuideActivity extends BaseActivity implements OnLoadMoreListene
 
                 @Override
                 public void onFailure(@NonNull Call<MyGuideRecordModel> call, @NonNull Throwable t) {
+                    if (client.equals("refresh")) {
+                        swipeToLoadLayout.setRefreshing(false);
+                    } else {
+                        swipeToLoadLayout.setLoadingMore(false);
+                    }
                     MyApplication.showToast(getString(R.string.connect_error));
                 }
             });
