@@ -138,6 +138,9 @@ public class MineMeetingActivity extends BaseActivity implements OnLoadMoreListe
                     // The cover image is loaded only for a non-empty URL.
                     if (iconurl != null && !"".equals(iconurl)) {
                         Glide.with(context).load(iconurl).apply(MyUtil.createGlideOptions(R.drawable.bg, R.drawable.bg)).into(icon);
+                    } else {
+                        Glide.with(context).clear(icon);
+                        icon.setImageResource(R.drawable.bg);
                     }
                     name.setText(MyUtil.nullToEmpty(meetingListModel.getZcr()));//发起人名称
                     content.setText(MyUtil.nullToEmpty(meetingListModel.getHymc()));
@@ -265,11 +268,15 @@ public class MineMeetingActivity extends BaseActivity implements OnLoadMoreListe
                             swipeToLoadLayout.setLoadingMore(false);
                         }
                         ApplyModel applyModel = response.body();
-                        if (applyModel == null) {//网络或服务器有问题
+                        if (applyModel == null || applyModel.getTransfer() == null) {//网络或服务器有问题
+                            setEmptyViewVisibility(View.VISIBLE);
+                            adapter.notifyDataSetChanged();
                             return;
                         }
                         List<MeetingListModel> meetingListModels = applyModel.getTransfer().getZbjl();
                         if (meetingListModels == null) {
+                            setEmptyViewVisibility(View.VISIBLE);
+                            adapter.notifyDataSetChanged();
                             return;
                         }
                         // Keeps only statuses 02, 06, 03 and 04. Records with 01 are left out and
@@ -305,6 +312,11 @@ public class MineMeetingActivity extends BaseActivity implements OnLoadMoreListe
 
                 @Override
                 public void onFailure(@NonNull Call<ApplyModel> call, @NonNull Throwable t) {
+                    if (client.equals("refresh")) {
+                        swipeToLoadLayout.setRefreshing(false);
+                    } else {
+                        swipeToLoadLayout.setLoadingMore(false);
+                    }
                     MyApplication.showToast(getString(R.string.connect_error));
                 }
             });
