@@ -113,6 +113,7 @@ public class MineMeetingDetailActivity extends BaseActivity {
         if("04".equals(meetingState)){
             center_ll.setVisibility(View.GONE);
         }else {
+            loadMeetingDetail();
             // Only an exact zh_CN locale gets the zh page. Any other locale, including plain "zh"
             // or traditional Chinese, gets en.
             if (Locale.SIMPLIFIED_CHINESE.equals(MyApplication.locale)) {
@@ -167,8 +168,10 @@ public class MineMeetingDetailActivity extends BaseActivity {
         public void onPageFinished(WebView view, String url) {
             try {
                 // Hands the current token to the page's apptoken function after every finished
-                // load, including in-page navigation. Errors are only reported.
-                agentWeb.getJsAccessEntrace().quickCallJs("apptoken", MyConfig.token);
+                // load of a page under webAppUrl. Errors are only reported.
+                if (url != null && url.startsWith(MyConfig.webAppUrl)) {
+                    agentWeb.getJsAccessEntrace().quickCallJs("apptoken", MyConfig.token);
+                }
             }catch (Exception error){
                 MyApplication.reportError(error);
             }
