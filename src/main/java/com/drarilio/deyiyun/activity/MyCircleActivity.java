@@ -227,7 +227,14 @@ public class MyCircleActivity extends BaseActivity implements OnLoadMoreListener
 
         try {
 
-            if (loading) return;
+            if (loading) {
+                if (dir.equals("refresh")) {
+                    swipeToLoadLayout.setRefreshing(false);
+                } else if (dir.equals("loadMore")) {
+                    swipeToLoadLayout.setLoadingMore(false);
+                }
+                return;
+            }
             loading = true;
 
             liveService.getMyCircles(MyConfig.token).enqueue(new Callback<MyCircleModel>() {
@@ -271,7 +278,9 @@ public class MyCircleActivity extends BaseActivity implements OnLoadMoreListener
                         // Full replacement: old rows are dropped before the new ones are added.
                         circleList.clear();
 
-                        circleList.addAll(qzjbxxlbBeanList);
+                        if (qzjbxxlbBeanList != null) {
+                            circleList.addAll(qzjbxxlbBeanList);
+                        }
 
 
                         // An empty result shows nothing_rl and still notifies the adapter, so the
