@@ -355,7 +355,7 @@ public class MyMeetActivity extends BaseActivity {
                                 if (position < selectStates.size() - 2) {
                                     lastVideo = false;
                                 } else {
-                                    lastVideo = true;
+                                    lastVideo = false;
                                 }
                                 mProgressbar.setVisibility(View.VISIBLE);
                                 bg_img.setVisibility(View.VISIBLE);
@@ -426,9 +426,8 @@ public class MyMeetActivity extends BaseActivity {
                         float durations = player.getDuration();
                         Log.e("", "onProgressChanged: " + progress + "     " + durations);
                         // Turns the percent back into a position in the units of getDuration: 25
-                        // with a duration of 3600 seeks to 900. A progress above the duration is
-                        // first capped at the duration.
-                        float seekPosition = (progress > durations ? (int) durations : progress) * durations / 100;
+                        // with a duration of 3600 seeks to 900.
+                        float seekPosition = progress * durations / 100;
                         player.seek(seekPosition);
                         tvCurrentTime.setText(formatTime((int) seekPosition));
                     } catch (Exception e) {
@@ -955,7 +954,7 @@ public class MyMeetActivity extends BaseActivity {
                         // Asks for the next page when the second-to-last comment comes into view;
                         // with 10 comments that is index 8. The loading check keeps repeated
                         // scroll callbacks from raising commentPage more than once per request.
-                        if (lastVisibleItemPositions == comments.size() - 2) {
+                        if (lastVisibleItemPositions >= comments.size() - 2) {
                             if (loadingComments) {
                                 return;
                             }
@@ -1077,6 +1076,7 @@ public class MyMeetActivity extends BaseActivity {
                 case R.id.imgPlay:
                     if (player.isPlaying()) {
                         player.pause();
+                        wasPlaying = false;
                         imgPlay.setBackgroundResource(R.drawable.videoviewx_play);
                     } else {
                         if (lastVideo) {
@@ -1343,6 +1343,9 @@ public class MyMeetActivity extends BaseActivity {
                                         // skipping it. On page 0 the list has already been cleared
                                         // at this point.
                                         if (sppls == null || sppls.size() == 0) {
+                                            if (commentAdapter != null) {
+                                                commentAdapter.notifyDataSetChanged();
+                                            }
                                             if (commentPage > 0) {
                                                 --commentPage;
                                             }
@@ -1433,6 +1436,7 @@ public class MyMeetActivity extends BaseActivity {
                             selectAdapter.notifyDataSetChanged();
                         } else {
                             lastVideo = true;
+                            wasPlaying = false;
                             stopPlayback();
                             imgPlay.setBackgroundResource(R.drawable.videoviewx_play);
                         }
@@ -1561,7 +1565,7 @@ public class MyMeetActivity extends BaseActivity {
         if (videoUrls.size() == 0) {
             return;
         }
-        if (wasPlaying) {
+        if (!wasPlaying) {
             return;
         }
         mProgressbar.setVisibility(View.VISIBLE);
