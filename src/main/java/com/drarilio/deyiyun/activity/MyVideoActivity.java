@@ -121,11 +121,15 @@ public class MyVideoActivity extends BaseActivity implements OnLoadMoreListener,
               swipeToLoadLayout.setLoadingMore(false);
             }
             ApplyModel applyModel = response.body();
-            if (applyModel == null) {
+            if (applyModel == null || applyModel.getTransfer() == null) {
+              setEmptyVisibility(View.VISIBLE);
+              mAdapter.notifyDataSetChanged();
               return;
             }
             List<MeetingListModel> meetingModels = applyModel.getTransfer().getZbjl();
             if (meetingModels == null) {
+              setEmptyVisibility(View.VISIBLE);
+              mAdapter.notifyDataSetChanged();
               return;
             }
             // Keeps status 02, 06 and 04. Keeps 03 only when getSfcc() is not "N", and null counts
@@ -161,7 +165,12 @@ public class MyVideoActivity extends BaseActivity implements OnLoadMoreListener,
 
         @Override
         public void onFailure(Call<ApplyModel> call, Throwable t) {
-          // On failure only a toast is shown, and mMeetingList keeps its current rows.
+          // On failure the indicator is stopped and a toast is shown, and mMeetingList keeps its current rows.
+          if (type.equals("refresh")) {
+            swipeToLoadLayout.setRefreshing(false);
+          } else {
+            swipeToLoadLayout.setLoadingMore(false);
+          }
           MyApplication.showToast(getString(R.string.connect_error));
         }
       });
@@ -199,6 +208,9 @@ public class MyVideoActivity extends BaseActivity implements OnLoadMoreListener,
           // Only a non-empty cover path is handed to Glide.
           if (tpllj != null && !"".equals(tpllj)) {
             Glide.with(mContext).load(tpllj).apply(MyUtil.createGlideOptions(R.drawable.bg, R.drawable.bg)).into(bgImg);
+          } else {
+            Glide.with(mContext).clear(bgImg);
+            bgImg.setImageResource(R.drawable.bg);
           }
           nameTv.setText(MyUtil.nullToEmpty(meetingModel.getZcr()));
           contentTv.setText(MyUtil.nullToEmpty(meetingModel.getHymc()));
