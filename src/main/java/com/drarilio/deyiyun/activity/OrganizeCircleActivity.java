@@ -65,7 +65,7 @@ public class OrganizeCircleActivity extends BaseActivity implements OnLoadMoreLi
     private List<OrganizeCircleModel.TransferBean.QzjbxxlbBean> circleList = new ArrayList<>();
     /**
      * Allows one list request at a time. While one is pending, a refresh or load-more returns
-     * without touching the swipe indicator.
+     * after stopping its own swipe indicator.
      */
     private boolean loading = false;
     /**
@@ -191,7 +191,14 @@ public class OrganizeCircleActivity extends BaseActivity implements OnLoadMoreLi
      */
     public void loadCircles(final String action) {
         try {
-            if (loading) return;
+            if (loading) {
+                if ("refresh".equals(action)) {
+                    swipeToLoadLayout.setRefreshing(false);
+                } else if ("loadMore".equals(action)) {
+                    swipeToLoadLayout.setLoadingMore(false);
+                }
+                return;
+            }
             loading = true;
             Call<OrganizeCircleModel> discoverCircleModelCall = liveService.getOrganizeCircles(
                     MyConfig.token,
@@ -238,10 +245,11 @@ public class OrganizeCircleActivity extends BaseActivity implements OnLoadMoreLi
                         // The list is replaced, not merged.
                         circleList.clear();
                         circleList.addAll(qzjbxxlbBeanList);
-                        // An empty result shows nothing_rl and returns before
+                        // An empty result shows nothing_rl and returns after
                         // notifyDataSetChanged.
                         if (circleList == null || circleList.size() == 0) {
                             setEmptyVisibility(View.VISIBLE);
+                            adapter.notifyDataSetChanged();
                             return;
                         }
                         setEmptyVisibility(View.GONE);
