@@ -446,6 +446,10 @@ public class OrganizeMoveActivity extends BaseActivity  implements OrganizeMoveA
 							orgItems.addAll(zzmklb);
 							orgItemsBackup.addAll(zzmklb);
 						}
+						if (zzrylb != null) {
+							memberItems.addAll(zzrylb);
+							memberItemsBackup.addAll(zzrylb);
+						}
 
 						String addUser = transfer.getYhlx();
 						// The user type is set before notifyDataSetChanged so rebound rows use the
