@@ -262,7 +262,7 @@ public class OrganizeRequestActivity extends BaseActivity implements
                         name_tv.setText(MyUtil.nullToEmpty(bean.getZzmc()));
                         if ("YJJ".equals(ryzt)) {
                             // This row is filled in only when MyConfig.meetingTopic equals the
-                            // row's yhdm. Otherwise the recycled views are left as they were.
+                            // row's yhdm. Otherwise the row-dependent views are reset.
                             if (MyUtil.nullToEmpty(MyConfig.meetingTopic).equals(bean.getYhdm())) {
                                 agreeLl.setVisibility(View.GONE);
                                 hintTv.setVisibility(View.GONE);
@@ -270,11 +270,19 @@ public class OrganizeRequestActivity extends BaseActivity implements
                                 refusedImg.setVisibility(View.VISIBLE);
                                 content_tv.setText(getString(R.string.organize_refused));
                                 refuseTv.setText(getString(R.string.organize_refusereason) + getString(R.string.address_space) + getString(R.string.address_space) + MyUtil.nullToEmpty(bean.getShsm()));
+                            } else {
+                                agreeLl.setVisibility(View.GONE);
+                                hintTv.setVisibility(View.GONE);
+                                refuseTv.setVisibility(View.GONE);
+                                refusedImg.setVisibility(View.GONE);
+                                content_tv.setText("");
                             }
                         } else if ("YTG".equals(ryzt)) {
                             agreeLl.setVisibility(View.GONE);
                             refuseTv.setVisibility(View.GONE);
                             hintTv.setVisibility(View.VISIBLE);
+                            hintTv.setText(getString(R.string.organize_agree));
+                            hintTv.setTextColor(getResources().getColor(R.color.baseColor));
                             refusedImg.setVisibility(View.GONE);
                             content_tv.setText(getString(R.string.organize_joinsuccess));
 
@@ -521,14 +529,20 @@ public class OrganizeRequestActivity extends BaseActivity implements
     }
 
     /**
-     * Only one fetch runs at a time. A call made while loading is true is dropped, so its swipe
-     * indicator is not stopped by this method. The type only chooses which indicator to stop:
+     * Only one fetch runs at a time. A call made while loading is true is dropped, and its swipe
+     * indicator is stopped right away. The type only chooses which indicator to stop:
      * "refresh", "loadMore", or neither for any other value such as onResume's "".
      */
     private void loadData(final String type) {
         try {
-            if (loading)
+            if (loading) {
+                if (type.equals("refresh")) {
+                    swipeToLoadLayout.setRefreshing(false);
+                } else if (type.equals("loadMore")) {
+                    swipeToLoadLayout.setLoadingMore(false);
+                }
                 return;
+            }
 
             loading = true;
 
