@@ -444,7 +444,7 @@ public class OrganizeStructureActivity extends BaseActivity implements OrganizeA
                                 contentList.addAll(zzmklb);
                                 allContentList.addAll(zzmklb);
                             }
-                            if(zzrylb.size()!=0){
+                            if(zzrylb!=null){
                                 personList.addAll(zzrylb);
                                 allPersonList.addAll(zzrylb);
                             }
