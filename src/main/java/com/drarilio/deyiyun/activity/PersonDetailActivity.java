@@ -143,6 +143,7 @@ public class PersonDetailActivity extends BaseActivity {
         liveService.checkIsFriend(MyConfig.token, userCode).enqueue(new Callback<JudgeIsFriendModel>() {
             @Override
             public void onResponse(Call<JudgeIsFriendModel> call, Response<JudgeIsFriendModel> response) {
+                hideLoading();
                 JudgeIsFriendModel model = response.body();
                 if (model == null) {
                     MyApplication.showToast(getString(R.string.connect_error));
