@@ -153,8 +153,8 @@ public class PersonLookActivity extends BaseActivity {
      */
     private void onGalleryClick() {
         try {
-            // Loading stays shown through a SUCCESS response. openWirelessSettings hides it on
-            // both of its outcomes.
+            // Loading stays shown only when the IM deletion starts. openWirelessSettings hides it
+            // on both of its outcomes.
             showLoading();
 
             // The friend is deleted on the server first. IM deletion starts only when the status
@@ -203,6 +203,7 @@ public class PersonLookActivity extends BaseActivity {
                         if ("SUCCESS".equals(qqwlzlLModel.getStatus())) {
                             List<MessageListBean> messageList = qqwlzlLModel.getMessageList();
                             if (messageList == null || messageList.size() < 1) {
+                                hideLoading();
                                 return;
                             }
 
@@ -210,8 +211,10 @@ public class PersonLookActivity extends BaseActivity {
                             // Any other SUCCESS code ends here, without deleting on the IM side.
                             if ("XTXX_CZCG".equals(code)) {
                                 openWirelessSettings();
+                                return;
                             }
                         }
+                        hideLoading();
                     } catch (Exception e) {
                         MyApplication.reportError(e);
                     }
