@@ -377,10 +377,11 @@ public class QRCodeActivity extends BaseActivity {
 
     /**
      * Writes a quality-100 JPEG into a "drarilio" folder under external storage, then registers it
-     * with MediaStore. hideLoading runs only after the insert succeeds.
+     * with MediaStore. hideLoading runs on every path, including a null bitmap or a failure.
      */
     public void saveBitmap(Bitmap bitmap, String fileName) {
         if (bitmap == null) {
+            hideLoading();
             return;
         }
         try {
@@ -408,6 +409,7 @@ public class QRCodeActivity extends BaseActivity {
 
             Toast.makeText(this, "已保存至图库!", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
+            hideLoading();
             MyApplication.reportError(e);
         }
     }
