@@ -100,7 +100,7 @@ public class RapidMedicActivity extends BaseActivity implements MyDialog.OnButto
     private ArrayList<String> typeitems = new ArrayList<>();
     /**
      * True only after a lookup accepted the number. While true, focus loss does not look the
-     * number up again.
+     * same number up again.
      */
     private boolean isPhoneChecked = false;
     private String realAccount = "";
@@ -280,13 +280,18 @@ public class RapidMedicActivity extends BaseActivity implements MyDialog.OnButto
         this.mBackImg.setImageResource(R.drawable.icon_back2);
         this.photoDialog = new MyDialog(this);
         this.photoDialog.setOnButtonClickListener(this);
-        // Verifies the number when the field loses focus, but only while no number has been
+        // Verifies the number when the field loses focus, unless it is the number already
         // confirmed. Spaces are stripped, so "12 34 5" is sent as "12345".
         this.phone_et.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (!RapidMedicActivity.this.isPhoneChecked && !hasFocus) {
+                if (!hasFocus) {
                     String account = RapidMedicActivity.this.phone_et.getText().toString().trim().replace(" ", "");
+                    if (RapidMedicActivity.this.isPhoneChecked && account.equals(RapidMedicActivity.this.realAccount)) {
+                        return;
+                    }
+                    RapidMedicActivity.this.isPhoneChecked = false;
+                    RapidMedicActivity.this.UserCode = null;
                     if (!account.isEmpty()) {
                         RapidMedicActivity.this.checkPhone(account);
                     } else {
