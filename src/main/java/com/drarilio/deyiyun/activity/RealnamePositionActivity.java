@@ -494,6 +494,9 @@ public class RealnamePositionActivity extends BaseActivity {
     private void loadCities(String province) {
         // This is set before the request, so a city tapped later is sent with this province.
         selectedProvince = province;
+        // The previous province's cities are cleared so they are never shown under this one.
+        cities.clear();
+        cityAdapter.notifyDataSetChanged();
         Map<String, Object> paramMap = new HashMap<>();
         // The body is the JSON object {"sheng": province}.
         paramMap.put("sheng", province);
@@ -505,6 +508,8 @@ public class RealnamePositionActivity extends BaseActivity {
             public void onResponse(Call<CityModel> call, Response<CityModel> response) {
                 try {
                     requesting = false;
+                    // A reply for a province that is no longer selected is ignored.
+                    if (!province.equals(selectedProvince)) return;
                     CityModel result = response.body();
                     if (result == null) return;
                     CityModel.TransferBean data = result.getTransfer();
