@@ -279,7 +279,7 @@ public class RegistActivity extends BaseActivity {
                         return;
                     }
                     RegistModel.TransferBean transfer = body.getTransfer();
-                    if (transfer == null) {
+                    if (transfer == null && !"FAILED".equals(body.getStatus())) {
                         return;
                     }
                     if ("FAILED".equals(body.getStatus())) {
@@ -355,7 +355,7 @@ public class RegistActivity extends BaseActivity {
                         return;
                     }
                     RegistModel.TransferBean transfer = body.getTransfer();
-                    if (transfer == null) {
+                    if (transfer == null && !"FAILED".equals(body.getStatus())) {
                         return;
                     }
                     if ("FAILED".equals(body.getStatus())) {
