@@ -638,7 +638,7 @@ public class SearchCircleActivity extends BaseActivity{
 
                         List<HotCircleModel.TransferBean.TjjbxxlbBean> qzjbxxlb = transfer.getQzjbxxlb();
                         if (qzjbxxlb == null) {
-                            MyApplication.showToast(getString(R.string.nothing));
+                            qzjbxxlb = new ArrayList<>();
                         }
                         // The results replace the whole list rather than being appended to it.
                         searchCircles.clear();
