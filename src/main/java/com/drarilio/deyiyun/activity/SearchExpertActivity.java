@@ -51,6 +51,7 @@ public class SearchExpertActivity extends BaseActivity implements View.OnClickLi
     private long pageIndex = 0;
     private long pageSize = 10;
     private boolean loading = false;
+    private Call<ExpertModel> expertCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,6 +110,8 @@ public class SearchExpertActivity extends BaseActivity implements View.OnClickLi
         }
         MyUtil.hideKeyboard(this);
         pageIndex = 0;
+        if (expertCall != null) expertCall.cancel();
+        loading = false;
         loadData();
     }
 
@@ -187,10 +190,13 @@ public class SearchExpertActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         loading = true;
-        liveService.getExpertList(MyConfig.token, pageIndex, pageSize, keyword).enqueue(new Callback<ExpertModel>() {
+        final Call<ExpertModel> current = liveService.getExpertList(MyConfig.token, pageIndex, pageSize, keyword);
+        expertCall = current;
+        current.enqueue(new Callback<ExpertModel>() {
             @Override
             public void onResponse(Call<ExpertModel> call, Response<ExpertModel> response) {
                 try {
+                    if (current != expertCall) return;
                     loading = false;
                     ExpertModel model = response.body();
                     if (model == null) {
@@ -228,6 +234,7 @@ public class SearchExpertActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailure(Call<ExpertModel> call, Throwable t) {
                 try {
+                    if (current != expertCall) return;
                     loading = false;
                     if (pageIndex != 0) --pageIndex;
                     MyApplication.showToast(getString(R.string.connect_error));
