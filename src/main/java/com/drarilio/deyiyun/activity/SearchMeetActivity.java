@@ -104,6 +104,7 @@ public class SearchMeetActivity extends BaseActivity {
     private long savedPageNumber = 0;
     private long savedPageSize = 10;
     private int selectedPosition;
+    private int searchSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -631,7 +632,8 @@ public class SearchMeetActivity extends BaseActivity {
 
     /**
      * Runs a meeting search for keyword at pageNumber and pageSize. from is "" for a new search,
-     * "0" for the next page and "refreshAll" on resume. Only one request runs at a time.
+     * "0" for the next page and "refreshAll" on resume. A new search supersedes a request still
+     * running; other calls made while one runs are dropped.
      */
     private void loadMeetings(String from) {
         try {
@@ -645,13 +647,14 @@ public class SearchMeetActivity extends BaseActivity {
             if (keyword == null) {
                 return;
             }
-            if (loading) {
+            if (loading && !"".equals(from)) {
                 return;
             }
             // The flag is raised before the empty-keyword check and lowered again on that path, so
             // an empty keyword never blocks later searches.
             loading = true;
             if (keyword.equals("")) {
+                searchSeq++;
                 loading = false;
                 MyApplication.showToast(getString(R.string.searchnotempty));
                 return;
@@ -660,6 +663,8 @@ public class SearchMeetActivity extends BaseActivity {
             // refresh do not call clearErrors.
             if ("".equals(from)) {
                 clearErrors();
+                // A superseded refreshAll may have left its widened size behind.
+                pageSize = 10;
             }
             // When coming back to the screen after paging past the first page, everything already
             // shown is fetched again in one request instead of page by page. Example: three pages
@@ -681,13 +686,17 @@ public class SearchMeetActivity extends BaseActivity {
             Gson bodyGson = new Gson();
             String bodyJson = bodyGson.toJson(bodyMap);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), bodyJson);
+            final int seq = ++searchSeq;
             Call<SearchMeetModel> call = liveService.searchMeeting(body, MyConfig.token);
             call.enqueue(new Callback<SearchMeetModel>() {
                 @Override
                 public void onResponse(Call<SearchMeetModel> call, Response<SearchMeetModel> response) {
                     try {
-                        // Cleared before anything else in the handler, so an exception later in it
-                        // cannot leave searching blocked.
+                        if (seq != searchSeq) {
+                            return;
+                        }
+                        // Cleared before anything else for the current request, so an exception
+                        // later in it cannot leave searching blocked.
                         loading = false;
                         hideLoading();
                         SearchMeetModel model = response.body();
@@ -764,6 +773,9 @@ public class SearchMeetActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<SearchMeetModel> call, Throwable t) {
                     try {
+                        if (seq != searchSeq) {
+                            return;
+                        }
                         loading = false;
                         hideLoading();
                         MyApplication.showToast(getString(R.string.connect_error));
