@@ -62,6 +62,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -327,7 +328,7 @@ public class SeekActivity extends AppCompatActivity implements View.OnTouchListe
     // 播放警示音效(0)或正常音效(1)
     private void playSound(int soundType) {
         // currentSound -1 means no player has been created yet. The same type replays the existing
-        // player. A different type resets it and creates a new one for the other sound.
+        // player. A different type releases it and creates a new one for the other sound.
         if (currentSound == -1) {
             currentSound = soundType;
             if (soundType == 0) {
@@ -347,7 +348,7 @@ public class SeekActivity extends AppCompatActivity implements View.OnTouchListe
             if (mediaPlayer == null) {
                 return;
             }
-            mediaPlayer.reset();
+            mediaPlayer.release();
             if (soundType == 0) {
                 mediaPlayer = MediaPlayer.create(SeekActivity.this, R.raw.warning);
             } else if (soundType == 1) {
@@ -615,7 +616,7 @@ public class SeekActivity extends AppCompatActivity implements View.OnTouchListe
                         }
 
                         // Format temperature value with 1 decimal place
-                        float displayValue = Float.valueOf(String.format("%.1f", stableTemperature));
+                        float displayValue = Float.valueOf(String.format(Locale.US, "%.1f", stableTemperature));
 
                         // The label is placed mirrored: x is counted back from the middle of the
                         // screen and y up from the bottom, both scaled by scale. With scale 2.62
