@@ -145,7 +145,7 @@ public class SelectVideoActivity extends BaseActivity implements OnLoadMoreListe
                     final String cjsj = bean.getCjsj();
                     // A parse failure jumps to the catch, which skips both the time text and the
                     // click listener for that row.
-                    String time = (String) DateFormat.format("yyyy年MM月dd日  kk:mm", dateFormat.parse(cjsj));
+                    String time = cjsj == null ? "" : (String) DateFormat.format("yyyy年MM月dd日  kk:mm", dateFormat.parse(cjsj));
                     time_tv.setText(time);
 
                     view.setOnClickListener(new View.OnClickListener() {
@@ -296,6 +296,7 @@ public class SelectVideoActivity extends BaseActivity implements OnLoadMoreListe
                                         MyApplication.showToast(getString(R.string.nomore));
                                     } else {
                                         videoList.clear();
+                                        adapter.notifyDataSetChanged();
                                     }
 
                                     if (videoList == null || videoList.size() == 0) {
@@ -334,6 +335,9 @@ public class SelectVideoActivity extends BaseActivity implements OnLoadMoreListe
                             try {
                                 loading = false;
                                 hideLoading();
+                                if (pageNumber != 0) {
+                                    pageNumber--;
+                                }
 
                                 if (action.equals("refresh")) {
                                     swipeToLoadLayout.setRefreshing(false);
@@ -355,6 +359,10 @@ public class SelectVideoActivity extends BaseActivity implements OnLoadMoreListe
         try {
             // The page is advanced before the request. The response steps it back if that page
             // brings nothing.
+            if (loading) {
+                swipeToLoadLayout.setLoadingMore(false);
+                return;
+            }
             pageNumber++;
             loadVideos("loadMore");
         } catch (Exception e) {
@@ -367,6 +375,10 @@ public class SelectVideoActivity extends BaseActivity implements OnLoadMoreListe
         try {
             // Refreshing also restores the page size of 10, discarding any size left by
             // "refreshAll".
+            if (loading) {
+                swipeToLoadLayout.setRefreshing(false);
+                return;
+            }
             pageNumber = 0;
             pageSize = 10;
             loadVideos("refresh");
