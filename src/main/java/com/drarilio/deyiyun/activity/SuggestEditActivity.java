@@ -189,8 +189,8 @@ public class SuggestEditActivity extends BaseActivity {
                        if (response == null || model == null) {
                            return;
                        }
-                       // A FAILED status shows the first server message but does not return; the
-                       // transfer checks below still run.
+                       // A FAILED status shows the first server message and returns; the
+                       // transfer checks below are skipped.
                        if ("FAILED".equals(model.getStatus())) {
                            List data0 = model.getMessageList();
                            if(data0 != null && data0.size() >= 1){
@@ -200,6 +200,7 @@ public class SuggestEditActivity extends BaseActivity {
                                    MyApplication.showToast(str);
                                }
                            }
+                           return;
                        }
                        SuggestModel.TransferBean info = model.getTransfer();
                        if(info == null){
