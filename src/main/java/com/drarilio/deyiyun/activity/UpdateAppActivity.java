@@ -153,12 +153,12 @@ public class UpdateAppActivity extends BaseActivityForDialog {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         try {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-            // 只要读和写的权限一个未开启，就动态获取
+            // 读和写的权限都已开启才下载，否则提示下载失败
             if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 startDownload();
             } else {
-                //动态获取读写sd的权限
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                //读写sd的权限未获得，不再重复请求
+                MyApplication.showToast(getString(R.string.downloaderror));
             }
         } catch (Exception e) {
             MyApplication.reportError(e);
@@ -184,6 +184,7 @@ public class UpdateAppActivity extends BaseActivityForDialog {
             progressDialog.show();
 
             if (downloadUrl == null || !downloadUrl.contains("http")) {
+                progressDialog.dismiss();
                 MyApplication.showToast(getString(R.string.downloaderror));
             } else {
                 OkHttpUtils.get().url(downloadUrl).build().execute(new FileCallBack(Environment.getExternalStorageDirectory().getAbsolutePath(), "appUpdate" + ".apk") {
