@@ -505,8 +505,9 @@ public class VideoChatGroupViewActivity extends BaseActivity implements MyApplic
                         finish ();
                         return;
                     }
-                    checkPermission ( Manifest.permission.CAMERA, 23 );
-                    initCall ();
+                    if (checkPermission ( Manifest.permission.CAMERA, 23 )) {
+                        initCall ();
+                    }
                     break;
                 }
                 case 23: {
