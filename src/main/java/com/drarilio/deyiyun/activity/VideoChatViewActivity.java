@@ -598,7 +598,10 @@ public class VideoChatViewActivity extends BaseActivity implements MyApplication
             switch (requestCode) {
                 case 22: {
                     if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        checkPermission(Manifest.permission.CAMERA, 23);
+                        if (checkPermission(Manifest.permission.CAMERA, 23)
+                                && checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 24)) {
+                            initCall();
+                        }
 
                     } else {
                         showToast("No permission for " + Manifest.permission.RECORD_AUDIO);
@@ -611,6 +614,15 @@ public class VideoChatViewActivity extends BaseActivity implements MyApplication
                         initCall();
                     } else {
                         showToast("No permission for " + Manifest.permission.CAMERA);
+                        finish();
+                    }
+                    break;
+                }
+                case 24: {
+                    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        initCall();
+                    } else {
+                        showToast("No permission for " + Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         finish();
                     }
                     break;
@@ -839,6 +851,7 @@ public class VideoChatViewActivity extends BaseActivity implements MyApplication
                 onEncCallClicked();
             } else if ("onInviteEndByPeer".equals(data)) {
                 if (channelID.equals(channelId)) {
+                    reportCallState("end");
                     onEncCallClicked();
                 }
             }
