@@ -174,13 +174,16 @@ public class VideoMsgActivity extends BaseActivity implements OnLoadMoreListener
                     item_img.setVisibility(View.VISIBLE);
                     other_tv.setVisibility(View.GONE);
                     String fmtplj = meeting.getFmtplj();
-                    // A null or empty cover URL skips the Glide load, and item_img is left as it
-                    // was.
+                    // A null or empty cover URL skips the Glide load, and item_img shows the
+                    // default background.
                     if (fmtplj != null && !"".equals(fmtplj)) {
                         Glide.with(context)
                                 .load(fmtplj)
                                 .apply(MyUtil.createGlideOptions(R.drawable.bg, R.drawable.bg))
                                 .into(item_img);
+                    } else {
+                        Glide.with(context).clear(item_img);
+                        item_img.setImageResource(R.drawable.bg);
                     }
                     Glide.with(context)
                             .load(model.getPlrtx())
@@ -240,6 +243,14 @@ public class VideoMsgActivity extends BaseActivity implements OnLoadMoreListener
             }
             // A call made while a request is pending is dropped, not queued.
             if (loading) {
+                if ("refresh".equals(action)) {
+                    swipeToLoadLayout.setRefreshing(false);
+                } else if ("loadMore".equals(action)) {
+                    swipeToLoadLayout.setLoadingMore(false);
+                    if (pageOffset != 0) {
+                        pageOffset--;
+                    }
+                }
                 return;
             }
             loading = true;
@@ -313,6 +324,9 @@ public class VideoMsgActivity extends BaseActivity implements OnLoadMoreListener
                             if (pageOffset != 0) {
                                 pageOffset--;
                                 MyApplication.showToast(getString(R.string.nomore));
+                            } else {
+                                messages.clear();
+                                adapter.notifyDataSetChanged();
                             }
                             if (messages == null || messages.size() == 0) {
                                 setEmptyViewVisibility(View.VISIBLE);
@@ -351,6 +365,9 @@ public class VideoMsgActivity extends BaseActivity implements OnLoadMoreListener
                 public void onFailure(Call<MeetingMsgModel> call, Throwable t) {
                     try {
                         loading = false;
+                        if ("loadMore".equals(action) && pageOffset != 0) {
+                            pageOffset--;
+                        }
                         if (action.equals("refresh")) {
                             swipeToLoadLayout.setRefreshing(false);
                         } else if (action.equals("loadMore")) {
@@ -373,9 +390,11 @@ public class VideoMsgActivity extends BaseActivity implements OnLoadMoreListener
     public void onRefresh() {
         try {
             // Restarts from page 0 at the default size, which also ends any leftover "refreshAll"
-            // size.
-            pageOffset = 0;
-            pageSize = 10;
+            // size. While a request is pending the refresh is dropped and paging is kept.
+            if (!loading) {
+                pageOffset = 0;
+                pageSize = 10;
+            }
             loadMessages("refresh");
         } catch (Exception e) {
             MyApplication.reportError(e);
