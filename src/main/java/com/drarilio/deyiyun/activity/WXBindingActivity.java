@@ -254,9 +254,6 @@ public class WXBindingActivity extends BaseActivity {
                 LoginModel loginModel = response.body();
                 if (loginModel == null)
                     return;
-                LoginModel.TransferBean transfer = loginModel.getTransfer();
-                if (transfer == null)
-                    return;
                 if("FAILED".equals(loginModel.getStatus())){
                     List<MessageListBean> messageList = loginModel.getMessageList();
                     if(messageList!=null&&messageList.size()>=1){
@@ -266,6 +263,9 @@ public class WXBindingActivity extends BaseActivity {
                         }
                     }
                 return;}
+                LoginModel.TransferBean transfer = loginModel.getTransfer();
+                if (transfer == null)
+                    return;
                 YhxxBean yhxx = transfer.getYhxx();
                 String authorization = transfer.getAuthorization();
                 saveUserInfo(authorization,yhxx);
