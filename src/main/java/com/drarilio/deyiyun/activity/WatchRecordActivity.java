@@ -64,16 +64,18 @@ public class WatchRecordActivity extends BaseActivity implements OnRefreshListen
     private LinearLayoutManager layoutManager;
     private LiveService liveService;
     /**
-     * True while a request is in flight. Both loadRecords and the scroll listener check it, so at
-     * most one request runs at a time.
+     * True while a request is in flight. Both loadRecords and the scroll listener check it. A
+     * refresh supersedes a pending request, whose reply is then ignored.
      */
     private boolean loading = false;
+    /** Identifies the latest request; replies from older requests are ignored. */
+    private int requestSeq = 0;
     private String placeholderText = "";
     private ArrayList<MeetingListModel> meetingList = new ArrayList<>();
     private boolean unusedFlag = false;
     /**
      * Zero-based page to request. It is advanced before a load-more and stepped back when the
-     * reply has no body, has no rows, or is FAILED with a message.
+     * reply has no body, has no rows, is FAILED with a message, or the load-more fails.
      */
     private long pageIndex = 0;
 
@@ -165,6 +167,9 @@ public class WatchRecordActivity extends BaseActivity implements OnRefreshListen
                                 .load(fmtplj)
                                 .apply(MyUtil.createGlideOptions(R.drawable.bg, R.drawable.bg))
                                 .into(bgImg);
+                    } else {
+                        Glide.with(context83).clear(bgImg);
+                        bgImg.setImageResource(R.drawable.bg);
                     }
                     peopleImg.setImageDrawable(getResources().getDrawable(R.drawable.eyes));
                     String lkzcr = MyUtil.nullToEmpty(meeting.getZcr());
@@ -241,11 +246,11 @@ public class WatchRecordActivity extends BaseActivity implements OnRefreshListen
             public void onScrolled(RecyclerView rv, int dx, int dy) {
                 super.onScrolled(rv, dx, dy);
                 try {
-                    // Equality check: it fires only when the fourth item from the end is the last
-                    // visible one, and only once at least pageSize items are loaded. With 10
-                    // items, that is position 6.
+                    // It fires when the last visible item is at or past the fourth item from the
+                    // end, and only once at least pageSize items are loaded. With 10 items, that
+                    // is position 6 or later.
                     int index = layoutManager.findLastVisibleItemPosition();
-                    if(index == meetingList.size() - 4 && meetingList.size() > pageSize - 1) {
+                    if(index >= meetingList.size() - 4 && meetingList.size() > pageSize - 1) {
                         if(loading) {
                             return;
                         }
@@ -289,6 +294,7 @@ public class WatchRecordActivity extends BaseActivity implements OnRefreshListen
                 return;
             }
             loading = true;
+            final int seq = ++requestSeq;
 
             liveService.getWatchHistory(MyConfig.token, pageIndex, pageSize)
                   .enqueue(new Callback<WatchRecordModel> () {
@@ -296,6 +302,9 @@ public class WatchRecordActivity extends BaseActivity implements OnRefreshListen
                 @Override
                 public void onResponse(Call<WatchRecordModel> call, Response<WatchRecordModel> response) {
                     try {
+                        if(seq != requestSeq) {
+                            return;
+                        }
                         // Cleared first so that the early returns below cannot leave loading stuck
                         // at true.
                         loading = false;
@@ -352,6 +361,7 @@ public class WatchRecordActivity extends BaseActivity implements OnRefreshListen
                                 --pageIndex;
                             } else {
                                 WatchRecordActivity.this.meetingList.clear();
+                                adapter.notifyDataSetChanged();
                             }
                             if(WatchRecordActivity.this.meetingList != null && WatchRecordActivity.this.meetingList.size() != 0) {
                                 setEmptyVisibility(View.GONE);
@@ -384,13 +394,19 @@ public class WatchRecordActivity extends BaseActivity implements OnRefreshListen
                 }
                 @Override
                 public void onFailure(Call<WatchRecordModel> call, Throwable ex) {
-                    // Only loading and the spinner are reset. The list and pageIndex are left as
-                    // they are.
+                    if(seq != requestSeq) {
+                        return;
+                    }
+                    // Loading and the spinner are reset, and a load-more steps pageIndex back. The
+                    // list is left as it is.
                     loading = false;
                     if(type.equals("refresh")) {
                         swipeToLoadLayout.setRefreshing(false);
                     } else if(type.equals("loadMore")) {
                         swipeToLoadLayout.setLoadingMore(false);
+                        if(pageIndex != 0) {
+                            --pageIndex;
+                        }
                     }
                 }
 
@@ -412,6 +428,7 @@ public class WatchRecordActivity extends BaseActivity implements OnRefreshListen
 
         // Refresh restarts at page 0. onResponse clears the old rows once new data arrives.
         pageIndex = 0;
+        loading = false;
         loadRecords("refresh");
     }
 
