@@ -184,6 +184,11 @@ public class ApplyAdapter extends RecyclerView.Adapter implements SlidingButtonV
                 {
                     Glide.with(context).load(bgImg).apply(MyUtil.createGlideOptions(R.drawable.bg,R.drawable.bg)).into(this.bgImg);
                 }
+                else
+                {
+                    Glide.with(context).clear(this.bgImg);
+                    this.bgImg.setImageResource(R.drawable.bg);
+                }
                 nameText.setText(MyUtil.nullToEmpty(meeting.getZcr()));
                 contentText.setText(MyUtil.nullToEmpty(meeting.getHymc()));
                 numberText.setText(MyUtil.formatCount(meeting.getGkrs()));
