@@ -735,6 +735,9 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter implements Sliding
                             .load(url)
                             .apply(MyUtil.createGlideOptions(R.drawable.bg, R.drawable.bg))
                             .into(bgImage);
+                } else {
+                    Glide.with(context).clear(bgImage);
+                    bgImage.setImageResource(R.drawable.bg);
                 }
                 if ("MM".equals(meetingListModel.getHylx())) {
                     lockImage.setVisibility(View.VISIBLE);
@@ -842,6 +845,9 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter implements Sliding
                             .load(url)
                             .apply(MyUtil.createGlideOptions(R.drawable.bg, R.drawable.bg))
                             .into(bgImage);
+                } else {
+                    Glide.with(context).clear(bgImage);
+                    bgImage.setImageResource(R.drawable.bg);
                 }
             } catch (Exception e) {
                 MyApplication.reportError(e);
@@ -912,6 +918,9 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter implements Sliding
                             .load(url)
                             .apply(MyUtil.createGlideOptions(R.drawable.bg, R.drawable.bg))
                             .into(bgImage);
+                } else {
+                    Glide.with(context).clear(bgImage);
+                    bgImage.setImageResource(R.drawable.bg);
                 }
             } catch (Exception e) {
                 MyApplication.reportError(e);
@@ -1300,6 +1309,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter implements Sliding
                                             //04预约进入预约页面
                                             String hyzt = MyUtil.nullToEmpty(meeting.getHyzt());
                                             if ("02".equals(hyzt) || "06".equals(hyzt)) {
+                                                inviteMatched = false;
                                                 if ("MM".equals(meeting.getHylx())) {
                                                     //获取本地的邀请码列表
                                                     List<InviteCodeModel> list = SpUtil.getList(context, "invitecode");
