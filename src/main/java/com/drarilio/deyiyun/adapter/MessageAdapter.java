@@ -385,13 +385,13 @@ public class MessageAdapter extends RecyclerView.Adapter {
                     int position = holder.getAdapterPosition();
                     if (holder instanceof ViewHolder) {
                         ViewHolder viewHolder = (ViewHolder) holder;
-                        listener.onAddClickListener(viewHolder.item.getDtid(), position, applyCb);
+                        listener.onAddClickListener(viewHolder.item.getQzid(), position, applyCb);
                     } else if (holder instanceof VideoViewHolder) {
                         VideoViewHolder viewHolder = (VideoViewHolder) holder;
-                        listener.onAddClickListener(viewHolder.item.getDtid(), position, applyCb);
+                        listener.onAddClickListener(viewHolder.item.getQzid(), position, applyCb);
                     } else if (holder instanceof LinkViewHolder) {
                         LinkViewHolder viewHolder = (LinkViewHolder) holder;
-                        listener.onAddClickListener(viewHolder.item.getDtid(), position, applyCb);
+                        listener.onAddClickListener(viewHolder.item.getQzid(), position, applyCb);
                     }
                 }
             }
