@@ -413,7 +413,7 @@ public class MyDiscoverAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     List<TjdtlbBean.QzdtnrmxlbBean> qzdtnrmxlb = bean.getQzdtnrmxlb();
-                    if (qzdtnrmxlb == null || qzdtnrmxlb.size() == 0 || "TW".equals(qzdtnrmxlb.get(0).getDtlx())){
+                    if (qzdtnrmxlb != null && qzdtnrmxlb.size() != 0 && !"TW".equals(qzdtnrmxlb.get(0).getDtlx())){
                         listener.onLiveClickListener(qzdtnrmxlb.get(0));
                     }
                 }
