@@ -127,6 +127,8 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
         Bitmap bitmap=BitmapUtils.createTextBitmap(context.getResources().getDimensionPixelOffset(R.dimen.dm090), name, bgColor, 0.4f);
         String iconUrl = model.getIconUrl();
         if (iconUrl == null || iconUrl.equals("")) {
+            // Replaces any request left on a recycled view so it cannot overwrite the text avatar.
+            Glide.with(MyApplication.getAppContext()).load((String) null).into(viewHolder.iconImg);
             viewHolder.iconImg.setImageBitmap(bitmap);
         } else {
             // Loading through the application context ties the request to the application rather
