@@ -511,12 +511,12 @@ public abstract class BaseActivity<T extends AbsPresenter> extends AppCompatActi
             }
             presenters.clear();//销毁所有presenter并清空集合
         }
-        // The first entry whose local class name equals this one is removed, which need not be
-        // this instance. The loop stops right after removing, because continuing a for-each over a
+        // This instance is removed from the list if it is there. The loop stops right after
+        // removing, because continuing a for-each over a
         // list just modified throws ConcurrentModificationException.
         if (activityStack != null && activityStack.size() > 0) {
             for (Activity activity : activityStack) {
-                if (activity.getLocalClassName().equals(this.getLocalClassName())) {
+                if (activity == this) {
                     activityStack.remove(activity);
                     break;
                 }
