@@ -84,6 +84,7 @@ public abstract class BaseRxLazyFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        viewCreated = false;
         try {
             // unbinder is null when binding failed in onViewCreated. The catch also covers that
             // case.
@@ -134,11 +135,13 @@ public abstract class BaseRxLazyFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Each switch to visible calls lazyLoad, which runs initData again without checking
-        // viewCreated. initData can therefore run several times and before the views exist.
+        // Each switch to visible calls lazyLoad once the view exists, which runs initData again.
+        // initData can therefore run several times.
         if (this.getUserVisibleHint()) {
             userVisible = true;
-            lazyLoad();
+            if (getView() != null) {
+                lazyLoad();
+            }
         } else {
             userVisible = false;
             onInvisible();
