@@ -10,6 +10,7 @@ import com.drarilio.deyiyun.common.base.WeakHandler;
 import com.drarilio.deyiyun.model.EmptyModel;
 import com.drarilio.deyiyun.model.MessageListBean;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -47,7 +48,8 @@ public class ErrorHandlerInterceptor implements Interceptor {
                         MyApplication.showToast(message);
                         break;
                     case 2:
-                        MyApplication.getAppContext().startActivity(new Intent(MyApplication.getAppContext(), LoginActivity.class));
+                        MyApplication.getAppContext().startActivity(new Intent(MyApplication.getAppContext(), LoginActivity.class)
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         break;
                 }
             } catch (Exception e) {
@@ -95,7 +97,12 @@ public class ErrorHandlerInterceptor implements Interceptor {
             if (contentLength != 0) {
                 String responseString = buffer.clone().readString(charset);
                 String httpUrl = request.url().toString();
-                EmptyModel emptyModel = new Gson().fromJson(responseString, EmptyModel.class);
+                EmptyModel emptyModel;
+                try {
+                    emptyModel = new Gson().fromJson(responseString, EmptyModel.class);
+                } catch (JsonSyntaxException e) {
+                    return response;
+                }
                 if (emptyModel == null) {
                     return response == null ? response.newBuilder().build() : response;
                 }
