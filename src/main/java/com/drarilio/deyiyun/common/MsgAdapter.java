@@ -196,6 +196,9 @@ public class MsgAdapter extends RecyclerView.Adapter implements SlidingButtonVie
                 Glide.with(activity).load(R.drawable.icon_organizenews).into(icon);
                 nameView.setText(activity.getString(R.string.organize_msg));
                 contentView.setText(organizeMsg);
+                contentLayout.setOnClickListener(null);
+                deleteText.setOnClickListener(null);
+                badge.setOnDragStateChangedListener(null);
                 // Returns before the width and the click handlers below are set.
                 return;
             } else {
