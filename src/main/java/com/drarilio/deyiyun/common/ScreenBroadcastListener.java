@@ -15,6 +15,7 @@ public class ScreenBroadcastListener {
 	private Context context;
 	private ScreenBroadcastReceiver receiver;
 	private ScreenStateListener stateListener;
+	private boolean registered;
 
 	public ScreenBroadcastListener(Context context) {
 		try {
@@ -29,7 +30,23 @@ public class ScreenBroadcastListener {
 		try {
 			stateListener = listener;
 			// Registration happens only here, so no screen events arrive before a listener is set.
-			registerReceiver();
+			// Setting a null listener unregisters the receiver.
+			if (listener == null) {
+				unregisterReceiver();
+			} else {
+				registerReceiver();
+			}
+		} catch (Exception e) {
+			MyApplication.reportError(e);
+		}
+	}
+
+	private void unregisterReceiver() {
+		try {
+			if (registered) {
+				registered = false;
+				context.unregisterReceiver(receiver);
+			}
 		} catch (Exception e) {
 			MyApplication.reportError(e);
 		}
@@ -37,10 +54,14 @@ public class ScreenBroadcastListener {
 
 	private void registerReceiver() {
 		try {
+			if (registered) {
+				return;
+			}
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(Intent.ACTION_SCREEN_ON);
 			filter.addAction(Intent.ACTION_SCREEN_OFF);
 			context.registerReceiver(receiver, filter);
+			registered = true;
 		} catch (Exception e) {
 			MyApplication.reportError(e);
 		}
