@@ -48,9 +48,10 @@ public class MessageEvent extends Observable implements TIMMessageListener{
     }
 
     /**
-     * Only clears the static field. The constructor's listener is not removed.
+     * Clears the static field and removes the constructor's listener.
      */
     public void release(){
+        TIMManager.getInstance().removeMessageListener(this);
         instance=null;
     }
 }
