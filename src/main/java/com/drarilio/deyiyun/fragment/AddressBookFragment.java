@@ -106,19 +106,27 @@ public class AddressBookFragment extends Fragment {
         // apiService must exist before this call, because loadFriendRequests returns at once while
         // it is null.
         loadFriendRequests();
-        msgFragment = new MsgFragment();
-        addressFragment = new AddressFragment();
+        msgFragment = (MsgFragment) fragmentManager.findFragmentByTag("tab0");
+        addressFragment = (AddressFragment) fragmentManager.findFragmentByTag("tab1");
+        boolean restored = msgFragment != null && addressFragment != null;
+        if (!restored) {
+            msgFragment = new MsgFragment();
+            addressFragment = new AddressFragment();
+        }
         msgFragment.setAddressBookFragment(this);
+        fragments.clear();
         fragments.add(msgFragment);
         fragments.add(addressFragment);
 
         // Both tabs are added in one transaction, so both exist before showFragment hides one of
         // them.
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        for (int i = 0; i < fragments.size(); i++) {
-            transaction.add(R.id.framelayout, fragments.get(i));
+        if (!restored) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            for (int i = 0; i < fragments.size(); i++) {
+                transaction.add(R.id.framelayout, fragments.get(i), "tab" + i);
+            }
+            transaction.commit();
         }
-        transaction.commit();
 
         mRadiogroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -182,14 +190,16 @@ public class AddressBookFragment extends Fragment {
                 case R.id.add_img:
                     //需要每次讲搜索栏隐藏
                     addressFragment.resetSearchState();
-                    // The menu is created once and reused, but its items are rebuilt on every
-                    // click.
-                    if (topRightMenu == null) {
+                    // The menu and its items are created once and reused.
+                    boolean isNewMenu = topRightMenu == null;
+                    if (isNewMenu) {
                         topRightMenu = new TopRightMenu(getActivity());
                     }
                     List<MenuItem> p = new ArrayList<>();
-                    p.add(new MenuItem(R.drawable.icon_search02, getString(R.string.search_dialog)));
-                    p.add(new MenuItem(R.drawable.icon_create, getString(R.string.creategroup_dialog)));
+                    if (isNewMenu) {
+                        p.add(new MenuItem(R.drawable.icon_search02, getString(R.string.search_dialog)));
+                        p.add(new MenuItem(R.drawable.icon_create, getString(R.string.creategroup_dialog)));
+                    }
                     topRightMenu
                             .setHeight(getResources().getDimensionPixelOffset(R.dimen.dm170))
                             .setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
