@@ -488,9 +488,9 @@ public class AddressFragment extends Fragment {
                 sortModel.setIconUrl(MyUtil.nullToEmpty(bean.getTxtpdz()));
                 // Only the exact value "Y" sets the flag; null or anything else clears it.
                 sortModel.setCheckedShow("Y".equals(MyUtil.nullToEmpty(bean.getSfyzgqz())));
-                String pinyin = PinyinUtils.toPinyin(name);
+                String pinyin = MyUtil.nullToEmpty(PinyinUtils.toPinyin(name));
                 //获取字符串中的第一个汉字拼音的首字母并转化为大写
-                String sortLetters = pinyin.substring(0, 1).toUpperCase();
+                String sortLetters = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
                 // Names whose pinyin does not start with A–Z, such as digits or symbols, are filed
                 // under "#".
                 if (sortLetters.matches("[A-Z]")) {
