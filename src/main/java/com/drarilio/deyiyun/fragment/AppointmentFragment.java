@@ -331,8 +331,12 @@ public class AppointmentFragment extends BaseRxLazyFragment implements OnLoadMor
 
                 @Override
                 public void onFailure(Call<EmptyModel> call, Throwable t) {
-                    // A network failure only shows a toast and opens no screen.
-                    MyApplication.showToast(getString(R.string.connect_error));
+                    try {
+                        // A network failure only shows a toast and opens no screen.
+                        MyApplication.showToast(getString(R.string.connect_error));
+                    } catch (Exception e) {
+                        MyApplication.reportError(e);
+                    }
                 }
 
             });
@@ -357,6 +361,11 @@ public class AppointmentFragment extends BaseRxLazyFragment implements OnLoadMor
                 return;
             }
             if (loading) {
+                if (action.equals("refresh")) {
+                    swipeToLoadLayout.setRefreshing(false);
+                } else if (action.equals("loadMore")) {
+                    swipeToLoadLayout.setLoadingMore(false);
+                }
                 return;
             }
             loading = true;
