@@ -355,7 +355,7 @@ public class CommentFragment extends BaseRxLazyFragment implements ScrollableHel
 
                         int lastvisibleItem = layoutManager.findLastVisibleItemPosition();
                         //滑动到倒数第二项时加载下一页
-                        if (lastvisibleItem == comments.size() - 2) {
+                        if (lastvisibleItem >= comments.size() - 2) {
                             if (loading) {
                                 return;
                             }
@@ -463,7 +463,11 @@ public class CommentFragment extends BaseRxLazyFragment implements ScrollableHel
                     DiscoverVideoDetailActivity videoActivity = (DiscoverVideoDetailActivity) activity;
                     videoActivity.hideLoading();
                 }
-                MyApplication.showToast(getString(R.string.connect_error));
+                try {
+                    MyApplication.showToast(getString(R.string.connect_error));
+                } catch (Exception e) {
+                    MyApplication.reportError(e);
+                }
             }
         });
     }
@@ -578,9 +582,12 @@ public class CommentFragment extends BaseRxLazyFragment implements ScrollableHel
 
                 @Override
                 public void onFailure(Call<DiscoverCommentModel> call, Throwable t) {
-                    // A network failure shows nothing. It only unblocks the next request, and
-                    // pageIndex keeps its value.
+                    // A network failure shows nothing. It unblocks the next request and steps
+                    // pageIndex back so the same page is asked for again.
                     loading = false;
+                    if (pageIndex > 0) {
+                        pageIndex--;
+                    }
 
                 }
             });
