@@ -148,7 +148,14 @@ public class ConsultationFragment extends Fragment implements OnLoadMoreListener
         try {
             // liveService stays null until onCreateView has created it.
             if (liveService == null) return;
-            if (loading) return;
+            if (loading) {
+                if (refreshType.equals("refresh")) {
+                    swipeToLoadLayout.setRefreshing(false);
+                } else if (refreshType.equals("loadMore")) {
+                    swipeToLoadLayout.setLoadingMore(false);
+                }
+                return;
+            }
             // Set before enqueue so a second call made before the callback runs returns early.
             loading = true;
             liveService.getConsultationList(MyConfig.token).enqueue(new Callback<ConsultationListModel>() {
@@ -166,6 +173,7 @@ public class ConsultationFragment extends Fragment implements OnLoadMoreListener
                         // Cleared before any body checks, so a null body or a FAILED status leaves
                         // the list empty.
                         consultations.clear();
+                        adapter.notifyDataSetChanged();
                         ConsultationListModel body = response.body();
                         if (body == null) {
                             setNothingVisibility(View.VISIBLE);
@@ -367,14 +375,17 @@ public class ConsultationFragment extends Fragment implements OnLoadMoreListener
                                 // One year is subtracted while this year's birthday is still
                                 // ahead. For example, server month 6 day 10 and birth month 6 day
                                 // 20 give monthAge 0 and dayAge -10, so age drops by one.
-                                if (monthAge >= 0) {
+                                if (monthAge == 0) {
                                     if (dayAge < 0) {
                                         age--;
                                     }
-                                } else {
+                                } else if (monthAge < 0) {
                                     age--;
                                 }
                                 age_tv.setText("" + age);
+                            } else {
+                                age_tv.setText("");
+                            }
 
                                 //时间处理：优先用更新时间，无效时用创建时间
                                 String gxsj = consultation.getGxsj();
@@ -408,9 +419,9 @@ public class ConsultationFragment extends Fragment implements OnLoadMoreListener
                                         // days-ago text.
                                         if (day1 > 7) {
                                             time_tv.setText(time.substring(0, 4) + "-" + time.substring(4, 6) + "-" + time.substring(6, 8));
-                                        } else if (day1 > 1) {
+                                        } else if (day1 >= 1) {
                                             time_tv.setText(day1 + getString(R.string.days_ago));
-                                        } else if (hour > 1) {
+                                        } else if (hour >= 1) {
                                             time_tv.setText(hour + getString(R.string.hour_before));
                                         } else if (minute > 1) {
                                             time_tv.setText(minute + getString(R.string.minutes_ago));
@@ -425,7 +436,6 @@ public class ConsultationFragment extends Fragment implements OnLoadMoreListener
                                 } else {
                                     time_tv.setText("--");
                                 }
-                            }
                         }
                     }
 
