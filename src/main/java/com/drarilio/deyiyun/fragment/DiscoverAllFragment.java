@@ -382,12 +382,12 @@ public class DiscoverAllFragment extends BaseRxLazyFragment implements OnLoadMor
                 case R.id.click_btn:
                     // Routing on meetingNumber: "SHZ", "YSH" and "WTG" open step three, "SRZ"
                     // opens ApproveActivity, and anything else opens RealNameActivity.
-                    if (MyConfig.meetingNumber.equals("SHZ") || MyConfig.meetingNumber.equals("YSH")
-                            || MyConfig.meetingNumber.equals("WTG")) {//直接跳到第三步
+                    if ("SHZ".equals(MyConfig.meetingNumber) || "YSH".equals(MyConfig.meetingNumber)
+                            || "WTG".equals(MyConfig.meetingNumber)) {//直接跳到第三步
                         intent.setClass(hostContext, ApproveStepThreeActivity.class);
                         intent.putExtra("isshow", "");
                         startActivity(intent);
-                    } else if (MyConfig.meetingNumber.equals("SRZ")) {
+                    } else if ("SRZ".equals(MyConfig.meetingNumber)) {
                         intent.setClass(hostContext, ApproveActivity.class);
                         startActivity(intent);
                     } else {
