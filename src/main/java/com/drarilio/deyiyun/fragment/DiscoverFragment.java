@@ -107,7 +107,7 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
     private long pageSize = 10;
     /**
      * savedPageNumber and savedPageSize hold the paging position while a "refreshAll" request
-     * reloads every loaded row in one page. They are restored once that request returns rows.
+     * reloads every loaded row in one page. They are restored once that request ends.
      */
     private long savedPageNumber = 0;
     private long savedPageSize = 10;
@@ -131,6 +131,7 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
     private int clickedPosition = 0;
     private BottomSheetDialog contentDialog;
     private SheetDialog saveSheetDialog;
+    private Uri saveUri;
     private int headerHeight;
     private int listHeight = 0;
     private MainActivity mainActivity;
@@ -165,6 +166,10 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
                         hostContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                         mainActivity.hideLoading();
                         MyApplication.showToast(hostContext.getString(R.string.save_succ));
+                        break;
+                    case 3:
+                        mainActivity.hideLoading();
+                        MyApplication.showToast(hostContext.getString(R.string.save_fail));
                         break;
                     default:
                         break;
@@ -231,13 +236,14 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
 
     private void showSaveOptions(final Uri uri) {
         try {
+            saveUri = uri;
             if (saveSheetDialog == null) {
                 saveSheetDialog = new SheetDialog.Builder(hostContext)
                         .addItem("保存到手机", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                saveImage(uri.toString());
+                                saveImage(saveUri.toString());
                             }
                         })
                         .create();
@@ -271,8 +277,9 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
                             message.what = 2;
                             message.obj = file;
                             handler.sendMessage(message);
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             MyApplication.reportError(e);
+                            handler.sendEmptyMessageDelayed(3, 0);
                         }
                     }
                 }).start();
@@ -415,13 +422,14 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
 
                         TjdtlbBean discoverIn = dataList.get(position);
                         // "sure" adds one to the count and stores "DZ"; "cancel" removes one and
-                        // stores "QX". For example, a dzsl of "5" becomes "6" or "4". A dzsl that
-                        // is not a number throws NumberFormatException, which is reported.
+                        // stores "QX". For example, a dzsl of "5" becomes "6" or "4". A null or empty
+                        // dzsl counts as 0; one that is not a number throws NumberFormatException,
+                        // which is reported.
                         if ("sure".equals(dzzt)) {
                             // The remove and add put the same bean back at the same index, so the
                             // order of the list does not change.
                             dataList.remove(position);
-                            discoverIn.setDzsl((Integer.valueOf(discoverIn.getDzsl()) + 1) + "");
+                            discoverIn.setDzsl((Integer.valueOf(discoverIn.getDzsl() == null || "".equals(discoverIn.getDzsl()) ? "0" : discoverIn.getDzsl()) + 1) + "");
                             discoverIn.setDzzt("DZ");
                             dataList.add(position, discoverIn);
                             likeTv.setChecked(true);
@@ -429,7 +437,7 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
                         } else if ("cancel".equals(dzzt)) {
                             likeTv.setChecked(false);
                             dataList.remove(position);
-                            discoverIn.setDzsl((Integer.valueOf(discoverIn.getDzsl()) - 1) + "");
+                            discoverIn.setDzsl((Integer.valueOf(discoverIn.getDzsl() == null || "".equals(discoverIn.getDzsl()) ? "0" : discoverIn.getDzsl()) - 1) + "");
                             discoverIn.setDzzt("QX");
                             dataList.add(position, discoverIn);
                             cancelLikeDiscover(dtid);
@@ -621,6 +629,7 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
             // screen instead of the picture viewer.
             if (imageCount == 8 && imageUriList.size() > 9) {
                 Intent intent = new Intent(hostContext, DiscoverDetailActivity.class);
+                clickedPosition = clickIndex;
                 intent.putExtra("data", dataList.get(clickIndex));
                 mainActivity.startActivityForResult(intent, 13);
             } else {
@@ -639,12 +648,13 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
     @Override
     public void onDestroyView() {
         try {
-            if (!imageWatcherHelper.handleBackPressed()) {
-                super.onDestroyView();
+            if (imageWatcherHelper != null) {
+                imageWatcherHelper.handleBackPressed();
             }
         } catch (Exception e) {
             MyApplication.reportError(e);
         }
+        super.onDestroyView();
     }
 
     @OnClick({})
@@ -691,7 +701,7 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
                             publishDialog.cancel();
                             // Publishing is allowed only when MyConfig.meetingNumber is "YSH".
                             // Otherwise the realname hint is shown.
-                            if (MyConfig.meetingNumber.equals("YSH")) {
+                            if ("YSH".equals(MyConfig.meetingNumber)) {
                                 Intent intent = new Intent(hostContext, AddDiscoverActivity.class);
                                 intent.putExtra("type", 1);
                                 // The activity is started from allFragment with request 14, so the
@@ -712,7 +722,7 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
                     public void onClick(View v) {
                         try {
                             publishDialog.cancel();
-                            if (MyConfig.meetingNumber.equals("YSH")) {
+                            if ("YSH".equals(MyConfig.meetingNumber)) {
                                 Intent intent = new Intent(hostContext, AddDiscoverActivity.class);
                                 intent.putExtra("type", 2);
                                 allFragment.startActivityForResult(intent, 14);
@@ -731,7 +741,7 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
                     public void onClick(View v) {
                         try {
                             publishDialog.cancel();
-                            if (MyConfig.meetingNumber.equals("YSH")) {
+                            if ("YSH".equals(MyConfig.meetingNumber)) {
                                 Intent intent = new Intent(hostContext, AddDiscoverActivity.class);
                                 intent.putExtra("type", 3);
                                 allFragment.startActivityForResult(intent, 14);
@@ -749,7 +759,7 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
                     public void onClick(View v) {
                         try {
                             publishDialog.cancel();
-                            if (MyConfig.meetingNumber.equals("YSH")) {
+                            if ("YSH".equals(MyConfig.meetingNumber)) {
                                 Intent intent = new Intent(hostContext, AddDiscoverActivity.class);
                                 intent.putExtra("type", 4);
                                 allFragment.startActivityForResult(intent, 14);
@@ -783,6 +793,9 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
             }
 
             if (loading) {
+                if ("refreshAll".equals(action)) {
+                    allFragment.stopRefresh();
+                }
                 return;
             }
 
@@ -904,6 +917,11 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
                             }
                         } catch (Exception e) {
                             MyApplication.reportError(e);
+                        } finally {
+                            if (pageSize != 10) {
+                                pageSize = savedPageSize;
+                                pageNumber = savedPageNumber;
+                            }
                         }
                     }
 
@@ -913,6 +931,10 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
                         try {
 
                             loading = false;
+                            if (pageSize != 10) {
+                                pageSize = savedPageSize;
+                                pageNumber = savedPageNumber;
+                            }
                             // As on success, the parent's refresh indicator is stopped only for
                             // "refreshAll".
                             if ("refreshAll".equals(action)) {
@@ -1010,6 +1032,11 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
                             }
                         } catch (Exception e) {
                             MyApplication.reportError(e);
+                        } finally {
+                            if (pageSize != 10) {
+                                pageSize = savedPageSize;
+                                pageNumber = savedPageNumber;
+                            }
                         }
                     }
 
@@ -1018,6 +1045,10 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
                                           Throwable t) {
                         try {
                             loading = false;
+                            if (pageSize != 10) {
+                                pageSize = savedPageSize;
+                                pageNumber = savedPageNumber;
+                            }
                             if ("refreshAll".equals(action)) {
                                 allFragment.stopRefresh();
                             }
@@ -1067,6 +1098,9 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
 
         try {
             // pageNumber is raised before the request. A reply with no rows steps it back again.
+            if (loading) {
+                return;
+            }
             pageNumber = pageNumber + 1;
             requestList("loadMore");
         } catch (Exception e) {
@@ -1414,7 +1448,11 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
 
                 @Override
                 public void onFailure(Call<EmptyModel> call, Throwable t) {
-                    MyApplication.showToast(getString(R.string.connect_error));
+                    try {
+                        MyApplication.showToast(getString(R.string.connect_error));
+                    } catch (Exception e) {
+                        MyApplication.reportError(e);
+                    }
                 }
             });
         } catch (Exception e) {
@@ -1473,6 +1511,7 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
                                 // code. Any other hylx goes straight to chat.
                                 if ("02".equals(hyzt) || "06".equals(hyzt)) {
                                     if ("MM".equals(zbjlByHyid.getHylx())) {
+                                        inviteCodeMatched = false;
                                         // Invite codes are cached in SpUtil under "invitecode".
                                         // The first cached entry whose hyid matches the current
                                         // meeting is tried, and later matches are ignored.
