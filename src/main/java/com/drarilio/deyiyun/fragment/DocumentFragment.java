@@ -330,7 +330,11 @@ public class DocumentFragment extends Fragment implements MyDialog.OnButtonClick
                 @Override
                 public void onFailure(Call<DocumentModel> call, Throwable t) {
                     isLoading = false;
-                    MyApplication.showToast(getString(R.string.connect_error));
+                    try {
+                        MyApplication.showToast(getString(R.string.connect_error));
+                    }catch (Exception ex){
+                        MyApplication.reportError(ex);
+                    }
                 }
             });
         }catch (Exception ex){
@@ -655,8 +659,12 @@ public class DocumentFragment extends Fragment implements MyDialog.OnButtonClick
 
                 @Override
                 public void onFailure(Call<UpImageFormModel> call, Throwable t) {
-                    waitDialog.dismiss();
-                    MyApplication.showToast(getString(R.string.connect_error));
+                    try {
+                        waitDialog.dismiss();
+                        MyApplication.showToast(getString(R.string.connect_error));
+                    }catch (Exception ex){
+                        MyApplication.reportError(ex);
+                    }
                 }
             });
         }catch (Exception ex){
@@ -722,8 +730,12 @@ public class DocumentFragment extends Fragment implements MyDialog.OnButtonClick
 
                 @Override
                 public void onFailure(Call<EmptyModel> call, Throwable t) {
-                    waitDialog.dismiss();
-                    MyApplication.showToast(getString(R.string.connect_error));
+                    try {
+                        waitDialog.dismiss();
+                        MyApplication.showToast(getString(R.string.connect_error));
+                    }catch (Exception ex){
+                        MyApplication.reportError(ex);
+                    }
                 }
             });
         }catch (Exception ex){
@@ -860,6 +872,7 @@ public class DocumentFragment extends Fragment implements MyDialog.OnButtonClick
         try {
             // Compression and picker options are applied before every gallery pick, not once at
             // creation.
+            isCameraPending = false;
             setCompressConfig(takePhoto);
 
             configureTakePhoto(takePhoto);
