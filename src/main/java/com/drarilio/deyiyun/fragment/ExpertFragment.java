@@ -184,10 +184,10 @@ public class ExpertFragment extends BaseRxLazyFragment implements OnLoadMoreList
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 try {
-                    // Prefetch fires when the last visible row is exactly four from the end and at
-                    // least 10 items are loaded. For example, with 10 items it fires when row 6 is
-                    // the last visible.
-                    if (layoutManager.findLastVisibleItemPosition() == expertList.size() - 4 && expertList.size() > 9) {
+                    // Prefetch fires when the last visible row is four or fewer from the end and at
+                    // least 10 items are loaded. For example, with 10 items it fires when row 6 or
+                    // later is the last visible.
+                    if (layoutManager.findLastVisibleItemPosition() >= expertList.size() - 4 && expertList.size() > 9) {
                         // Checked before pageIndex++ so scroll events during a request do not
                         // advance the page.
                         if (loading) {
@@ -226,7 +226,7 @@ public class ExpertFragment extends BaseRxLazyFragment implements OnLoadMoreList
 
             // With more than 10 items, "refreshAll" reloads everything in one request. For
             // example, 25 loaded items become page 0 of size 25. The old page and size are
-            // restored after a successful response.
+            // restored once the response has been handled.
             if ("refreshAll".equals(type) && expertList.size() > 10) {
                 savedPageSize = pageSize;
                 pageSize = expertList.size();
@@ -289,7 +289,10 @@ public class ExpertFragment extends BaseRxLazyFragment implements OnLoadMoreList
                         // An empty later page only means there is nothing more to load.
                         if (expertListTemp.size() == 0) {
                             if (pageIndex != 0) --pageIndex;
-                            else expertList.clear();
+                            else {
+                                expertList.clear();
+                                adapter.notifyDataSetChanged();
+                            }
                             if (expertList == null || expertList.size() == 0)
                                 setEmptyVisibility(View.VISIBLE);
                             else setEmptyVisibility(View.GONE);
@@ -306,14 +309,15 @@ public class ExpertFragment extends BaseRxLazyFragment implements OnLoadMoreList
                         else setEmptyVisibility(View.GONE);
 
                         adapter.notifyDataSetChanged();
+                    } catch (Exception e) {
+                        MyApplication.reportError(e);
+                    } finally {
                         // pageSize differs from 10 here only after a "refreshAll" request, which
                         // saved the values restored below.
                         if (pageSize != 10) {
                             pageSize = savedPageSize;
                             pageIndex = savedPageIndex;
                         }
-                    } catch (Exception e) {
-                        MyApplication.reportError(e);
                     }
                 }
 
@@ -321,6 +325,11 @@ public class ExpertFragment extends BaseRxLazyFragment implements OnLoadMoreList
                 public void onFailure(Call<ExpertModel> call, Throwable t) {
                     try {
                         loading = false;
+                        if (pageIndex != 0) --pageIndex;
+                        if (pageSize != 10) {
+                            pageSize = savedPageSize;
+                            pageIndex = savedPageIndex;
+                        }
                         if (type.equals("refresh")) {
                             swipeToLoadLayout.setRefreshing(false);
                         } else if (type.equals("loadMore")) {
@@ -342,6 +351,10 @@ public class ExpertFragment extends BaseRxLazyFragment implements OnLoadMoreList
     @Override
     public void onRefresh() {
         try {
+            if (loading) {
+                swipeToLoadLayout.setRefreshing(false);
+                return;
+            }
             // Pull-to-refresh starts over at page 0 with the default size of 10.
             pageIndex = 0;
             pageSize = 10;
@@ -369,6 +382,10 @@ public class ExpertFragment extends BaseRxLazyFragment implements OnLoadMoreList
         try {
             // Incremented before the request. The response handler steps it back when that page is
             // empty or unusable.
+            if (loading) {
+                swipeToLoadLayout.setLoadingMore(false);
+                return;
+            }
             ++pageIndex;
             loadData("loadMore");
         } catch (Exception e) {
