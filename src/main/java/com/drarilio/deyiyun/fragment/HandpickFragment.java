@@ -171,8 +171,8 @@ public class HandpickFragment extends Fragment implements OnLoadMoreListener, On
             }
 
             // First step of the chain banners, then live list, then recommend. Each step starts
-            // the next only on success. loading is cleared by the recommend response or by a
-            // failure callback.
+            // the next only on success. loading is cleared by each response that ends the chain
+            // or by a failure callback.
             Call<BannerListModel> call = liveApi.getBannerList(MyConfig.token);
             //异步获取轮播图数据
             call.enqueue(new Callback<BannerListModel>() {
@@ -181,6 +181,7 @@ public class HandpickFragment extends Fragment implements OnLoadMoreListener, On
                 public void onResponse(Call<BannerListModel> call, Response<BannerListModel> response) {
 
                     try {
+                        loading = false;
                         //检查响应
                         MyUtil.handleResponseError(response);
                         BannerListModel body = response.body();
@@ -225,6 +226,7 @@ public class HandpickFragment extends Fragment implements OnLoadMoreListener, On
                                     // list sees the new contents.
                                     banners.addAll(list);
                                     //开始加载直播列表
+                                    loading = true;
                                     loadLiveList(str);
                                 }
                             }
@@ -317,7 +319,7 @@ public class HandpickFragment extends Fragment implements OnLoadMoreListener, On
                                     } else {
                                         setEmptyVisibility(View.GONE);
                                     }
-                                    // The adapter is notified only here, once every section of
+                                    // The adapter is notified again here, once every section of
                                     // this round is in items.
                                     homeAdapter.notifyDataSetChanged();
                                 }
@@ -380,6 +382,7 @@ public class HandpickFragment extends Fragment implements OnLoadMoreListener, On
                 @Override
                 public void onResponse(Call<LiveListModel> call, Response<LiveListModel> response) {
                     try {
+                        loading = false;
                         //检查响应
                         MyUtil.handleResponseError(response);
                         LiveListModel body = response.body();
@@ -451,6 +454,8 @@ public class HandpickFragment extends Fragment implements OnLoadMoreListener, On
                                 // items holds at least the banner entry here, so the check above
                                 // always hides the empty view. loadRecommend then adds its section
                                 // and notifies the adapter.
+                                homeAdapter.notifyDataSetChanged();
+                                loading = true;
                                 loadRecommend();
                             }
                         }
