@@ -169,7 +169,11 @@ public class HomeFragment extends BaseRxLazyFragment implements OnLoadMoreListen
 
                 @Override
                 public void onFailure(Call<HospitalModel> call, Throwable t) {
-                    MyApplication.showToast(getString(R.string.connect_error));
+                    try {
+                        MyApplication.showToast(getString(R.string.connect_error));
+                    } catch (Exception e) {
+                        MyApplication.reportError(e);
+                    }
                 }
             });
         } catch (Exception e) {
@@ -297,9 +301,13 @@ public class HomeFragment extends BaseRxLazyFragment implements OnLoadMoreListen
                                         bannerItems.clear();
                                         bannerItems.addAll(banners);
                                         loadGuides(action);
+                                        return;
                                     }
                                 }
                             }
+                        }
+                        if (!"FAILED".equals(res.getStatus())) {
+                            finishLoading(action);
                         }
                     } catch (Exception e) {
                         MyApplication.reportError(e);
@@ -337,6 +345,11 @@ public class HomeFragment extends BaseRxLazyFragment implements OnLoadMoreListen
         } else {
             swipeToLoadLayout.setLoadingMore(false);
         }
+    }
+
+    private void resetHomeItems() {
+        homeItems.clear();
+        homeItems.add(new HomeModel(0, null, null, bannerItems, null));
     }
 
     private void loadRecommends(String action) {
@@ -474,19 +487,21 @@ public class HomeFragment extends BaseRxLazyFragment implements OnLoadMoreListen
                     try {
                         GuideListModel res = response.body();
                         if (res == null) {
+                            resetHomeItems();
                             loadLiveList(action);
                             return;
                         } else {
                             GuideListModel.TransferBean transfer = res.getTransfer();
                             if (transfer == null) {
+                                resetHomeItems();
                                 loadLiveList(action);
                                 return;
                             }
                         }
-                        // This is the only place homeItems is cleared. Each refresh rebuilds the
-                        // list here, and the later steps in the chain append to it. If the body or
-                        // transfer is null, the chain goes on to loadLiveList without clearing, so
-                        // the old rows stay in place.
+                        // Each refresh rebuilds the list here, and the later steps in the chain
+                        // append to it. If the body or transfer is null, or the call fails, the
+                        // list is reset to the banner row alone before the chain goes on to
+                        // loadLiveList.
                         List<GuideListModel.TransferBean.CyrylbsBean> guides = res.getTransfer().getCyrylbs();
                         homeItems.clear();
                         guideItems.clear();
@@ -523,6 +538,7 @@ public class HomeFragment extends BaseRxLazyFragment implements OnLoadMoreListen
                 @Override
                 public void onFailure(Call<GuideListModel> call, Throwable t) {
                     try {
+                        resetHomeItems();
                         loadLiveList(action);
                     } catch (Exception e) {
                         MyApplication.reportError(e);
@@ -558,7 +574,7 @@ public class HomeFragment extends BaseRxLazyFragment implements OnLoadMoreListen
                             finishLoading(action);
                             return;
                         }
-                        LiveListModel.TransferBean.AllHyjlDtoBean all_hyjl_dto = res.getTransfer().getAll_hyjl_dto();
+                        LiveListModel.TransferBean.AllHyjlDtoBean all_hyjl_dto = res.getTransfer() == null ? null : res.getTransfer().getAll_hyjl_dto();
                         if (all_hyjl_dto == null) {
                             finishLoading(action);
                             return;
@@ -847,8 +863,12 @@ public class HomeFragment extends BaseRxLazyFragment implements OnLoadMoreListen
 
                 @Override
                 public void onFailure(Call<OverGuideModel> call, Throwable t) {
-                    mainActivity.hideLoading();
-                    MyApplication.showToast(getString(R.string.connect_error));
+                    try {
+                        mainActivity.hideLoading();
+                        MyApplication.showToast(getString(R.string.connect_error));
+                    } catch (Exception e) {
+                        MyApplication.reportError(e);
+                    }
                 }
             });
         } catch (Exception e) {
