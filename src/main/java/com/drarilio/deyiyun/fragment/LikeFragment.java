@@ -131,7 +131,7 @@ public class LikeFragment extends BaseRxLazyFragment implements ScrollableHelper
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // load the next page when the second-to-last item becomes visible
-                if (layoutManager.findLastVisibleItemPosition() == likeList.size() - 2) {
+                if (layoutManager.findLastVisibleItemPosition() >= likeList.size() - 2) {
                     if (loading) {
                         return;
                     }
@@ -167,6 +167,7 @@ public class LikeFragment extends BaseRxLazyFragment implements ScrollableHelper
                 savedPageIndex = pageIndex;
                 pageIndex = 0;
             }
+            final boolean loadMore = "0".equals(followingType);
             Call<DiscoverLikeModel> call = liveService.getDynamicLikes(MyConfig.token, pageIndex, pageSize, tjdtlbBean.getDtid());
             call.enqueue(new Callback<DiscoverLikeModel>() {
                 @Override
@@ -177,17 +178,20 @@ public class LikeFragment extends BaseRxLazyFragment implements ScrollableHelper
                         loading = false;
                         DiscoverLikeModel info = response.body();
                         if (info == null) {
+                            if (loadMore && pageIndex > 0) pageIndex--;
                             MyApplication.showToast(getString(R.string.connect_error));
                             return;
                         }
                         DiscoverLikeModel.TransferBean transferBean = info.getTransfer();
                         if (transferBean == null) {
+                            if (loadMore && pageIndex > 0) pageIndex--;
                             MyApplication.showToast(getString(R.string.connect_error));
                             return;
                         }
                         // On FAILED, the first server message is shown and the list is left
                         // unchanged. Only the empty state is updated.
                         if ("FAILED".equals(info.getStatus())) {
+                            if (loadMore && pageIndex > 0) pageIndex--;
                             List<MessageListBean> messageListBeans = info.getMessageList();
                             if (messageListBeans != null) {
                                 if (messageListBeans.size() >= 1) {
@@ -248,8 +252,9 @@ public class LikeFragment extends BaseRxLazyFragment implements ScrollableHelper
                 }
                 @Override
                 public void onFailure(Call<DiscoverLikeModel> call, Throwable t) {
-                    // A failure only releases the flag; there is no toast and no change to paging.
+                    // A failure releases the flag and steps back a load-more page; there is no toast.
                     loading = false;
+                    if (loadMore && pageIndex > 0) pageIndex--;
                 }
             });
         } catch (Exception e) {
