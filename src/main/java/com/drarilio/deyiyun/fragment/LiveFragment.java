@@ -354,7 +354,11 @@ public class LiveFragment extends BaseRxLazyFragment implements OnLoadMoreListen
 
                 @Override
                 public void onFailure(Call<EmptyModel> call, Throwable t) {
-                    MyApplication.showToast(getString(R.string.connect_error));
+                    try {
+                        MyApplication.showToast(getString(R.string.connect_error));
+                    } catch (Exception e) {
+                        MyApplication.reportError(e);
+                    }
                 }
             });
         } catch (Exception e) {
@@ -383,6 +387,11 @@ public class LiveFragment extends BaseRxLazyFragment implements OnLoadMoreListen
             }
 
             if(loading){
+                if("refresh".equals(type)){
+                    swipeToLoadLayout.setRefreshing(false);
+                }else if("loadMore".equals(type)){
+                    swipeToLoadLayout.setLoadingMore(false);
+                }
                 return;
             }
 
