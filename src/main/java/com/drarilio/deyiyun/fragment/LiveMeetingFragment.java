@@ -165,7 +165,17 @@ public class LiveMeetingFragment extends Fragment implements OnLoadMoreListener,
 
         // Only one request runs at a time. Both onResponse and onFailure clear the flag, and they
         // must do so before any early return.
-        if (loading) return;
+        if (loading) {
+            if (type.equals("refresh")) {
+                refreshLayout.setRefreshing(false);
+            } else if (type.equals("loadMore")) {
+                refreshLayout.setLoadingMore(false);
+                if (pageOffset != 0) {
+                    pageOffset = pageOffset-1;
+                }
+            }
+            return;
+        }
 
         loading = true;
 
@@ -268,12 +278,6 @@ public class LiveMeetingFragment extends Fragment implements OnLoadMoreListener,
                             model.setType_skip("3");
                             meetingItems.add(model);
                         }
-                        if (pageOffset != 0) {
-                            // The page size grows after each non-empty load-more. For example,
-                            // with pageOffset 1, pageSize 10 and 10 ended meetings returned, the
-                            // new size is (1 + 1) * 10 + 10 = 30. onRefresh sets it back to 10.
-                            pageSize = (int) ((pageOffset + 1) * pageSize + endMeetingList.size());
-                        }
                     } else {
                         //没有更多数据时回退页码
                         if (pageOffset != 0) {
@@ -305,6 +309,9 @@ public class LiveMeetingFragment extends Fragment implements OnLoadMoreListener,
                     refreshLayout.setRefreshing(false);
                 } else if (type.equals("loadMore")) {
                     refreshLayout.setLoadingMore(false);
+                    if (pageOffset != 0) {
+                        pageOffset = pageOffset-1;
+                    }
                 }
                 Log.e("", "onFailure: " + t.toString());
             }
@@ -369,6 +376,9 @@ public class LiveMeetingFragment extends Fragment implements OnLoadMoreListener,
                 // R.drawable.bg is the placeholder and the error image.
                 if (fmtplj != null && !"".equals(fmtplj)) {
                     Glide.with(context).load(fmtplj).apply(MyUtil.createGlideOptions(R.drawable.bg, R.drawable.bg)).into(backImg);
+                } else {
+                    Glide.with(context).clear(backImg);
+                    backImg.setImageResource(R.drawable.bg);
                 }
 
                 //处理分享
@@ -709,6 +719,7 @@ public class LiveMeetingFragment extends Fragment implements OnLoadMoreListener,
     }
     
     private void setEmptyVisibility(int visibility) {
+        if (nothing_img == null || nothing_tv == null) return;
         nothing_img.setVisibility(visibility);
         nothing_tv.setVisibility(visibility);
 	}
