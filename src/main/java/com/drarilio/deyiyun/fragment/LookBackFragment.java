@@ -64,6 +64,7 @@ public class LookBackFragment extends BaseRxLazyFragment implements OnLoadMoreLi
      */
     private long savedPageIndex = 0, savedPageSize = 10;
     private boolean loading = false;
+    private Call<?> pendingCall;
 
     private ArrayList<MeetingListModel> meetings = new ArrayList<>();
     private ArrayList<Boolean> checkedStates = new ArrayList<>();
@@ -156,6 +157,7 @@ public class LookBackFragment extends BaseRxLazyFragment implements OnLoadMoreLi
                                     pageSize = 10;
                                     savedPageIndex = 0;
                                     savedPageSize = 10;
+                                    cancelPendingLoad();
                                     // Chip 0 loads the full list; any other chip loads that
                                     // department's list.
                                     if(0 == selectedIndex) {
@@ -363,10 +365,9 @@ public class LookBackFragment extends BaseRxLazyFragment implements OnLoadMoreLi
 
                 try {
                     final int lastCompletelyVisibleItemPosition = meetingLayoutManager.findLastVisibleItemPosition();
-                    // Prefetch when the last visible row is fourth from the end and more than 9
-                    // rows are loaded. With 10 rows that is position 6. Because the check is an
-                    // exact match, it fires only when the scroll passes that exact row.
-                    if(lastCompletelyVisibleItemPosition == meetings.size() - 4 && meetings.size() > 9) {
+                    // Prefetch when the last visible row reaches the fourth from the end and more
+                    // than 9 rows are loaded. With 10 rows that is position 6 or later.
+                    if(lastCompletelyVisibleItemPosition >= meetings.size() - 4 && meetings.size() > 9) {
                         if(loading) {
                             return;
                         }
@@ -435,7 +436,8 @@ public class LookBackFragment extends BaseRxLazyFragment implements OnLoadMoreLi
             }
 
             // Only one request runs at a time. A call that arrives while one is pending is
-            // dropped, and the flag is cleared in both onResponse and onFailure.
+            // dropped unless a chip tap or a refresh cancelled the pending one first. The flag is
+            // cleared in onResponse and in onFailure of a call that was not cancelled.
             if (loading) {
                 return;
             } else {
@@ -454,6 +456,7 @@ public class LookBackFragment extends BaseRxLazyFragment implements OnLoadMoreLi
             }
 
             Call<LookBackListModel> call = liveService.getLookBackList(MyConfig.token, pageIndex, pageSize);
+            pendingCall = call;
 
             call.enqueue(new Callback<LookBackListModel>() {
                 @Override
@@ -636,11 +639,19 @@ public class LookBackFragment extends BaseRxLazyFragment implements OnLoadMoreLi
                 @Override
                 public void onFailure(Call<LookBackListModel> call, Throwable t) {
                     try {
-                        loading = false;
                         if (action.equals("refresh")) {
                             swipeToLoadLayout.setRefreshing(false);
                         } else if (action.equals("loadMore")) {
                             swipeToLoadLayout.setLoadingMore(false);
+                        }
+                        // A cancelled call was replaced by a newer request, which owns the
+                        // loading flag and the page number.
+                        if (call.isCanceled()) {
+                            return;
+                        }
+                        loading = false;
+                        if (0 != pageIndex) {
+                            pageIndex--;
                         }
                     } catch (Exception ex) {
                         MyApplication.reportError(ex);
@@ -688,6 +699,7 @@ public class LookBackFragment extends BaseRxLazyFragment implements OnLoadMoreLi
                 MyUtil.nullToEmpty(bean.getYljgksdm()),
                 MyUtil.nullToEmpty( bean.getYljgksmc())
             );
+            pendingCall = call;
 
             call.enqueue(new Callback<LookDeskModel>() {
                 @Override
@@ -787,11 +799,19 @@ public class LookBackFragment extends BaseRxLazyFragment implements OnLoadMoreLi
                 @Override
                 public void onFailure(Call<LookDeskModel> call, Throwable t) {
                     try {
-                        loading = false;
                         if (action.equals("refresh")) {
                             swipeToLoadLayout.setRefreshing(false);
                         } else if (action.equals("loadMore")) {
                             swipeToLoadLayout.setLoadingMore(false);
+                        }
+                        // A cancelled call was replaced by a newer request, which owns the
+                        // loading flag and the page number.
+                        if (call.isCanceled()) {
+                            return;
+                        }
+                        loading = false;
+                        if (0 != pageIndex) {
+                            pageIndex--;
                         }
                     } catch (Exception ex) {
                         MyApplication.reportError(ex);
@@ -833,6 +853,7 @@ public class LookBackFragment extends BaseRxLazyFragment implements OnLoadMoreLi
             // saved for refreshAll are left as they are.
             pageIndex = 0;
             pageSize = 10;
+            cancelPendingLoad();
             if(0 == selectedIndex) {
                 loadMeetings("refresh");
             } else {
@@ -858,6 +879,10 @@ public class LookBackFragment extends BaseRxLazyFragment implements OnLoadMoreLi
     public void onLoadMore() {
         try {
             // The page is advanced before loading, and any failed or empty response undoes it.
+            if (loading) {
+                swipeToLoadLayout.setLoadingMore(false);
+                return;
+            }
             pageIndex++;
             if(0 == selectedIndex) {
                 loadMeetings("loadMore");
@@ -866,6 +891,16 @@ public class LookBackFragment extends BaseRxLazyFragment implements OnLoadMoreLi
             }
         } catch (Exception ex) {
             MyApplication.reportError(ex);
+        }
+    }
+
+    /**
+     * Cancels the request in progress so that a newly selected category or a refresh can load.
+     */
+    private void cancelPendingLoad() {
+        if (loading && null != pendingCall) {
+            pendingCall.cancel();
+            loading = false;
         }
     }
 
