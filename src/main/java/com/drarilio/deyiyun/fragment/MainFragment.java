@@ -78,6 +78,7 @@ public class MainFragment extends Fragment {
 
             context = inflater.getContext();
             // There are five titles for five fragments, and the adapter pairs them by position.
+            titles.clear();
             titles.add(getString(R.string.handpick));
             titles.add(getString(R.string.live_main));
             titles.add(getString(R.string.appointment));
@@ -92,18 +93,20 @@ public class MainFragment extends Fragment {
 
     private void setupViewPager() {
         // HomeFragment is the only page given a reference to this fragment.
-        HomeFragment home = new HomeFragment();
-        home.setMainFragment(this);
-        fragments.add(home);
-        fragments.add(new LiveFragment());
-        fragments.add(new AppointmentFragment());
-        fragments.add(new LookBackFragment());
-        fragments.add(new ExpertFragment());
+        if (fragments.isEmpty()) {
+            HomeFragment home = new HomeFragment();
+            home.setMainFragment(this);
+            fragments.add(home);
+            fragments.add(new LiveFragment());
+            fragments.add(new AppointmentFragment());
+            fragments.add(new LookBackFragment());
+            fragments.add(new ExpertFragment());
+        }
 
         mClickBtn.setVisibility(View.VISIBLE);
         mClickBtn.setText(getString(R.string.applylive));
 
-        TabViewPagerAdapter vp_adapter = new TabViewPagerAdapter(fragments, getActivity().getSupportFragmentManager(), titles);
+        TabViewPagerAdapter vp_adapter = new TabViewPagerAdapter(fragments, getChildFragmentManager(), titles);
         // A limit of 6 exceeds the four neighbours any page can have, so all five pages stay
         // created and are not rebuilt when switching tabs.
         vp.setOffscreenPageLimit(6);
