@@ -276,14 +276,14 @@ public class MeFragment extends BaseRxLazyFragment {
                     if (!MyUtil.isFastClick()) return;
                     // SHZ, YSH and WTG open the step-three screen and SRZ opens ApproveActivity.
                     // Any other code, including empty, opens RealNameActivity.
-                    if (MyConfig.meetingNumber.equals("SHZ") ||
-                            MyConfig.meetingNumber.equals("YSH") ||
-                            MyConfig.meetingNumber.equals("WTG")) {
+                    if ("SHZ".equals(MyConfig.meetingNumber) ||
+                            "YSH".equals(MyConfig.meetingNumber) ||
+                            "WTG".equals(MyConfig.meetingNumber)) {
                         intent = new Intent(hostContext, ApproveStepThreeActivity.class);
                         intent.putExtra("isshow", "");
                         startActivity(intent);
                     } else {
-                        if (MyConfig.meetingNumber.equals("SRZ")) {
+                        if ("SRZ".equals(MyConfig.meetingNumber)) {
                             startActivity(new Intent(hostContext, ApproveActivity.class));
                         } else {
                             startActivity(new Intent(hostContext, RealNameActivity.class));
@@ -491,7 +491,11 @@ public class MeFragment extends BaseRxLazyFragment {
 
                 @Override
                 public void onFailure(Call<EmptyModel> call, Throwable t) {
-                    MyApplication.showToast(getString(R.string.connect_error));
+                    try {
+                        MyApplication.showToast(getString(R.string.connect_error));
+                    } catch (Exception e) {
+                        MyApplication.reportError(e);
+                    }
                 }
             });
         } catch (Exception e) {
@@ -581,8 +585,12 @@ public class MeFragment extends BaseRxLazyFragment {
 
             @Override
             public void onFailure(Call<ServiceBoardModel> call, Throwable t) {
-                serviceBoardLoading = false;
-                MyApplication.showToast(getString(R.string.connect_error));
+                try {
+                    serviceBoardLoading = false;
+                    MyApplication.showToast(getString(R.string.connect_error));
+                } catch (Exception e) {
+                    MyApplication.reportError(e);
+                }
             }
         });
     }
