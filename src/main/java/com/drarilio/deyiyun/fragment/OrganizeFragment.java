@@ -76,6 +76,7 @@ public class OrganizeFragment extends Fragment {
         // mainActivity is handed over at creation time. setMainActivity must therefore be called
         // before onCreateView, or the child gets null and shows no loading indicator.
         childFragment1.setMainActivity(mainActivity);
+        fragments.clear();
         fragments.add(childFragment1);
         fragments.add(childFragment2);
         pagerAdapter=new MyPagerAdapter(getChildFragmentManager(),fragments,ts);
