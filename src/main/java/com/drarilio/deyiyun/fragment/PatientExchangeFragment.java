@@ -157,9 +157,9 @@ public class PatientExchangeFragment extends Fragment implements TakePhoto.TakeR
     }
 
     /**
-     * chatPresenter only exists after the addFriend success callback runs. Until then
+     * chatPresenter only exists after an addFriend callback runs. Until then
      * sendTextMessage shows a toast and onPause returns early. In the other paths the resulting
-     * exception is caught and reported. onError leaves the presenter null.
+     * exception is caught and reported. onError opens the chat too.
      */
     private void addFriendAndOpenChat() {
         try {
@@ -176,7 +176,9 @@ public class PatientExchangeFragment extends Fragment implements TakePhoto.TakeR
 
                 @Override
                 public void onError(int errCode, String errMsg) {
-
+                    // The chat does not need the friendship, so it opens as on success.
+                    Log.e(TAG, "addFriend error: " + errCode + " " + errMsg);
+                    handleFriendResults(new ArrayList<TIMFriendResult>());
                 }
 
                 public void handleFriendResults(List<TIMFriendResult> resultList) {
@@ -640,7 +642,7 @@ public class PatientExchangeFragment extends Fragment implements TakePhoto.TakeR
                                     hintDialog.dismiss();
                                 }
                                 MyApplication.showToast("已结束复诊！");
-                                ((ConsultationPersonActivity) getActivity()).updateConsultStatus("咨询中", zxzt);
+                                ((ConsultationPersonActivity) getActivity()).updateConsultStatus("已咨询", zxzt);
                             } else if ("ZXZ".equals(zxzt)) {
                                 ((ConsultationPersonActivity) getActivity()).updateConsultStatus("咨询中", zxzt);
                             } else if ("WZX".equals(zxzt)) {
@@ -654,7 +656,11 @@ public class PatientExchangeFragment extends Fragment implements TakePhoto.TakeR
 
                 @Override
                 public void onFailure(Call<UpConsultModel> call, Throwable t) {
-                    MyApplication.showToast(getString(R.string.connect_error));
+                    try {
+                        MyApplication.showToast(getString(R.string.connect_error));
+                    } catch (Exception e) {
+                        MyApplication.reportError(e);
+                    }
                 }
             });
         } catch (Exception e) {
