@@ -211,7 +211,7 @@ public class PersonCaseFragment extends Fragment {
                             if (monthSub < 0) {
                                 age -= 1;
                             } else {
-                                if (daySub < 0) age -= 1;
+                                if (monthSub == 0 && daySub < 0) age -= 1;
                             }
                             patientAge = age + "岁";
                             mAgeInputTv.setText(patientAge);
@@ -245,8 +245,8 @@ public class PersonCaseFragment extends Fragment {
     private void loadCase() {//获取病案资料
         try {
             caseLoading = true;
-            // caseLoading is cleared only in this call's onFailure or in loadSuggestRecord's
-            // callbacks. For that reason, every return in onResponse below first calls
+            // caseLoading is cleared only in this call's onFailure, in its exception handler or in
+            // loadSuggestRecord's callbacks. For that reason, every return in onResponse below first calls
             // loadSuggestRecord. A new early return without that call would leave the flag set,
             // and loadData and refresh events would then stop reloading the case.
             liveService.getCaseRecords(MyConfig.token, consultDm, consultId).enqueue(new Callback<CaseModel>() {
@@ -329,6 +329,7 @@ public class PersonCaseFragment extends Fragment {
                         }
                         loadSuggestRecord();
                     } catch (Exception e) {
+                        caseLoading = false;
                         MyApplication.reportError(e);
                     }
                 }
