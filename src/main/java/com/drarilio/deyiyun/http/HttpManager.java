@@ -62,8 +62,8 @@ public class HttpManager {
                             return chain.proceed(builder.build());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            throw e;
                         }
-                        return null;
                     }
                 })
                 // Login-token errors of the server send the user back to the login screen.
