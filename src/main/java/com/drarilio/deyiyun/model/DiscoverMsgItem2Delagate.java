@@ -217,6 +217,8 @@ public class DiscoverMsgItem2Delagate implements ItemViewDelegate<DiscoverMsgMod
                     agreeLl.setVisibility(View.GONE);
                     refusedReasonTv.setVisibility(View.GONE);
                     statusTv.setVisibility(View.VISIBLE);
+                    statusTv.setText(mContext.getString(R.string.organize_agree));
+                    statusTv.setTextColor(mContext.getResources().getColor(R.color.baseColor));
                     statusIv.setVisibility(View.GONE);
                     contentTv.setText(mContext.getString(R.string.circle_joinsuccess));
                 } else if ("YYQ".equals(cyzt)) { //已邀请
