@@ -91,6 +91,8 @@ public abstract class Message {
                     viewHolder.leftAvatar.setVisibility(View.VISIBLE);
                     viewHolder.rightPanel.setVisibility(View.GONE);
                     viewHolder.senderText.setVisibility(View.VISIBLE);
+                    Glide.with(MyApplication.getAppContext()).load(R.drawable.doctor)
+                            .into(viewHolder.leftAvatar);
                     // Group list entries show their own yhmc as the sender name, passed through
                     // MyUtil.nullToEmpty.
                     String nickname = MyUtil.nullToEmpty(bean.getYhmc());
