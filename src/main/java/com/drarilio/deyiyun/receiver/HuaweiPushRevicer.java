@@ -140,9 +140,12 @@ public class HuaweiPushRevicer extends PushReceiver {
         if (page != null && !"".equals(page)) {
             if (page.contains("page")) {
                 // Takes the text after the first '=' and up to the next one, so "page=HYYY" gives
-                // "HYYY". With no '=' the index throws out of onEvent.
-                page = page.split("=")[1].toString();
-                openPage(context, page, extras);
+                // "HYYY". With nothing after an '=' no page is opened.
+                String[] parts = page.split("=");
+                if (parts.length > 1) {
+                    page = parts[1].toString();
+                    openPage(context, page, extras);
+                }
             }
         }
 
@@ -184,7 +187,7 @@ public class HuaweiPushRevicer extends PushReceiver {
         // below, so "FZ" goes straight to it.
         if (page.contains("HYYY")) {
             // No activity stack means no screen is open, so the login screen is started.
-            if (BaseActivity.activityStack == null) {
+            if (BaseActivity.activityStack == null || BaseActivity.activityStack.isEmpty()) {
                 Intent mIntent = new Intent(context, LoginActivity.class);
                 mIntent.setFlags(
                          Intent.FLAG_ACTIVITY_NEW_TASK
@@ -193,8 +196,7 @@ public class HuaweiPushRevicer extends PushReceiver {
                 return;
             }
             // A LoginActivity anywhere in the stack wins and ends the method. Otherwise, at the
-            // last index, the last MainActivity seen is brought forward. An empty stack starts
-            // nothing here.
+            // last index, the last MainActivity seen is brought forward.
             for (int i = 0; i < BaseActivity.activityStack.size(); i++) {
                 Activity activity = BaseActivity.activityStack.get(i);
                 if (activity instanceof LoginActivity) {
@@ -224,7 +226,7 @@ public class HuaweiPushRevicer extends PushReceiver {
             }
         } else if (page.contains("FZ")) {
         } else if (page.contains("TXLXXTZ")) {
-            if (BaseActivity.activityStack == null) {
+            if (BaseActivity.activityStack == null || BaseActivity.activityStack.isEmpty()) {
                 Intent mIntent = new Intent(context, LoginActivity.class);
                 mIntent.setFlags(
                          Intent.FLAG_ACTIVITY_NEW_TASK
@@ -242,12 +244,14 @@ public class HuaweiPushRevicer extends PushReceiver {
                     context.startActivity(mIntent);
                     return;
                 }
-                // Posted once for each stack entry checked before a LoginActivity is found. Three
-                // non-login activities give three delayed starts of FriendRequestActivity.
-                Message message = Message.obtain();
-                message.what = 2;
-                message.obj = context;
-                handler.sendMessageDelayed(message, 30);
+                // Posted once, after the whole stack is checked and no LoginActivity is found.
+                if (i == BaseActivity.activityStack.size() - 1) {
+                    Message message = Message.obtain();
+                    message.what = 2;
+                    message.obj = context;
+                    handler.sendMessageDelayed(message, 30);
+                    return;
+                }
             }
         }
 
