@@ -117,9 +117,8 @@ public class MyReceiver extends BroadcastReceiver {
                                              Intent.FLAG_ACTIVITY_NEW_TASK
                                                     | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     context.startActivity(intent2);
-                                    // break, not return. The loop ends and the method returns
-                                    // after the branch.
-                                    break;
+                                    // Returns at once, so nothing after the loop runs.
+                                    return;
                                 }
                                 if (activity instanceof MainActivity) {
                                     currentActivity = activity;
@@ -138,10 +137,17 @@ public class MyReceiver extends BroadcastReceiver {
                                     handler.sendMessageDelayed(message, 100);
                                 }
                             }
+                            if (currentActivity == null) {
+                                intent2 = new Intent(context, LoginActivity.class);
+                                intent2.setFlags(
+                                         Intent.FLAG_ACTIVITY_NEW_TASK
+                                                | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                context.startActivity(intent2);
+                            }
                         } else if ("FZ".equals(page)) {
 
                         } else if ("TXLXXTZ".equals(page)) {
-                            if (BaseActivity.activityStack == null) {
+                            if (BaseActivity.activityStack == null || BaseActivity.activityStack.isEmpty()) {
                                 intent2 = new Intent(context, LoginActivity.class);
                                 intent2.setFlags(
                                          Intent.FLAG_ACTIVITY_NEW_TASK
@@ -159,13 +165,15 @@ public class MyReceiver extends BroadcastReceiver {
                                     context.startActivity(intent2);
                                     break;
                                 }
-                                // Started once for each stack entry before a LoginActivity. Two
-                                // non-login activities start FriendRequestActivity twice.
-                                intent2 = new Intent(context, FriendRequestActivity.class);
-                                intent2.setFlags(
-                                         Intent.FLAG_ACTIVITY_NEW_TASK
-                                                | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                context.startActivity(intent2);
+                                // Started once, after the whole stack is checked and no
+                                // LoginActivity is found.
+                                if (i == BaseActivity.activityStack.size() - 1) {
+                                    intent2 = new Intent(context, FriendRequestActivity.class);
+                                    intent2.setFlags(
+                                             Intent.FLAG_ACTIVITY_NEW_TASK
+                                                    | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    context.startActivity(intent2);
+                                }
                             }
                         }
                         return;
