@@ -402,9 +402,6 @@ public interface LiveService {
     Call<EmptyModel> uploadUserImages(@PartMap Map<String, RequestBody> partMap,
                                       @Part List<MultipartBody.Part> parts);
 
-    @Headers({
-            "Content-Type: multipart/form-data; boundary=Boundary+363A219651829B72"
-    })
     @Multipart
     @POST("user/user/uploadImg")
     Call<ResponseBody> uploadImage(
