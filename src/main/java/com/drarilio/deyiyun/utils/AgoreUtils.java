@@ -33,7 +33,7 @@ public class AgoreUtils {
     }
 
     public static String encodeBase64(byte[] content) {
-        return Base64Util.encode(new String(content));
+        return new String(android.util.Base64.encode(content, android.util.Base64.NO_PADDING | android.util.Base64.NO_WRAP));
     }
 
     public static byte[] decodeBase64(String content) {
