@@ -7,7 +7,7 @@ public class Base64Util {
      * Encoded output carries no trailing '=' padding.
      */
     public static String encode(String src) {
-        byte[] content = Base64.encode(src.getBytes(), Base64.NO_PADDING);
+        byte[] content = Base64.encode(src.getBytes(), Base64.NO_PADDING | Base64.NO_WRAP);
         return new String(content);
     }
 
