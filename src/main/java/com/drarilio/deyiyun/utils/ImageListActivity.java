@@ -48,6 +48,7 @@ public class ImageListActivity extends BaseActivity {
     private int currentPosition = 0;
 
     private SheetDialog saveDialog;
+    private String saveUrl;
     private LiveService liveService;
 
 
@@ -179,11 +180,12 @@ public class ImageListActivity extends BaseActivity {
      */
     private void showSaveDialog(String url) {
         try {
+            saveUrl = url;
             if (saveDialog == null) {
                 SheetDialog.Builder builder = new SheetDialog.Builder(context);
                 builder.addItem("\u4fdd\u5b58\u5230\u624b\u673a", (dialog, which) -> {
                     dialog.dismiss();
-                    saveImage(url);
+                    saveImage(saveUrl);
                 });
                 saveDialog = builder.create();
             }
@@ -213,7 +215,7 @@ public class ImageListActivity extends BaseActivity {
                             message.what = 2;
                             message.obj = file;
                             handler.sendMessage(message);
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             MyApplication.reportError(e);
                         }
                     }
