@@ -47,6 +47,7 @@ public class ImageListShowActivity extends BaseActivity {
 
 
     private SheetDialog saveDialog;
+    private Uri saveUri;
     private LiveService liveService;
 
 
@@ -232,12 +233,13 @@ public class ImageListShowActivity extends BaseActivity {
 
     private void showSaveDialog(Uri uri) {
         try {
+            saveUri = uri;
             if (saveDialog == null) {
                 SheetDialog.Builder builder = new SheetDialog.Builder(context);
                 // The dialog is created once and reused by later long presses.
                 builder.addItem("\u4fdd\u5b58\u5230\u624b\u673a", (dialog, which) -> {
                     dialog.dismiss();
-                    saveImage(uri.toString());
+                    saveImage(saveUri.toString());
                 });
                 saveDialog = builder.create();
             }
@@ -267,7 +269,7 @@ public class ImageListShowActivity extends BaseActivity {
                             message.what = 2;
                             message.obj = file;
                             handler.sendMessage(message);
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             MyApplication.reportError(e);
                         }
                     }
