@@ -127,7 +127,7 @@ public class ImagePreviewActivity extends BaseActivityForDialog {
             Bitmap resizedBitmap;
             ExifInterface exif = new ExifInterface(imagePath);
             int ori = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
-            // Only the 90 and 180 degree tags rotate the image. Every other orientation value
+            // Only the 90, 180 and 270 degree tags rotate the image. Every other orientation value
             // shows it as stored.
             switch (ori) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
@@ -135,6 +135,9 @@ public class ImagePreviewActivity extends BaseActivityForDialog {
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_180:
                     m.postRotate(180);
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    m.postRotate(270);
                     break;
             }
             resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
