@@ -90,14 +90,17 @@ public class ImageViewActivity extends BaseActivityForDialog {
             }
             ExifInterface exif = new ExifInterface(path);
             int ori = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
-            // Only the 90 and 180 degree tags rotate the image. Other orientation values leave it
-            // unrotated.
+            // Only the 90, 180 and 270 degree tags rotate the image. Other orientation values
+            // leave it unrotated.
             switch (ori) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     m.postRotate(90);
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_180:
                     m.postRotate(180);
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    m.postRotate(270);
                     break;
             }
             resizedBitmap = Bitmap.createBitmap(originBitmap, 0, 0,
