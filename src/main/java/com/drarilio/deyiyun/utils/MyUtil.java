@@ -634,13 +634,17 @@ public class MyUtil {
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
                 String str = s.toString();
-                // Empty text counts as 0, so clearing the field never toasts. The field is
-                // expected to hold only numeric text, since Double.valueOf throws on anything
-                // else.
+                // Empty text counts as 0, so clearing the field never toasts. Text that does not
+                // parse as a number, such as a lone "." or "-", is left unchecked.
                 if ("".equals(str)) {
                     str = "0";
                 }
-                double dou = Double.valueOf(str);
+                double dou;
+                try {
+                    dou = Double.valueOf(str);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 if (maxValue < dou) {
                     Toast.makeText(mContext, hintMsg, Toast.LENGTH_SHORT).show();
                     // Text is cut back to what precedes the edit start. With max 100, typing 5
