@@ -22,7 +22,8 @@ public class NameLengthFilter implements InputFilter {
 	@Override
 	public CharSequence filter(CharSequence source, int start, int end,
 							   Spanned dest, int dstart, int dend) {
-		int curLength= dest.toString().length()+getLength(dest.toString());
+		String destKept = dest.subSequence(0, dstart).toString()+dest.subSequence(dend, dest.length()).toString();
+		int curLength= destKept.length()+getLength(destKept);
 		int inputLength=source.toString().length()+getLength(source.toString());
 		int length = maxLength - curLength;
 		if(curLength+inputLength>maxLength){
@@ -33,7 +34,7 @@ public class NameLengthFilter implements InputFilter {
 			while(length>0){
 				char c = source.charAt(i);
 				if(isChinese(""+c)){
-					if(inputLength>=2){
+					if(length>=2){
 						inputTemp+=c;
 					}
 					length = length -2;
