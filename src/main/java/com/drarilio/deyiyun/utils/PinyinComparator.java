@@ -16,7 +16,9 @@ public class PinyinComparator implements Comparator {
     public int compareSortModels(SortModel a, SortModel b) {
         // "@" sorts before everything and "#" after. The first check wins, so an "@" entry against
         // a "#" entry gives -1. Other values use plain String order.
-        if (a.getSortLetters().equals("@") || b.getSortLetters().equals("#")) {
+        if (a.getSortLetters().equals(b.getSortLetters())) {
+            return 0;
+        } else if (a.getSortLetters().equals("@") || b.getSortLetters().equals("#")) {
             return -1;
         } else if (a.getSortLetters().equals("#") || b.getSortLetters().equals("@")) {
             return 1;
