@@ -14,8 +14,11 @@ public class PinyinComparator2 implements Comparator{
     }
 
     public int compareProvinceModels(ProvinceSortModel a, ProvinceSortModel b) {
-        // Same order as PinyinComparator: "@" first, "#" last, the first check winning. A null
+        // Same order as PinyinComparator: "@" first, "#" last, equal letters comparing equal. A null
         // sort letter on a throws NullPointerException.
+        if (a.getSortLetters().equals(b.getSortLetters())) {
+            return 0;
+        }
         if (a.getSortLetters().equals("@")
                 || b.getSortLetters().equals("#")) {
             return -1;
