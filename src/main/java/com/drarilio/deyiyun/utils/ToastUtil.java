@@ -2,6 +2,7 @@ package com.drarilio.deyiyun.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -123,7 +124,7 @@ public class ToastUtil {
    * @description 设置文本，短时间显示
    */
   public ToastUtil setShortText(Context context, CharSequence msg) {
-    if (toast != null && (layout == null || layout.getChildCount() <= 1)){
+    if (toast != null && canSetText() && (layout == null || layout.getChildCount() <= 1)){
       toast.setText(msg);
       toast.setDuration(Toast.LENGTH_SHORT);
     } else {
@@ -140,7 +141,7 @@ public class ToastUtil {
    * @description 设置文本资源id，短时间显示
    */
   public ToastUtil setShortTextRes(Context context, int res) {
-    if (toast != null && (layout == null || layout.getChildCount() <= 1)){
+    if (toast != null && canSetText() && (layout == null || layout.getChildCount() <= 1)){
       toast.setText(res);
       toast.setDuration(Toast.LENGTH_SHORT);
     } else {
@@ -157,7 +158,7 @@ public class ToastUtil {
    * @description 设置文本，长时间显示
    */
   public ToastUtil setLongText(Context context, CharSequence msg) {
-   if (toast != null && (layout == null || layout.getChildCount() <= 1)){
+   if (toast != null && canSetText() && (layout == null || layout.getChildCount() <= 1)){
       toast.setText(msg);
       toast.setDuration(Toast.LENGTH_LONG);
     } else {
@@ -174,7 +175,7 @@ public class ToastUtil {
    * @description 设置文本资源id，长时间显示
    */
   public ToastUtil setLongTextRes(Context context, int res) {
-    if (toast != null && (layout == null || layout.getChildCount() <= 1)){
+    if (toast != null && canSetText() && (layout == null || layout.getChildCount() <= 1)){
       toast.setText(res);
       toast.setDuration(Toast.LENGTH_LONG);
     } else {
@@ -192,7 +193,7 @@ public class ToastUtil {
    * @description 设置文本内容，并指定显示时间
    */
   public ToastUtil setTextWithDuration(Context context, CharSequence msg, int duration) {
-    if (toast != null && (layout == null || layout.getChildCount() <= 1)){
+    if (toast != null && canSetText() && (layout == null || layout.getChildCount() <= 1)){
       toast.setText(msg);
       toast.setDuration(duration);
     } else {
@@ -210,7 +211,7 @@ public class ToastUtil {
    * @description 设置文本资源id，并指定显示时间
    */
   public ToastUtil setTextResWithDuration(Context context, int res, int duration) {
-    if (toast != null && (layout == null || layout.getChildCount() <= 1)){
+    if (toast != null && canSetText() && (layout == null || layout.getChildCount() <= 1)){
       toast.setText(res);
       toast.setDuration(duration);
     } else {
@@ -235,5 +236,13 @@ public class ToastUtil {
    */
   public Toast getToast() {
     return toast;
+  }
+
+  private boolean canSetText() {
+    View view = toast.getView();
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+      return view == null;
+    }
+    return view != null && view.findViewById(android.R.id.message) != null;
   }
 }
