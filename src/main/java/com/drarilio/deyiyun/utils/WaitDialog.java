@@ -36,6 +36,9 @@ public class WaitDialog extends Dialog {
             this.setContentView(R.layout.wait_dialog);
             waitView =this.findViewById(R.id.wait_tv);
             describeView =this.findViewById(R.id.describe_tv);
+            if(null!=this.message){
+                setWaitMessage(this.message);
+            }
         }catch (Exception e){
             MyApplication.reportError(e);
         }
@@ -45,8 +48,8 @@ public class WaitDialog extends Dialog {
     public void setWaitMessage(String msg){
         try {
             this.message=msg;
-            // Before onCreate the view is null, so the text is only kept in message and nothing is
-            // displayed.
+            // Before onCreate the view is null, so the text is only kept in message and is
+            // applied in onCreate.
             if(null==this.waitView){
                 return;
             }
