@@ -127,6 +127,14 @@ public class AttachButton extends FloatingActionButton {
                 break;
         }
         //如果不是拖动事件，交给父类处理
-        return dragged ? dragged : super.onTouchEvent(event);
+        if (dragged) {
+            // The press began in super, so end it there too; clears pressed state and long-press.
+            MotionEvent cancel = MotionEvent.obtain(event);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.onTouchEvent(cancel);
+            cancel.recycle();
+            return true;
+        }
+        return super.onTouchEvent(event);
     }
 }
