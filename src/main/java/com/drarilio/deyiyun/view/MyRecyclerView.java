@@ -96,7 +96,7 @@ public class MyRecyclerView extends RecyclerView {
                     dragging = true; // 已经拖拽中
 
                     // 更新ImageView的宽高
-                    params.width = view.getWidth() + deltaHeight;
+                    params.width = screenWidth + deltaHeight;
                     params.height = getResources().getDimensionPixelOffset(R.dimen.intraduce_card_top_height) + deltaHeight;
                     System.out.println("宽度是 = " + params.width + "高度是" + params.height);
                     // A negative left margin of half the overflow keeps the card centred, e.g.
