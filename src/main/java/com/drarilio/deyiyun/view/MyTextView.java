@@ -105,10 +105,10 @@ public class MyTextView extends AppCompatTextView {
      */
     private void drawJustifiedLine(Canvas canvas, int lineStart, String subString, float textWidth) {
         float startX = 0;
-        // With the two-space indent, the first three characters are dropped and two spaces are
+        // With the two-space indent, the first two characters are dropped and two spaces are
         // drawn in their place at natural width.
         if (hasIndent(lineStart, subString)) {
-            subString = subString.substring(3);
+            subString = subString.substring(2);
             canvas.drawText("  ", startX, baselineY, getPaint());
             startX = startX + StaticLayout.getDesiredWidth("  ", getPaint());
         }
