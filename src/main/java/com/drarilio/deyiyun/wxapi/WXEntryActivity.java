@@ -166,12 +166,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             waitDialog.dismiss();
                         }
                         LoginModel data = response.body();
-                        // A null body or missing transfer returns without finishing, so this
-                        // activity stays open.
+                        // A null body, or a missing transfer with any status but FAILED, returns
+                        // without finishing, so this activity stays open.
                         if (data == null) return;
                         LoginModel.TransferBean transfer = data.getTransfer();
-                        if (transfer == null) return;
                         String status = data.getStatus();
+                        if (transfer == null && !"FAILED".equals(status)) return;
                         if ("FAILED".equals(status)) {
                             List<MessageListBean> messageList = data.getMessageList();
                             if (messageList == null || messageList.size() < 1) return;
