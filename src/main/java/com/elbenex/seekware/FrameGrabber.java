@@ -100,6 +100,7 @@ class FrameGrabber extends Thread {
                 SeekLogger.error(THREAD_NAME, camera.context.getString(R.string.no_image_data) + " " + status);
                 errorCount++;
                 camera.reportIOException(SeekIOException.ErrorCode.TIMEOUT.value(), camera.context.getString(R.string.get_frame_failed));
+                continue;
             }
 
             // Debug frame data
