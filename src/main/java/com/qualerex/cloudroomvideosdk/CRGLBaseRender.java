@@ -22,6 +22,7 @@ abstract class CRGLBaseRender implements Handler.Callback {
 	private HandlerThread mRenderThread = null;
 	protected Handler mRenderHandler = null;
 	protected SurfaceTexture mSurfaceTexture = null;
+	private boolean mCreated = false;
 	
 	 public CRGLBaseRender(VIDEO_FORMAT fmt, SurfaceTexture surfaceTexture) {
 		mSurfaceTexture = surfaceTexture;
@@ -31,14 +32,15 @@ abstract class CRGLBaseRender implements Handler.Callback {
 		mRenderThread.start();
 		
 		mRenderHandler = new Handler(mRenderThread.getLooper(), this);
-		// Posted, not called, so subclass setup runs on the render thread and before any message
-		// or task queued after construction.
-		mRenderHandler.post(new Runnable() {
-			@Override
-			public void run() {
-				onRenderCreate();
-			}
-		});
+		// Subclass setup runs on the render thread, before the first message or task handled
+		// after construction (see ensureCreated).
+	}
+	
+	private void ensureCreated() {
+		if (!mCreated) {
+			mCreated = true;
+			onRenderCreate();
+		}
 	}
 	
 	/**
@@ -70,6 +72,7 @@ abstract class CRGLBaseRender implements Handler.Callback {
 	@Override
 	public boolean handleMessage(Message msg) {
 		boolean rslt = false;
+		ensureCreated();
 		
 		switch (msg.what) {
 			case MSG_RENDERER_SUFACE: {
@@ -105,6 +108,7 @@ abstract class CRGLBaseRender implements Handler.Callback {
 			
 			@Override
 			public void run() {
+				ensureCreated();
 				GLES20.glViewport(0, 0, width, height);
 			}
 		});
@@ -120,6 +124,7 @@ abstract class CRGLBaseRender implements Handler.Callback {
 			
 			@Override
 			public void run() {
+				ensureCreated();
 				onRenderDestroy();
 				mRenderThread.quit();
 			}
@@ -133,6 +138,7 @@ abstract class CRGLBaseRender implements Handler.Callback {
 			
 			@Override
 			public void run() {
+				ensureCreated();
 				onUpdateRenderFrame(dataBytes, w, h);
 				requestRender();
 			}
