@@ -157,7 +157,7 @@ class CRGLH264Render extends CRGLBaseRender {
 		
 		//以SPS(0x67)开头视为关键帧
 		if ( (dataBytes[0] == 0x00 && dataBytes[1] == 0x00 && dataBytes[2]==0x00 && dataBytes[3] == 0x01 && dataBytes[4] == 103)
-				|| (dataBytes[0] == 0x00 && dataBytes[1] == 0x00 && dataBytes[2]==0x01 && dataBytes[4] == 103)) {
+				|| (dataBytes[0] == 0x00 && dataBytes[1] == 0x00 && dataBytes[2]==0x01 && dataBytes[3] == 103)) {
 			bRslt = true;
 		}
 		
