@@ -288,6 +288,7 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
                                             MyApplication.showToast(getString(R.string.adddiscover_maximage));
                                             return;
                                         }
+                                        fromCamera = false;
                                         configureOptions(takePhoto);
                                         // The remaining allowance out of 18; with 5 images already
                                         // chosen, 13 more can be picked.

@@ -420,6 +420,7 @@ public class CompanyApproveActivity extends BaseActivity implements MyDialog.OnB
         Uri imageUri1 = Uri.fromFile(file1);
         // Compression and picker options are applied again on every gallery pick before the picker
         // opens.
+        fromCamera = false;
         configCompress(takePhoto);
         configTakePhoto(takePhoto);
         takePhoto.onPickFromGallery();

@@ -453,6 +453,7 @@ public class SchoolApproveActivity extends BaseActivity implements MyDialog.OnBu
         Uri imageUri = Uri.fromFile(file);
         // Compression must be configured before the picker starts, so that the result carries a
         // compress path for takeSuccess to read.
+        fromCamera = false;
         configCompress(takePhoto);
         configTakePhotoOptions(takePhoto);
         takePhoto.onPickFromGallery();
