@@ -177,7 +177,7 @@ public class ApproveActivity extends BaseActivity {
         mBackImg.setImageResource(R.drawable.icon_back2);
         // Prefill from the server only when the flag equals "SRZ". submitRealName sets it to that
         // value after a successful submit.
-        if (MyConfig.meetingNumber.equals("SRZ")) {
+        if ("SRZ".equals(MyConfig.meetingNumber)) {
             clearErrors();
             loadRealNameInfo();
         }

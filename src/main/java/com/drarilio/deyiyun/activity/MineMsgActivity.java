@@ -173,8 +173,7 @@ public class MineMsgActivity extends BaseActivity implements MyDialog.OnButtonCl
                     dialog.show();
                     break;
                 case R.id.nickname_rl:
-                    // A null meetingNumber throws here and is only reported by the catch below.
-                    if(MyConfig.meetingNumber.equals("YSH")){
+                    if("YSH".equals(MyConfig.meetingNumber)){
                         MyApplication.showToast(getString(R.string.hint_realnameconfirm));
                     }else{
                         Intent nicknameIntent = new Intent(getApplicationContext(), NicknameActivity.class);

@@ -66,11 +66,11 @@ public class RealNameActivity extends BaseActivity {
             onDestroy2();
 
             //认证状态: WSH -> 1, YSH -> 2, WTG -> 3
-            if (MyConfig.meetingNumber.equals("WSH")){
+            if ("WSH".equals(MyConfig.meetingNumber)){
                 approveStatus = 1;
-            } else if (MyConfig.meetingNumber.equals("YSH")){
+            } else if ("YSH".equals(MyConfig.meetingNumber)){
                 approveStatus = 2;
-            } else if (MyConfig.meetingNumber.equals("WTG")){
+            } else if ("WTG".equals(MyConfig.meetingNumber)){
                 approveStatus = 3;
             }
 
