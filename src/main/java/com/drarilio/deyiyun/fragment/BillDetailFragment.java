@@ -164,12 +164,17 @@ public class BillDetailFragment extends Fragment implements OnLoadMoreListener,O
 
                 @Override
                 public void onFailure(Call<BillModel> call, Throwable t) {
-                    if ("refresh".equals(action)) {
-                        swipeLayout.setRefreshing(false);
-                    } else {
-                        swipeLayout.setLoadingMore(false);
+                    try {
+                        if (pageIndex != 0) pageIndex--;
+                        if ("refresh".equals(action)) {
+                            swipeLayout.setRefreshing(false);
+                        } else {
+                            swipeLayout.setLoadingMore(false);
+                        }
+                        MyApplication.showToast(getString(R.string.connect_error));
+                    } catch (Exception e) {
+                        MyApplication.reportError(e);
                     }
-                    MyApplication.showToast(getString(R.string.connect_error));
                 }
             });
         }catch (Exception e) {

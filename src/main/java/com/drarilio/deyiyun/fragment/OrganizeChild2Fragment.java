@@ -240,7 +240,11 @@ public class OrganizeChild2Fragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<RecommendOrganizeModel> call, Throwable t) {
-                    MyApplication.showToast(getString(R.string.connect_error));
+                    try {
+                        MyApplication.showToast(getString(R.string.connect_error));
+                    } catch (Exception e) {
+                        MyApplication.reportError(e);
+                    }
                 }
             });
         }catch (Exception e){

@@ -256,8 +256,12 @@ public class OrganizeChildFragment extends Fragment {
 
                         @Override
                         public void onFailure(Call<RecommendOrganizeModel> call, Throwable t) {
-                            // A network failure only shows a toast, and the current list is kept.
-                            MyApplication.showToast(getString(R.string.connect_error));
+                            try {
+                                // A network failure only shows a toast, and the current list is kept.
+                                MyApplication.showToast(getString(R.string.connect_error));
+                            } catch (Exception e) {
+                                MyApplication.reportError(e);
+                            }
                         }
                     });
         } catch (Exception e) {
@@ -336,10 +340,14 @@ public class OrganizeChildFragment extends Fragment {
 
                         @Override
                         public void onFailure(Call<EmptyModel> call, Throwable t) {
-                            if (mainActivity != null) {
-                                mainActivity.hideLoading();
+                            try {
+                                if (mainActivity != null) {
+                                    mainActivity.hideLoading();
+                                }
+                                MyApplication.showToast(getString(R.string.connect_error));
+                            } catch (Exception e) {
+                                MyApplication.reportError(e);
                             }
-                            MyApplication.showToast(getString(R.string.connect_error));
                         }
                     });
         } catch (Exception e) {

@@ -477,9 +477,13 @@ public class QuestionsFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<UpDateQuestionModel> call, Throwable throwable) {
-                    // Network or parse failures only show a toast, and the checkbox keeps its
-                    // reverted state.
-                    MyApplication.showToast(getString(R.string.connect_error));
+                    try {
+                        // Network or parse failures only show a toast, and the checkbox keeps its
+                        // reverted state.
+                        MyApplication.showToast(getString(R.string.connect_error));
+                    } catch (Exception e) {
+                        MyApplication.reportError(e);
+                    }
                 }
             });
         } catch (Exception e) {
@@ -545,7 +549,11 @@ public class QuestionsFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<GeneralQuestionListModel> call, Throwable throwable) {
-                    MyApplication.showToast(getString(R.string.connect_error));
+                    try {
+                        MyApplication.showToast(getString(R.string.connect_error));
+                    } catch (Exception e) {
+                        MyApplication.reportError(e);
+                    }
                 }
             });
         } catch (Exception e) {
@@ -609,7 +617,11 @@ public class QuestionsFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<ManagerQuestionModel> call, Throwable throwable) {
-                    MyApplication.showToast(getString(R.string.connect_error));
+                    try {
+                        MyApplication.showToast(getString(R.string.connect_error));
+                    } catch (Exception e) {
+                        MyApplication.reportError(e);
+                    }
                 }
             });
         } catch (Exception e) {

@@ -245,8 +245,12 @@ public class QuestionsNoManageFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<MyQuestionModel> call, Throwable t) {
-                    // Network or parse failures only show a toast; the current list is kept.
-                    MyApplication.showToast(getString(R.string.connect_error));
+                    try {
+                        // Network or parse failures only show a toast; the current list is kept.
+                        MyApplication.showToast(getString(R.string.connect_error));
+                    } catch (Exception e) {
+                        MyApplication.reportError(e);
+                    }
                 }
             });
         } catch (Exception e) {
@@ -327,7 +331,11 @@ public class QuestionsNoManageFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<CommitQuestion> call, Throwable t) {
-                    MyApplication.showToast(getString(R.string.connect_error));
+                    try {
+                        MyApplication.showToast(getString(R.string.connect_error));
+                    } catch (Exception e) {
+                        MyApplication.reportError(e);
+                    }
                 }
             });
         } catch (Exception e) {
