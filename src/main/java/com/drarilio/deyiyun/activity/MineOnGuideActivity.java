@@ -264,6 +264,11 @@ public class MineOnGuideActivity extends BaseActivity implements OnLoadMoreListe
                 return;
             }
             if (mLoading) {
+                if (action.equals("refresh")) {
+                    swipeToLoadLayout.setRefreshing(false);
+                } else if (action.equals("loadMore")) {
+                    swipeToLoadLayout.setLoadingMore(false);
+                }
                 return;
             }
             mLoading = true;

@@ -449,6 +449,11 @@ public class MsgFragment extends Fragment implements OnLoadMoreListener, OnRefre
             }
             //如果正在加载中，不让刷新
             if (isGuideLoading) {
+                if (type.equals("refresh")) {
+                    refreshLayout.setRefreshing(false);
+                } else if (type.equals("loadMore")) {
+                    refreshLayout.setLoadingMore(false);
+                }
                 return;
             }
             isGuideLoading = true;
@@ -682,8 +687,12 @@ public class MsgFragment extends Fragment implements OnLoadMoreListener, OnRefre
 
             @Override
             public void onFailure(Call<OverGuideModel> call, Throwable t) {
-                mainActivity.hideLoading();
-                MyApplication.showToast(getString(R.string.connect_error));
+                try {
+                    mainActivity.hideLoading();
+                    MyApplication.showToast(getString(R.string.connect_error));
+                } catch (Exception e) {
+                    MyApplication.reportError(e);
+                }
             }
         });
     }

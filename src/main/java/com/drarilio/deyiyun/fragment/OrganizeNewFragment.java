@@ -358,7 +358,11 @@ public class OrganizeNewFragment extends BaseRxLazyFragment implements OnLoadMor
 
                 @Override
                 public void onFailure(Call<RecommendOrganizeModel> call, Throwable throwable) {
-                    MyApplication.showToast(getString(R.string.connect_error));
+                    try {
+                        MyApplication.showToast(getString(R.string.connect_error));
+                    } catch (Exception e) {
+                        MyApplication.reportError(e);
+                    }
                 }
             });
         } catch (Exception e) {
@@ -400,7 +404,11 @@ public class OrganizeNewFragment extends BaseRxLazyFragment implements OnLoadMor
 
                 @Override
                 public void onFailure(Call<RecommendOrganizeModel> call, Throwable throwable) {
-                    MyApplication.showToast(getString(R.string.connect_error));
+                    try {
+                        MyApplication.showToast(getString(R.string.connect_error));
+                    } catch (Exception e) {
+                        MyApplication.reportError(e);
+                    }
                 }
             });
         } catch (Exception e) {
@@ -514,8 +522,14 @@ public class OrganizeNewFragment extends BaseRxLazyFragment implements OnLoadMor
             if (liveService3 == null || swipeToLoadLayout == null)
                 return;
 
-            if (isLoading)
+            if (isLoading) {
+                if (type.equals("refresh")) {
+                    swipeToLoadLayout.setRefreshing(false);
+                } else if (type.equals("loadMore")) {
+                    swipeToLoadLayout.setLoadingMore(false);
+                }
                 return;
+            }
 
             isLoading = true;
 
@@ -765,8 +779,12 @@ public class OrganizeNewFragment extends BaseRxLazyFragment implements OnLoadMor
 
                 @Override
                 public void onFailure(Call<OverGuideModel> call, Throwable throwable) {
-                    activity.hideLoading();
-                    MyApplication.showToast(getString(R.string.connect_error));
+                    try {
+                        activity.hideLoading();
+                        MyApplication.showToast(getString(R.string.connect_error));
+                    } catch (Exception e) {
+                        MyApplication.reportError(e);
+                    }
                 }
             });
         } catch (Exception e) {
@@ -831,8 +849,12 @@ public class OrganizeNewFragment extends BaseRxLazyFragment implements OnLoadMor
 
                 @Override
                 public void onFailure(Call<EmptyModel> call, Throwable throwable) {
-                    activity.hideLoading();
-                    MyApplication.showToast(getString(R.string.connect_error));
+                    try {
+                        activity.hideLoading();
+                        MyApplication.showToast(getString(R.string.connect_error));
+                    } catch (Exception e) {
+                        MyApplication.reportError(e);
+                    }
                 }
             });
         } catch (Exception e) {
