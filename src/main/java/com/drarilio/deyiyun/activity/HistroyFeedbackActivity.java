@@ -81,6 +81,7 @@ public class HistroyFeedbackActivity extends BaseActivity implements MessagePict
     private SparseBooleanArray expandStates;
     private SimpleDateFormat dateFormat;
     private SheetDialog sheetDialog;
+    private Uri saveUri;
     private boolean fitStatusBar = false;
 
     /**
@@ -444,13 +445,14 @@ public class HistroyFeedbackActivity extends BaseActivity implements MessagePict
         try {
 
             // The dialog is built on the first long press and shown again on later ones.
+            saveUri = uri;
             if (sheetDialog == null) {
                 sheetDialog = new SheetDialog.Builder(context)
                         .addItem("保存到手机", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                saveImage(uri.toString());
+                                saveImage(saveUri.toString());
                             }
                         })
                         .create();
