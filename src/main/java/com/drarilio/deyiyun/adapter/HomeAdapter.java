@@ -657,6 +657,9 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                 if (imageUrl != null && !"".equals(imageUrl)) {
                                     Glide.with(context)
                                             .load(imageUrl).placeholder(R.drawable.bg).error(R.drawable.bg).into(image);
+                                } else {
+                                    Glide.with(context).clear(image);
+                                    image.setImageResource(R.drawable.bg);
                                 }
 
                                 view.setOnClickListener(new View.OnClickListener() {
@@ -818,6 +821,9 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                     String imageUrl = model.getFmtplj();
                                     if (imageUrl != null && !"".equals(imageUrl)) {
                                         Glide.with(context).load(imageUrl).placeholder(R.drawable.bg).error(R.drawable.bg).into(image);
+                                    } else {
+                                        Glide.with(context).clear(image);
+                                        image.setImageResource(R.drawable.bg);
                                     }
 
                                     view.setOnClickListener(new View.OnClickListener() {
@@ -913,6 +919,9 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                 if (imageUrl != null && !"".equals(imageUrl)) {
                                     Glide.with(context)
                                             .load(imageUrl).placeholder(R.drawable.bg).error(R.drawable.bg).into(image);
+                                } else {
+                                    Glide.with(context).clear(image);
+                                    image.setImageResource(R.drawable.bg);
                                 }
 
                                 view.setOnClickListener(new View.OnClickListener() {

@@ -160,6 +160,9 @@ public class IntraduceAdapter extends RecyclerView.Adapter {
                     Glide.with(context).load(imageUri)
                             .apply(MyUtil.createGlideOptions(R.drawable.bg, R.drawable.bg))
                             .into(bgImg);
+                } else {
+                    Glide.with(context).clear(bgImg);
+                    bgImg.setImageResource(R.drawable.bg);
                 }
                 peopleImg.setImageDrawable(context.getResources().getDrawable(R.drawable.eyes));
                 nameTv.setText(MyUtil.nullToEmpty(item.getZcr()));
