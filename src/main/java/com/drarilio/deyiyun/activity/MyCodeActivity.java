@@ -346,11 +346,11 @@ public class MyCodeActivity extends BaseActivityForDialog {
     protected void onDestroy() {
         try {
             super.onDestroy();
-            // Removes the first entry with the same class name, which need not be this instance.
-            // break stops iterating right after the collection is modified.
+            // Removes this instance's entry. break stops iterating right after the collection is
+            // modified.
             if (BaseActivity.activityStack != null && BaseActivity.activityStack.size() > 0) {
                 for (Activity a : BaseActivity.activityStack) {
-                    if (a.getLocalClassName().equals(getLocalClassName())) {
+                    if (a == this) {
                         BaseActivity.activityStack.remove(a);
                         break;
                     }

@@ -255,11 +255,10 @@ public class WelcomeActivity extends BaseActivity {
             }
             //从活动栈中移除该界面
             if (activityStack != null && activityStack.size() > 0) {
-                // Only the first entry with this class name is removed. Returning right after the
+                // Only this instance's entry is removed. Returning right after the
                 // removal avoids continuing to iterate a list that was just modified.
                 for (Activity activity : activityStack) {
-                    if (activity.getLocalClassName().equals(
-                            getLocalClassName())) {
+                    if (activity == this) {
                         activityStack.remove(activity);
                         return;
                     }
