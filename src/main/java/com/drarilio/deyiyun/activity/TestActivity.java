@@ -78,7 +78,9 @@ public class TestActivity extends BaseActivity implements ITXLivePlayListener {
     protected void onCreate(Bundle savedInstanceState) {
         try {
             super.onCreate(savedInstanceState);
-            MyConfig.groupMsgList.clear();
+            if (MyConfig.groupMsgList != null) {
+                MyConfig.groupMsgList.clear();
+            }
             renderMode = 1;
             renderRotation = 0;
             playConfig = new TXLivePlayConfig();
