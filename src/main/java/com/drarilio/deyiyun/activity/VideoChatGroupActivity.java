@@ -863,8 +863,9 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
             case PERMISSION_REQ_ID_RECORD_AUDIO: {
                 try {
                     if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        checkPermission(Manifest.permission.CAMERA, PERMISSION_REQ_ID_CAMERA);
-                        initCall();
+                        if (checkPermission(Manifest.permission.CAMERA, PERMISSION_REQ_ID_CAMERA)) {
+                            initCall();
+                        }
                     } else {
                         showToast("No permission for " + Manifest.permission.RECORD_AUDIO);
                         finish();

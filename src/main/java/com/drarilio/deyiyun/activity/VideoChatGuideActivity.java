@@ -1158,8 +1158,9 @@ public class VideoChatGuideActivity extends BaseActivity implements
 			case 22: {
 				// Audio granted leads to the camera check; any denial shows a toast and finishes.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					checkPermission(Manifest.permission.CAMERA, 23);
-					initView();
+					if (checkPermission(Manifest.permission.CAMERA, 23)) {
+						initView();
+					}
 				} else {
 					showToast("No permission for " + Manifest.permission.RECORD_AUDIO);
 					finish();
