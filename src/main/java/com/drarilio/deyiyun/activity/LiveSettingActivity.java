@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -418,8 +419,9 @@ public class LiveSettingActivity extends BaseActivity {
             return;
         }
         // webview能返回就webview后退
+        WebBackForwardList history = webView.copyBackForwardList();
+        String url = history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl();
         webView.goBack();// 使webview后退
-        String url = webView.getUrl();
         if (url != null) {
             // webview 后退到webview直播首页
             if (url.contains("manageHomePage")) {
