@@ -18,6 +18,8 @@ import com.drarilio.deyiyun.common.ScreenManager;
  */
 public class OnLiveService extends Service {
 
+    private ScreenBroadcastListener mListener;
+
     public static void start(Context context){
         context.startService(new Intent(context,OnLiveService.class));
     }
@@ -29,10 +31,9 @@ public class OnLiveService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // A new listener is created on every start command, so each start call sets up another
-        // one.
+        // One listener is kept for the service; a later start command only replaces its callback.
         ScreenManager mScreenManager = ScreenManager.getInstance(this);
-        ScreenBroadcastListener mListener = new ScreenBroadcastListener(this);
+        if (mListener == null) mListener = new ScreenBroadcastListener(this);
         mListener.setScreenStateListener(new ScreenBroadcastListener.ScreenStateListener() {
             @Override
             public void onScreenOn() {
@@ -59,6 +60,13 @@ public class OnLiveService extends Service {
         // After the process is killed, the system restarts the service and redelivers the last
         // intent, so the listener is set up again.
         return START_REDELIVER_INTENT;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A null listener unregisters the screen receiver.
+        if (mListener != null) mListener.setScreenStateListener(null);
     }
 
     @Nullable
