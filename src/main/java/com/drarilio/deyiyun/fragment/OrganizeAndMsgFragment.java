@@ -81,8 +81,8 @@ public class OrganizeAndMsgFragment extends BaseRxLazyFragment {
 
     /**
      * Runs only when the view exists and the page is visible to the user. viewCreated is reset
-     * afterwards so that later calls do not run initFragments again. A second run would append two
-     * more children to fragments and add them to the container twice.
+     * afterwards so that later calls do not run initFragments again until the view is created
+     * anew; that run reuses the children the child manager kept.
      */
     @Override
     public void initData() {
@@ -116,25 +116,34 @@ public class OrganizeAndMsgFragment extends BaseRxLazyFragment {
         liveService2 = HttpManager.create(LiveService.class);
         refreshFriendRequestDot();
 
-        msgFragment = new MsgFragment();
-        organizeFragment = new OrganizeFragment();
+        // Children kept by the child manager from an earlier view are reused, not added again.
+        msgFragment = (MsgFragment) fragmentManager.findFragmentByTag("tab0");
+        organizeFragment = (OrganizeFragment) fragmentManager.findFragmentByTag("tab1");
+        boolean restored = msgFragment != null && organizeFragment != null;
+        if (!restored) {
+            msgFragment = new MsgFragment();
+            organizeFragment = new OrganizeFragment();
+        }
         //把主页面传递给组织页面
         organizeFragment.setMainActivity(mainActivity);
         //把组织页面传递给消息页面
         msgFragment.setOrganizeFragment(this);
 
         // This list order defines the indices used by showFragment and the radio listener.
+        fragments.clear();
         fragments.add(msgFragment);
         fragments.add(organizeFragment);
 
         // Both children are added once and afterwards only shown or hidden, never replaced. Each
         // keeps its state while the other tab is on screen.
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        for (int i = 0; i < fragments.size(); i++) {
-            transaction.add(R.id.framelayout,
-                    fragments.get(i));
+        if (!restored) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            for (int i = 0; i < fragments.size(); i++) {
+                transaction.add(R.id.framelayout,
+                        fragments.get(i), "tab" + i);
+            }
+            transaction.commit();
         }
-        transaction.commit();
 
         mRadiogroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
