@@ -174,6 +174,9 @@ public class BackgroundTest extends AppTestBase {
 
     @Test
     public void k1PushRules() throws Exception {
+        // No screen is open (the app's screens have all finished): a push leads to the login screen.
+        jpush(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"page\":\"HYYY\"}");
+        assertEquals(LoginActivity.class.getName(), started());
         // Nobody is logged in: the login screen is open, and a push leads there.
         Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup();
         shadowOf(app).clearNextStartedActivities();

@@ -258,6 +258,7 @@ public class CircleOrganizeTest extends AppTestBase {
         OrganizeMoveActivity move = next(tree, OrganizeMoveActivity.class);
         RecyclerView targets = move.findViewById(R.id.content_rv);
         waitFor("the move targets", () -> row(targets, R.id.name_tv, unit(move, UNIT2, 0)) != null);
+        assertNotNull("the root unit's member", row(targets, R.id.name_tv, "王主任"));
         row(targets, R.id.name_tv, unit(move, UNIT2, 0)).performClick();
         waitFor("the target unit", () -> row(targets, R.id.name_tv, unit(move, "冠脉介入小组", 0)) != null);
         click(move.findViewById(R.id.click_tv));

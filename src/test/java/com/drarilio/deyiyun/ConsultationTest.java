@@ -48,6 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -69,7 +71,11 @@ public class ConsultationTest extends AppTestBase {
     @Test
     public void consultationListsByState() throws Exception {
         String me = doctor();
-        consultation(me, "ZXZ", "在诊患者");
+        // Born January 31st, 30 years before the server's date: from January 31st on, this year's birthday is past.
+        LocalDate today = LocalDate.now(ZoneId.of("Asia/Shanghai"));
+        LocalDate born = LocalDate.of(today.getYear() - 30, 1, 31);
+        consultation(me, "ZXZ", "在诊患者").put("csrq", born.toString());
+        String age = today.getDayOfYear() >= 31 ? "30" : "29";
         for (int i = 1; i <= 11; i++) {
             consultation(me, "YZX", "复诊患者" + i);
         }
@@ -83,6 +89,7 @@ public class ConsultationTest extends AppTestBase {
         assertEquals("复诊患者1", text(bind(list, ended + 1), R.id.name_tv));
         assertEquals("复诊患者2", text(bind(list, ended + 2), R.id.name_tv));
         assertEquals(ended + 3, list.getAdapter().getItemCount());
+        assertEquals(age, text(bind(list, position(list, R.id.name_tv, "在诊患者")), R.id.age_tv));
 
         click(bind(list, ended).findViewById(R.id.more_tv));
         ConsultationDetailActivity detail = next(main, ConsultationDetailActivity.class);
@@ -104,6 +111,7 @@ public class ConsultationTest extends AppTestBase {
         RecyclerView one = taken.findViewById(R.id.swipe_target);
         waitFor("the consultation in progress", () -> one.getAdapter().getItemCount() == 1);
         assertEquals("在诊患者", text(bind(one, 0), R.id.name_tv));
+        assertEquals(age, text(bind(one, 0), R.id.age_tv));
     }
 
     /**
@@ -223,6 +231,7 @@ public class ConsultationTest extends AppTestBase {
         confirm();
         waitFor("the consultation ended", () -> "YZX".equals(c.get("zxzt")));
         waitFor("the end shown", () -> "已结束复诊！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已咨询", text(person, R.id.title2_tv));
         assertEquals(9, shadowOf(person).getResultCode());
 
         Map<String, Object> ended = consultation(me, "YZX", "冯涛");

@@ -425,6 +425,30 @@ public class ContactsChatTest extends AppTestBase {
     }
 
     @Test
+    public void createGroupKeepsContactsTickedBeforeSearch() throws Exception {
+        Map<String, Object> bob = user("13915000902", "Bob");
+        Map<String, Object> carl = user("13915000903", "Carl");
+        MainActivity main = signIn("13915000901", "secret1");
+        final String me = MyConfig.meetingTopic;
+        befriend(me, bob);
+        befriend(me, carl);
+        CreateGroupActivity create = open(CreateGroupActivity.class, new Intent(main, CreateGroupActivity.class).putExtra("type", "create"));
+        shadowOf(create).clearNextStartedActivities();  // a permission request
+        final ListView list = create.findViewById(R.id.country_lvcountry);
+        waitFor("the contacts to choose from", () -> list.getAdapter().getCount() == 2);
+        list.performItemClick(null, names(list).indexOf("Bob"), 0);
+        // Bob, ticked, is hidden by the search for Carl.
+        ((EditText) create.findViewById(R.id.search_et)).setText("Carl");
+        assertEquals("[Carl]", names(list).toString());
+        list.performItemClick(null, 0, 0);
+        create.findViewById(R.id.click_tv).performClick();
+        waitFor("the group chat opened", () -> shadowOf(create).peekNextStartedActivity() != null);
+        final String qlid = shadowOf(create).getNextStartedActivity().getStringExtra("qlid");
+        assertEquals(Arrays.asList(me, bob.get("yhdm"), carl.get("yhdm")), groupMembers(qlid));
+        assertEquals(groupMembers(qlid), TIMManager.getGroupMembers(qlid));
+    }
+
+    @Test
     public void groupChatMessagesAndConversationList() throws Exception {
         Map<String, Object> bob = user("13915000502", "Bob");
         Map<String, Object> carl = user("13915000503", "Carl");
