@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.drarilio.deyiyun.activity.*;
 import com.drarilio.deyiyun.fragment.MeFragment;
 import com.drarilio.deyiyun.model.*;
@@ -278,6 +279,9 @@ public class MeTest extends AppTestBase {
             tap(tab, (Integer) to[i]);
             assertEquals(((Class<?>) to[i + 1]).getName(), started(main).getComponent().getClassName());
         }
+        tap(tab, R.id.facility_rl);
+        final FacilityActivity devices = screen(main, FacilityActivity.class);
+        waitFor("the device list's refresh to stop", () -> !((SwipeToLoadLayout) devices.findViewById(R.id.swipeToLoadLayout)).isRefreshing());
         // The bell shows the server's current notice.
         Dialog before = showing(MyDialogSystem.class);
         tap(tab, R.id.system_img);
@@ -425,6 +429,10 @@ public class MeTest extends AppTestBase {
         String other = "13" + (100000000 + new Random().nextInt(899999999));
         Map<String, Object> doctor = server.state.insert("users", row("id", id, "yhdm", "U" + id, "yhzh", other,
                 "yhdh", other, "rzzt", "WSH"));
+        String firstId = server.state.newId();
+        String first = "13" + (100000000 + new Random().nextInt(899999999));
+        Map<String, Object> mistaken = server.state.insert("users", row("id", firstId, "yhdm", "U" + firstId, "yhzh", first,
+                "yhdh", first, "rzzt", "WSH"));
         Map<String, Object> me = newUser();
         server.state.insert("permissions", row("yhdm", me.get("yhdm"), "url", "v1/user/xzsmrzForApp"));
         tap(main, R.id.me_rb);
@@ -433,17 +441,23 @@ public class MeTest extends AppTestBase {
         tap(tab, R.id.rapid_rl);
         final RapidMedicActivity rapid = screen(main, RapidMedicActivity.class);
         EditText phoneField = rapid.findViewById(R.id.phone_et);
-        phoneField.setText(other);
+        phoneField.setText(first);
         phoneField.requestFocus();
         rapid.findViewById(R.id.name_et).requestFocus();
         waitFor("the phone check", () -> rapid.findViewById(R.id.phoneStatus_img).getVisibility() == View.VISIBLE);
+        // The user corrects the number to the other doctor's; leaving the field looks it up again.
+        phoneField.setText(other);
+        phoneField.requestFocus();
+        rapid.findViewById(R.id.name_et).requestFocus();
+        settleCalls();
         tap(rapid, R.id.typeContent_tv);
         choose(2);
         fillApproval(rapid, R.id.company_et, "德医科技", R.id.IDCardFront_img);
         waitFor("the verification", rapid::isFinishing);
         assertEquals(str(R.string.hint_oprate_success), toast());
-        assertEquals("赵老师|F|QYYGRZ|德医科技|YSH", approval(doctor));
         assertEquals("YSH", doctor.get("rzzt"));
+        assertEquals("赵老师|F|QYYGRZ|德医科技|YSH", approval(doctor));
+        assertEquals("WSH", mistaken.get("rzzt"));
     }
 
     @Test
