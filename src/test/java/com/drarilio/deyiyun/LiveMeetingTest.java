@@ -285,6 +285,10 @@ public class LiveMeetingTest extends AppTestBase {
         click(dialog, R.id.reword_btn);
         ChatActivity room = await(dialog, ChatActivity.class);
         assertEquals("9004", MyConfig.currentMeeting.getHyid());
+        // the room's chat is empty and this viewer writes nothing: another viewer's message still arrives
+        waitTicking("the room's chat loaded", () -> !(Boolean) field(room, "firstLoad"));
+        post(otherUser("13800000118"), "user/drarilioIm/fsxx", "{\"dhlx\":\"GROUP\",\"dhwybs\":\"QL9004\",\"xxlx\":\"TEXT\",\"xxnr\":\"讨论开始了\"}");
+        waitTicking("the other viewer's message", () -> texts(room.findViewById(R.id.list)).contains("讨论开始了"));
     }
 
     @Test
@@ -596,6 +600,7 @@ public class LiveMeetingTest extends AppTestBase {
         assertEquals(1, server.state.where("comments", r -> mine.equals(r.get("hyid")) && me.equals(r.get("plrdm"))
                 && "欢迎提问".equals(r.get("plnr"))).size());
         // the meeting's holder deletes the other user's comment
+        settleCalls(); // the next page that the list asks for lands first: a reload asked for meanwhile is dropped
         View row = find(list, "期待回放");
         while (row.getParent() != list) {
             row = (View) row.getParent();
@@ -605,6 +610,16 @@ public class LiveMeetingTest extends AppTestBase {
         waitFor("the comment gone", () -> !texts(list).contains("期待回放"));
         assertEquals(meet.getString(R.string.deletesuccess), ShadowToast.getTextOfLatestToast());
         assertTrue(server.state.where("comments", r -> "期待回放".equals(r.get("plnr"))).isEmpty());
+        // then the meeting's last comment: the list is left empty
+        settleCalls();
+        View last = find(list, "欢迎提问");
+        while (last.getParent() != list) {
+            last = (View) last.getParent();
+        }
+        last.findViewById(R.id.delete_tv).performClick();
+        ((MyDialogHit) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+        waitFor("the last comment gone", () -> !texts(list).contains("欢迎提问"));
+        assertTrue(server.state.where("comments", r -> mine.equals(r.get("hyid"))).isEmpty());
     }
 
     @Test
