@@ -44,9 +44,9 @@ public class MyApplication extends Application {
     /** Null until known, true while no screen of the app is started. */
     public static Boolean inBackground;
     /** True while the IM connection is lost or the user was forced offline. */
-    public static boolean stateFlag;
+    public static boolean imOffline;
     /** True until the splash screen has run once, so its wait counts from the app start. */
-    public static boolean enabledFlag = true;
+    public static boolean splashPending = true;
     /** The call engine and signalling of the video call screens. */
     public static AgoraClient agoraClient;
 

@@ -50,37 +50,37 @@ public class MyConfig {
     /** The signed-in user and the parts of it that the screens read. */
     public static YhxxBean userInfo;
     /** The user's display name (yhmc, or the account when it has none). */
-    public static String lastError = "";
+    public static String userName = "";
     /** The user's code (yhdm), also the IM identifier. */
-    public static String meetingTopic = "";
+    public static String userCode = "";
     /** The real-name state (rzzt): "WSH", "SRZ", "SHZ", "YSH". */
-    public static String meetingNumber = "";
+    public static String realNameState = "";
     /** The user's own avatar URL. */
-    public static String meetingTitle = "";
+    public static String userAvatarUrl = "";
     /** The login account (phone or e-mail), the name of the message cache file. */
     public static String userIdentity = "";
 
     /** The meeting that the live and replay screens show. */
     public static MeetingListModel currentMeeting;
     /** The open chat's kind: "c2c" or "group". */
-    public static String userNickname;
+    public static String chatType;
     /** The peer of the open one-to-one chat, or "". */
-    public static String userSignature = "";
+    public static String chatPeer = "";
     /** The open group chat's id, or "". */
-    public static String userAvatar = "";
+    public static String chatGroupId = "";
     /** The peer's avatar URL in the open one-to-one chat. */
-    public static String meetingPassword = "";
+    public static String chatPeerAvatar = "";
     /** The open chat screen's name, or "". */
-    public static String userRole = "";
+    public static String chatScreen = "";
     /** Image elements of the open chat, newest first, for the picture viewer. */
-    public static List<TIMImageElem> pendingImages = new ArrayList<>();
+    public static List<TIMImageElem> chatImages = new ArrayList<>();
     /** Sender names of the live room's group messages, by position. */
     public static List<LiveGroupMsgModel.TransferBean.ImGroupMsgListBean> groupMsgList = new ArrayList<>();
     /** The conversation list, newest first. */
     public static List<MessageModel> messageList = new ArrayList<>();
 
     /** Share link from the system settings (hl_sys_xtzd); "" until loaded. */
-    public static String deviceToken = "";
+    public static String shareUrl = "";
     /** Dictionary values by code (icons of the guide services, ...). */
     public static Map<String, String> dictMap = new HashMap<>();
     /** Server time, "yyyy-MM-dd HH:mm:ss", ticked by the home page. */
@@ -91,14 +91,14 @@ public class MyConfig {
     /** WeChat pay result: 0 paid, -1 failed, -2 cancelled, 1 none yet. */
     public static int payResult = 1;
     /** Set while the update screen forces an update. */
-    public static boolean debugMode;
+    public static boolean forceUpdate;
     /** Set when a reminder was booked or cancelled, so the live list reloads. */
-    public static boolean isOffline;
+    public static boolean reminderChanged;
     /** Set when the app was opened from a notification. */
-    public static boolean loginFlag;
+    public static boolean openedFromNotification;
     public static boolean hasNewFriendRequest;
     /** True while the screen is on. */
-    public static boolean isPushEnabled;
+    public static boolean screenOn;
 
     private static String withSlash(String url) {
         return url.endsWith("/") ? url : url + "/";

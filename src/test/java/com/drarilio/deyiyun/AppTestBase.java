@@ -71,7 +71,7 @@ public abstract class AppTestBase {
         BaseActivity.activityStack = new ArrayList<>();
         MyConfig.token = "";
         MyConfig.userInfo = null;
-        MyApplication.enabledFlag = true;
+        MyApplication.splashPending = true;
     }
 
     /**

@@ -76,7 +76,7 @@ public class BackgroundTest extends AppTestBase {
     /** An opened notification leaves its flag for MainActivity's next resume; other tests start without. */
     @After
     public void noOpenedNotification() {
-        MyConfig.loginFlag = false;
+        MyConfig.openedFromNotification = false;
     }
 
     private MainActivity newUserSignedIn() throws Exception {
@@ -193,7 +193,7 @@ public class BackgroundTest extends AppTestBase {
         Intent forward = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), forward.getComponent().getClassName());
         assertEquals("{\"chatStatus\":\"C2C\",\"qlid\":\"U1\"}", forward.getStringExtra(JPushInterface.EXTRA_EXTRA));
-        assertTrue(MyConfig.loginFlag);
+        assertTrue(MyConfig.openedFromNotification);
         // Registration, messages and received notifications only log.
         jpush(JPushInterface.ACTION_MESSAGE_RECEIVED, null);
         jpush(JPushInterface.ACTION_NOTIFICATION_RECEIVED, null);
@@ -244,7 +244,7 @@ public class BackgroundTest extends AppTestBase {
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(MyConfig.isPushEnabled);
+        assertFalse(MyConfig.screenOn);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(OnLiveAppActivity.class.getName(), opened.getComponent().getClassName());
         OnLiveAppActivity onePixel = Robolectric.buildActivity(OnLiveAppActivity.class, opened).setup().get();
@@ -252,7 +252,7 @@ public class BackgroundTest extends AppTestBase {
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(MyConfig.isPushEnabled);
+        assertTrue(MyConfig.screenOn);
         assertTrue(onePixel.isFinishing());
     }
 

@@ -148,7 +148,7 @@ public class ContactsChatTest extends AppTestBase {
     private static String member(String phone, String name) throws Exception {
         user(phone, name).put("yhmm", MD5Utils.md5("secret"));
         signIn(phone, "secret");
-        return MyConfig.meetingTopic;
+        return MyConfig.userCode;
     }
 
     /** Opens a chat as the contact list, the group list and the conversation list do. */
@@ -262,7 +262,7 @@ public class ContactsChatTest extends AppTestBase {
 
     private static MyCodeActivity card(Activity from, String type, String value) throws Exception {
         Intent intent = new Intent(from, MyCodeActivity.class).putExtra("type", type).putExtra("value", value)
-                .putExtra("name", MyConfig.lastError).putExtra("img", MyConfig.meetingTitle);
+                .putExtra("name", MyConfig.userName).putExtra("img", MyConfig.userAvatarUrl);
         final MyCodeActivity card = open(MyCodeActivity.class, intent);
         waitFor("the QR code", () -> shownBitmap(card.findViewById(R.id.shareMsg_img)) != null);
         return card;
@@ -274,7 +274,7 @@ public class ContactsChatTest extends AppTestBase {
         Map<String, Object> li = user("13915000103", "李四");
         Map<String, Object> bob = user("13915000104", "Bob");
         signIn("13915000101", "secret1");
-        String me = MyConfig.meetingTopic;
+        String me = MyConfig.userCode;
         befriend(me, zhang);
         befriend(me, li);
         befriend(me, bob);
@@ -301,10 +301,10 @@ public class ContactsChatTest extends AppTestBase {
     @Test
     public void findAddAcceptAndDeleteFriend() throws Exception {
         signIn("13915000202", "secret2");
-        final String wang = MyConfig.meetingTopic;
+        final String wang = MyConfig.userCode;
         server.state.first("users", "yhdh", "13915000202").put("yhmc", "王医生");
         signIn("13915000201", "secret1");
-        final String me = MyConfig.meetingTopic;
+        final String me = MyConfig.userCode;
 
         final SearchPersonActivity search = open(SearchPersonActivity.class, null);
         search(search, "13915000202");
@@ -342,7 +342,7 @@ public class ContactsChatTest extends AppTestBase {
     public void oneToOneChatAndConversationList() throws Exception {
         final String li = member("13915000302", "李医生");
         MainActivity main = signIn("13915000301", "secret1");
-        final String me = MyConfig.meetingTopic;
+        final String me = MyConfig.userCode;
         waitFor("the IM login", () -> me.equals(TIMManager.getInstance().getLoginUser()));
 
         ActivityController<GroupChatActivity> open = chat(li, "李医生", "C2C");
@@ -381,7 +381,7 @@ public class ContactsChatTest extends AppTestBase {
         Map<String, Object> carl = user("13915000403", "Carl");
         Map<String, Object> dan = user("13915000404", "Dan");
         MainActivity main = signIn("13915000401", "secret1");
-        final String me = MyConfig.meetingTopic;
+        final String me = MyConfig.userCode;
         server.state.first("users", "yhdm", me).put("yhmc", "Amy");
         befriend(me, bob);
         befriend(me, carl);
@@ -429,7 +429,7 @@ public class ContactsChatTest extends AppTestBase {
         Map<String, Object> bob = user("13915000902", "Bob");
         Map<String, Object> carl = user("13915000903", "Carl");
         MainActivity main = signIn("13915000901", "secret1");
-        final String me = MyConfig.meetingTopic;
+        final String me = MyConfig.userCode;
         befriend(me, bob);
         befriend(me, carl);
         CreateGroupActivity create = open(CreateGroupActivity.class, new Intent(main, CreateGroupActivity.class).putExtra("type", "create"));
@@ -453,8 +453,8 @@ public class ContactsChatTest extends AppTestBase {
         Map<String, Object> bob = user("13915000502", "Bob");
         Map<String, Object> carl = user("13915000503", "Carl");
         MainActivity main = signIn("13915000501", "secret1");
-        befriend(MyConfig.meetingTopic, bob);
-        befriend(MyConfig.meetingTopic, carl);
+        befriend(MyConfig.userCode, bob);
+        befriend(MyConfig.userCode, carl);
         ActivityController<GroupChatActivity> open = createGroup(main, 2, "Bob", "Carl");
         final GroupChatActivity chat = open.get();
         final String qlid = chat.getIntent().getStringExtra("qlid");
@@ -482,7 +482,7 @@ public class ContactsChatTest extends AppTestBase {
     public void leaveAndDissolveGroup() throws Exception {
         final String bob = member("13915000602", "Bob");
         MainActivity main = signIn("13915000601", "secret1");
-        befriend(MyConfig.meetingTopic, server.state.first("users", "yhdm", bob));
+        befriend(MyConfig.userCode, server.state.first("users", "yhdm", bob));
         final String qlid = createGroup(main, 1, "Bob").get().getIntent().getStringExtra("qlid");
         Intent intent = new Intent(main, GroupLookActivity.class).putExtra("qlid", qlid).putExtra("name", "");
 
@@ -514,7 +514,7 @@ public class ContactsChatTest extends AppTestBase {
     @Test
     public void qrCardSaveShareAndScan() throws Exception {
         MainActivity main = signIn("13915000701", "secret1");
-        String me = MyConfig.meetingTopic;
+        String me = MyConfig.userCode;
 
         MyCodeActivity mine = card(main, "grmp", me);
         assertEquals(server.baseUrl() + "qrcode?lx=grmp&yhdm=" + me, decode(shownBitmap(mine.findViewById(R.id.shareMsg_img))));
@@ -560,7 +560,7 @@ public class ContactsChatTest extends AppTestBase {
     public void friendRulesAndImOffline() throws Exception {
         final String zhao = member("13915000802", "赵医生");
         signIn("13915000801", "secret1");
-        final String me = MyConfig.meetingTopic;
+        final String me = MyConfig.userCode;
         SearchPersonActivity search = open(SearchPersonActivity.class, null);
         search(search, "");
         assertEquals(search.getString(R.string.searchnotempty), ShadowToast.getTextOfLatestToast());
@@ -587,11 +587,11 @@ public class ContactsChatTest extends AppTestBase {
 
         // While the IM connection is down, nothing that needs it is sent.
         TIMManager.getInstance().setConnected(false);
-        waitFor("the connection lost", () -> MyApplication.stateFlag);
+        waitFor("the connection lost", () -> MyApplication.imOffline);
         intent = new Intent(search, CreateGroupActivity.class).putExtra("type", "create");
         open(CreateGroupActivity.class, intent).findViewById(R.id.click_tv).performClick();
         assertEquals(search.getString(R.string.login_offline), ShadowToast.getTextOfLatestToast());
         TIMManager.getInstance().setConnected(true);
-        waitFor("the connection back", () -> !MyApplication.stateFlag);
+        waitFor("the connection back", () -> !MyApplication.imOffline);
     }
 }

@@ -530,10 +530,10 @@ public class LiveMeetingTest extends AppTestBase {
         clickRow(page(main, LookBackFragment.class), "产科急症处理");
         next(main, LookBackActivity.class);
         waitFor("the watch record", () -> server.state.where("watchRecords",
-                r -> "9005".equals(r.get("hyid")) && MyConfig.meetingTopic.equals(r.get("yhdm"))).size() == 1);
+                r -> "9005".equals(r.get("hyid")) && MyConfig.userCode.equals(r.get("yhdm"))).size() == 1);
         // starting data: an approved live of this user's
         post(MyConfig.token, "live/applyMeetingForApp", "{}");
-        Object mine = server.state.where("meetings", "sqr", MyConfig.meetingTopic).get(0).get("id");
+        Object mine = server.state.where("meetings", "sqr", MyConfig.userCode).get(0).get("id");
         post(MyConfig.token, "standin/live/approve?hyid=" + mine + "&hymc=B8%E6%88%91%E7%9A%84%E7%9B%B4%E6%92%AD", "");
         // the watch records list the server's and open the replay
         ((RadioButton) main.findViewById(R.id.me_rb)).setChecked(true);
@@ -571,7 +571,7 @@ public class LiveMeetingTest extends AppTestBase {
     @Test
     public void meetingCommentsAddAndDelete() throws Exception {
         MainActivity main = signIn("13800000110", "secret1");
-        String me = MyConfig.meetingTopic;
+        String me = MyConfig.userCode;
         // starting data: an ended live of this user's, that another user commented on
         post(MyConfig.token, "live/applyMeetingForApp", "{}");
         Object mine = server.state.where("meetings", "sqr", me).get(0).get("id");

@@ -300,8 +300,8 @@ public class MeTest extends AppTestBase {
         File picked = picture("picked.jpg", 0xff3366cc);
         tap(mine, R.id.mine_rl);
         pickFromGallery(mine, picked);
-        waitFor("the avatar shown", () -> !"".equals(me.get("txtpdz")) && me.get("txtpdz").equals(MyConfig.meetingTitle));
-        String first = MyConfig.meetingTitle;
+        waitFor("the avatar shown", () -> !"".equals(me.get("txtpdz")) && me.get("txtpdz").equals(MyConfig.userAvatarUrl));
+        String first = MyConfig.userAvatarUrl;
         String id = first.replaceFirst(".*files/", "").split("/")[0];
         assertEquals(picked.length(), server.state.uploads.get(id).data.length);
 
@@ -313,7 +313,7 @@ public class MeTest extends AppTestBase {
         Uri target = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.copy(picture("shot.jpg", 0xffcc3333).toPath(), new File(target.getPath()).toPath());
         shadowOf(mine).receiveResult(capture, Activity.RESULT_OK, new Intent());
-        waitFor("the photo shown", () -> !first.equals(me.get("txtpdz")) && me.get("txtpdz").equals(MyConfig.meetingTitle));
+        waitFor("the photo shown", () -> !first.equals(me.get("txtpdz")) && me.get("txtpdz").equals(MyConfig.userAvatarUrl));
 
         // A new nickname is stored and shows.
         tap(mine, R.id.nickname_rl);
@@ -497,7 +497,7 @@ public class MeTest extends AppTestBase {
         server.state.insert("realnames", row("yhdm", me.get("yhdm"), "shzt", "WTG", "wtgyy", "照片不清晰"));
         tap(main, R.id.me_rb);
         final View tab = meTab(main);
-        waitFor("the refusal", () -> "WTG".equals(MyConfig.meetingNumber));
+        waitFor("the refusal", () -> "WTG".equals(MyConfig.realNameState));
         assertEquals(str(R.string.identitynotchecked), text(tab, R.id.identification_tv));
         tap(tab, R.id.approve_ll);
         final ApproveStepThreeActivity result = screen(main, ApproveStepThreeActivity.class);
@@ -636,14 +636,14 @@ public class MeTest extends AppTestBase {
         assertTrue(show.isFinishing());
 
         // Chat pictures: the group chat passes the uuid and task of the tapped one.
-        MyConfig.pendingImages.clear();
+        MyConfig.chatImages.clear();
         for (File f : new File[]{first, second}) {
             TIMMessage m = new ImageMessage(f.getPath(), true).getMessage();
             TIMManager.runAs("h6a", () -> TIMManager.getInstance().getConversation(TIMConversationType.C2C, "h6b")
                     .sendMessage(m, null));
             MessageFactory.getMessage(m);
         }
-        TIMImageElem elem = MyConfig.pendingImages.get(1);
+        TIMImageElem elem = MyConfig.chatImages.get(1);
         String uuid = elem.getImageList().get(0).getUuid();
         intent = intent(ChatImageActivity.class).putExtra("uuid", uuid).putExtra("taskId", elem.getTaskId());
         ChatImageActivity chat = open(ChatImageActivity.class, intent).get();

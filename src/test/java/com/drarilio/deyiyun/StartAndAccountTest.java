@@ -100,7 +100,7 @@ public class StartAndAccountTest extends AppTestBase {
         newProcess();
         // Started again in this process, the splash waits its full time from its own start, so
         // the server's refusal, not the wait, decides.
-        MyApplication.enabledFlag = false;
+        MyApplication.splashPending = false;
         long start = System.currentTimeMillis();
         final WelcomeActivity again = open(WelcomeActivity.class);
         waitForNext(again);

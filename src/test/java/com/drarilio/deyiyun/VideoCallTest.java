@@ -336,7 +336,7 @@ public class VideoCallTest extends AppTestBase {
     private MeetingCopyActivity openMeeting(int meetId, String nick) {
         QualerexVideoSDK.getInstance().setServerAddr("www.qualerex.com");
         VideoSDKHelper.getInstance().setNickName(nick);
-        VideoSDKHelper.getInstance().setUserId(MyConfig.meetingTopic);
+        VideoSDKHelper.getInstance().setUserId(MyConfig.userCode);
         MeetingCopyActivity.isHost = false;
         MeetingCopyActivity.meetingId = meetId;
         Intent intent = new Intent(app, MeetingCopyActivity.class);
@@ -348,7 +348,7 @@ public class VideoCallTest extends AppTestBase {
     public void guideCallShowsTheMembersVideo() throws Exception {
         QualerexVideoMeeting.resetService();
         signIn(ME, "secret1");
-        final String me = MyConfig.meetingTopic;
+        final String me = MyConfig.userCode;
         assertEquals(server.state.first("users", "yhdh", ME).get("yhdm"), me);
         final MeetingCopyActivity meeting = openMeeting(4711, "Dr. Me");
         final QualerexVideoMeeting sdk = QualerexVideoMeeting.getInstance();

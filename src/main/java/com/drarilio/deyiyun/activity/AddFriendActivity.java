@@ -80,7 +80,7 @@ public class AddFriendActivity extends BaseActivity{
         // Null if the extra is absent; it is passed to the request unchanged.
         userCode = getIntent().getStringExtra("yhdm");
 
-        contentRemark_tv.setText(getString(R.string.iam) + MyUtil.nullToEmpty(MyConfig.lastError));
+        contentRemark_tv.setText(getString(R.string.iam) + MyUtil.nullToEmpty(MyConfig.userName));
     }
 
     @OnClick({R.id.back_img, R.id.click_tv})

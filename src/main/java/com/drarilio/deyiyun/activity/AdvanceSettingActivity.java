@@ -150,8 +150,8 @@ public class AdvanceSettingActivity extends BaseActivity {
         }
         seekSetting_cameraposition_content.setText(cameraPositionNames[cameraPositionIndex]);
         String nickname = PreferencesUtil.getString(context, "user", "gudienickname");
-        // When no nickname is saved, the row shows MyConfig.lastError.
-        remote_content.setText(nickname == null ? MyConfig.lastError : nickname);
+        // When no nickname is saved, the row shows MyConfig.userName.
+        remote_content.setText(nickname == null ? MyConfig.userName : nickname);
         String offset = PreferencesUtil.getString(context, "user", "offset");
         String warningSet = PreferencesUtil.getString(context, "user", "warning");
         // These defaults are only displayed; nothing is written until the user confirms a dialog.

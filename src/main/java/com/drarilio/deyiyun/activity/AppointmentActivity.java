@@ -716,11 +716,11 @@ public class AppointmentActivity extends BaseActivity {
         oks.setTheme(OnekeyShareTheme.CLASSIC);
         oks.setDialogMode(true);
         oks.setTitle(MyUtil.nullToEmpty(MyConfig.currentMeeting.getHymc()));
-        oks.setTitleUrl(MyConfig.deviceToken);
+        oks.setTitleUrl(MyConfig.shareUrl);
 
         oks.setText(MyUtil.nullToEmpty(MyConfig.currentMeeting.getHyssdwmc()));
         oks.setImageUrl(MyUtil.nullToEmpty(MyConfig.currentMeeting.getFmtplj()));
-        oks.setUrl(MyConfig.deviceToken);
+        oks.setUrl(MyConfig.shareUrl);
         oks.setComment("");
         oks.show(this);
     }
@@ -759,7 +759,7 @@ public class AppointmentActivity extends BaseActivity {
                             }
                             String status = jsonObject.getString("status");
                             if ("SUCCESS".equals(status)) {
-                                MyConfig.isOffline = true;
+                                MyConfig.reminderChanged = true;
                                 // On success the meeting is marked booked and its count, kept as a
                                 // string, goes up by one, e.g. "12" becomes "13".
                                 MyConfig.currentMeeting.setYyzt("01");
@@ -857,7 +857,7 @@ public class AppointmentActivity extends BaseActivity {
                         JSONObject jsonObject = new JSONObject(response);
                         String status = jsonObject.getString("status");
                         if ("SUCCESS".equals(status)) {
-                            MyConfig.isOffline = true;
+                            MyConfig.reminderChanged = true;
                             // On success the meeting is marked unbooked ("02") and the count goes
                             // down by one, e.g. "13" becomes "12".
                             MyConfig.currentMeeting.setYyzt("02");

@@ -177,7 +177,7 @@ public class ApproveActivity extends BaseActivity {
         mBackImg.setImageResource(R.drawable.icon_back2);
         // Prefill from the server only when the flag equals "SRZ". submitRealName sets it to that
         // value after a successful submit.
-        if ("SRZ".equals(MyConfig.meetingNumber)) {
+        if ("SRZ".equals(MyConfig.realNameState)) {
             clearErrors();
             loadRealNameInfo();
         }
@@ -544,7 +544,7 @@ public class ApproveActivity extends BaseActivity {
                         // Any status other than SUCCESS shows the generic failure hint.
                         if ("SUCCESS".equals(emptyModel.getStatus())) {
                             // Makes the next visit to this screen prefill from the server.
-                            MyConfig.meetingNumber = "SRZ";
+                            MyConfig.realNameState = "SRZ";
                             openActivity(ApproveStepTwoActivity.class);
                             // Finishes any RealNameActivity or ApproveStepThreeActivity on the
                             // stack. This screen is neither, so it stays open.

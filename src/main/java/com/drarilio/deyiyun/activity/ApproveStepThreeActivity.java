@@ -31,7 +31,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Shows the outcome of a real-name check; the mode comes from MyConfig.meetingNumber (1 = WSH, 2 =
+ * Shows the outcome of a real-name check; the mode comes from MyConfig.realNameState (1 = WSH, 2 =
  * YSH, 3 = WTG).
  */
 public class ApproveStepThreeActivity extends BaseActivity {
@@ -78,15 +78,15 @@ public class ApproveStepThreeActivity extends BaseActivity {
             // Sets up the toolbar and top bar before the state is applied.
             onDestroy2();
 
-            // A null meetingNumber throws here; the catch below reports it, and showApproveState
+            // A null realNameState throws here; the catch below reports it, and showApproveState
             // is then not called.
-            if (MyConfig.meetingNumber.equals("WSH")) {
+            if (MyConfig.realNameState.equals("WSH")) {
                 //待审核
                 approveState = 1;
-            } else if (MyConfig.meetingNumber.equals("YSH")) {
+            } else if (MyConfig.realNameState.equals("YSH")) {
                 //审核通过
                 approveState = 2;
-            } else if (MyConfig.meetingNumber.equals("WTG")) {
+            } else if (MyConfig.realNameState.equals("WTG")) {
                 //不通过
                 approveState = 3;
             }

@@ -141,7 +141,7 @@ public class ApproveStepTwoActivity extends BaseActivity implements MyDialog.OnB
                             hideLoading();
 
                             // This status is set only after every file has been accepted.
-                            MyConfig.meetingNumber = "SHZ";
+                            MyConfig.realNameState = "SHZ";
                             Intent intent = new Intent(context, ApproveStepThreeActivity.class);
                             intent.putExtra("isshow", "true");
                             startActivity(intent);

@@ -930,12 +930,12 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
      */
     private void handleLoadedMessages() {
         if (firstLoad) {
-            // The name inside the SYS text is MyConfig.lastError, the same field sendChatMessage
+            // The name inside the SYS text is MyConfig.userName, the same field sendChatMessage
             // uses as the sender name.
-            sendChatMessage("SYS", "\""+MyConfig.lastError+"\"" + MyApplication.getAppContext().getString(R.string.hint_comein));
+            sendChatMessage("SYS", "\""+MyConfig.userName+"\"" + MyApplication.getAppContext().getString(R.string.hint_comein));
             ChatMessageModel model1=new ChatMessageModel();
-            model1.setFsrdm(MyConfig.meetingTopic);
-            model1.setFsrmc(MyConfig.lastError);
+            model1.setFsrdm(MyConfig.userCode);
+            model1.setFsrmc(MyConfig.userName);
             pendingSenders.add(model1);
 
             firstLoad = false;
@@ -967,7 +967,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
                 // An entry sent by this user ends the scan here. Later entries in the list are not
                 // queued, updateComingText is not called for this poll, and chatTransfer is left
                 // set.
-                if(MyUtil.nullToEmpty(MyConfig.meetingTopic).equals(fsrdm)){
+                if(MyUtil.nullToEmpty(MyConfig.userCode).equals(fsrdm)){
                     return;
                 }
                 String id = MyUtil.nullToEmpty(sys.getXxwybs());
@@ -1137,15 +1137,15 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
                     String senderCode = item.getFsrdm();
                     rightMessage.removeAllViews();
                     leftMessage.removeAllViews();
-                    // Without MyConfig.meetingTopic own messages cannot be told apart, so the row
+                    // Without MyConfig.userCode own messages cannot be told apart, so the row
                     // stays blank.
-                    if(MyConfig.meetingTopic==null){
+                    if(MyConfig.userCode==null){
                         return;
                     }
                     // A message is this user's own when its sender code equals
-                    // MyConfig.meetingTopic. Own messages use the right bubble and take their
-                    // avatar from MyConfig.meetingTitle.
-                    if(MyConfig.meetingTopic.equals(senderCode)){
+                    // MyConfig.userCode. Own messages use the right bubble and take their
+                    // avatar from MyConfig.userAvatarUrl.
+                    if(MyConfig.userCode.equals(senderCode)){
                         isSelf=true;
                     }
                     if (isSelf) {
@@ -1154,7 +1154,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
                         rightMessage.setVisibility(View.VISIBLE);
                         rightAvatar.setVisibility(View.VISIBLE);
                         sendProgress.setVisibility(View.GONE);
-                        Glide.with(MyApplication.getAppContext()).load(MyConfig.meetingTitle).apply(MyUtil.createGlideOptions(R.drawable.doctor, R.drawable.doctor)).into(rightAvatar);
+                        Glide.with(MyApplication.getAppContext()).load(MyConfig.userAvatarUrl).apply(MyUtil.createGlideOptions(R.drawable.doctor, R.drawable.doctor)).into(rightAvatar);
                     } else {
                         rightMessage.setVisibility(View.GONE);
                         leftMessage.setVisibility(View.VISIBLE);
@@ -1272,7 +1272,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
                         // A recalled message shows the sender their own wording and shows everyone
                         // else the sender's name.
                         String isMe=MyUtil.nullToEmpty(item.getFsrdm());
-                        if(isMe.equals(MyConfig.meetingTopic)){
+                        if(isMe.equals(MyConfig.userCode)){
                             String str=MyApplication.getAppContext().getString(R.string.hint_recall_me)+MyApplication.getAppContext().getString(R.string.hint_recall);
                             retractLayout.setText(str);
                         }else{
@@ -1475,9 +1475,9 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
     private void sendChatMessage(String eventType ,String msg){
         try {
             ChatMessageModel chatModel=new ChatMessageModel();
-            chatModel.setFsrdm(MyConfig.meetingTopic);
-            chatModel.setFsrmc(MyConfig.lastError);
-            chatModel.setFsrtx(MyConfig.meetingTitle);
+            chatModel.setFsrdm(MyConfig.userCode);
+            chatModel.setFsrmc(MyConfig.userName);
+            chatModel.setFsrtx(MyConfig.userAvatarUrl);
             chatModel.setXxnr(msg);
             chatModel.setXxlx(eventType);
             // "-1" marks a row the server has not confirmed yet; the success handler replaces
@@ -2330,10 +2330,10 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
         OnekeyShare share = new OnekeyShare();
         share.disableSSOWhenAuthorize();
         share.setTitle(MyUtil.nullToEmpty(MyConfig.currentMeeting.getHymc()));
-        share.setTitleUrl(MyConfig.deviceToken);
+        share.setTitleUrl(MyConfig.shareUrl);
         share.setText(MyUtil.nullToEmpty(MyConfig.currentMeeting.getHyssdwmc()));
         share.setImageUrl(MyUtil.nullToEmpty(MyConfig.currentMeeting.getFmtplj()));
-        share.setUrl(MyConfig.deviceToken);
+        share.setUrl(MyConfig.shareUrl);
         share.setComment("");
         share.show(this);
     }

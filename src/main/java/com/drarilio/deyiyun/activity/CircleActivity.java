@@ -934,11 +934,11 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
                                 public void onClick(View v) {
                                     try {
                                         addDialog.cancel();
-                                        // Creating any kind of post needs MyConfig.meetingNumber
+                                        // Creating any kind of post needs MyConfig.realNameState
                                         // to equal "YSH"; otherwise only a toast is shown. The
                                         // type extra is 1 for image/text, 2 for link, 3 for video
                                         // and 4 for live, matching the row tapped.
-                                        if ("YSH".equals(MyConfig.meetingNumber)) {
+                                        if ("YSH".equals(MyConfig.realNameState)) {
                                             Intent intent = new Intent(mContext, AddDiscoverActivity.class);
                                             intent.putExtra("type", 1);
                                             intent.putExtra("qzid", circleId);
@@ -958,7 +958,7 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
                                 public void onClick(View v) {
                                     try {
                                         addDialog.cancel();
-                                        if ("YSH".equals(MyConfig.meetingNumber)) {
+                                        if ("YSH".equals(MyConfig.realNameState)) {
                                             Intent intent = new Intent(mContext, AddDiscoverActivity.class);
                                             intent.putExtra("qzid", circleId);
                                             intent.putExtra("type", 2);
@@ -976,7 +976,7 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
                                 public void onClick(View v) {
                                     try {
                                         addDialog.cancel();
-                                        if ("YSH".equals(MyConfig.meetingNumber)) {
+                                        if ("YSH".equals(MyConfig.realNameState)) {
                                             Intent intent = new Intent(mContext, AddDiscoverActivity.class);
                                             intent.putExtra("qzid", circleId);
                                             intent.putExtra("type", 3);
@@ -994,7 +994,7 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
                                 public void onClick(View v) {
                                     try {
                                         addDialog.cancel();
-                                        if ("YSH".equals(MyConfig.meetingNumber)) {
+                                        if ("YSH".equals(MyConfig.realNameState)) {
                                             Intent intent = new Intent(mContext, AddDiscoverActivity.class);
                                             intent.putExtra("type", 4);
                                             intent.putExtra("qzid", circleId);
@@ -1746,7 +1746,7 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
                                             mContext.startActivity(MeetingIndexActivity);
                                         }
                                     } else {
-                                        MyConfig.userNickname = "group";
+                                        MyConfig.chatType = "group";
                                         Intent intentGoToGroup = new Intent(mContext, ChatActivity.class);
                                         mContext.startActivity(intentGoToGroup);
                                     }
@@ -1797,7 +1797,7 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
                         if ("SUCCESS".equals(emptyModel.getStatus())) {
                             String status = MyUtil.nullToEmpty(MyConfig.currentMeeting.getHyzt());//03直播结束,04预约中,02直播中
                             if ("02".equals(status) || "06".equals(status)) {//进入直播
-                                MyConfig.userNickname = "group";
+                                MyConfig.chatType = "group";
                                 Intent intentGoToGroup = new Intent(mContext, ChatActivity.class);
                                 mContext.startActivity(intentGoToGroup);
                             } else if ("03".equals(status)) {//回看
@@ -1900,8 +1900,8 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
         shareIntent.disableSSOWhenAuthorize();
         // 标题
         shareIntent.setTitle(title);
-        shareIntent.setTitleUrl(MyConfig.deviceToken);
-        shareIntent.setText("\"" + MyConfig.lastError + "\"" + getString(R.string.circle_invite) + "\"" + title + "\"");
+        shareIntent.setTitleUrl(MyConfig.shareUrl);
+        shareIntent.setText("\"" + MyConfig.userName + "\"" + getString(R.string.circle_invite) + "\"" + title + "\"");
         shareIntent.setImageUrl(MyUtil.nullToEmpty(qzjbxxBean.getQztx()));
         // The share link is MyConfig.downloadUrl + "organizationCircle.html?lx=circle&token=" +
         // the token fetched by loadShareToken.

@@ -1246,7 +1246,7 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
                                         }
                                     } else {
                                         // chatType is set before ChatActivity starts.
-                                        MyConfig.userNickname = "group";
+                                        MyConfig.chatType = "group";
                                         Intent intent = new Intent(context21, ChatActivity.class);
                                         context21.startActivity(intent);
                                     }
@@ -1305,7 +1305,7 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
                             // 按会议状态跳转
                             String status = MyUtil.nullToEmpty(MyConfig.currentMeeting.getHyzt());
                             if ("02".equals(status) || "06".equals(status)) {
-                                MyConfig.userNickname = "group";
+                                MyConfig.chatType = "group";
                                 Intent intent = new Intent(context21, ChatActivity.class);
                                 context21.startActivity(intent);
                             } else if ("03".equals(status)) {

@@ -721,7 +721,7 @@ public class CompanyApproveActivity extends BaseActivity implements MyDialog.OnB
                                         ac.finish();
                                     }
                                 }
-                                MyConfig.meetingNumber = "SHZ";
+                                MyConfig.realNameState = "SHZ";
                                 MyApplication.showToast(getString(R.string.hint_commitsuccess));
                                 Intent it = new Intent(context, ApproveStepThreeActivity.class);
                                 // The extra is passed as the string "false", not a boolean.

@@ -258,7 +258,7 @@ public class ConsultationDetailActivity extends BaseActivity implements OnLoadMo
                                 Intent intent=new Intent(context25,ConsultationPersonActivity.class);
                                 // Sets a shared static value before the chat screen starts. It
                                 // stays set after this screen closes.
-                                MyConfig.userNickname="c2c";
+                                MyConfig.chatType="c2c";
                                 intent.putExtra("title", MyUtil.nullToEmpty(consultation.getZxrmc()));
                                 intent.putExtra("type", type);
                                 intent.putExtra("zxzt", MyUtil.nullToEmpty(consultation.getZxzt()));

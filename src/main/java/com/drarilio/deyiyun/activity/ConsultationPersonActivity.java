@@ -102,7 +102,7 @@ public class ConsultationPersonActivity extends BaseActivity implements ChatView
             ButterKnife.bind(this);
             liveService = HttpManager.create(LiveService.class);
             // This screen always starts with an empty shared pending-image list.
-            MyConfig.pendingImages.clear();
+            MyConfig.chatImages.clear();
             context = this;
 
             // Every extra may be null. title and type are shown as given, and the IDs and status
@@ -140,7 +140,7 @@ public class ConsultationPersonActivity extends BaseActivity implements ChatView
     }
 
     /**
-     * Fetches the user's details by account and fills the title row and meetingPassword from the
+     * Fetches the user's details by account and fills the title row and chatPeerAvatar from the
      * reply.
      */
     private void loadUserInfo(String account) {
@@ -178,7 +178,7 @@ public class ConsultationPersonActivity extends BaseActivity implements ChatView
 
                         YhxxBean yhxxBean = transfer.getYhxx();
                         if (yhxxBean != null) {
-                            MyConfig.meetingPassword = yhxxBean.getTxtpdz();
+                            MyConfig.chatPeerAvatar = yhxxBean.getTxtpdz();
                             title = yhxxBean.getYhmc();
                             title1_tv.setText(title);
                             title2_tv.setText("咨询中");
@@ -282,11 +282,11 @@ public class ConsultationPersonActivity extends BaseActivity implements ChatView
         patientExchangeFragment = new PatientExchangeFragment();
         patientExchangeFragment.setActivity(this);
 
-        // meetingPassword takes the extra's value, which is null when the extra is absent.
+        // chatPeerAvatar takes the extra's value, which is null when the extra is absent.
         if ("".equals(txtpdz)) {
-            MyConfig.meetingPassword = "";
+            MyConfig.chatPeerAvatar = "";
         } else {
-            MyConfig.meetingPassword = txtpdz;
+            MyConfig.chatPeerAvatar = txtpdz;
         }
         //查病历带过去的参数
         personCaseFragment.setCaseParams(consultDm, consultId, zxzt);

@@ -677,8 +677,8 @@ public class CreateGroupActivity extends BaseActivity {
 
 	private void restartApp(){
 		try{
-			// While stateFlag is set, no request is sent and only the offline toast shows.
-			if(MyApplication.stateFlag){
+			// While imOffline is set, no request is sent and only the offline toast shows.
+			if(MyApplication.imOffline){
 				submitting = false;
 				MyApplication.showToast(getString(R.string.login_offline));
 				return;
@@ -733,7 +733,7 @@ public class CreateGroupActivity extends BaseActivity {
 								selectedList.add(yhdm);
 							}
 						}
-						String myChatId = MyConfig.meetingTopic;
+						String myChatId = MyConfig.userCode;
 						selectedList.add(myChatId);
 						TIMValueCallBack<String> cb = new TIMValueCallBack<String>() {
 							@Override

@@ -328,7 +328,7 @@ public class DiscoverDetailActivity extends BaseActivity implements ImageWatcher
                                     } else {
                                         // Set before ChatActivity starts, the same as in
                                         // joinMeetingWithCode.
-                                        MyConfig.userNickname = "group";
+                                        MyConfig.chatType = "group";
                                         context.startActivity(new Intent(context, ChatActivity.class));
                                     }
                                 } else if ("03".equals(zt)) {
@@ -1000,7 +1000,7 @@ public class DiscoverDetailActivity extends BaseActivity implements ImageWatcher
                             //判断直播间状态并跳转
                             String zt = MyUtil.nullToEmpty(MyConfig.currentMeeting.getHyzt());
                             if ("02".equals(zt) || "06".equals(zt)) {
-                                MyConfig.userNickname = "group";
+                                MyConfig.chatType = "group";
                                 context.startActivity(new Intent(context, ChatActivity.class));
                             } else if ("03".equals(zt)) {
                                 context.startActivity(new Intent(context, LookBackActivity.class));

@@ -229,15 +229,15 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
         // Without a "yhdm" extra this page shows the current user, and all three values come from
         // MyConfig instead of the intent.
         if (userCode == null) {
-            userCode = MyConfig.meetingTopic;
-            userName = MyConfig.lastError;
-            headImage = MyConfig.meetingTitle;
+            userCode = MyConfig.userCode;
+            userName = MyConfig.userName;
+            headImage = MyConfig.userAvatarUrl;
         }
 
-        // isSelf is set only when the code matches MyConfig.meetingTopic, and only other users get
+        // isSelf is set only when the code matches MyConfig.userCode, and only other users get
         // a titled toolbar. This must happen before the adapter is created, because the adapter
         // receives isSelf.
-        if (!MyUtil.nullToEmpty(userCode).equals(MyConfig.meetingTopic)) {
+        if (!MyUtil.nullToEmpty(userCode).equals(MyConfig.userCode)) {
             toolbar_title.setText(userName + getString(R.string.cirlce_homepage));
         } else {
             isSelf = true;
@@ -1087,7 +1087,7 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
                                                 }
                                             } else {
                                                 //类型：群会议
-                                                MyConfig.userNickname = "group";
+                                                MyConfig.chatType = "group";
                                                 mContext.startActivity(new Intent(mContext, ChatActivity.class));
                                             }
                                         } else if ("03".equals(hyzt)) {
@@ -1140,7 +1140,7 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
                             String hyzt = MyUtil.nullToEmpty(MyConfig.currentMeeting.getHyzt());
                             if ("02".equals(hyzt) || "06".equals(hyzt)) {
                                 //直播中
-                                MyConfig.userNickname = "group";
+                                MyConfig.chatType = "group";
                                 mContext.startActivity(new Intent(mContext, ChatActivity.class));
                             } else if ("03".equals(hyzt)) {
                                 //回看

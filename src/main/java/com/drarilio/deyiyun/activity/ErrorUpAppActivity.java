@@ -87,8 +87,8 @@ public class ErrorUpAppActivity extends BaseActivity implements UpAppView {
                 waitDialog.dismiss();
                 return;
             }
-            // debugMode stays true while this screen is alive and is reset to false in onDestroy.
-            MyConfig.debugMode = true;
+            // forceUpdate stays true while this screen is alive and is reset to false in onDestroy.
+            MyConfig.forceUpdate = true;
             UpAppUtil.checkUpdate(mode,context);
 
         } catch (Exception e) {
@@ -112,7 +112,7 @@ public class ErrorUpAppActivity extends BaseActivity implements UpAppView {
                 waitDialog.dismiss();
             }
             EventBus.getDefault().unregister(this);
-            MyConfig.debugMode = false;
+            MyConfig.forceUpdate = false;
         } catch (Exception e) {
             MyApplication.reportError(e);
         }

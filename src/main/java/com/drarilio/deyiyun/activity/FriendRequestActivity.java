@@ -209,9 +209,9 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
                         @Override
                         public void onClick(View view) {
                             try {
-                                // When MyApplication.stateFlag is set, only the offline-login
+                                // When MyApplication.imOffline is set, only the offline-login
                                 // toast is shown and no request is sent.
-                                if (MyApplication.stateFlag) {
+                                if (MyApplication.imOffline) {
                                     MyApplication.showToast(getString(R.string.login_offline));
                                     return;
                                 }
@@ -229,7 +229,7 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
                         @Override
                         public void onClick(View view) {
                             try {
-                                if (MyApplication.stateFlag) {
+                                if (MyApplication.imOffline) {
                                     MyApplication.showToast(getString(R.string.login_offline));
                                     return;
                                 }

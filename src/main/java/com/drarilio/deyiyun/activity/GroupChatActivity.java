@@ -156,8 +156,8 @@ public class GroupChatActivity extends BaseActivity implements ChatView, Android
             setContentView(R.layout.activity_groupchat);
             // These MyConfig fields are process-wide. They are reset on entry here and again in
             // onDestroy.
-            MyConfig.pendingImages.clear();
-            MyConfig.userRole = "GroupChatActivity";
+            MyConfig.chatImages.clear();
+            MyConfig.chatScreen = "GroupChatActivity";
             waitDialog = getWaitDialog();
             AndroidBugsSolution.assistActivity(this, this);
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -365,17 +365,17 @@ public class GroupChatActivity extends BaseActivity implements ChatView, Android
         try {
             // Any chatStatus other than exactly "C2C", including an empty one, is treated as a
             // group chat. The shared MyConfig fields written here differ per mode. onDestroy
-            // clears userAvatar and userSignature.
+            // clears chatGroupId and chatPeer.
             if ("C2C".equals(chatStatus)) {
-                MyConfig.userNickname = "c2c";
-                MyConfig.userSignature = targetId;
-                MyConfig.meetingPassword = avatarUrl;
+                MyConfig.chatType = "c2c";
+                MyConfig.chatPeer = targetId;
+                MyConfig.chatPeerAvatar = avatarUrl;
                 presenter = new ChatPresenter(((ChatView) context), targetId, TIMConversationType.C2C);
                 presenter.start();
                 presenter.loadMessages(null, true);
             } else {
-                MyConfig.userNickname = "group";
-                MyConfig.userAvatar = targetId;
+                MyConfig.chatType = "group";
+                MyConfig.chatGroupId = targetId;
                 // groupId is set only on this branch. In C2C mode it stays null, and
                 // sendGroupMessage and loadGroupInfo are not reached.
                 groupId = targetId;
@@ -387,9 +387,9 @@ public class GroupChatActivity extends BaseActivity implements ChatView, Android
                 if (userInfo == null) {
                     return;
                 }
-                // MyConfig.lastError, when non-null, takes precedence over the account from
+                // MyConfig.userName, when non-null, takes precedence over the account from
                 // userInfo as the nickname. Both callbacks only log.
-                TIMFriendshipManager.getInstance().setNickName(MyConfig.lastError == null ? userInfo.getYhzh() : MyConfig.lastError, new TIMCallBack() {
+                TIMFriendshipManager.getInstance().setNickName(MyConfig.userName == null ? userInfo.getYhzh() : MyConfig.userName, new TIMCallBack() {
                     @Override
                     public void onError(int i, String s) {
                         Log.e(logTag, "onError: ");
@@ -813,10 +813,10 @@ public class GroupChatActivity extends BaseActivity implements ChatView, Android
             // super.onDestroy runs first. The shared MyConfig fields and the message list are
             // cleared before the presenter is stopped; with no presenter, only the clearing
             // happens.
-            MyConfig.userRole = "";
-            MyConfig.pendingImages.clear();
-            MyConfig.userAvatar = "";
-            MyConfig.userSignature = "";
+            MyConfig.chatScreen = "";
+            MyConfig.chatImages.clear();
+            MyConfig.chatGroupId = "";
+            MyConfig.chatPeer = "";
             messages.clear();
             if (presenter == null) {
                 return;

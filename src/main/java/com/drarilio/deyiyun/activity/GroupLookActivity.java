@@ -47,7 +47,7 @@ import retrofit2.Response;
 /**
  * Group detail screen: shows the group name and a five-column member grid, and lets the user
  * invite, remove, rename, or leave or dissolve the group. The user is the creator when creatorCode
- * equals MyConfig.meetingTopic.
+ * equals MyConfig.userCode.
  */
 public class GroupLookActivity extends BaseActivity {
 
@@ -159,7 +159,7 @@ public class GroupLookActivity extends BaseActivity {
                                 // creatorCode is assigned before loadMembers fills members. Any
                                 // bound cell therefore sees it non-null. Taps on real members do
                                 // nothing.
-                                if (creatorCode.equals(MyConfig.meetingTopic)) { //表示自己创建的群//有添加和删除
+                                if (creatorCode.equals(MyConfig.userCode)) { //表示自己创建的群//有添加和删除
                                     if (position == members.size() - 2) {
                                         Intent intent = new Intent(mContext, CreateGroupActivity.class);
                                         intent.putExtra("type", "add");//邀请
@@ -186,7 +186,7 @@ public class GroupLookActivity extends BaseActivity {
                     });
                     // Placeholder cells return early so the avatar and name lookup below is
                     // skipped for them.
-                    if (creatorCode.equals(MyConfig.meetingTopic)) {
+                    if (creatorCode.equals(MyConfig.userCode)) {
                         if (position == members.size() - 2) {
                             Glide.with(mContext)
                                     .load(R.drawable.icon_invitation)
@@ -292,13 +292,13 @@ public class GroupLookActivity extends BaseActivity {
     private void onCancelClick() {
         try {
             showLoading();
-            if (creatorCode.equals(MyConfig.meetingTopic)) {
+            if (creatorCode.equals(MyConfig.userCode)) {
                 ArrayList<String> delIdentifies = new ArrayList<>();
                 for (int i = 0; i < members.size(); i++) {
                     GroupLookModel.TransferBean.TxlyhxxListBean bean = members.get(i);
                     // Skips the current user and any entry whose name is null, such as the
                     // placeholder beans that carry no server data.
-                    if (!MyUtil.nullToEmpty(bean.getYhdm()).equals(MyConfig.meetingTopic)) {
+                    if (!MyUtil.nullToEmpty(bean.getYhdm()).equals(MyConfig.userCode)) {
                         if (bean.getYhmc() != null) {
                             delIdentifies.add(bean.getYhdm());
                         }
@@ -421,7 +421,7 @@ public class GroupLookActivity extends BaseActivity {
                             // The operation counts as done only on SUCCESS with XTXX_CZCG as the
                             // first message code.
                             if (messages != null && messages.size() >= 1 && "XTXX_CZCG".equals(messages.get(0).getCode())) {
-                                if (creatorCode.equals(MyConfig.meetingTopic)) {
+                                if (creatorCode.equals(MyConfig.userCode)) {
                                     hideLoading();
                                     Toast.makeText(getApplication(), getString(R.string.groupisdissolve), Toast.LENGTH_SHORT).show();
                                     // Finishes activities from the top of the stack down until a
@@ -525,7 +525,7 @@ public class GroupLookActivity extends BaseActivity {
                                 name_tv.setText(groupName);
                                 // Only the creator gets the dissolve label and the rename icon.
                                 // These are never reset to the non-creator state.
-                                if (creatorCode.equals(MyConfig.meetingTopic)) {
+                                if (creatorCode.equals(MyConfig.userCode)) {
                                     mSureBtn.setText(getString(R.string.exitanddissolve));
                                     edit_img.setVisibility(View.VISIBLE);
                                 }
@@ -595,7 +595,7 @@ public class GroupLookActivity extends BaseActivity {
                                 // The invite placeholder is always last for non-creators, and
                                 // second-to-last for the creator.
                                 members.add(new GroupLookModel.TransferBean.TxlyhxxListBean());
-                                if (creatorCode.equals(MyConfig.meetingTopic)) {
+                                if (creatorCode.equals(MyConfig.userCode)) {
                                     members.add(new GroupLookModel.TransferBean.TxlyhxxListBean());
                                 }
                                 adapter.notifyDataSetChanged();

@@ -220,7 +220,7 @@ public class LiveActivity extends BaseActivity implements ChatView,AndroidBugsSo
                                         // Meeting the current user's own identifier returns from
                                         // handleProfiles, so profiles after it in the same batch
                                         // are not announced.
-                                        if(iden.equals(MyConfig.meetingTopic)){
+                                        if(iden.equals(MyConfig.userCode)){
                                             return;
                                         }
                                         // Each joining member is announced with a local
@@ -507,14 +507,14 @@ public class LiveActivity extends BaseActivity implements ChatView,AndroidBugsSo
     }
 
     /**
-     * The nickname sent is lastError when it is non-null, even if empty, else the account name.
-     * The join text falls back to the account name when lastError is empty.
+     * The nickname sent is userName when it is non-null, even if empty, else the account name.
+     * The join text falls back to the account name when userName is empty.
      */
     private void initChat() {
         try {
             chatPresenter = new ChatPresenter((ChatView) context, groupId, TIMConversationType.Group);
             YhxxBean bean = MyConfig.userInfo;
-            TIMFriendshipManager.getInstance().setNickName(MyConfig.lastError==null?bean.getYhzh():MyConfig.lastError,
+            TIMFriendshipManager.getInstance().setNickName(MyConfig.userName==null?bean.getYhzh():MyConfig.userName,
                     new TIMCallBack() {
                 @Override
                 public void onError(int i, String s) {
@@ -524,8 +524,8 @@ public class LiveActivity extends BaseActivity implements ChatView,AndroidBugsSo
                 @Override
                 public void onSuccess() {
                     Log.e(logTag, "onError: ");
-                    if(MyConfig.lastError!=null && !"".equals(MyConfig.lastError)) {
-                        TextMessage message = new TextMessage("*#input#*," + MyConfig.lastError);
+                    if(MyConfig.userName!=null && !"".equals(MyConfig.userName)) {
+                        TextMessage message = new TextMessage("*#input#*," + MyConfig.userName);
                         TIMMessage m = message.getMessage();
                         MessageEvent.getInstance().dispatchMessage(m);
                         showMessage(m);
@@ -1276,10 +1276,10 @@ public class LiveActivity extends BaseActivity implements ChatView,AndroidBugsSo
         //关闭sso授权
         oks.disableSSOWhenAuthorize();
         oks.setTitle(MyUtil.nullToEmpty(MyConfig.currentMeeting.getHymc()));
-        oks.setTitleUrl(MyConfig.deviceToken);
+        oks.setTitleUrl(MyConfig.shareUrl);
         oks.setText(MyUtil.nullToEmpty(MyConfig.currentMeeting.getHyssdwmc()));
         oks.setImageUrl(MyUtil.nullToEmpty(MyConfig.currentMeeting.getFmtplj()));
-        oks.setUrl(MyConfig.deviceToken);
+        oks.setUrl(MyConfig.shareUrl);
         oks.setComment("");
         // 启动分享GUI
         oks.show(LiveActivity.this);

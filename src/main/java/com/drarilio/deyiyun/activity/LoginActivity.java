@@ -561,19 +561,19 @@ public class LoginActivity extends BaseActivity {
         MyConfig.userInfo = yhxx;
         String yhmc = yhxx.getYhmc();
         if (yhmc == null || "".equals(yhmc)) {
-            MyConfig.lastError = yhxx.getYhzh();
+            MyConfig.userName = yhxx.getYhzh();
         } else {
-            MyConfig.lastError = yhmc;
+            MyConfig.userName = yhmc;
         }
 
-        MyConfig.meetingTopic = yhxx.getYhdm();
-        MyConfig.meetingNumber = yhxx.getRzzt();
+        MyConfig.userCode = yhxx.getYhdm();
+        MyConfig.realNameState = yhxx.getRzzt();
 
         PreferencesUtil.putString(context2, "user", "authorization", token);
-        String ysdm = MyConfig.meetingTopic;
+        String ysdm = MyConfig.userCode;
         PreferencesUtil.putString(context2, "user", "ysdm", ysdm);
         MyConfig.token = token;
-        MyConfig.meetingTitle = MyUtil.nullToEmpty(yhxx.getTxtpdz());
+        MyConfig.userAvatarUrl = MyUtil.nullToEmpty(yhxx.getTxtpdz());
         MyConfig.userIdentity = phone;
     }
 

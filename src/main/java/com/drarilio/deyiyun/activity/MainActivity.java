@@ -367,12 +367,12 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 	}
 
 	/**
-	 * The check continues only when MyConfig.meetingNumber equals "YSH". Any other value, null
-	 * included, only shows the adddiscover_realname toast. saveUserInfo fills meetingNumber from
+	 * The check continues only when MyConfig.realNameState equals "YSH". Any other value, null
+	 * included, only shows the adddiscover_realname toast. saveUserInfo fills realNameState from
 	 * getRzzt.
 	 */
 	private void openSeekIfAllowed() {
-		if ("YSH".equals(MyConfig.meetingNumber)) {
+		if ("YSH".equals(MyConfig.realNameState)) {
 			startSeekActivity();
 		} else {
 			MyApplication.showToast(getString(R.string.adddiscover_realname));
@@ -686,10 +686,10 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 
 			}
 
-			// loginFlag is one-shot. It is cleared before the intent is read, so the notification
+			// openedFromNotification is one-shot. It is cleared before the intent is read, so the notification
 			// extras open a chat only once.
-			if (MyConfig.loginFlag) {
-				MyConfig.loginFlag = false;
+			if (MyConfig.openedFromNotification) {
+				MyConfig.openedFromNotification = false;
 
 				Intent intent = this.getIntent();
 				if (intent != null) {
@@ -760,9 +760,9 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 				   }
 				}
 			}
-			// The system setting is requested only while deviceToken is empty. Once
+			// The system setting is requested only while shareUrl is empty. Once
 			// loadSystemSetting stores a non-empty value, it is not asked for again.
-			if ("".equals(MyConfig.deviceToken)) {
+			if ("".equals(MyConfig.shareUrl)) {
 				loadSystemSetting();
 			}
 		}catch (Exception e) {
@@ -877,7 +877,7 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 	}
 
 	/**
-	 * Stores the getMrz value of the dictionary entry in MyConfig.deviceToken. A null value is
+	 * Stores the getMrz value of the dictionary entry in MyConfig.shareUrl. A null value is
 	 * stored as "", so the next resume requests it again.
 	 */
 	private void loadSystemSetting() {
@@ -916,7 +916,7 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 								if (xtzdBean == null) {
 									return;
 								}
-								MyConfig.deviceToken = MyUtil.nullToEmpty(xtzdBean.getMrz());
+								MyConfig.shareUrl = MyUtil.nullToEmpty(xtzdBean.getMrz());
 							}
 						}
 					}catch (Exception e) {
@@ -989,11 +989,11 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 
 	/**                             数据方法                                     **/
 	private void loginTim() {
-		// Gets a signature from the server for MyConfig.meetingTopic and logs into the IM SDK with
+		// Gets a signature from the server for MyConfig.userCode and logs into the IM SDK with
 		// that same identifier; the two must match. A failed request or login is silent.
 		try {
 			RequestBody requestBody;
-			String json = new JSONObject().put("username", String.valueOf(MyConfig.meetingTopic)).toString();
+			String json = new JSONObject().put("username", String.valueOf(MyConfig.userCode)).toString();
 			requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),json);
 			Call<TlsSignatureModel> call = liveService.getTlsSignature(requestBody,MyConfig.token);
 			call.enqueue(new Callback<TlsSignatureModel>() {
@@ -1004,7 +1004,7 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 						if (urlsig == null) {
 							return;
 						}
-						String identifier = MyConfig.meetingTopic;
+						String identifier = MyConfig.userCode;
 						String userSig = urlsig.getUrlSig();
 						TIMUser user = new TIMUser();
 						user.setIdentifier(identifier);
@@ -1016,9 +1016,9 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 							}
 							@Override
 							public void onSuccess(){
-								// stateFlag false marks the IM connection as online, and the
+								// imOffline false marks the IM connection as online, and the
 								// listeners in setTimListeners set it back to true.
-								MyApplication.stateFlag = false;
+								MyApplication.imOffline = false;
 								TIMFriendshipManager.getInstance().setAllowType(TIMFriendAllowType.TIM_FRIEND_ALLOW_ANY, new TIMCallBack() {
 									@Override
 									public void onError(int code, String desc) {
@@ -1034,9 +1034,9 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 									return;
 								}
 								YhxxBean userInfo = MyConfig.userInfo;
-								// MyConfig.lastError holds the display name set by saveUserInfo.
+								// MyConfig.userName holds the display name set by saveUserInfo.
 								// When it is null, the account yhzh is used.
-								String nickName = MyConfig.lastError==null?userInfo.getYhzh():MyConfig.lastError;
+								String nickName = MyConfig.userName==null?userInfo.getYhzh():MyConfig.userName;
 								TIMFriendshipManager.getInstance().setNickName(nickName, new TIMCallBack() {
 									@Override
 									public void onError(int code, String desc) {
@@ -1050,7 +1050,7 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 								});
 
 								//给自己设置头像，不进行处理
-								TIMFriendshipManager.getInstance().setFaceUrl(MyConfig.meetingTitle, new TIMCallBack() {
+								TIMFriendshipManager.getInstance().setFaceUrl(MyConfig.userAvatarUrl, new TIMCallBack() {
 									@Override
 									public void onError(int code, String desc) {
 
@@ -1077,7 +1077,7 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 	}
 
 	/**
-	 * A dropped connection and a forced offline both set stateFlag true and call kickOffline. An
+	 * A dropped connection and a forced offline both set imOffline true and call kickOffline. An
 	 * expired signature is only logged.
 	 */
 	private void setTimListeners() {
@@ -1085,13 +1085,13 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 			@Override
 			public void onConnected() {
 				Log.e(tag, "connected");
-				MyApplication.stateFlag = false;
+				MyApplication.imOffline = false;
 			}
 
 			@Override
 			public void onDisconnected(int code, String desc) {
 				Log.e(tag, "disconnected");
-				MyApplication.stateFlag = true;
+				MyApplication.imOffline = true;
 				kickOffline();
 			}
 
@@ -1104,7 +1104,7 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 		TIMManager.getInstance().setUserStatusListener(new TIMUserStatusListener() {
 			@Override
 			public void onForceOffline() {
-				MyApplication.stateFlag = true;
+				MyApplication.imOffline = true;
 				kickOffline();
 			}
 
@@ -1332,11 +1332,11 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 													// No notification is posted only when three things
 													// hold: the top activity is GroupChatActivity, the
 													// app is in the foreground, and groupId equals
-													// MyConfig.userAvatar. In that case the entry is
+													// MyConfig.chatGroupId. In that case the entry is
 													// marked read instead. Every other case posts a
 													// local notification.
 													if (activityStack.get(activityStack.size()-1) instanceof GroupChatActivity && !MyApplication.inBackground) {
-														if (!groupId.equals(MyConfig.userAvatar)) {
+														if (!groupId.equals(MyConfig.chatGroupId)) {
 															sendNotification(messageModel.getGroupName(), messageModel.getNickName() + ":" + messageModel.getContent(), "Group", messageModel);
 														} else {
 															messageModel.setRead(true);
@@ -1369,7 +1369,7 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 						}
 						identifier = MyUtil.nullToEmpty(profile.getIdentifier());
 					}
-					if (identifier.equals(MyConfig.meetingTopic)) {
+					if (identifier.equals(MyConfig.userCode)) {
 						//自己的消息不处理
 						return;
 					}
@@ -1418,9 +1418,9 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 								}
 								MyConfig.messageList.add(0,messageModel1);
 								// Same rule as for groups, comparing the peer identifier with
-								// MyConfig.userSignature.
+								// MyConfig.chatPeer.
 								if (activityStack.get(activityStack.size()-1) instanceof GroupChatActivity && !MyApplication.inBackground) {
-									if (!identifier.equals(MyConfig.userSignature)) {
+									if (!identifier.equals(MyConfig.chatPeer)) {
 										sendNotification(null, messageModel1.getNickName() + ":" + messageModel1.getContent(), "C2C", messageModel1);
 									} else {
 										messageModel1.setRead(true);
@@ -1654,7 +1654,7 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 	 */
 	private void kickOffline() {
 		try {
-			Call<QueryUserMsgLModel> call = liveService.getUserInfoByCode(MyConfig.token, MyConfig.meetingTopic);
+			Call<QueryUserMsgLModel> call = liveService.getUserInfoByCode(MyConfig.token, MyConfig.userCode);
 			call.enqueue(new Callback<QueryUserMsgLModel>() {
 				@Override
 				public void onResponse(Call<QueryUserMsgLModel> call, Response<QueryUserMsgLModel> response) {
@@ -1689,24 +1689,24 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 	}
 
 	/**
-	 * lastError gets yhmc, or yhzh when yhmc is null or empty. meetingTopic is also the IM
-	 * identifier, and meetingNumber gates the seek check. userIdentity is re-read from the "name"
+	 * userName gets yhmc, or yhzh when yhmc is null or empty. userCode is also the IM
+	 * identifier, and realNameState gates the seek check. userIdentity is re-read from the "name"
 	 * preference and names the message cache file.
 	 */
 	private void saveUserInfo(String token, YhxxBean yhxx) {
 		MyConfig.userInfo = yhxx;
 		String yhmc = yhxx.getYhmc();
 		if (yhmc == null || "".equals(yhmc)) {
-			MyConfig.lastError = yhxx.getYhzh();
+			MyConfig.userName = yhxx.getYhzh();
 		} else {
-			MyConfig.lastError = yhxx.getYhmc();
+			MyConfig.userName = yhxx.getYhmc();
 		}
-		MyConfig.meetingTopic = yhxx.getYhdm();
-		MyConfig.meetingNumber = yhxx.getRzzt();
+		MyConfig.userCode = yhxx.getYhdm();
+		MyConfig.realNameState = yhxx.getRzzt();
 		PreferencesUtil.putString(activityContext, "user", "authorization", token);
-		PreferencesUtil.putString(activityContext, "user", "ysdm", MyConfig.meetingTopic);
+		PreferencesUtil.putString(activityContext, "user", "ysdm", MyConfig.userCode);
 		MyConfig.token = token;
-		MyConfig.meetingTitle = MyUtil.nullToEmpty(yhxx.getTxtpdz());
+		MyConfig.userAvatarUrl = MyUtil.nullToEmpty(yhxx.getTxtpdz());
 		MyConfig.userIdentity = PreferencesUtil.getString(activityContext, "user", "name");
 	}
 

@@ -260,10 +260,10 @@ public class MineGuideActivity extends BaseActivity implements OnLoadMoreListene
                             QualerexVideoSDK.getInstance().setServerAddr("www.qualerex.com");
                             String nickname = PreferencesUtil.getString(context, "user", "gudienickname");
                             if (nickname == null) {
-                                nickname = MyConfig.lastError;
+                                nickname = MyConfig.userName;
                             }
                             VideoSDKHelper.getInstance().setNickName(nickname);
-                            VideoSDKHelper.getInstance().setUserId(MyConfig.meetingTopic);
+                            VideoSDKHelper.getInstance().setUserId(MyConfig.userCode);
                             Intent intent = new Intent(context, MeetingCopyActivity.class);
                             // These static fields are set right before startActivity, and each
                             // entry overwrites the values of the previous one.

@@ -189,10 +189,10 @@ public class MineMeetingActivity extends BaseActivity implements OnLoadMoreListe
                                         startActivity(intent);
                                     } else if ("03".equals(status)) {
                                         // A status 03 meeting opens MyMeetActivity only when
-                                        // hyssrdm equals MyConfig.meetingTopic. Otherwise a notice
+                                        // hyssrdm equals MyConfig.userCode. Otherwise a notice
                                         // is shown.
                                         String hyssrdm = MyUtil.nullToEmpty(meetingList.get(position).getHyssrdm());
-                                        if (hyssrdm.equals(MyConfig.meetingTopic)) {
+                                        if (hyssrdm.equals(MyConfig.userCode)) {
                                             Intent intent = new Intent(context, MyMeetActivity.class);
                                             startActivity(intent);
                                         } else {

@@ -130,9 +130,9 @@ public class MineMsgActivity extends BaseActivity implements MyDialog.OnButtonCl
         mToolbarTitle.setTextColor(getColorById(R.color.mine_msg_text));
         mBackImg.setVisibility(View.VISIBLE);
         mBackImg.setImageResource(R.drawable.icon_back2);
-        // The avatar path lives in MyConfig.meetingTitle and is updated after a successful upload.
+        // The avatar path lives in MyConfig.userAvatarUrl and is updated after a successful upload.
         Glide.with(context)
-                .load(MyConfig.meetingTitle)
+                .load(MyConfig.userAvatarUrl)
                 .apply(MyUtil.createGlideOptions(R.drawable.doctor, R.drawable.doctor))
                 .into(mHeadImg);
 
@@ -141,10 +141,10 @@ public class MineMsgActivity extends BaseActivity implements MyDialog.OnButtonCl
             // Shows getYhmc, or getYhzh when that is null.
             mApproveStateTv.setText(bean.getYhmc() == null ? bean.getYhzh() : bean.getYhmc());
         }
-        // A non-null MyConfig.lastError replaces the name. onResume repeats this so that a value
+        // A non-null MyConfig.userName replaces the name. onResume repeats this so that a value
         // set while away shows up on return.
-        if(MyConfig.lastError != null){
-            mApproveStateTv.setText(MyConfig.lastError);
+        if(MyConfig.userName != null){
+            mApproveStateTv.setText(MyConfig.userName);
         }
         dialog = new MyDialog(this);
         dialog.setOnButtonClickListener(this);
@@ -173,7 +173,7 @@ public class MineMsgActivity extends BaseActivity implements MyDialog.OnButtonCl
                     dialog.show();
                     break;
                 case R.id.nickname_rl:
-                    if("YSH".equals(MyConfig.meetingNumber)){
+                    if("YSH".equals(MyConfig.realNameState)){
                         MyApplication.showToast(getString(R.string.hint_realnameconfirm));
                     }else{
                         Intent nicknameIntent = new Intent(getApplicationContext(), NicknameActivity.class);
@@ -253,9 +253,9 @@ public class MineMsgActivity extends BaseActivity implements MyDialog.OnButtonCl
                                 if ("SUCCESS".equals(status)) {
                                     // A null transfer throws and is reported. The stored path is
                                     // global, so later screens see the new avatar.
-                                    MyConfig.meetingTitle = model.getTransfer()
+                                    MyConfig.userAvatarUrl = model.getTransfer()
                                             .getImgPath();
-                                    Glide.with(context).load(MyConfig.meetingTitle)
+                                    Glide.with(context).load(MyConfig.userAvatarUrl)
                                             .apply(MyUtil.createGlideOptions(R.drawable.doctor,R.drawable.doctor))
                                             .into(mHeadImg);
                                 }
@@ -448,8 +448,8 @@ public class MineMsgActivity extends BaseActivity implements MyDialog.OnButtonCl
         super.onResume();
         try {
             // Checked on every resume so the label follows the latest error.
-            if(MyConfig.lastError != null){
-                mApproveStateTv.setText(MyConfig.lastError);
+            if(MyConfig.userName != null){
+                mApproveStateTv.setText(MyConfig.userName);
             }
         }catch (Exception error){
             MyApplication.reportError(error);

@@ -191,10 +191,10 @@ public class MineOnGuideActivity extends BaseActivity implements OnLoadMoreListe
                             // Falls back to the global nickname when no name is stored under
                             // "user"/"gudienickname".
                             if (peopleName == null) {
-                                peopleName = MyConfig.lastError;
+                                peopleName = MyConfig.userName;
                             }
                             VideoSDKHelper.getInstance().setNickName(peopleName);
-                            VideoSDKHelper.getInstance().setUserId(MyConfig.meetingTopic);
+                            VideoSDKHelper.getInstance().setUserId(MyConfig.userCode);
                             Intent mainIntent = new Intent(mContext, MeetingCopyActivity.class);
                             // The meeting role and id are handed over through static fields, not
                             // intent extras.

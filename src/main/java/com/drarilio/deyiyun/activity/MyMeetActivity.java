@@ -896,7 +896,7 @@ public class MyMeetActivity extends BaseActivity {
                             userKey2 = userKey2+"&"+comment.getPlrdm();
                             // Delete shows when the current user's code occurs in the meeting's
                             // three codes or the commenter's code, joined with "&".
-                            if (userKey2.contains(MyConfig.meetingTopic)) {
+                            if (userKey2.contains(MyConfig.userCode)) {
                                 deleteTv.setVisibility(View.VISIBLE);
                             } else {
                                 deleteTv.setVisibility(View.GONE);

@@ -110,10 +110,10 @@ public class NicknameActivity extends BaseActivity {
             mApproveStateTv.setText(MyUtil.nullToEmpty(yhxxBean.getYhmc()));
             mApproveStateTv.setSelection(mApproveStateTv.getText().toString().trim().length());
         }
-        // When lastError is set, it replaces the name from userInfo. After a successful update it
+        // When userName is set, it replaces the name from userInfo. After a successful update it
         // holds the submitted nickname, so reopening the screen shows that value.
-        if (MyConfig.lastError != null) {
-            mApproveStateTv.setText(MyConfig.lastError);
+        if (MyConfig.userName != null) {
+            mApproveStateTv.setText(MyConfig.userName);
             mApproveStateTv.setSelection(mApproveStateTv.getText().toString().trim().length());
         }
         //限制输入长度、输入控制
@@ -238,7 +238,7 @@ public class NicknameActivity extends BaseActivity {
                         if ("SUCCESS".equals(status)) {
                             Toast.makeText(mContext, getString(R.string.hint_changesuccess), Toast.LENGTH_SHORT).show();
                             // Kept so the next opening of this screen prefills the new name.
-                            MyConfig.lastError = nickname;
+                            MyConfig.userName = nickname;
                             finish();
                         }
                         // Only the first server message is shown. A status other than SUCCESS or

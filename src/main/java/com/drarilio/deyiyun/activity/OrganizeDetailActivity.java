@@ -389,8 +389,8 @@ public class OrganizeDetailActivity extends BaseActivity {
         OnekeyShare oks = new OnekeyShare();
         oks.disableSSOWhenAuthorize();
         oks.setTitle(organizeName);
-        oks.setTitleUrl(MyConfig.deviceToken);
-        oks.setText("\"" + MyConfig.lastError + "\"" + getString(R.string.circle_invite)
+        oks.setTitleUrl(MyConfig.shareUrl);
+        oks.setText("\"" + MyConfig.userName + "\"" + getString(R.string.circle_invite)
                 + "\"" + organizeName + "\"");
         oks.setImageUrl(MyUtil.nullToEmpty(avatarUrl));
         // The link carries the short token from restartApp, not MyConfig.token.

@@ -102,7 +102,7 @@ public class OrganizeRequestActivity extends BaseActivity implements
             // Called here, not only by the base class, because it touches the bound views. It must
             // stay after setContentView and ButterKnife.bind, or those fields are still null.
             onDestroy2();
-            MyConfig.loginFlag = false;
+            MyConfig.openedFromNotification = false;
         } catch (Exception e) {
             MyApplication.reportError(e);
         }
@@ -261,9 +261,9 @@ public class OrganizeRequestActivity extends BaseActivity implements
                                 .into(avatar_iv);
                         name_tv.setText(MyUtil.nullToEmpty(bean.getZzmc()));
                         if ("YJJ".equals(ryzt)) {
-                            // This row is filled in only when MyConfig.meetingTopic equals the
+                            // This row is filled in only when MyConfig.userCode equals the
                             // row's yhdm. Otherwise the row-dependent views are reset.
-                            if (MyUtil.nullToEmpty(MyConfig.meetingTopic).equals(bean.getYhdm())) {
+                            if (MyUtil.nullToEmpty(MyConfig.userCode).equals(bean.getYhdm())) {
                                 agreeLl.setVisibility(View.GONE);
                                 hintTv.setVisibility(View.GONE);
                                 refuseTv.setVisibility(View.VISIBLE);

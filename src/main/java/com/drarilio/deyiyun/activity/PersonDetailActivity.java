@@ -118,7 +118,7 @@ public class PersonDetailActivity extends BaseActivity {
                     } else {
                         // Adding oneself is blocked here. If the "yhdm" extra is missing, userCode
                         // is null and this call throws into the catch below.
-                        if (userCode.equals(MyConfig.meetingTopic)) {
+                        if (userCode.equals(MyConfig.userCode)) {
                             MyApplication.showToast(getString(R.string.hint_addfriendself));
                             return;
                         }

@@ -114,9 +114,9 @@ public class QRCodeActivity extends BaseActivity {
         mBackImg.setImageResource(R.drawable.icon_back2);
         share_img.setVisibility(View.VISIBLE);
 
-        // MyConfig.lastError is concatenated between two fixed parts. A null value appears as the
+        // MyConfig.userName is concatenated between two fixed parts. A null value appears as the
         // text "null".
-        title2_tv.setText("\u5fb7\u533b\u626b\u4e00\u626b\uff0c\u6dfb\u52a0" + MyConfig.lastError + "\u533b\u751f");
+        title2_tv.setText("\u5fb7\u533b\u626b\u4e00\u626b\uff0c\u6dfb\u52a0" + MyConfig.userName + "\u533b\u751f");
 
         // Both requests run in parallel. Only onCancelClick shows loading, and the doctor text
         // fills in whichever order they finish.
@@ -135,7 +135,7 @@ public class QRCodeActivity extends BaseActivity {
     private void openWirelessSettings() {
         try {
             // Leaves the loading indicator alone. A failure only shows a toast.
-            liveService.queryDoctorInfo(MyConfig.token, MyConfig.meetingTopic).enqueue(new Callback<BaseMsgModel>() {
+            liveService.queryDoctorInfo(MyConfig.token, MyConfig.userCode).enqueue(new Callback<BaseMsgModel>() {
                 @Override
                 public void onResponse(Call<BaseMsgModel> call, Response<BaseMsgModel> response) {
                     try {
@@ -205,8 +205,8 @@ public class QRCodeActivity extends BaseActivity {
 
             logoConfig = new LogoConfig();
             Glide.get(activityContext).clearMemory();
-            if (MyConfig.meetingTitle != null) {
-                "".equals(MyConfig.meetingTitle);
+            if (MyConfig.userAvatarUrl != null) {
+                "".equals(MyConfig.userAvatarUrl);
             }
             // The code of url with the white square as its centre logo.
             qrcode_img.setImageBitmap(logoConfig.encodeQrCode(url, qrBitmap));

@@ -44,7 +44,7 @@ public class RealNameActivity extends BaseActivity {
     RelativeLayout mSchoolRl;
 
     /**
-     * Stays 1 when meetingNumber matches none of the three codes.
+     * Stays 1 when realNameState matches none of the three codes.
      */
     private int approveStatus = 1;// 认证状态
 
@@ -66,11 +66,11 @@ public class RealNameActivity extends BaseActivity {
             onDestroy2();
 
             //认证状态: WSH -> 1, YSH -> 2, WTG -> 3
-            if ("WSH".equals(MyConfig.meetingNumber)){
+            if ("WSH".equals(MyConfig.realNameState)){
                 approveStatus = 1;
-            } else if ("YSH".equals(MyConfig.meetingNumber)){
+            } else if ("YSH".equals(MyConfig.realNameState)){
                 approveStatus = 2;
-            } else if ("WTG".equals(MyConfig.meetingNumber)){
+            } else if ("WTG".equals(MyConfig.realNameState)){
                 approveStatus = 3;
             }
 

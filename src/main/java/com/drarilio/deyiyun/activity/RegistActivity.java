@@ -323,18 +323,18 @@ public class RegistActivity extends BaseActivity {
         MyConfig.userInfo = yhxxBean;
         String yhmc = yhxxBean.getYhmc();
         if (yhmc == null || "".equals(yhmc)) {
-            MyConfig.lastError = yhxxBean.getYhzh();
+            MyConfig.userName = yhxxBean.getYhzh();
         } else {
-            MyConfig.lastError = yhmc;
+            MyConfig.userName = yhmc;
         }
-        MyConfig.meetingTopic = yhxxBean.getYhdm();
-        MyConfig.meetingNumber = yhxxBean.getRzzt();
+        MyConfig.userCode = yhxxBean.getYhdm();
+        MyConfig.realNameState = yhxxBean.getRzzt();
 
         PreferencesUtil.putString(activityContext, "user", "authorization", authorization);
-        PreferencesUtil.putString(activityContext, "user", "ysdm", MyConfig.meetingTopic);
+        PreferencesUtil.putString(activityContext, "user", "ysdm", MyConfig.userCode);
 
         MyConfig.token = authorization;
-        MyConfig.meetingTitle = MyUtil.nullToEmpty(yhxxBean.getTxtpdz());
+        MyConfig.userAvatarUrl = MyUtil.nullToEmpty(yhxxBean.getTxtpdz());
     }
 
     // 用户名 注册

@@ -714,7 +714,7 @@ public class SchoolApproveActivity extends BaseActivity implements MyDialog.OnBu
                                     }
                                     // The status code is stored globally before leaving, so later
                                     // screens can read it.
-                                    MyConfig.meetingNumber = "SHZ";
+                                    MyConfig.realNameState = "SHZ";
                                     MyApplication.showToast(getString(R.string.hint_commitsuccess));
                                     Intent intent = new Intent(SchoolApproveActivity.this.context, ApproveStepThreeActivity.class);
                                     intent.putExtra("isshow", "false");

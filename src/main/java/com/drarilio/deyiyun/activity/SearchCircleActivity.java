@@ -470,11 +470,11 @@ public class SearchCircleActivity extends BaseActivity{
         oks.setTheme(OnekeyShareTheme.CLASSIC);
         oks.setDialogMode(true);
         oks.setTitle(MyUtil.nullToEmpty(MyConfig.currentMeeting.getHymc()));
-        oks.setTitleUrl(MyConfig.deviceToken);
+        oks.setTitleUrl(MyConfig.shareUrl);
         String text = MyUtil.nullToEmpty(MyConfig.currentMeeting.getZcr()) + "\n" + MyUtil.nullToEmpty(MyConfig.currentMeeting.getHyssdwmc());
         oks.setText(text);
         oks.setImageUrl(MyUtil.nullToEmpty(MyConfig.currentMeeting.getFmtplj()));
-        oks.setUrl(MyConfig.deviceToken);
+        oks.setUrl(MyConfig.shareUrl);
         oks.setComment("");
         oks.show(mContext);
     }
@@ -515,7 +515,7 @@ public class SearchCircleActivity extends BaseActivity{
 
     /**
      * When the code is accepted, routes by the current meeting's hyzt. "02" and "06" open
-     * ChatActivity, with userNickname set to "group" first; "03" opens LookBackActivity and "04"
+     * ChatActivity, with chatType set to "group" first; "03" opens LookBackActivity and "04"
      * AppointmentActivity; any other value does nothing. FAILED opens InviteDialogActivity. Needs
      * MyConfig.currentMeeting to be set.
      */
@@ -536,7 +536,7 @@ public class SearchCircleActivity extends BaseActivity{
                         if ("SUCCESS".equals(model.getStatus())) {
                             String hyzt = MyUtil.nullToEmpty(MyConfig.currentMeeting.getHyzt());
                             if ("02".equals(hyzt) || "06".equals(hyzt)){
-                                MyConfig.userNickname = "group";
+                                MyConfig.chatType = "group";
                                 context.startActivity(new Intent(context, ChatActivity.class));
 
                             }

@@ -434,7 +434,7 @@ public class SearchMeetActivity extends BaseActivity {
                                     if ("02".equals(hyzt) || "06".equals(hyzt)) {
                                         // "group" is stored before ChatActivity opens, both here
                                         // and after a successful invite check.
-                                        MyConfig.userNickname = "group";
+                                        MyConfig.chatType = "group";
                                         context69.startActivity(new Intent(context69, ChatActivity.class));
                                     } else if ("04".equals(hyzt)) {
                                         context69.startActivity(new Intent(context69, AppointmentActivity.class));
@@ -542,12 +542,12 @@ public class SearchMeetActivity extends BaseActivity {
         oks.setDialogMode(true);
         //标题
         oks.setTitle(MyUtil.nullToEmpty(MyConfig.currentMeeting.getHymc()));
-        // Both the title link and the share link use MyConfig.deviceToken.
-        oks.setTitleUrl(MyConfig.deviceToken);
+        // Both the title link and the share link use MyConfig.shareUrl.
+        oks.setTitleUrl(MyConfig.shareUrl);
         //分享文本
         oks.setText(MyUtil.nullToEmpty(MyConfig.currentMeeting.getZcr()) + "\n" + MyUtil.nullToEmpty(MyConfig.currentMeeting.getHyssdwmc()));
         oks.setImageUrl(MyUtil.nullToEmpty(MyConfig.currentMeeting.getFmtplj()));
-        oks.setUrl(MyConfig.deviceToken);
+        oks.setUrl(MyConfig.shareUrl);
         oks.setComment("");
         //启动分享GUI
         oks.show(context69);
@@ -602,7 +602,7 @@ public class SearchMeetActivity extends BaseActivity {
                                 if ("SUCCESS".equals(status)) {
                                     String hyzt = MyUtil.nullToEmpty(MyConfig.currentMeeting.getHyzt());
                                     if ("02".equals(hyzt) || "06".equals(hyzt)) {  //直播
-                                        MyConfig.userNickname = "group";
+                                        MyConfig.chatType = "group";
                                         context.startActivity(new Intent(context, ChatActivity.class));
                                     } else if ("03".equals(hyzt)) { //回看
                                         context.startActivity(new Intent(context, LookBackActivity.class));

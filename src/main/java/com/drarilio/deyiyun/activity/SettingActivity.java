@@ -92,17 +92,17 @@ public class SettingActivity extends BaseActivity {
         mToolbarTitle.setTextColor(getColorById(R.color.mine_msg_text));
         mBackImg.setVisibility(View.VISIBLE);
         mBackImg.setImageResource(R.drawable.icon_back2);
-        // A non-null MyConfig.lastError replaces the name taken from userInfo.
+        // A non-null MyConfig.userName replaces the name taken from userInfo.
         if (MyConfig.userInfo != null) {
             final YhxxBean detail = MyConfig.userInfo;
             mNameTv.setText(MyUtil.nullToEmpty(detail.getYhmc()));
         }
-        if (MyConfig.lastError != null) {
-            mNameTv.setText(MyConfig.lastError);
+        if (MyConfig.userName != null) {
+            mNameTv.setText(MyConfig.userName);
         }
-        // Loads MyConfig.meetingTitle into the round head image, passing R.drawable.doctor for
+        // Loads MyConfig.userAvatarUrl into the round head image, passing R.drawable.doctor for
         // both drawable options.
-        Glide.with(context).load(MyConfig.meetingTitle).apply(MyUtil.createGlideOptions(R.drawable.doctor, R.drawable.doctor)).into(mHeadImg);
+        Glide.with(context).load(MyConfig.userAvatarUrl).apply(MyUtil.createGlideOptions(R.drawable.doctor, R.drawable.doctor)).into(mHeadImg);
     }
 
     @OnClick({R.id.back_img, R.id.minemsg_rl, R.id.account_rl, R.id.clearCache_rl, R.id.aboutUs_rl,
@@ -153,9 +153,9 @@ public class SettingActivity extends BaseActivity {
         Activity lastActivity = activityStack.get(activityStack.size() - 2);
         if(lastActivity instanceof MainActivity){
             lastActivity.finish();
-            MyConfig.lastError = "";
+            MyConfig.userName = "";
             MyConfig.userIdentity = "";
-            MyConfig.meetingTitle ="";
+            MyConfig.userAvatarUrl ="";
             MyConfig.userInfo = null;
         }
         // The stored password is cleared even when MainActivity is not directly below.
@@ -248,21 +248,21 @@ public class SettingActivity extends BaseActivity {
      * 加载用户头像
      */
     private void onCameraClick() {
-        Glide.with(context).load(MyConfig.meetingTitle).apply(MyUtil.createGlideOptions(R.drawable.doctor, R.drawable.doctor)).into(mHeadImg);
+        Glide.with(context).load(MyConfig.userAvatarUrl).apply(MyUtil.createGlideOptions(R.drawable.doctor, R.drawable.doctor)).into(mHeadImg);
     }
 
     @Override
     public void onResume() {
         try {
             super.onResume();
-            // Refreshes the name on every return to this screen, with the same lastError override
+            // Refreshes the name on every return to this screen, with the same userName override
             // as the initial setup.
             if (MyConfig.userInfo != null) {
                 final YhxxBean detail = MyConfig.userInfo;
                 mNameTv.setText(MyUtil.nullToEmpty(detail.getYhmc()));
             }
-            if (MyConfig.lastError != null) {
-                mNameTv.setText(MyConfig.lastError);
+            if (MyConfig.userName != null) {
+                mNameTv.setText(MyConfig.userName);
             }
         } catch (Exception e) {
             MyApplication.reportError(e);

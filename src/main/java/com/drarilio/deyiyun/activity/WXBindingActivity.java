@@ -292,15 +292,15 @@ public class WXBindingActivity extends BaseActivity {
         MyConfig.userInfo=yhxxBean;
         String yhmc1 = yhxxBean.getYhmc();
         if(yhmc1==null||"".equals(yhmc1)){
-            MyConfig.lastError=yhxxBean.getYhzh();
+            MyConfig.userName=yhxxBean.getYhzh();
         }else
-            MyConfig.lastError=yhmc1;
-        MyConfig.meetingTopic=yhxxBean.getYhdm();
-        MyConfig.meetingNumber=yhxxBean.getRzzt();
+            MyConfig.userName=yhmc1;
+        MyConfig.userCode=yhxxBean.getYhdm();
+        MyConfig.realNameState=yhxxBean.getRzzt();
         PreferencesUtil.putString(context, "user", "authorization", authorization);
-        PreferencesUtil.putString(context, "user", "ysdm",  MyConfig.meetingTopic);
+        PreferencesUtil.putString(context, "user", "ysdm",  MyConfig.userCode);
         MyConfig.token=authorization;
-        MyConfig.meetingTitle=MyUtil.nullToEmpty(yhxxBean.getTxtpdz());
+        MyConfig.userAvatarUrl=MyUtil.nullToEmpty(yhxxBean.getTxtpdz());
         MyConfig.userIdentity=phone;
     }
 

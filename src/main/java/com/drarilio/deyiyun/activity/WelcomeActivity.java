@@ -62,7 +62,7 @@ public class WelcomeActivity extends BaseActivity {
     Timer timer;
 
     /**
-     * Minimum splash time in ms. When MyApplication.enabledFlag is set, the wait is measured from
+     * Minimum splash time in ms. When MyApplication.splashPending is set, the wait is measured from
      * the app start time and shortened by 200 ms (3300 ms), one timer period.
      */
     public static final int splashDelay = 3500;
@@ -81,7 +81,7 @@ public class WelcomeActivity extends BaseActivity {
                         }
                         currentTime = Calendar.getInstance().getTimeInMillis();
                         long appStartTime = MyApplication.getStartTime();
-                        if (MyApplication.enabledFlag) {
+                        if (MyApplication.splashPending) {
                             // Example: an app start at t=0 navigates on the first tick after
                             // t=3300.
                             if (currentTime - appStartTime > splashDelay - 200) {
@@ -274,7 +274,7 @@ public class WelcomeActivity extends BaseActivity {
             super.onPause();
             // After leaving the screen, the wait falls back to this screen's own start time
             // instead of the app start time.
-            MyApplication.enabledFlag = false;
+            MyApplication.splashPending = false;
         } catch (Exception e) {
             MyApplication.reportError(e);
         }
@@ -458,17 +458,17 @@ public class WelcomeActivity extends BaseActivity {
         String userName = yhxxBean.getYhmc();
         // getYhmc is used when it is non-empty, otherwise getYhzh.
         if (userName != null && !"".equals(userName)) {
-            MyConfig.lastError = userName;
+            MyConfig.userName = userName;
         } else {
-            MyConfig.lastError = yhxxBean.getYhzh();
+            MyConfig.userName = yhxxBean.getYhzh();
         }
-        MyConfig.meetingTopic = yhxxBean.getYhdm();
-        MyConfig.meetingNumber = yhxxBean.getRzzt();
+        MyConfig.userCode = yhxxBean.getYhdm();
+        MyConfig.realNameState = yhxxBean.getRzzt();
         PreferencesUtil.putString(context, "user", "authorization", token);
-        PreferencesUtil.putString(context, "user", "ysdm", MyConfig.meetingTopic);
+        PreferencesUtil.putString(context, "user", "ysdm", MyConfig.userCode);
         MyConfig.token = token;
 
-        MyConfig.meetingTitle = MyUtil.nullToEmpty(yhxxBean.getTxtpdz());
+        MyConfig.userAvatarUrl = MyUtil.nullToEmpty(yhxxBean.getTxtpdz());
 
         MyConfig.userIdentity = PreferencesUtil.getString(context, "user", "name");
     }

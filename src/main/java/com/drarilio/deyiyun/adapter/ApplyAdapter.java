@@ -146,15 +146,15 @@ public class ApplyAdapter extends RecyclerView.Adapter implements SlidingButtonV
                                 {
                                     if("02".equals(hyzt) || "06".equals(hyzt))//正在进行中
                                     {
-                                        MyConfig.userNickname = "group";
+                                        MyConfig.chatType = "group";
                                         context.startActivity(new Intent(context, ChatActivity.class));
                                     }
                                     else if("03".equals(hyzt))//已经结束的会议
                                     {
                                         // An ended meeting opens MyMeetActivity only when its
-                                        // getHyssrdm value equals MyConfig.meetingTopic. Otherwise
+                                        // getHyssrdm value equals MyConfig.userCode. Otherwise
                                         // a toast is shown.
-                                        if(MyUtil.nullToEmpty(meeting.getHyssrdm()).equals(MyConfig.meetingTopic))
+                                        if(MyUtil.nullToEmpty(meeting.getHyssrdm()).equals(MyConfig.userCode))
                                         {
                                             Intent intent = new Intent(context, MyMeetActivity.class);
                                             context.startActivity(intent);

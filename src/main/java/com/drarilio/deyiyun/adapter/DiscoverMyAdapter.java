@@ -360,9 +360,9 @@ public class DiscoverMyAdapter extends RecyclerView.Adapter {
                 // A null or empty dzsl or plsl counts as "0" before formatting.
                 likeCountView.setText(MyUtil.formatCount(Integer.valueOf(item.getDzsl() != null && !"".equals(item.getDzsl()) ? item.getDzsl() : "0")));
                 commentView.setText(MyUtil.formatCount(Integer.valueOf(item.getPlsl() != null && !"".equals(item.getPlsl()) ? item.getPlsl() : "0")));
-                // Delete is offered only when yhdm equals MyConfig.meetingTopic. A null yhdm is
+                // Delete is offered only when yhdm equals MyConfig.userCode. A null yhdm is
                 // compared as an empty string.
-                if (MyUtil.nullToEmpty(item.getYhdm()).equals(MyConfig.meetingTopic)) {
+                if (MyUtil.nullToEmpty(item.getYhdm()).equals(MyConfig.userCode)) {
                     deleteView.setVisibility(View.VISIBLE);
                     deleteView.setOnClickListener(new View.OnClickListener() {
                         @Override

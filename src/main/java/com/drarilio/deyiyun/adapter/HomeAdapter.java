@@ -705,7 +705,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                             } else {
                                                 // Any other hylx, including null, goes straight to
                                                 // LiveActivity as a group meeting without a code.
-                                                MyConfig.userNickname = "group";
+                                                MyConfig.chatType = "group";
                                                 Intent intent = new Intent(context, LiveActivity.class);
                                                 context.startActivity(intent);
                                             }
@@ -998,7 +998,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                                 // opens LookBackActivity, 04 opens
                                                 // AppointmentActivity; any other state does nothing.
                                                 if ("02".equals(hyzt) || "06".equals(hyzt)) {
-                                                    MyConfig.userNickname = "group";
+                                                    MyConfig.chatType = "group";
                                                     Intent intent = new Intent(context, LiveActivity.class);
                                                     context.startActivity(intent);
                                                 } else if ("03".equals(hyzt)) {
@@ -1063,7 +1063,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                         context.startActivity(intent);
                                     }
                                 } else {
-                                    MyConfig.userNickname = "group";
+                                    MyConfig.chatType = "group";
                                     Intent intent = new Intent(context, LiveActivity.class);
                                     context.startActivity(intent);
                                 }

@@ -538,7 +538,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter implements Sliding
                 redDot.setVisibility(View.VISIBLE);
                 GuideListModel.TransferBean.CyrylbsBean mCyrylbsBean = model.getMCyrylbsBean();
                 if (mCyrylbsBean == null) return;
-                if (!MyUtil.nullToEmpty(mCyrylbsBean.getGlydm()).equals(MyConfig.meetingTopic)) {
+                if (!MyUtil.nullToEmpty(mCyrylbsBean.getGlydm()).equals(MyConfig.userCode)) {
                     deleteText.setText(context.getString(R.string.exit));
                 } else {
                     deleteText.setText(context.getString(R.string.over));
@@ -594,7 +594,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter implements Sliding
                             dialog.show();
                             // Reads the bean captured at bind time, so the dialog text matches the
                             // label set by that bind.
-                            if (!MyUtil.nullToEmpty(mCyrylbsBean.getGlydm()).equals(MyConfig.meetingTopic)) {
+                            if (!MyUtil.nullToEmpty(mCyrylbsBean.getGlydm()).equals(MyConfig.userCode)) {
                                 dialog.setMessage(context.getString(R.string.msg_guideexit));
                                 action = "exit";
                             } else {
@@ -691,9 +691,9 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter implements Sliding
                                 context.startActivity(new Intent(context, InviteDialogActivity.class));
                             }
                         } else {
-                            // ChatActivity is opened only after userNickname is set to "group",
+                            // ChatActivity is opened only after chatType is set to "group",
                             // here and in the other chat entry points.
-                            MyConfig.userNickname = "group";
+                            MyConfig.chatType = "group";
                             context.startActivity(new Intent(context, ChatActivity.class));
                         }
                     } catch (Exception e) {
@@ -1233,7 +1233,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter implements Sliding
                                     //会议状态如果为“04预约”进入预约页面。
                                     String hyzt = MyUtil.nullToEmpty(MyConfig.currentMeeting.getHyzt());
                                     if ("02".equals(hyzt) || "06".equals(hyzt)) {
-                                        MyConfig.userNickname = "group";
+                                        MyConfig.chatType = "group";
                                         context.startActivity(new Intent(context, ChatActivity.class));
                                     } else if ("03".equals(hyzt)) {
                                         context.startActivity(new Intent(context, LookBackActivity.class));
@@ -1336,7 +1336,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter implements Sliding
                                                         context.startActivity(new Intent(context, InviteDialogActivity.class));
                                                     }
                                                 } else {
-                                                    MyConfig.userNickname = "group";
+                                                    MyConfig.chatType = "group";
                                                     context.startActivity(new Intent(context, ChatActivity.class));
                                                 }
                                             } else if ("03".equals(hyzt)) {

@@ -218,7 +218,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
         }
 
         //显示菜单按钮，3个条件:圈主，管理员，和自己创建的话题
-        if (!("PTCY".equals(circleRole) || circleRole == null) || MyUtil.nullToEmpty(bean.getYhdm()).equals(MyConfig.meetingTopic)) {
+        if (!("PTCY".equals(circleRole) || circleRole == null) || MyUtil.nullToEmpty(bean.getYhdm()).equals(MyConfig.userCode)) {
             if ("circle".equals(circleType)) { //在圈子页面显示菜单按钮
                 moreImg.setVisibility(View.VISIBLE);
                 // Unlike the other handlers, this one captures the bean and position from bind

@@ -411,9 +411,9 @@ public class MsgAdapter extends RecyclerView.Adapter implements SlidingButtonVie
                     final int n = getLayoutPosition();
                     if (guideCount>0&&guideCount>=position){//判断是不是指导
                         String glydm = MyUtil.nullToEmpty(guides.get(position - 1).getGlydm());
-                        // Only when glydm equals MyConfig.meetingTopic may the guide be ended. A
+                        // Only when glydm equals MyConfig.userCode may the guide be ended. A
                         // null glydm is compared as "".
-                        if (!glydm.equals(MyConfig.meetingTopic)){//判断是不是管理员
+                        if (!glydm.equals(MyConfig.userCode)){//判断是不是管理员
                             closeMenu();
                             MyApplication.showToast(activity.getString(R.string.msg_guidenopermission));
                         }else{

@@ -762,8 +762,8 @@ public class MyDiscoverAdapter extends RecyclerView.Adapter {
         likeView.setText(MyUtil.formatCount(Integer.valueOf(deG)));
         commentView.setText(MyUtil.formatCount(Integer.valueOf(com)));
         // The delete entry is shown only when getYhdm, with null treated as empty, equals
-        // MyConfig.meetingTopic.
-        if (MyUtil.nullToEmpty(bean.getYhdm()).equals(MyConfig.meetingTopic)){//是本人
+        // MyConfig.userCode.
+        if (MyUtil.nullToEmpty(bean.getYhdm()).equals(MyConfig.userCode)){//是本人
             deleteView.setVisibility(View.VISIBLE);
         }else{
             deleteView.setVisibility(View.GONE);

@@ -162,9 +162,9 @@ public class OnGuideAdapter extends RecyclerView.Adapter implements SlidingButto
                 // Indexed directly by position because this list has no header row.
                 GuideListModel.TransferBean.CyrylbsBean data = guides.get(position);
                 if (data == null) return;
-                // Manager rows (glydm equal to meetingTopic) show "over". Everyone else sees
+                // Manager rows (glydm equal to userCode) show "over". Everyone else sees
                 // "exit", null glydm included.
-                if (!MyUtil.nullToEmpty(data.getGlydm()).equals(MyConfig.meetingTopic)){
+                if (!MyUtil.nullToEmpty(data.getGlydm()).equals(MyConfig.userCode)){
                     tvDelete.setText(activity.getString(R.string.exit));
                 }else{
                     tvDelete.setText(activity.getString(R.string.over));
@@ -210,7 +210,7 @@ public class OnGuideAdapter extends RecyclerView.Adapter implements SlidingButto
                             dialog.show();
                             // Uses the same manager test as the label: managers confirm ending the
                             // guide, others confirm leaving it.
-                            if (!MyUtil.nullToEmpty(data.getGlydm()).equals(MyConfig.meetingTopic)){
+                            if (!MyUtil.nullToEmpty(data.getGlydm()).equals(MyConfig.userCode)){
                                 dialog.setMessage(activity.getString(R.string.msg_guideexit));
                             }else{
                                 dialog.setMessage(activity.getString(R.string.msg_guidehint));

@@ -378,7 +378,7 @@ public class OrganizeNewAdapter extends RecyclerView.Adapter implements SlidingB
                 if (entity == null) {
                     return;
                 }
-                if (!MyUtil.nullToEmpty(entity.getGlydm()).equals(MyConfig.meetingTopic)) {
+                if (!MyUtil.nullToEmpty(entity.getGlydm()).equals(MyConfig.userCode)) {
                     //非管理员退出
                     deleteText.setText(activity.getString(R.string.exit));
                 } else {
@@ -436,7 +436,7 @@ public class OrganizeNewAdapter extends RecyclerView.Adapter implements SlidingB
                                 dialog = ((MainActivity) activity).getDialogHit();
                             }
                             dialog.show();
-                            if (!MyUtil.nullToEmpty(entity.getGlydm()).equals(MyConfig.meetingTopic)) {
+                            if (!MyUtil.nullToEmpty(entity.getGlydm()).equals(MyConfig.userCode)) {
                                 //非管理员退出
                                 dialog.setMessage(activity.getString(R.string.msg_guideexit));
                                 type = "exit";

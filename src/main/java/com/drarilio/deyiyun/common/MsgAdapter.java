@@ -342,7 +342,7 @@ public class MsgAdapter extends RecyclerView.Adapter implements SlidingButtonVie
                         String fwydm = MyUtil.nullToEmpty(model.getGlydm());
                         // A guide can only be closed when its code matches the current meeting
                         // topic. Otherwise only a toast is shown.
-                        if (fwydm.equals(MyConfig.meetingTopic)) {
+                        if (fwydm.equals(MyConfig.userCode)) {
                             // The dialog is fetched from the activity once and reused for later
                             // deletes.
                             if (hitDialog == null) {

@@ -287,7 +287,7 @@ public class CommentFragment extends BaseRxLazyFragment implements ScrollableHel
                             // The delete button is shown when the current user's code occurs in
                             // "postOwner&commenter", so the post owner and the comment author both
                             // get it.
-                            if ((userCode + "&" + bean.getPlrdm()).contains(MyConfig.meetingTopic)) {
+                            if ((userCode + "&" + bean.getPlrdm()).contains(MyConfig.userCode)) {
                                 deleteTv.setVisibility(View.VISIBLE);
                             }else {
                                 deleteTv.setVisibility(View.GONE);

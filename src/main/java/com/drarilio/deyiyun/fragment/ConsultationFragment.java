@@ -511,7 +511,7 @@ public class ConsultationFragment extends Fragment implements OnLoadMoreListener
                                 }
 
                                 Intent i = new Intent(context, ConsultationPersonActivity.class);
-                                MyConfig.userNickname = "c2c";
+                                MyConfig.chatType = "c2c";
                                 i.putExtra("title", MyUtil.nullToEmpty(consultation.getZxrmc()));
                                 i.putExtra("type", typeRe);
                                 i.putExtra("zxzt", MyUtil.nullToEmpty(consultation.getZxzt()));
@@ -566,9 +566,9 @@ public class ConsultationFragment extends Fragment implements OnLoadMoreListener
         try {
             switch (v.getId()) {
                 case R.id.click_btn:
-                    // meetingNumber must be non-null, or equals throws and the catch reports it
+                    // realNameState must be non-null, or equals throws and the catch reports it
                     // instead of showing a toast.
-                    if (MyConfig.meetingNumber.equals("YSH")) {  //需要已实名认证才能查看我的二维码
+                    if (MyConfig.realNameState.equals("YSH")) {  //需要已实名认证才能查看我的二维码
                         startActivity(new Intent(context, QRCodeActivity.class));
                     } else {
                         MyApplication.showToast("未实名认证！");

@@ -149,13 +149,13 @@ public class DiscoverAllFragment extends BaseRxLazyFragment implements OnLoadMor
     private void refreshHeader() {
         if (head_img != null && hostContext != null) {
             Glide.with(hostContext)
-                    .load(MyConfig.meetingTitle)
+                    .load(MyConfig.userAvatarUrl)
                     .into(head_img);
         }
 
-        // Any meetingNumber other than "YSH", including null, shows the overlay, and the overlay
+        // Any realNameState other than "YSH", including null, shows the overlay, and the overlay
         // swallows touches.
-        if (!"YSH".equals(MyConfig.meetingNumber)) {//未实名认证
+        if (!"YSH".equals(MyConfig.realNameState)) {//未实名认证
             realNameLeader_rl.setVisibility(View.VISIBLE);
         } else {
             if (realNameLeader_rl.getVisibility() == View.VISIBLE) {//刚实名认证，需要刷新
@@ -368,7 +368,7 @@ public class DiscoverAllFragment extends BaseRxLazyFragment implements OnLoadMor
                     ((DiscoverFragment) fragments.get(0)).showPublishDialog();
                     break;
                 case R.id.head_img://进入个人页
-                    if ("YSH".equals(MyConfig.meetingNumber))
+                    if ("YSH".equals(MyConfig.realNameState))
                         startActivityForResult(new Intent(hostContext, DiscoverMyActivity.class), 12);
                     else {
                         MyApplication.showToast(getString(R.string.adddiscover_realname));
@@ -380,14 +380,14 @@ public class DiscoverAllFragment extends BaseRxLazyFragment implements OnLoadMor
                             .putExtra("clickskip", true));
                     break;
                 case R.id.click_btn:
-                    // Routing on meetingNumber: "SHZ", "YSH" and "WTG" open step three, "SRZ"
+                    // Routing on realNameState: "SHZ", "YSH" and "WTG" open step three, "SRZ"
                     // opens ApproveActivity, and anything else opens RealNameActivity.
-                    if ("SHZ".equals(MyConfig.meetingNumber) || "YSH".equals(MyConfig.meetingNumber)
-                            || "WTG".equals(MyConfig.meetingNumber)) {//直接跳到第三步
+                    if ("SHZ".equals(MyConfig.realNameState) || "YSH".equals(MyConfig.realNameState)
+                            || "WTG".equals(MyConfig.realNameState)) {//直接跳到第三步
                         intent.setClass(hostContext, ApproveStepThreeActivity.class);
                         intent.putExtra("isshow", "");
                         startActivity(intent);
-                    } else if ("SRZ".equals(MyConfig.meetingNumber)) {
+                    } else if ("SRZ".equals(MyConfig.realNameState)) {
                         intent.setClass(hostContext, ApproveActivity.class);
                         startActivity(intent);
                     } else {

@@ -699,9 +699,9 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
                     public void onClick(View v) {
                         try {
                             publishDialog.cancel();
-                            // Publishing is allowed only when MyConfig.meetingNumber is "YSH".
+                            // Publishing is allowed only when MyConfig.realNameState is "YSH".
                             // Otherwise the realname hint is shown.
-                            if ("YSH".equals(MyConfig.meetingNumber)) {
+                            if ("YSH".equals(MyConfig.realNameState)) {
                                 Intent intent = new Intent(hostContext, AddDiscoverActivity.class);
                                 intent.putExtra("type", 1);
                                 // The activity is started from allFragment with request 14, so the
@@ -722,7 +722,7 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
                     public void onClick(View v) {
                         try {
                             publishDialog.cancel();
-                            if ("YSH".equals(MyConfig.meetingNumber)) {
+                            if ("YSH".equals(MyConfig.realNameState)) {
                                 Intent intent = new Intent(hostContext, AddDiscoverActivity.class);
                                 intent.putExtra("type", 2);
                                 allFragment.startActivityForResult(intent, 14);
@@ -741,7 +741,7 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
                     public void onClick(View v) {
                         try {
                             publishDialog.cancel();
-                            if ("YSH".equals(MyConfig.meetingNumber)) {
+                            if ("YSH".equals(MyConfig.realNameState)) {
                                 Intent intent = new Intent(hostContext, AddDiscoverActivity.class);
                                 intent.putExtra("type", 3);
                                 allFragment.startActivityForResult(intent, 14);
@@ -759,7 +759,7 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
                     public void onClick(View v) {
                         try {
                             publishDialog.cancel();
-                            if ("YSH".equals(MyConfig.meetingNumber)) {
+                            if ("YSH".equals(MyConfig.realNameState)) {
                                 Intent intent = new Intent(hostContext, AddDiscoverActivity.class);
                                 intent.putExtra("type", 4);
                                 allFragment.startActivityForResult(intent, 14);
@@ -1547,7 +1547,7 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
                                             hostContext.startActivity(intent);
                                         }
                                     } else {
-                                        MyConfig.userNickname = "group";
+                                        MyConfig.chatType = "group";
                                         Intent chatIntent = new Intent(hostContext, ChatActivity.class);
                                         hostContext.startActivity(chatIntent);
                                     }
@@ -1601,7 +1601,7 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
                             String hyzt = MyUtil.nullToEmpty(MyConfig.currentMeeting.getHyzt());
                             if ("02".equals(hyzt) || "06".equals(hyzt)) {
 
-                                MyConfig.userNickname = "group";
+                                MyConfig.chatType = "group";
                                 Intent chatIntent = new Intent(hostContext, ChatActivity.class);
                                 hostContext.startActivity(chatIntent);
                             } else if ("03".equals(hyzt)) {//当前会议为回看
@@ -1643,7 +1643,7 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
             TextView delete_tv = dialogView.findViewById(R.id.delete_tv);
             TextView cancel = dialogView.findViewById(R.id.cancel);
 
-            MyUtil.nullToEmpty(data.getYhdm()).equals(MyConfig.meetingTopic);
+            MyUtil.nullToEmpty(data.getYhdm()).equals(MyConfig.userCode);
 
             cancel.setOnClickListener(new View.OnClickListener() {
 

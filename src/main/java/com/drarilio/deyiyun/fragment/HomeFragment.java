@@ -775,11 +775,11 @@ public class HomeFragment extends BaseRxLazyFragment implements OnLoadMoreListen
                             // when no preference value exists.
                             String nick = PreferencesUtil.getString(hostContext, "user", "gudienickname");
                             if (nick == null) {
-                                nick = MyConfig.lastError;
+                                nick = MyConfig.userName;
                             }
 
                             VideoSDKHelper.getInstance().setNickName(nick);
-                            VideoSDKHelper.getInstance().setUserId(MyConfig.meetingTopic);
+                            VideoSDKHelper.getInstance().setUserId(MyConfig.userCode);
                             Intent i = new Intent(hostContext, MeetingCopyActivity.class);
                             // MeetingCopyActivity reads these static fields, so they must be set
                             // before startActivity.

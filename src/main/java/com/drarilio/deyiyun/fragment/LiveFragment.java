@@ -287,7 +287,7 @@ public class LiveFragment extends BaseRxLazyFragment implements OnLoadMoreListen
                                 }else{
                                     // Non-"MM" meetings go straight to the group chat with no
                                     // invite check.
-                                    MyConfig.userNickname = "group";
+                                    MyConfig.chatType = "group";
                                     hostContext.startActivity(new Intent(hostContext, ChatActivity.class));
                                 }
                             } catch (Exception e) {
@@ -334,14 +334,14 @@ public class LiveFragment extends BaseRxLazyFragment implements OnLoadMoreListen
                             String hyzt = MyUtil.nullToEmpty(MyConfig.currentMeeting.getHyzt());
 
                             if("02".equals(hyzt)){
-                                MyConfig.userNickname = "group";
+                                MyConfig.chatType = "group";
                                 hostContext.startActivity(new Intent(hostContext, ChatActivity.class));
                             }else if("03".equals(hyzt)){ //会议回放
                                 hostContext.startActivity(new Intent(hostContext, LookBackActivity.class));
                             }else if("04".equals(hyzt)){ //会议预约
                                 hostContext.startActivity(new Intent(hostContext, AppointmentActivity.class));
                             }else if("06".equals(hyzt)){
-                                MyConfig.userNickname = "group";
+                                MyConfig.chatType = "group";
                                 hostContext.startActivity(new Intent(hostContext, ChatActivity.class));
                             }
                         }else if ("FAILED".equals(emptyModel.getStatus())){

@@ -585,7 +585,7 @@ public class LiveMeetingFragment extends Fragment implements OnLoadMoreListener,
                             if ("title1_content".equals(selectModel.getType())) {
                                 if ("1".equals(selectModel.getType_skip())) {
                                     //跳转直播界面并传递参数: 群组
-                                    MyConfig.userNickname = "group";
+                                    MyConfig.chatType = "group";
                                     context.startActivity(new Intent(context, ChatActivity.class));
                                 } else if ("2".equals(selectModel.getType_skip())) {
                                     //跳转预约界面并传递参数
@@ -679,11 +679,11 @@ public class LiveMeetingFragment extends Fragment implements OnLoadMoreListener,
     public void onResume() {
         super.onResume();
         //需要更新时，用全局保存的会议替换之前点击的条目
-        if (MyConfig.isOffline) {
+        if (MyConfig.reminderChanged) {
             //更新类对象
             meetingItems.remove(selectedPosition);
             meetingItems.add(selectedPosition, MyConfig.currentMeeting);
-            MyConfig.isOffline = false;
+            MyConfig.reminderChanged = false;
             adapter.notifyDataSetChanged();
         }
     }

@@ -403,7 +403,7 @@ public class LookBackFragment extends BaseRxLazyFragment implements OnLoadMoreLi
         //分享标题
         oks.setTitle(MyUtil.nullToEmpty(MyConfig.currentMeeting.getHymc()));
         //分享链接
-        oks.setTitleUrl(MyConfig.deviceToken);
+        oks.setTitleUrl(MyConfig.shareUrl);
         //分享文本
         String content = MyUtil.nullToEmpty(MyConfig.currentMeeting.getZcr()) + "\n" + MyUtil.nullToEmpty(MyConfig.currentMeeting.getHyssdwmc());
 
@@ -411,7 +411,7 @@ public class LookBackFragment extends BaseRxLazyFragment implements OnLoadMoreLi
 
         oks.setImageUrl(MyUtil.nullToEmpty(MyConfig.currentMeeting.getFmtplj()));
 
-        oks.setUrl(MyConfig.deviceToken);
+        oks.setUrl(MyConfig.shareUrl);
         oks.setComment("");
 
         //启动分享GUI

@@ -190,10 +190,10 @@ public class MeFragment extends BaseRxLazyFragment {
             YhxxBean user = MyConfig.userInfo;
             mNameTv.setText(user.getYhmc() == null ? user.getYhzh() : user.getYhmc());
         }
-        // This runs after the userInfo name, so lastError wins when both are set.
+        // This runs after the userInfo name, so userName wins when both are set.
         // loadRealNameStatus sets it to the real name on a YSH result.
-        if (MyConfig.lastError != null) {
-            mNameTv.setText(MyConfig.lastError);
+        if (MyConfig.userName != null) {
+            mNameTv.setText(MyConfig.userName);
         }
         // This applies a badge state that may have been set before the views were bound.
         meeting_red.setVisibility(meetingRedVisibility);
@@ -208,26 +208,26 @@ public class MeFragment extends BaseRxLazyFragment {
                 return;
             // The status code is taken from userInfo only when none is cached. If both are null,
             // the labels keep their current text.
-            if (MyConfig.meetingNumber == null) {
+            if (MyConfig.realNameState == null) {
                 if (MyConfig.userInfo == null)
                     return;
-                MyConfig.meetingNumber = MyConfig.userInfo.getRzzt();
+                MyConfig.realNameState = MyConfig.userInfo.getRzzt();
             }
             // WSH, WTG and SRZ all show the same not-checked text. A code not listed here leaves
             // the labels unchanged.
-            if ("WSH".equals(MyConfig.meetingNumber)) {
+            if ("WSH".equals(MyConfig.realNameState)) {
                 mIdentificationTv.setText(hostContext.getString(R.string.identitynotchecked));
                 mApproveStateTv.setText(hostContext.getString(R.string.nocheck));
-            } else if ("YSH".equals(MyConfig.meetingNumber)) {
+            } else if ("YSH".equals(MyConfig.realNameState)) {
                 mIdentificationTv.setText(hostContext.getString(R.string.identitychecked));
                 mApproveStateTv.setText(hostContext.getString(R.string.checked));
-            } else if ("WTG".equals(MyConfig.meetingNumber)) {
+            } else if ("WTG".equals(MyConfig.realNameState)) {
                 mIdentificationTv.setText(hostContext.getString(R.string.identitynotchecked));
                 mApproveStateTv.setText(hostContext.getString(R.string.nocheck));
-            } else if ("SRZ".equals(MyConfig.meetingNumber)) {
+            } else if ("SRZ".equals(MyConfig.realNameState)) {
                 mIdentificationTv.setText(hostContext.getString(R.string.identitynotchecked));
                 mApproveStateTv.setText(hostContext.getString(R.string.nocheck));
-            } else if ("SHZ".equals(MyConfig.meetingNumber)) {
+            } else if ("SHZ".equals(MyConfig.realNameState)) {
                 mIdentificationTv.setText(hostContext.getString(R.string.checking));
                 mApproveStateTv.setText(hostContext.getString(R.string.checkon));
             }
@@ -276,14 +276,14 @@ public class MeFragment extends BaseRxLazyFragment {
                     if (!MyUtil.isFastClick()) return;
                     // SHZ, YSH and WTG open the step-three screen and SRZ opens ApproveActivity.
                     // Any other code, including empty, opens RealNameActivity.
-                    if ("SHZ".equals(MyConfig.meetingNumber) ||
-                            "YSH".equals(MyConfig.meetingNumber) ||
-                            "WTG".equals(MyConfig.meetingNumber)) {
+                    if ("SHZ".equals(MyConfig.realNameState) ||
+                            "YSH".equals(MyConfig.realNameState) ||
+                            "WTG".equals(MyConfig.realNameState)) {
                         intent = new Intent(hostContext, ApproveStepThreeActivity.class);
                         intent.putExtra("isshow", "");
                         startActivity(intent);
                     } else {
-                        if ("SRZ".equals(MyConfig.meetingNumber)) {
+                        if ("SRZ".equals(MyConfig.realNameState)) {
                             startActivity(new Intent(hostContext, ApproveActivity.class));
                         } else {
                             startActivity(new Intent(hostContext, RealNameActivity.class));
@@ -320,13 +320,13 @@ public class MeFragment extends BaseRxLazyFragment {
                     break;
                 case R.id.myScan_img:
                     if (!MyUtil.isFastClick()) return;
-                    // The extras come from MyConfig: value is meetingTopic, name is lastError, and
-                    // img is meetingTitle, the same source as the head image.
+                    // The extras come from MyConfig: value is userCode, name is userName, and
+                    // img is userAvatarUrl, the same source as the head image.
                     Intent intent1 = new Intent(hostContext, MyCodeActivity.class);
                     intent1.putExtra("type", "grmp");
-                    intent1.putExtra("value", MyConfig.meetingTopic);
-                    intent1.putExtra("name", MyConfig.lastError);
-                    intent1.putExtra("img", MyConfig.meetingTitle);
+                    intent1.putExtra("value", MyConfig.userCode);
+                    intent1.putExtra("name", MyConfig.userName);
+                    intent1.putExtra("img", MyConfig.userAvatarUrl);
                     getActivity().startActivity(intent1);
                     break;
                 case R.id.shareApp_ll:
@@ -360,10 +360,10 @@ public class MeFragment extends BaseRxLazyFragment {
     }
 
     public void loadHeadImage() {
-        // MyConfig.meetingTitle is the image source. The doctor drawable is passed for both option
+        // MyConfig.userAvatarUrl is the image source. The doctor drawable is passed for both option
         // slots.
         Glide.with(hostContext)
-                .load(MyConfig.meetingTitle)
+                .load(MyConfig.userAvatarUrl)
                 .apply(MyUtil.createGlideOptions(R.drawable.doctor, R.drawable.doctor))
                 .into(mHeadImg);
     }
@@ -373,12 +373,12 @@ public class MeFragment extends BaseRxLazyFragment {
         //关闭sso授权
         oks.disableSSOWhenAuthorize();
         oks.setTitle(getString(R.string.shareapp_title));
-        // The same MyConfig.deviceToken value is used as both the title link and the shared URL.
-        oks.setTitleUrl(MyConfig.deviceToken);
+        // The same MyConfig.shareUrl value is used as both the title link and the shared URL.
+        oks.setTitleUrl(MyConfig.shareUrl);
         // text是分享文本
         oks.setText(getString(R.string.shareapp_content));
         oks.setImageData(BitmapFactory.decodeResource(getResources(), R.drawable.logo_share));
-        oks.setUrl(MyConfig.deviceToken);
+        oks.setUrl(MyConfig.shareUrl);
         // 启动分享GUI
         oks.show(hostContext);
     }
@@ -428,20 +428,20 @@ public class MeFragment extends BaseRxLazyFragment {
                             // No real-name record is stored as WSH and the labels are redrawn
                             // right away.
                             if (hl_yhfw_smrzxx == null) {
-                                MyConfig.meetingNumber = "WSH";
+                                MyConfig.realNameState = "WSH";
                                 updateIdentityStatus();
                                 return;
                             }
                             // A null status becomes the empty string, which updateIdentityStatus
                             // leaves unlabelled and the approve row routes to RealNameActivity.
-                            MyConfig.meetingNumber = MyUtil.nullToEmpty(hl_yhfw_smrzxx.getShzt());
-                            if (MyConfig.meetingNumber.equals("YSH")) {
-                                MyConfig.lastError = MyUtil.nullToEmpty(hl_yhfw_smrzxx.getYhxm());
+                            MyConfig.realNameState = MyUtil.nullToEmpty(hl_yhfw_smrzxx.getShzt());
+                            if (MyConfig.realNameState.equals("YSH")) {
+                                MyConfig.userName = MyUtil.nullToEmpty(hl_yhfw_smrzxx.getYhxm());
                                 // The response can arrive after the view is gone. In that case the
                                 // status is already stored, but the labels are not redrawn.
                                 if (mNameTv == null)
                                     return;
-                                mNameTv.setText(MyConfig.lastError);
+                                mNameTv.setText(MyConfig.userName);
                             }
                             updateIdentityStatus();
 

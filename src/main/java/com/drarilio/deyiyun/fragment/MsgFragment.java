@@ -308,8 +308,8 @@ public class MsgFragment extends Fragment implements OnLoadMoreListener, OnRefre
                         }
                         if ("Y".equals(transferBean.getSfyqx())) {//如果有权限
                             QualerexVideoSDK.getInstance().setServerAddr("www.qualerex.com");
-                            VideoSDKHelper.getInstance().setNickName(MyConfig.lastError);
-                            VideoSDKHelper.getInstance().setUserId(MyConfig.meetingTopic);
+                            VideoSDKHelper.getInstance().setNickName(MyConfig.userName);
+                            VideoSDKHelper.getInstance().setUserId(MyConfig.userCode);
                             Intent intent = new Intent(context, MeetingCopyActivity.class);
                             // isHost and meetingId are static, so they are set before
                             // startActivity; peerName and fwid travel as extras.
@@ -606,7 +606,7 @@ public class MsgFragment extends Fragment implements OnLoadMoreListener, OnRefre
     }
 
     /**
-     * Removes local messages whose yhdh equals MyConfig.meetingTopic and whose group id is empty,
+     * Removes local messages whose yhdh equals MyConfig.userCode and whose group id is empty,
      * then refreshes the dot and the list.
      */
     public void removeSelfMessages() {
@@ -616,7 +616,7 @@ public class MsgFragment extends Fragment implements OnLoadMoreListener, OnRefre
             }
             for (int i = 0; i < MyConfig.messageList.size(); i++) {
                 MessageModel item = MyConfig.messageList.get(i);
-                if ("".equals(item.getGroupId()) && MyUtil.nullToEmpty(item.getYhdh()).equals(MyConfig.meetingTopic)) {
+                if ("".equals(item.getGroupId()) && MyUtil.nullToEmpty(item.getYhdh()).equals(MyConfig.userCode)) {
                     // Removing in place shifts later items down, so i is decremented to recheck
                     // the same index.
                     MyConfig.messageList.remove(i);

@@ -465,9 +465,9 @@ public class OrganizeNewFragment extends BaseRxLazyFragment implements OnLoadMor
                                 QualerexVideoSDK.getInstance().setServerAddr("www.qualerex.com");
                                 String name = PreferencesUtil.getString(hostContext, "user", "gudienickname");
                                 // The nickname stored in preferences takes precedence;
-                                // MyConfig.lastError is used only when that lookup returns null.
-                                VideoSDKHelper.getInstance().setNickName(name != null ? name : MyConfig.lastError);//设置用户昵称
-                                VideoSDKHelper.getInstance().setUserId(MyConfig.meetingTopic);
+                                // MyConfig.userName is used only when that lookup returns null.
+                                VideoSDKHelper.getInstance().setNickName(name != null ? name : MyConfig.userName);//设置用户昵称
+                                VideoSDKHelper.getInstance().setUserId(MyConfig.userCode);
 
                                 Intent intent = new Intent(hostContext, MeetingCopyActivity.class);
                                 // The meeting screen reads these static fields rather than extras,

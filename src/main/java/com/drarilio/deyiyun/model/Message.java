@@ -45,11 +45,11 @@ public abstract class Message {
         if (position == -1) {
             return viewHolder.rightMessage;
         } else {
-            // MyConfig.userNickname is compared against "c2c" and "group". Any other value leaves
+            // MyConfig.chatType is compared against "c2c" and "group". Any other value leaves
             // the time label's visibility as it was, while its text is still updated.
-            if ("c2c".equals(MyConfig.userNickname)) {
+            if ("c2c".equals(MyConfig.chatType)) {
                 viewHolder.systemMessageText.setVisibility(hasTime ? View.VISIBLE : View.GONE);
-            } else if ("group".equals(MyConfig.userNickname)) {
+            } else if ("group".equals(MyConfig.chatType)) {
                 viewHolder.systemMessageText.setVisibility(View.GONE);
             }
             viewHolder.systemMessageText.setText(TimeUtil.formatDateTime(message.timestamp()));
@@ -73,15 +73,15 @@ public abstract class Message {
                 LiveGroupMsgModel.TransferBean.ImGroupMsgListBean bean = MyConfig.groupMsgList.get(position);
                 String yhdm = bean.getYhdm();
                 //判断是否是自己发送的消息
-                if (MyConfig.meetingTopic.equals(yhdm)) {
+                if (MyConfig.userCode.equals(yhdm)) {
                     viewHolder.leftPanel.setVisibility(View.GONE);
                     viewHolder.rightPanel.setVisibility(View.VISIBLE);
                     viewHolder.rightMessage.setVisibility(View.VISIBLE);
                     viewHolder.rightAvatar.setVisibility(View.VISIBLE);
                     viewHolder.sendingProgress.setVisibility(View.GONE);
-                    // The own avatar comes from MyConfig.meetingTitle, with R.drawable.doctor
+                    // The own avatar comes from MyConfig.userAvatarUrl, with R.drawable.doctor
                     // passed to the Glide options.
-                    Glide.with(MyApplication.getAppContext()).load(MyConfig.meetingTitle)
+                    Glide.with(MyApplication.getAppContext()).load(MyConfig.userAvatarUrl)
                             .apply(MyUtil.createGlideOptions(R.drawable.doctor, R.drawable.doctor))
                             .into(viewHolder.rightAvatar);
                     return viewHolder.rightMessage;
@@ -104,16 +104,16 @@ public abstract class Message {
         }
 
         //用于显示消息
-        if (message.isSelf() || MyConfig.meetingTopic.equals(sender)) {
+        if (message.isSelf() || MyConfig.userCode.equals(sender)) {
             viewHolder.leftPanel.setVisibility(View.GONE);
             viewHolder.rightPanel.setVisibility(View.VISIBLE);
             viewHolder.rightMessage.setVisibility(View.VISIBLE);
             viewHolder.rightMessage.setVisibility(View.VISIBLE);
             viewHolder.rightAvatar.setVisibility(View.VISIBLE);
-            if ("c2c".equals(MyConfig.userNickname)) {
+            if ("c2c".equals(MyConfig.chatType)) {
                 viewHolder.mynameText.setVisibility(View.GONE);
             }
-            Glide.with(MyApplication.getAppContext()).load(MyConfig.meetingTitle)
+            Glide.with(MyApplication.getAppContext()).load(MyConfig.userAvatarUrl)
                     .apply(MyUtil.createGlideOptions(R.drawable.doctor, R.drawable.doctor))
                     .into(viewHolder.rightAvatar);
             return viewHolder.rightMessage;
@@ -138,16 +138,16 @@ public abstract class Message {
 
         String faceUrl = MyUtil.nullToEmpty(message.getSenderProfile() != null
                 ? message.getSenderProfile().getFaceUrl() : null);
-        // In "c2c" mode the sender name is hidden. The avatar comes from MyConfig.meetingPassword
+        // In "c2c" mode the sender name is hidden. The avatar comes from MyConfig.chatPeerAvatar
         // with R.drawable.patient.
-        if ("c2c".equals(MyConfig.userNickname)) {
+        if ("c2c".equals(MyConfig.chatType)) {
             viewHolder.senderText.setVisibility(View.GONE);
-            Glide.with(MyApplication.getAppContext()).load(MyConfig.meetingPassword)
+            Glide.with(MyApplication.getAppContext()).load(MyConfig.chatPeerAvatar)
                     .apply(MyUtil.createGlideOptions(R.drawable.patient, R.drawable.patient))
                     .into(viewHolder.leftAvatar);
         }
         // In "group" mode the avatar is the sender profile's face URL.
-        if (faceUrl != null && "group".equals(MyConfig.userNickname)) {
+        if (faceUrl != null && "group".equals(MyConfig.chatType)) {
             Glide.with(MyApplication.getAppContext()).load(faceUrl)
                     .apply(MyUtil.createGlideOptions(R.drawable.doctor, R.drawable.doctor))
                     .into(viewHolder.leftAvatar);

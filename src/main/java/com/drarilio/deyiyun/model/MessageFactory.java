@@ -34,9 +34,9 @@ public class MessageFactory {
                 TIMImageElem imageElem = (TIMImageElem) message.getElement(0);
                 ArrayList<TIMImage> timImages = imageElem.getImageList();
                 if (timImages != null && timImages.size() != 0){
-                    // Non-empty images go to the front of MyConfig.pendingImages, so the most
+                    // Non-empty images go to the front of MyConfig.chatImages, so the most
                     // recently built image sits at index 0.
-                    MyConfig.pendingImages.add(0,imageElem);
+                    MyConfig.chatImages.add(0,imageElem);
                 }
                 return new ImageMessage(message);
             case Custom:

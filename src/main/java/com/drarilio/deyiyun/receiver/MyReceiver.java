@@ -87,7 +87,7 @@ public class MyReceiver extends BroadcastReceiver {
                 Intent intent2;
                 Log.d(TAG, "[MyReceiver] 用户点击打开了通知");
                 // 点击推送消息自动弹开应用界面，处理登录和跳转事件
-                MyConfig.loginFlag = true;
+                MyConfig.openedFromNotification = true;
                 // The extra must be a String. A null value throws in contains, and the outer catch
                 // ends the broadcast with no navigation.
                 String getMesStr = (String) bundle.get("cn.jpush.android.EXTRA");

@@ -14,7 +14,7 @@ import com.drarilio.deyiyun.common.ScreenBroadcastListener;
 import com.drarilio.deyiyun.common.ScreenManager;
 
 /**
- * Service that switches MyConfig.isPushEnabled and screen handling as the screen turns on and off.
+ * Service that switches MyConfig.screenOn and screen handling as the screen turns on and off.
  */
 public class OnLiveService extends Service {
 
@@ -40,7 +40,7 @@ public class OnLiveService extends Service {
                 Log.e("onScreenOn", "onScreenOn: " + MyApplication.inBackground);
 
                 //开屏
-                MyConfig.isPushEnabled = true;
+                MyConfig.screenOn = true;
                 //主动关掉界面
                 mScreenManager.finishActivity();
             }
@@ -51,7 +51,7 @@ public class OnLiveService extends Service {
                 Log.e("onScreenOff", "onScreenOn: " + MyApplication.inBackground);
 
                 // Screen off disables pushes before openLiveApp runs.
-                MyConfig.isPushEnabled = false;
+                MyConfig.screenOn = false;
 
                 //跳转一个界面
                 mScreenManager.openLiveApp();

@@ -26,7 +26,7 @@ import com.tencent.TIMImageType;
 import java.util.ArrayList;
 
 /**
- * Swipeable viewer over the images in MyConfig.pendingImages. It opens at the element whose image
+ * Swipeable viewer over the images in MyConfig.chatImages. It opens at the element whose image
  * uuid and task id match the "uuid" and "taskId" extras.
  */
 public class ChatImageActivity extends AppCompatActivity {
@@ -57,8 +57,8 @@ public class ChatImageActivity extends AppCompatActivity {
             ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
             loadingView = findViewById(R.id.loading_img);
             pageNumberView = findViewById(R.id.showNumber_tv);
-            // Snapshot taken at creation; later changes to pendingImages are not shown.
-            elements.addAll(MyConfig.pendingImages);
+            // Snapshot taken at creation; later changes to chatImages are not shown.
+            elements.addAll(MyConfig.chatImages);
             Glide.with(MyApplication.getAppContext()).load(Integer.valueOf(R.drawable.loading)).into(loadingView);
 
             Intent intent = getIntent();

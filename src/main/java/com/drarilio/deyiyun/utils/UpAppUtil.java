@@ -87,8 +87,8 @@ public class UpAppUtil {
                 progressDialog.setMessage(context.getString(R.string.download_failed));
                 progressDialog.setCancelable(true);
 
-                if (MyConfig.debugMode) {
-                    MyConfig.debugMode = false;
+                if (MyConfig.forceUpdate) {
+                    MyConfig.forceUpdate = false;
                     EventBus.getDefault().post(new EmptyEvent());
                 }
             }
@@ -153,8 +153,8 @@ public class UpAppUtil {
                     }
                 }
 
-                if (MyConfig.debugMode) {
-                    MyConfig.debugMode = false;
+                if (MyConfig.forceUpdate) {
+                    MyConfig.forceUpdate = false;
                     EventBus.getDefault().post(new EmptyEvent());
                 }
             }
@@ -188,16 +188,16 @@ public class UpAppUtil {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
 
-                        if (MyConfig.debugMode) {
-                            MyConfig.debugMode = false;
+                        if (MyConfig.forceUpdate) {
+                            MyConfig.forceUpdate = false;
                             EventBus.getDefault().post(new EmptyEvent());
                         }
                     }
                 }).show();
             }
         } else {
-            if (MyConfig.debugMode) {
-                MyConfig.debugMode = false;
+            if (MyConfig.forceUpdate) {
+                MyConfig.forceUpdate = false;
                 EventBus.getDefault().post(new EmptyEvent());
             }
         }

@@ -232,24 +232,24 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     /**
      * Copies yhxx fields into MyConfig and stores the token in "user" preferences. yhxx must not
-     * be null. lastError takes yhmc, or yhzh when yhmc is null or empty.
+     * be null. userName takes yhmc, or yhzh when yhmc is null or empty.
      */
     private void saveUserInfo(String token, YhxxBean yhxx) {
         MyConfig.userInfo = yhxx;
         String yhmc = yhxx.getYhmc();
         if (yhmc == null || "".equals(yhmc)) {
 
-            MyConfig.lastError = yhxx.getYhzh();
+            MyConfig.userName = yhxx.getYhzh();
         } else {
-            MyConfig.lastError = yhmc;
+            MyConfig.userName = yhmc;
         }
-        MyConfig.meetingTopic = yhxx.getYhdm();
-        MyConfig.meetingNumber = yhxx.getRzzt();
+        MyConfig.userCode = yhxx.getYhdm();
+        MyConfig.realNameState = yhxx.getRzzt();
         PreferencesUtil.putString(context, "user", "authorization", token);
-        // Stores meetingTopic, which is set from getYhdm above, so the order matters.
-        PreferencesUtil.putString(context, "user", "ysdm", MyConfig.meetingTopic);
+        // Stores userCode, which is set from getYhdm above, so the order matters.
+        PreferencesUtil.putString(context, "user", "ysdm", MyConfig.userCode);
         MyConfig.token = token;
-        MyConfig.meetingTitle = MyUtil.nullToEmpty(yhxx.getTxtpdz());
+        MyConfig.userAvatarUrl = MyUtil.nullToEmpty(yhxx.getTxtpdz());
         MyConfig.userIdentity = yhxx.getYhzh();
     }
 
