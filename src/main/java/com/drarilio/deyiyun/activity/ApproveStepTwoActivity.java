@@ -71,7 +71,7 @@ import org.json.JSONObject;
  * one at a time before moving to ApproveStepThreeActivity.
  */
 public class ApproveStepTwoActivity extends BaseActivity implements MyDialog.OnButtonClickListener, TakePhoto.TakeResultListener, InvokeListener {
-    private Context context12;
+    private Context mContext;
     @BindView(R.id.back_img)
     ImageView mBackImg;
     @BindView(R.id.title)
@@ -108,7 +108,7 @@ public class ApproveStepTwoActivity extends BaseActivity implements MyDialog.OnB
     //当前图片上传的类型和名字，cardtype,cardname
     private String imageCode = "";
     private String imageLabel = "";
-    private WaitDialog waitDialog2;
+    private WaitDialog waitDialog;
     private MyDialog dialog;
     private Uri imageUri;
     private File cameraFile;
@@ -129,7 +129,7 @@ public class ApproveStepTwoActivity extends BaseActivity implements MyDialog.OnB
                 switch (msg.what) {
                     case 1:
                         //请求成功
-                        waitDialog2.setWaitMessage((uploadIndex + 1) + "/" + imageFiles.size());
+                        waitDialog.setWaitMessage((uploadIndex + 1) + "/" + imageFiles.size());
                         // With three files, success at index 2 makes uploadIndex 3, which equals
                         // size(), so the else branch ends the flow.
                         uploadIndex++;
@@ -186,7 +186,7 @@ public class ApproveStepTwoActivity extends BaseActivity implements MyDialog.OnB
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_mine_approve2);
             ButterKnife.bind(this);
-            context12 = this;
+            mContext = this;
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
             //3张图片，初始化添加空白到队列中
@@ -236,7 +236,7 @@ public class ApproveStepTwoActivity extends BaseActivity implements MyDialog.OnB
                     break;
                 case R.id.IDCardFront_img://身份证正面
                     // imageCode and imageLabel hold the pending slot until a photo result arrives
-                    // in a(TResult).
+                    // in takeSuccess(TResult).
                     imageCode = "SFZZM";
                     imageLabel = "身份证正面";
                     checkPermissions();
@@ -276,14 +276,14 @@ public class ApproveStepTwoActivity extends BaseActivity implements MyDialog.OnB
                     }
 
                     if (allSelected) {
-                        waitDialog2 = getWaitDialog();
+                        waitDialog = getWaitDialog();
 
                         clearErrors();
 
                         // Restart from the first slot on every submit, so a retry after failure
                         // re-uploads all three files.
                         uploadIndex = 0;
-                        waitDialog2.setWaitMessage(uploadIndex + 1 + "/" + imageFiles.size());
+                        waitDialog.setWaitMessage(uploadIndex + 1 + "/" + imageFiles.size());
                         uploadCertificate(imageFiles.get(uploadIndex), imageTypes.get(uploadIndex), imageNames.get(uploadIndex));
                     }
 
@@ -438,8 +438,8 @@ public class ApproveStepTwoActivity extends BaseActivity implements MyDialog.OnB
             if (!cameraFile.getParentFile().exists()) cameraFile.getParentFile().mkdirs();
             Uri uri = Uri.fromFile(cameraFile);
 
-            // fromCamera is set first so that a(TResult) recompresses this file itself instead of
-            // using the library's compress path.
+            // fromCamera is set first so that takeSuccess(TResult) recompresses this file itself
+            // instead of using the library's compress path.
             takePhoto.onPickFromCapture(uri);
             dialog.cancel();
         } catch (Exception e) {

@@ -148,11 +148,11 @@ public class HistroyFeedbackActivity extends BaseActivity implements MessagePict
                     })
                     .setOnStateChangedListener(new ImageWatcher.OnStateChangedListener() {
                         @Override
-                        public void onStateChanged(ImageWatcher i, int pos, Uri uri, int state) {
+                        public void onStateChanged(ImageWatcher watcher, int pos, Uri uri, int state) {
                         }
 
                         @Override
-                        public void onStateChangeUpdate(ImageWatcher i, ImageView im, int pos, Uri uri, float scale,
+                        public void onStateChangeUpdate(ImageWatcher watcher, ImageView imageView, int pos, Uri uri, float scale,
                                                    int state) {
 
                         }
@@ -162,9 +162,9 @@ public class HistroyFeedbackActivity extends BaseActivity implements MessagePict
             MyUtil.setHeightToStatusBar(fitStatusBar, findViewById(R.id.v_fit));
 
             // Sets up the toolbar, the empty view and the adapter. It must run before
-            // openWirelessSettings, because the response calls adapter.notifyDataSetChanged.
+            // loadFeedbackHistory, because the response calls adapter.notifyDataSetChanged.
             onDestroy2();
-            openWirelessSettings();
+            loadFeedbackHistory();
         } catch (Exception ex) {
             MyApplication.reportError(ex);
         }
@@ -185,10 +185,10 @@ public class HistroyFeedbackActivity extends BaseActivity implements MessagePict
         nothing_tv.setText(getString(R.string.feedback_historynothing));
 
         // Builds the RecyclerView adapter over feedbackList.
-        this.onGalleryClick();
+        this.initFeedbackAdapter();
     }
 
-    private void onGalleryClick() {
+    private void initFeedbackAdapter() {
         //历史反馈recycleview 适配器
         layoutManager = new LinearLayoutManager(this);
         history_rv.setLayoutManager(layoutManager);
@@ -212,7 +212,7 @@ public class HistroyFeedbackActivity extends BaseActivity implements MessagePict
 
                     TextView createTime_tv = view.findViewById(R.id.createTime_tv);
                     TextView question_tv = view.findViewById(R.id.question_tv);
-                    View view2 = view.findViewById(R.id.view2);
+                    View divider = view.findViewById(R.id.view2);
                     RelativeLayout bottom_rl = view.findViewById(R.id.bottom_rl);
                     TextView responseTime_tv = view.findViewById(R.id.responseTime_tv);
                     ExpandableTextView expandTextView = view.findViewById(R.id.expand_text_view);
@@ -280,18 +280,18 @@ public class HistroyFeedbackActivity extends BaseActivity implements MessagePict
                         // receives taps on the thumbnails.
                         mpl.setCallback(HistroyFeedbackActivity.this, position);
 
-                        ArrayList<Uri> imgList2 = new ArrayList<>();
-                        ArrayList<Uri> imgList3 = new ArrayList<>();
+                        ArrayList<Uri> pictureUris = new ArrayList<>();
+                        ArrayList<Uri> thumbUris = new ArrayList<>();
 
                         // Both lists get the same URI for each picture. A null address becomes an
                         // empty URI rather than being skipped, so the positions stay aligned with
                         // yjfktps.
                         for (int j = 0; j < imgList.size(); j++) {
                             String fktpdz = MyUtil.nullToEmpty(imgList.get(j).getFktpdz());
-                            imgList2.add(Uri.parse(fktpdz));
-                            imgList3.add(Uri.parse(fktpdz));
+                            pictureUris.add(Uri.parse(fktpdz));
+                            thumbUris.add(Uri.parse(fktpdz));
                         }
-                        mpl.setPictures(imgList3, imgList2);
+                        mpl.setPictures(thumbUris, pictureUris);
                     }
                 } catch (Exception ex) {
                     MyApplication.reportError(ex);
@@ -333,7 +333,7 @@ public class HistroyFeedbackActivity extends BaseActivity implements MessagePict
      * 获取历史反馈
      *
      */
-    private void openWirelessSettings() {
+    private void loadFeedbackHistory() {
         try {
 
             // Retrofit on Android delivers these callbacks on the main thread, so the views and
@@ -356,9 +356,9 @@ public class HistroyFeedbackActivity extends BaseActivity implements MessagePict
                         // On FAILED, only the first message's value is shown. Other status values
                         // fall through without any feedback.
                         if ("FAILED".equals(body.getStatus())) {
-                            List<MessageListBean> l = body.getMessageList();
-                            if (l != null && l.size() >= 1) {
-                                MessageListBean bean = l.get(0);
+                            List<MessageListBean> messageList = body.getMessageList();
+                            if (messageList != null && messageList.size() >= 1) {
+                                MessageListBean bean = messageList.get(0);
                                 String value = bean.getValue();
                                 if (value != null) {
                                     //查询已有失败情况的提示【FAILED】
@@ -367,9 +367,9 @@ public class HistroyFeedbackActivity extends BaseActivity implements MessagePict
                             }
                             return;
                         }else if ("SUCCESS".equals(body.getStatus())) {
-                            List<MessageListBean> l = body.getMessageList();
-                            if (l != null && l.size() >= 1) {
-                                MessageListBean bean = l.get(0);
+                            List<MessageListBean> messageList = body.getMessageList();
+                            if (messageList != null && messageList.size() >= 1) {
+                                MessageListBean bean = messageList.get(0);
                                 String code = bean.getCode();
                                 // The list is replaced only on SUCCESS with first code XTXX_CZCG.
                                 // A null yjfkjls keeps the current list, and an empty one shows

@@ -128,10 +128,10 @@ public class OrganizeRequestActivity extends BaseActivity implements
 
         liveService = HttpManager.create(LiveService.class);
 
-        openWirelessSettings();
+        initRequestList();
     }
 
-    private void openWirelessSettings() {
+    private void initRequestList() {
         mMeetingRv.setLayoutManager(new LinearLayoutManager(context));
         // Rows reuse recycled holders, so every view whose state depends on the row must be set on
         // each bind. A branch that leaves a view untouched keeps whatever an earlier row showed.
@@ -168,21 +168,21 @@ public class OrganizeRequestActivity extends BaseActivity implements
                     Button agreeBtn = (Button) v.findViewById(R.id.agree_btn);
                     Button refuseBtn = (Button) v.findViewById(R.id.refuse_btn);
                     LinearLayout agreeLl = (LinearLayout) v.findViewById(R.id.agree_ll);
-                    View view1 = (View) v.findViewById(R.id.view1);
-                    View view2 = (View) v.findViewById(R.id.view2);
+                    View divider = v.findViewById(R.id.view1);
+                    View lastDivider = v.findViewById(R.id.view2);
                     // Reset on every bind because holders are recycled. The check below turns it
                     // back on only for the last row.
-                    view2.setVisibility(View.GONE);
+                    lastDivider.setVisibility(View.GONE);
 
-                    // view1 is hidden above the first row. view2 appears only under the last row
-                    // when there are at least two rows. With a single row, position 0 takes the
-                    // first branch and view2 stays hidden.
+                    // divider is hidden above the first row. lastDivider appears only under the
+                    // last row when there are at least two rows. With a single row, position 0
+                    // takes the first branch and lastDivider stays hidden.
                     if (position == 0) {
-                        view1.setVisibility(View.GONE);
+                        divider.setVisibility(View.GONE);
                     } else {
-                        view1.setVisibility(View.VISIBLE);
+                        divider.setVisibility(View.VISIBLE);
                         if (memberList.size() - 1 == position)
-                            view2.setVisibility(View.VISIBLE);
+                            lastDivider.setVisibility(View.VISIBLE);
                     }
 
                     final OrganizeRequestModel.TransferBean.YtxdrylbBean bean = memberList.get(position);

@@ -217,7 +217,7 @@ public class RealnamePositionActivity extends BaseActivity {
         city_rv.setLayoutManager(new LinearLayoutManager(this));
         cityAdapter = new RecyclerView.Adapter() {
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 
                 View v = LayoutInflater.from(context).inflate(R.layout.city_item_layout, viewGroup, false);
                 return new RecyclerView.ViewHolder(v) {
@@ -339,7 +339,7 @@ public class RealnamePositionActivity extends BaseActivity {
                             provinceAdapter.notifyDataSetChanged();
                             // The location lookup starts only after provinces are filled, because
                             // matching the detected province needs the sorted list.
-                            onGalleryClick();
+                            readLastLocation();
                         }
                     } catch (Exception e) {
                         MyApplication.reportError(e);
@@ -393,7 +393,7 @@ public class RealnamePositionActivity extends BaseActivity {
     }
 
     // 取最近一次已知位置，用于自动选中当前省份
-    private void onGalleryClick() {
+    private void readLastLocation() {
         try {
             if (MyUtil.checkLocationPermission(this)) {
                 locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -419,7 +419,7 @@ public class RealnamePositionActivity extends BaseActivity {
                 if (location == null) {
                     location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                 }
-                openWirelessSettings();
+                formatCoordinates();
             }
         } catch (Exception e) {
             MyApplication.reportError(e);
@@ -427,7 +427,7 @@ public class RealnamePositionActivity extends BaseActivity {
 
     }
 
-    private void openWirelessSettings() {
+    private void formatCoordinates() {
         // The pattern gives at least two integer digits and exactly six decimals. For example,
         // latitude 5.5 becomes "05.500000" and longitude 121.47 becomes "121.470000".
         DecimalFormat df = new DecimalFormat("00.000000");
@@ -437,10 +437,10 @@ public class RealnamePositionActivity extends BaseActivity {
         double longi = location.getLongitude();
         // The geocoder takes the query as "latitude,longitude".
         coordinates = df.format(lat) + "," + df.format(longi);
-        onCancelClick();
+        geocodeProvince();
     }
 
-    private void onCancelClick() {
+    private void geocodeProvince() {
         // Without a device fix, the configured location is used.
         if (coordinates == null) {
             coordinates = MyConfig.location;
@@ -502,8 +502,8 @@ public class RealnamePositionActivity extends BaseActivity {
         paramMap.put("sheng", province);
         String data = new Gson().toJson(paramMap);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data);
-        Call<CityModel> call1 = liveService.getCityList(MyConfig.token, requestBody);
-        call1.enqueue(new Callback<CityModel>() {
+        Call<CityModel> cityCall = liveService.getCityList(MyConfig.token, requestBody);
+        cityCall.enqueue(new Callback<CityModel>() {
             @Override
             public void onResponse(Call<CityModel> call, Response<CityModel> response) {
                 try {

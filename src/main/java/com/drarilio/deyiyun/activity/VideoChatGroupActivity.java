@@ -124,8 +124,8 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                     ) {
                 initCall();
             }
-        } catch (Exception e1) {
-            MyApplication.reportError(e1);
+        } catch (Exception e) {
+            MyApplication.reportError(e);
         }
     }
     /**
@@ -334,8 +334,8 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                     ){
             }else if (getResources().getConfiguration().orientation==Configuration.ORIENTATION_PORTRAIT) {
             }
-        } catch (Exception e1) {
-            MyApplication.reportError(e1);
+        } catch (Exception e) {
+            MyApplication.reportError(e);
         }
 
     }
@@ -385,8 +385,8 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                                 }
                             }
                         }
-                    } catch (Exception e1) {
-                        MyApplication.reportError(e1);
+                    } catch (Exception e) {
+                        MyApplication.reportError(e);
                     }
                 }
 
@@ -395,8 +395,8 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                     MyApplication.showToast(getString(R.string.connect_error));
                 }
             });
-        } catch (Exception e1) {
-            MyApplication.reportError(e1);
+        } catch (Exception e) {
+            MyApplication.reportError(e);
         }
     }
     /**
@@ -436,8 +436,8 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                                 }
                             }
                         }
-                    } catch (Exception e1) {
-                        MyApplication.reportError(e1);
+                    } catch (Exception e) {
+                        MyApplication.reportError(e);
                     }
                 }
 
@@ -446,8 +446,8 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                     MyApplication.showToast(getString(R.string.connect_error));
                 }
             });
-        } catch (Exception e1) {
-            MyApplication.reportError(e1);
+        } catch (Exception e) {
+            MyApplication.reportError(e);
         }
     }
     private void endServiceRecord(){
@@ -479,8 +479,8 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                                 } else {
                                 }
                             }
-                        } catch (Exception e1) {
-                            MyApplication.reportError(e1);
+                        } catch (Exception e) {
+                            MyApplication.reportError(e);
                         }
                     }
 
@@ -490,8 +490,8 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                     }
                 });
             }
-        } catch (Exception e1) {
-            MyApplication.reportError(e1);
+        } catch (Exception e) {
+            MyApplication.reportError(e);
         }
     }
     public void CallClickInit(View v){
@@ -518,8 +518,8 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                     endCall();
                     return;
             }
-        } catch (Exception e1) {
-            MyApplication.reportError(e1);
+        } catch (Exception e) {
+            MyApplication.reportError(e);
         }
     }
 
@@ -629,24 +629,24 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                     if (index==1){
                         indexMain=2;
                     }
-                    FrameLayout layout1=frameVideoLayouts.get(indexMain);
-                    SurfaceView uidView1 = (SurfaceView)layout1.getChildAt(0);
-                    layout1.removeView(uidView1);
-                    if (uidView1!=null){
-                        uidView1.setZOrderOnTop(false);
-                        uidView1.setZOrderMediaOverlay(false);
+                    FrameLayout remoteLayout=frameVideoLayouts.get(indexMain);
+                    SurfaceView remoteView = (SurfaceView)remoteLayout.getChildAt(0);
+                    remoteLayout.removeView(remoteView);
+                    if (remoteView!=null){
+                        remoteView.setZOrderOnTop(false);
+                        remoteView.setZOrderMediaOverlay(false);
                         svMainView.removeAllViews();
-                        svMainView.addView(uidView1);
+                        svMainView.addView(remoteView);
                         // In grid mode slot 0 holds the local preview. It moves to the overlay
                         // with top z-order so it draws over the full-size remote surface.
                         FrameLayout auxiliaryLayout=frameVideoLayouts.get(0);
-                        SurfaceView localView1 = (SurfaceView) auxiliaryLayout.getChildAt(0);
-                        auxiliaryLayout.removeView(localView1);
-                        if (localView1!=null){
-                            localView1.setZOrderOnTop(true);
-                            localView1.setZOrderMediaOverlay(true);
+                        SurfaceView previewView = (SurfaceView) auxiliaryLayout.getChildAt(0);
+                        auxiliaryLayout.removeView(previewView);
+                        if (previewView!=null){
+                            previewView.setZOrderOnTop(true);
+                            previewView.setZOrderMediaOverlay(true);
                             audioChatLocalViewContainer.removeAllViews();
-                            audioChatLocalViewContainer.addView(localView1);
+                            audioChatLocalViewContainer.addView(previewView);
                             svMainView.setVisibility(View.VISIBLE);
                             audioChatLocalViewContainer.setVisibility(View.VISIBLE);
                             // Slots are emptied only after both surviving surfaces have been taken
@@ -688,15 +688,15 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                                     rtcEngine.startPreview();
                                     svMainView.addView(localView);
                                     FrameLayout auxiliaryLayout=frameVideoLayouts.get(0);
-                                    SurfaceView localView1 = (SurfaceView) auxiliaryLayout.getChildAt(0);
-                                    auxiliaryLayout.removeView(localView1);
-                                    if (localView1==null) {
+                                    SurfaceView previewView = (SurfaceView) auxiliaryLayout.getChildAt(0);
+                                    auxiliaryLayout.removeView(previewView);
+                                    if (previewView==null) {
                                         return;
                                     }
-                                    localView1.setZOrderOnTop(true);
-                                    localView1.setZOrderMediaOverlay(true);
+                                    previewView.setZOrderOnTop(true);
+                                    previewView.setZOrderMediaOverlay(true);
                                     audioChatLocalViewContainer.removeAllViews();
-                                    audioChatLocalViewContainer.addView(localView1);
+                                    audioChatLocalViewContainer.addView(previewView);
                                     svMainView.setVisibility(View.VISIBLE);
                                     audioChatLocalViewContainer.setVisibility(View.VISIBLE);
                                 }else {
@@ -711,14 +711,14 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                 // First remote user: the local preview moves from svMainView to the overlay, and
                 // the remote takes svMainView.
                 if (videoUserList.size()==1){
-                    SurfaceView localView1 = (SurfaceView) svMainView.getChildAt(0);
-                    svMainView.removeView(localView1);
-                    if (localView1!=null){
-                        localView1.setZOrderOnTop(false);
-                        localView1.setZOrderMediaOverlay(false);
+                    SurfaceView previewView = (SurfaceView) svMainView.getChildAt(0);
+                    svMainView.removeView(previewView);
+                    if (previewView!=null){
+                        previewView.setZOrderOnTop(false);
+                        previewView.setZOrderMediaOverlay(false);
                         svMainView.setVisibility(View.VISIBLE);
                         audioChatLocalViewContainer.setVisibility(View.VISIBLE);
-                        audioChatLocalViewContainer.addView(localView1);
+                        audioChatLocalViewContainer.addView(previewView);
                         if (uid!=-1){
                             SurfaceView localView = RtcEngine.CreateRendererView(getApplicationContext());
                             videoUserList.add(new VideoChatUidModel(uid,localView));
@@ -730,22 +730,22 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                         }
                     }
                 }else if (videoUserList.size()==2){
-                    SurfaceView localView1 = (SurfaceView) svMainView.getChildAt(0);
-                    svMainView.removeView(localView1);
-                    if (localView1!=null) {
-                        localView1.setZOrderOnTop(false);
-                        localView1.setZOrderMediaOverlay(false);
+                    SurfaceView remoteView = (SurfaceView) svMainView.getChildAt(0);
+                    svMainView.removeView(remoteView);
+                    if (remoteView!=null) {
+                        remoteView.setZOrderOnTop(false);
+                        remoteView.setZOrderMediaOverlay(false);
                         FrameLayout frameLayout = frameVideoLayouts.get(1);
                         frameLayout.removeAllViews();
-                        frameLayout.addView(localView1);
-                        SurfaceView localView2 = (SurfaceView) audioChatLocalViewContainer.getChildAt(0);
-                        audioChatLocalViewContainer.removeView(localView2);
-                        if (localView2!=null){
-                            localView2.setZOrderOnTop(false);
-                            localView2.setZOrderMediaOverlay(false);
-                            FrameLayout frameLayout1 = frameVideoLayouts.get(0);
-                            frameLayout1.removeAllViews();
-                            frameLayout1.addView(localView2);
+                        frameLayout.addView(remoteView);
+                        SurfaceView previewView = (SurfaceView) audioChatLocalViewContainer.getChildAt(0);
+                        audioChatLocalViewContainer.removeView(previewView);
+                        if (previewView!=null){
+                            previewView.setZOrderOnTop(false);
+                            previewView.setZOrderMediaOverlay(false);
+                            FrameLayout previewSlot = frameVideoLayouts.get(0);
+                            previewSlot.removeAllViews();
+                            previewSlot.addView(previewView);
                             svMainView.setVisibility(View.GONE);
                             audioChatLocalViewContainer.setVisibility(View.GONE);
                             if (uid!=-1){
@@ -755,9 +755,9 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                                 localView.setZOrderMediaOverlay(false);
                                 rtcEngine.setupRemoteVideo(new VideoCanvas(localView, VideoCanvas.RENDER_MODE_HIDDEN, uid));
                                 rtcEngine.startPreview();
-                                FrameLayout frameLayout2 = frameVideoLayouts.get(videoUserList.size()-1);
-                                frameLayout2.removeAllViews();
-                                frameLayout2.addView(localView);
+                                FrameLayout newSlot = frameVideoLayouts.get(videoUserList.size()-1);
+                                newSlot.removeAllViews();
+                                newSlot.addView(localView);
                             }
                         }
                     }
@@ -800,8 +800,8 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                 ringPlayer.setLooping(true);
                 ringPlayer.start();
             }
-        } catch (Exception e1) {
-            MyApplication.reportError(e1);
+        } catch (Exception e) {
+            MyApplication.reportError(e);
         }
     }
     private void showVoiceCallUi(){
@@ -846,8 +846,8 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                         requestCode);
                 return bCheckPermission;
             }
-        } catch (Exception e1) {
-            MyApplication.reportError(e1);
+        } catch (Exception e) {
+            MyApplication.reportError(e);
         }
         return true; // 默认处理
     }
@@ -870,8 +870,8 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                         showToast("No permission for " + Manifest.permission.RECORD_AUDIO);
                         finish();
                     }
-                } catch (Exception e1) {
-                    MyApplication.reportError(e1);
+                } catch (Exception e) {
+                    MyApplication.reportError(e);
                 }
                 break;
             }
@@ -883,8 +883,8 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                         showToast("No permission for " + Manifest.permission.CAMERA);
                         finish();
                     }
-                } catch (Exception e1) {
-                    MyApplication.reportError(e1);
+                } catch (Exception e) {
+                    MyApplication.reportError(e);
                 }
                 break;
             }
@@ -913,8 +913,8 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
             }
             rtcEngine=null;
             EventBus.getDefault().unregister(this);
-        }catch (Exception e1){
-            MyApplication.reportError(e1);
+        }catch (Exception e){
+            MyApplication.reportError(e);
         }
     }
     /**
@@ -936,8 +936,8 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
             SurfaceView surfaceView = (SurfaceView) container.getChildAt(0);
             surfaceView.setZOrderMediaOverlay(!iv.isSelected());
             surfaceView.setVisibility(iv.isSelected() ? View.GONE : View.VISIBLE);
-        } catch (Exception e1) {
-            MyApplication.reportError(e1);
+        } catch (Exception e) {
+            MyApplication.reportError(e);
         }
     }
 
@@ -952,8 +952,8 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                 iv.setColorFilter(getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
             }
             rtcEngine.muteLocalAudioStream(iv.isSelected());
-        } catch (Exception e1) {
-            MyApplication.reportError(e1);
+        } catch (Exception e) {
+            MyApplication.reportError(e);
         }
     }
     /*语音静音按钮回调—开始*/
@@ -968,8 +968,8 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
             }else {
                 muteImage.clearColorFilter();
             }
-        } catch (Exception e1) {
-            MyApplication.reportError(e1);
+        } catch (Exception e) {
+            MyApplication.reportError(e);
         }
     }
     /*语音静音按钮回调—结束*/
@@ -990,15 +990,15 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
             }else {
                 maxImage.clearColorFilter();
             }
-        } catch (Exception e1) {
-            MyApplication.reportError(e1);
+        } catch (Exception e) {
+            MyApplication.reportError(e);
         }
     }
     public void onSwitchCameraClicked(View v) {
         try {
             rtcEngine.switchCamera();
-        } catch (Exception e1) {
-            MyApplication.reportError(e1);
+        } catch (Exception e) {
+            MyApplication.reportError(e);
         }
     }
     /*挂断电话按钮回调—开始*/
@@ -1008,8 +1008,8 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                 ringPlayer.stop();
             }
             finish();
-        } catch (Exception e1) {
-            MyApplication.reportError(e1);
+        } catch (Exception e) {
+            MyApplication.reportError(e);
         }
     }
     private void enableVideoEngine() {
@@ -1033,15 +1033,15 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
             public void run() {
                 try {
                     updateVideoLayout(false,uid,-1);
-                }catch (Exception e1){
-                    MyApplication.reportError(e1);
+                }catch (Exception e){
+                    MyApplication.reportError(e);
                 }
             }
         });
     }
     @Override
-    public void onUserOffline(int i, int i1) {
-        finishCall(i);
+    public void onUserOffline(int uid, int reason) {
+        finishCall(uid);
     }
     /**
      * Runs on the UI thread, as does every other use of videoUserList, so the list and the layout
@@ -1069,8 +1069,8 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                             }
                         }
                     }
-                } catch (Exception e1) {
-                    MyApplication.reportError(e1);
+                } catch (Exception e) {
+                    MyApplication.reportError(e);
                 }
             }
         });
@@ -1084,9 +1084,9 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
         });
     }
     @Override
-    public void onJoinChannelSuccess(String s, final int i, int i1) {
+    public void onJoinChannelSuccess(String channel, final int uid, int elapsed) {
         try {
-            localUid = i;
+            localUid = uid;
             // Hides the caller header and controls 2 s after joining.
             uiHandler.sendEmptyMessageDelayed(1, 2000);
             runOnUiThread(new Runnable() {
@@ -1101,13 +1101,13 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                             }
                         }
                     }
-                }catch (Exception e1){
-                    MyApplication.reportError(e1);
+                }catch (Exception e){
+                    MyApplication.reportError(e);
                 }
                 }
             });
-        }catch (Exception e1){
-            MyApplication.reportError(e1);
+        }catch (Exception e){
+            MyApplication.reportError(e);
         }
     }
     private void joinChannel() {
@@ -1134,8 +1134,8 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                         bottomFunctionLayout.setVisibility(View.GONE);
                         break;
                 }
-            } catch (Exception e1) {
-                com.drarilio.deyiyun.MyApplication.reportError(e1);
+            } catch (Exception e) {
+                com.drarilio.deyiyun.MyApplication.reportError(e);
             }
         }
     };
@@ -1155,13 +1155,13 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                     nowCombinedViewIndex=index;
                     allVideoLayout.setVisibility(View.GONE);
                     FrameLayout layout=frameVideoLayouts.get(nowCombinedViewIndex);
-                    SurfaceView uidView1 = (SurfaceView)layout.getChildAt(0);
-                    if (uidView1!=null){
-                        uidView1.setZOrderOnTop(true);
-                        uidView1.setZOrderMediaOverlay(true);
+                    SurfaceView tileView = (SurfaceView)layout.getChildAt(0);
+                    if (tileView!=null){
+                        tileView.setZOrderOnTop(true);
+                        tileView.setZOrderMediaOverlay(true);
                         layout.removeAllViews();
                         svMainView.removeAllViews();
-                        svMainView.addView(uidView1);
+                        svMainView.addView(tileView);
                         svMainView.setVisibility(View.VISIBLE);
                     }
                 }
@@ -1169,8 +1169,8 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                 lastSmallViewTouch = System.currentTimeMillis();
                 toggleView();
             }
-        } catch (Exception e1) {
-            MyApplication.reportError(e1);
+        } catch (Exception e) {
+            MyApplication.reportError(e);
         }
     }
     /**
@@ -1250,8 +1250,8 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                     }
                     break;
             }
-        } catch (Exception e1) {
-            MyApplication.reportError(e1);
+        } catch (Exception e) {
+            MyApplication.reportError(e);
         }
     }
 

@@ -59,7 +59,7 @@ public class WatchRecordActivity extends BaseActivity implements OnRefreshListen
     @BindView(R.id.nothing_tv)
     TextView nothing_tv;
 
-    private Context context83;
+    private Context mContext;
     private RecyclerView.Adapter adapter;
     private LinearLayoutManager layoutManager;
     private LiveService liveService;
@@ -87,7 +87,7 @@ public class WatchRecordActivity extends BaseActivity implements OnRefreshListen
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_mine_watchrecord);
             ButterKnife.bind(this);
-            context83 = this;
+            mContext = this;
             // onDestroy2 does the view and service setup here. It must follow ButterKnife.bind
             // because it uses bound views, and precede loadRecords because that needs liveService.
             onDestroy2();
@@ -121,7 +121,7 @@ public class WatchRecordActivity extends BaseActivity implements OnRefreshListen
         this.mBackImg.setVisibility(View.VISIBLE);
         this.mBackImg.setImageResource(R.drawable.icon_back2);
 
-        this.layoutManager = new LinearLayoutManager(this.context83);
+        this.layoutManager = new LinearLayoutManager(this.mContext);
         mMeetingRv.setLayoutManager(this.layoutManager);
 
         // Adapter over meetingList. The holder is plain, so child views are looked up again on
@@ -136,8 +136,7 @@ public class WatchRecordActivity extends BaseActivity implements OnRefreshListen
                 RecyclerView.ViewHolder viewHolder = new RecyclerView.ViewHolder(view) {
                     @Override
                     public String toString() {
-                        String superString = super.toString();
-                        return superString;
+                        return super.toString();
                     }
                 };
 
@@ -148,7 +147,7 @@ public class WatchRecordActivity extends BaseActivity implements OnRefreshListen
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 try {
                     View view = holder.itemView;
-                    View view2=   view.findViewById(R.id.view2);
+                    View divider=   view.findViewById(R.id.view2);
                     final ImageView bgImg = view.findViewById(R.id.bg_img);
                     final ImageView statusImg = view.findViewById(R.id.meetingStatus_img);
                     ImageView peopleImg = view.findViewById(R.id.people_img);
@@ -163,12 +162,12 @@ public class WatchRecordActivity extends BaseActivity implements OnRefreshListen
                     // The cover loads only for a non-empty URL. bg is both the placeholder and the
                     // error image.
                     if(fmtplj != null && !"".equals(fmtplj)) {
-                        Glide.with(context83)
+                        Glide.with(mContext)
                                 .load(fmtplj)
                                 .apply(MyUtil.createGlideOptions(R.drawable.bg, R.drawable.bg))
                                 .into(bgImg);
                     } else {
-                        Glide.with(context83).clear(bgImg);
+                        Glide.with(mContext).clear(bgImg);
                         bgImg.setImageResource(R.drawable.bg);
                     }
                     peopleImg.setImageDrawable(getResources().getDrawable(R.drawable.eyes));
@@ -213,7 +212,7 @@ public class WatchRecordActivity extends BaseActivity implements OnRefreshListen
                                 String status = MyUtil.nullToEmpty(MyConfig.currentMeeting.getSfcc());
                                 if(status != null) {
                                     if("N".equals(status)) {
-                                        Toast.makeText(context83, getString(R.string.hint_notrecord), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(mContext, getString(R.string.hint_notrecord), Toast.LENGTH_SHORT).show();
                                     } else {
                                         openActivity(LookBackActivity.class);
                                     }
@@ -432,7 +431,7 @@ public class WatchRecordActivity extends BaseActivity implements OnRefreshListen
         loadRecords("refresh");
     }
 
-    private void openWirelessSettings() {
+    private void startRefreshing() {
         this.swipeToLoadLayout.setRefreshing(true);
     }
 

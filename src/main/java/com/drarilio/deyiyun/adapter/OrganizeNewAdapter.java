@@ -285,7 +285,7 @@ public class OrganizeNewAdapter extends RecyclerView.Adapter implements SlidingB
             super(itemView);
             this.rightImage = (ImageView) itemView.findViewById(R.id.right_img);
             this.titleText = (TextView) itemView.findViewById(R.id.title_tv);
-            this.divider = (View) itemView.findViewById(R.id.view);
+            this.divider = itemView.findViewById(R.id.view);
             itemView.setOnClickListener(this);
         }
 
@@ -357,7 +357,7 @@ public class OrganizeNewAdapter extends RecyclerView.Adapter implements SlidingB
                 this.nameText = (TextView) itemView.findViewById(R.id.name_tv);
                 this.contentText = (TextView) itemView.findViewById(R.id.content_tv);
                 this.timeText = (TextView) itemView.findViewById(R.id.time_tv);
-                this.extraView = (View) itemView.findViewById(R.id.view2);
+                this.extraView = itemView.findViewById(R.id.view2);
                 this.clickButton = (Button) itemView.findViewById(R.id.click_btn);
                 ((SlidingButtonView) itemView).setSlidingButtonListener(OrganizeNewAdapter.this);
             } catch (Exception e) {
@@ -433,7 +433,7 @@ public class OrganizeNewAdapter extends RecyclerView.Adapter implements SlidingB
                             if (dialog == null) {
                                 // One dialog is fetched from the activity on first use and then
                                 // shared by every row.
-                                dialog = ((MainActivity) activity).getDialogHit();
+                                dialog = activity.getDialogHit();
                             }
                             dialog.show();
                             if (!MyUtil.nullToEmpty(entity.getGlydm()).equals(MyConfig.userCode)) {

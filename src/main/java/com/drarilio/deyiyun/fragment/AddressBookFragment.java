@@ -184,8 +184,8 @@ public class AddressBookFragment extends Fragment {
             switch (view.getId()) {
                 case R.id.addFdMsg_img:
                     //好友请求
-                    Intent intent1 = new Intent(context, FriendRequestActivity.class);
-                    startActivity(intent1);
+                    Intent requestsIntent = new Intent(context, FriendRequestActivity.class);
+                    startActivity(requestsIntent);
                     break;
                 case R.id.add_img:
                     //需要每次讲搜索栏隐藏
@@ -195,10 +195,10 @@ public class AddressBookFragment extends Fragment {
                     if (isNewMenu) {
                         topRightMenu = new TopRightMenu(getActivity());
                     }
-                    List<MenuItem> p = new ArrayList<>();
+                    List<MenuItem> menuItems = new ArrayList<>();
                     if (isNewMenu) {
-                        p.add(new MenuItem(R.drawable.icon_search02, getString(R.string.search_dialog)));
-                        p.add(new MenuItem(R.drawable.icon_create, getString(R.string.creategroup_dialog)));
+                        menuItems.add(new MenuItem(R.drawable.icon_search02, getString(R.string.search_dialog)));
+                        menuItems.add(new MenuItem(R.drawable.icon_create, getString(R.string.creategroup_dialog)));
                     }
                     topRightMenu
                             .setHeight(getResources().getDimensionPixelOffset(R.dimen.dm170))
@@ -207,12 +207,12 @@ public class AddressBookFragment extends Fragment {
                             .dimBackground(true)
                             .needAnimationStyle(true)
                             .setAnimationStyle(R.style.TRM_ANIM_STYLE)
-                            .addMenuList(p)
+                            .addMenuList(menuItems)
                             .setOnMenuItemClickListener(new TopRightMenu.OnMenuItemClickListener() {
                                 @Override
                                 public void onMenuItemClick(int position) {
-                                    // Positions follow the order of items added to p: 0 is search
-                                    // and 1 is create group.
+                                    // Positions follow the order of items added to menuItems: 0 is
+                                    // search and 1 is create group.
                                     if (position == 0) {
                                         Intent intent = new Intent(context, SearchPersonActivity.class);
                                         startActivity(intent);
@@ -294,9 +294,9 @@ public class AddressBookFragment extends Fragment {
                             if ("FAILED".equals(model.getStatus())) {
                                 List<MessageListBean> list = model.getMessageList();
                                 if (null != list && list.size() >= 1) {
-                                    String nt = list.get(0).getValue();
-                                    if (null != nt)
-                                        MyApplication.showToast(nt);
+                                    String message = list.get(0).getValue();
+                                    if (null != message)
+                                        MyApplication.showToast(message);
 
                                 }
                                 return;

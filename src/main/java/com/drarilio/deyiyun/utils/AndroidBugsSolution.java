@@ -20,8 +20,8 @@ public class AndroidBugsSolution {
      * before API 18 the frame's top offset is subtracted.
      */
     public static void assistActivity(Activity activity, OnKeyboardListener listener) {
-        boolean mTop = android.os.Build.VERSION.SDK_INT < 18;
-        new AndroidBugsSolution(activity, mTop, listener);
+        boolean subtractTop = android.os.Build.VERSION.SDK_INT < 18;
+        new AndroidBugsSolution(activity, subtractTop, listener);
     }
 
     private View contentView;
@@ -60,15 +60,15 @@ public class AndroidBugsSolution {
      * applies.
      */
     private void updateContentHeight() {
-        Rect visibleFrame2 = new Rect();
-        contentView.getWindowVisibleDisplayFrame(visibleFrame2);
-        int height = visibleFrame2.height();
+        Rect currentFrame = new Rect();
+        contentView.getWindowVisibleDisplayFrame(currentFrame);
+        int height = currentFrame.height();
         if(height != previousHeight) {
-            int usableHeightNow = subtractTop ? visibleFrame2.bottom - visibleFrame2.top : visibleFrame2.bottom;
+            int usableHeightNow = subtractTop ? currentFrame.bottom - currentFrame.top : currentFrame.bottom;
             contentParams.height = usableHeightNow;
             if(keyboardListener != null) {
                 // A visible frame bottom above the initial one means the soft keyboard is showing
-                if(visibleFrame.bottom != visibleFrame2.bottom) {
+                if(visibleFrame.bottom != currentFrame.bottom) {
                     keyboardListener.onKeyboardStateChanged(OnKeyboardListener.KEYBOARD_SHOWN);
                 } else {
                     keyboardListener.onKeyboardStateChanged(OnKeyboardListener.KEYBOARD_HIDDEN);
