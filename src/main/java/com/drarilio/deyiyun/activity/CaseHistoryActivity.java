@@ -43,7 +43,7 @@ import retrofit2.Response;
 public class CaseHistoryActivity extends BaseActivity implements OnLoadMoreListener, OnRefreshListener {
 
     private LiveService liveService;
-    private Context context15;
+    private Context activityContext;
     @BindView(R.id.toolbar_title)
     TextView mToolbarTitle;
     @BindView(R.id.back_img)
@@ -90,7 +90,7 @@ public class CaseHistoryActivity extends BaseActivity implements OnLoadMoreListe
             // This must follow setContentView, because the views are looked up in the layout just
             // set.
             ButterKnife.bind(this);
-            context15 = CaseHistoryActivity.this;
+            activityContext = CaseHistoryActivity.this;
             //获取跳转数据
             Intent intent = getIntent();
             // A missing extra comes back as null. consultDm and consultId are sent unchanged to
@@ -124,7 +124,7 @@ public class CaseHistoryActivity extends BaseActivity implements OnLoadMoreListe
         //初始化左上角返回按钮
         mBackImg.setVisibility(View.VISIBLE);
         //列表初始化
-        mMeetingRv.setLayoutManager(new LinearLayoutManager(context15));
+        mMeetingRv.setLayoutManager(new LinearLayoutManager(activityContext));
         // Anonymous adapter over caseList. Any change to caseList needs notifyDataSetChanged to
         // show.
         adapter = new RecyclerView.Adapter() {
@@ -237,7 +237,7 @@ public class CaseHistoryActivity extends BaseActivity implements OnLoadMoreListe
                                 // opens CaseReportActivity with department, time and doctor
                                 // instead. Any other type does nothing.
                                 if ("门诊".equals(caseType)) {
-                                    Intent intent = new Intent(context15, CaseHistoryDetailActivity.class);
+                                    Intent intent = new Intent(activityContext, CaseHistoryDetailActivity.class);
                                     intent.putExtra("list", (Serializable) caseList);
                                     intent.putExtra("consultId", consultId);//就诊人ID
                                     intent.putExtra("patientAge", patientAge);//就诊人年龄
@@ -247,7 +247,7 @@ public class CaseHistoryActivity extends BaseActivity implements OnLoadMoreListe
                                     startActivity(intent);
 
                                 } else if ("住院".equals(caseType)) {
-                                    Intent intent = new Intent(context15, CaseHistoryDetailActivity.class);
+                                    Intent intent = new Intent(activityContext, CaseHistoryDetailActivity.class);
                                     intent.putExtra("list", (Serializable) caseList);
                                     intent.putExtra("consultId", consultId);//就诊人ID
                                     intent.putExtra("patientAge", patientAge);//就诊人年龄
@@ -256,7 +256,7 @@ public class CaseHistoryActivity extends BaseActivity implements OnLoadMoreListe
                                     intent.putExtra("blid", mBlid); //病例编码
                                     startActivity(intent);
                                 } else if ("线上复诊".equals(caseType)) {
-                                    Intent intent = new Intent(context15, CaseReportActivity.class);
+                                    Intent intent = new Intent(activityContext, CaseReportActivity.class);
                                     intent.putExtra("patientAge", patientAge);//就诊人年龄
                                     intent.putExtra("blid", mBlid); //病例编码
                                     intent.putExtra("mJzks", mJzks);

@@ -63,7 +63,7 @@ public class ChangeLanguageActivity extends BaseActivity
     @BindView(R.id.swipe_target)
     RecyclerView mMeetingRv;
 
-    private WaitDialog waitDialog3;
+    private WaitDialog waitDialog;
 
     private  String selectedCode = "0";//选择语言状态
 
@@ -138,18 +138,18 @@ public class ChangeLanguageActivity extends BaseActivity
 
 
                         View view = holder.itemView;
-                        final View view1 = view.findViewById(R.id.view2);
-                        final ImageView imageView1 = (ImageView) view.findViewById(R.id.select_img);
-                        final TextView textView1 = (TextView) view.findViewById(R.id.title_tv);
-                        final TextView textView2 = (TextView) view.findViewById(R.id.title_content);
+                        final View lineView = view.findViewById(R.id.view2);
+                        final ImageView selectImg = (ImageView) view.findViewById(R.id.select_img);
+                        final TextView titleTv = (TextView) view.findViewById(R.id.title_tv);
+                        final TextView contentTv = (TextView) view.findViewById(R.id.title_content);
 
                         if (checkedStates.get(position)) {
-                            imageView1.setVisibility(View.VISIBLE);
+                            selectImg.setVisibility(View.VISIBLE);
                         }else{
-                            imageView1.setVisibility(View.GONE);
+                            selectImg.setVisibility(View.GONE);
                         }
-                        textView1.setText(MyUtil.nullToEmpty(languageValues.get(position)));
-                        textView2.setText(MyUtil.nullToEmpty(displayNames.get(position)));
+                        titleTv.setText(MyUtil.nullToEmpty(languageValues.get(position)));
+                        contentTv.setText(MyUtil.nullToEmpty(displayNames.get(position)));
 
 
                         view.setOnClickListener(new View.OnClickListener() {
@@ -243,8 +243,8 @@ public class ChangeLanguageActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (waitDialog3 != null) {
-            waitDialog3.dismiss();
+        if (waitDialog != null) {
+            waitDialog.dismiss();
         }
     }
 }

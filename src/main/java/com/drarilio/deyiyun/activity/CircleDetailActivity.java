@@ -58,7 +58,7 @@ import retrofit2.Response;
  */
 public class CircleDetailActivity extends BaseActivity {
     //上下文
-    private Context context22;
+    private Context activityContext;
 
     @BindView(R.id.back_img)
     ImageView mBackImg;
@@ -105,7 +105,7 @@ public class CircleDetailActivity extends BaseActivity {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_circledetail);
             ButterKnife.bind(this);
-            context22 = this;
+            activityContext = this;
             liveService = HttpManager.create(LiveService.class);
 
             // Order matters. onDestroy2 reads circleId, which both requests below send, so calling
@@ -125,8 +125,8 @@ public class CircleDetailActivity extends BaseActivity {
      */
     private void onGalleryClick() {
         //处理列表渲染
-        circle_content_rv.setLayoutManager(new GridLayoutManager(context22, 5));
-        CommonAdapter cAdapter = new CommonAdapter(context22, R.layout.discover_circlemenber_item, members) {
+        circle_content_rv.setLayoutManager(new GridLayoutManager(activityContext, 5));
+        CommonAdapter cAdapter = new CommonAdapter(activityContext, R.layout.discover_circlemenber_item, members) {
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
                 View itemView = holder.itemView;
@@ -163,7 +163,7 @@ public class CircleDetailActivity extends BaseActivity {
         headerAdapter = new HeaderAndFooterWrapper(cAdapter);
         // The header's views are kept in fields so bindCircleInfo can fill them after the info
         // request returns.
-        View headerview = LayoutInflater.from(context22).inflate(R.layout.circle_detail_header, null, false);
+        View headerview = LayoutInflater.from(activityContext).inflate(R.layout.circle_detail_header, null, false);
 
         final ImageView codeImg = (ImageView) headerview.findViewById(R.id.circleCode_img);
         headImg = (ImageView) headerview.findViewById(R.id.head_img);
@@ -180,12 +180,12 @@ public class CircleDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // circleName and circleImg are read at click time. They stay null until the circle
                 // info response has been bound.
-                Intent intnet = new Intent(context, MyCodeActivity.class);
-                intnet.putExtra("type", "circle");
-                intnet.putExtra("value", circleId);
-                intnet.putExtra("name", circleName);
-                intnet.putExtra("img", circleImg);
-                startActivity(intnet);
+                Intent intent = new Intent(context, MyCodeActivity.class);
+                intent.putExtra("type", "circle");
+                intent.putExtra("value", circleId);
+                intent.putExtra("name", circleName);
+                intent.putExtra("img", circleImg);
+                startActivity(intent);
             }
         });
 
@@ -202,7 +202,7 @@ public class CircleDetailActivity extends BaseActivity {
      * 类型列表渲染
      */
     private void initTypeList(RecyclerView recyclerView) {
-        recyclerView.setLayoutManager(new LinearLayoutManager(context22, LinearLayoutManager.HORIZONTAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activityContext, LinearLayoutManager.HORIZONTAL, false));
         typeList.add("");
         typeList.add("");
         typeList.add("");
@@ -211,7 +211,7 @@ public class CircleDetailActivity extends BaseActivity {
         typeList.add("");
         typeList.add("");
         typeList.add("");
-        CommonAdapter cAdapter = new CommonAdapter(context22, R.layout.circlehome_type_item, typeList) {
+        CommonAdapter cAdapter = new CommonAdapter(activityContext, R.layout.circlehome_type_item, typeList) {
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 View itemView = holder.itemView;
@@ -244,7 +244,7 @@ public class CircleDetailActivity extends BaseActivity {
         cAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                startActivity(new Intent(context22, CircleDetailActivity.class));
+                startActivity(new Intent(activityContext, CircleDetailActivity.class));
             }
 
             @Override
@@ -259,8 +259,8 @@ public class CircleDetailActivity extends BaseActivity {
         super.onDestroy2();
         // getStringExtra returns null when "qzid" is absent, and that null is then sent to both
         // requests.
-        Intent intnet = getIntent();
-        circleId = intnet.getStringExtra("qzid");
+        Intent intent = getIntent();
+        circleId = intent.getStringExtra("qzid");
 
         mToolbarTitle.setText(getString(R.string.circle_detailtitle));
         mToolbarTitle.setTextColor(getColorById(R.color.mine_msg_text));
@@ -286,11 +286,11 @@ public class CircleDetailActivity extends BaseActivity {
                         if (null == bottomSheetDialog) {
                             bottomSheetDialog = new BottomSheetDialog(this);
                             bottomSheetDialog.setCancelable(true);
-                            View view22 = View.inflate(context22, R.layout.dialog_circle_home, null);
-                            bottomSheetDialog.setContentView(view22);
-                            final TextView wechat_tv = (TextView) view22.findViewById(R.id.wechat_tv);
-                            final TextView exit_tv = (TextView) view22.findViewById(R.id.exit_tv);
-                            final TextView cancel = (TextView) view22.findViewById(R.id.cancel);
+                            View sheetView = View.inflate(activityContext, R.layout.dialog_circle_home, null);
+                            bottomSheetDialog.setContentView(sheetView);
+                            final TextView wechat_tv = (TextView) sheetView.findViewById(R.id.wechat_tv);
+                            final TextView exit_tv = (TextView) sheetView.findViewById(R.id.exit_tv);
+                            final TextView cancel = (TextView) sheetView.findViewById(R.id.cancel);
                             //取消监听
                             cancel.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -519,7 +519,7 @@ public class CircleDetailActivity extends BaseActivity {
      */
     private void bindCircleInfo(CircleMsgModel.TransferBean.QzxxBean qzxx) {
         CircleMsgModel.TransferBean.QzxxBean.QzjbxxBean qzjbxx = qzxx.getQzjbxx();
-        Glide.with(context22).load(circleImg = qzjbxx.getQztx()).apply(MyUtil.createGlideOptions(R.drawable.circle_default, R.drawable.circle_default)).
+        Glide.with(activityContext).load(circleImg = qzjbxx.getQztx()).apply(MyUtil.createGlideOptions(R.drawable.circle_default, R.drawable.circle_default)).
                 into(headImg);
 
         titleTv.setText(MyUtil.nullToEmpty(circleName = qzjbxx.getQzmc()));

@@ -415,9 +415,9 @@ public class CompanyApproveActivity extends BaseActivity implements MyDialog.OnB
 
     @Override
     public void onGalleryClick() {
-        File file1 = new File(Environment.getExternalStorageDirectory(), "/" + MyConfig.appTag + "/" + System.currentTimeMillis() + ".jpg");
-        if (!file1.getParentFile().exists()) file1.getParentFile().mkdirs();
-        Uri imageUri1 = Uri.fromFile(file1);
+        File photoFile = new File(Environment.getExternalStorageDirectory(), "/" + MyConfig.appTag + "/" + System.currentTimeMillis() + ".jpg");
+        if (!photoFile.getParentFile().exists()) photoFile.getParentFile().mkdirs();
+        Uri imageUri = Uri.fromFile(photoFile);
         // Compression and picker options are applied again on every gallery pick before the picker
         // opens.
         fromCamera = false;
@@ -540,12 +540,12 @@ public class CompanyApproveActivity extends BaseActivity implements MyDialog.OnB
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         try {
-            super.onRequestPermissionsResult(i, strings, ints);
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             // This pairs with the stored invokeParam. Results from the request with code 1 in
             // showPhotoDialog come through here as well.
-            PermissionManager.handlePermissionsResult(this, PermissionManager.onRequestPermissionsResult(i, strings, ints), invokeParam, this);
+            PermissionManager.handlePermissionsResult(this, PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults), invokeParam, this);
         } catch (Exception e) {
             MyApplication.reportError(e);
         }
@@ -564,12 +564,12 @@ public class CompanyApproveActivity extends BaseActivity implements MyDialog.OnB
     }
 
     @Override
-    protected void onActivityResult(int i, int i1, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         try {
             // The activity result is forwarded to TakePhoto so it can deliver the picked or
             // captured image to takeSuccess(TResult).
-            restartApp().onActivityResult(i, i1, intent);
-            super.onActivityResult(i, i1, intent);
+            restartApp().onActivityResult(requestCode, resultCode, intent);
+            super.onActivityResult(requestCode, resultCode, intent);
         } catch (Exception e) {
             MyApplication.reportError(e);
         }

@@ -285,11 +285,11 @@ public class DiscoverDetailActivity extends BaseActivity implements ImageWatcher
                             String code = messageList.get(0).getCode();
                             if ("XTXX_CZCG".equals(code)) {
                                 //当前查询直播的房间信息
-                                MeetingListModel m = transferBean.getZbjlByHyid();
+                                MeetingListModel meeting = transferBean.getZbjlByHyid();
                                 // Stored globally because joinMeetingWithCode reads the meeting id
                                 // and status back from MyConfig after its own round trip.
-                                MyConfig.currentMeeting = m;
-                                String zt = MyUtil.nullToEmpty(m.getHyzt());
+                                MyConfig.currentMeeting = meeting;
+                                String zt = MyUtil.nullToEmpty(meeting.getHyzt());
                                 if (zt == null) {
                                     return;
                                 }
@@ -559,8 +559,8 @@ public class DiscoverDetailActivity extends BaseActivity implements ImageWatcher
                     popupList.showPopupListWindow(v, 0, touchX, touchY,msg_list, new PopupList.PopupListListener() {
                         @Override
                         public void onPopupListClick(View contextView, int contextPosition, int position) {
-                            ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-                            cmb.setText(content); //将内容放入粘贴管理器,在别的地方长按选择"粘贴"即可
+                            ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+                            clipboard.setText(content); //将内容放入粘贴管理器,在别的地方长按选择"粘贴"即可
                             MyApplication.showToast(mContext.getString(R.string.discover_copyed));
                         }
 
@@ -881,9 +881,9 @@ public class DiscoverDetailActivity extends BaseActivity implements ImageWatcher
                 if (write_fragment == null){
 //                    新建输入框
                     write_fragment = new DiscoverWriteCommentFragment();
-                    FragmentTransaction bt = fragmentManager.beginTransaction();
-                    bt.add(R.id.framelayout, write_fragment);
-                    bt.commit();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.add(R.id.framelayout, write_fragment);
+                    transaction.commit();
                 }
                 else
                     write_fragment.setContentVisibility(View.VISIBLE);

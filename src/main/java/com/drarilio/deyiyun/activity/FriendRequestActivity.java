@@ -65,7 +65,7 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
     @BindView(R.id.nothing_tv)
     TextView nothing_tv;
 
-    private Context context37;
+    private Context activityContext;
 
     private LiveService liveService;
     private SwipeToLoadLayout swipeToLoadLayout;
@@ -84,7 +84,7 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
      */
     private boolean isLoading = false;
     /**
-     * Set just before addFriend2 runs, so the IM step uses the id accepted on the server.
+     * Set just before addImFriend runs, so the IM step uses the id accepted on the server.
      */
     private String acceptedHydm;
     @Override
@@ -99,7 +99,7 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
             ButterKnife.bind(this);
 
             //获取上下文
-            context37 = this;
+            activityContext = this;
             //定义接口
             liveService = HttpManager.create(LiveService.class);
 
@@ -141,7 +141,7 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
      * Builds the adapter that reads requestList, handledStates and refusedStates by position.
      */
     private void openWirelessSettings() {
-        mMeetingRv.setLayoutManager(new LinearLayoutManager(context37));
+        mMeetingRv.setLayoutManager(new LinearLayoutManager(activityContext));
         adapter = new RecyclerView.Adapter() {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -170,15 +170,15 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
                     final Button agree_btn = (Button) view.findViewById(R.id.agree_btn);
                     Button refuse_btn = (Button) view.findViewById(R.id.refuse_btn);
                     final LinearLayout agree_ll = (LinearLayout) view.findViewById(R.id.agree_ll);
-                    final View view2 = (View) view.findViewById(R.id.view2);
+                    final View lineView = view.findViewById(R.id.view2);
 
                     final FriendRequestModel.TransferBean.YhtxlListBean  userInfo = requestList.get(position);
 
                     // Both branches set visibility because rows are recycled. A row reused from a
                     // handled request would otherwise keep its hint text and hidden buttons.
-                    Boolean b = handledStates.get(position);
+                    Boolean handled = handledStates.get(position);
                     final Boolean refused = refusedStates.get(position);
-                    if (b){//已经处理完(包括同意和拒绝)，隐藏按钮，显示已添加好友/拒绝添加
+                    if (handled){//已经处理完(包括同意和拒绝)，隐藏按钮，显示已添加好友/拒绝添加
                         hint_tv.setVisibility(View.VISIBLE);
                         agree_ll.setVisibility(View.GONE);
                         // refused is read only when the row is handled. An accepted row keeps
@@ -197,7 +197,7 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
                     }
 
                     //展示数据
-                    Glide.with(context37).load(MyUtil.nullToEmpty(userInfo.getTxtpdz()))
+                    Glide.with(activityContext).load(MyUtil.nullToEmpty(userInfo.getTxtpdz()))
                             .apply(MyUtil.createGlideOptions(R.drawable.doctor, R.drawable.doctor)).into(iv_user_item_icon);
 
                     tv_user_item_name.setText(MyUtil.nullToEmpty(userInfo.getHymc()));
@@ -269,9 +269,9 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
     }
 
     /**
-     * Accepting takes two steps: the server call here, then addFriend2 on the IM side. The row is
+     * Accepting takes two steps: the server call here, then addImFriend on the IM side. The row is
      * marked handled only after both succeed. The loading indicator stays up across both steps and
-     * is hidden by addFriend2's callbacks on the success path.
+     * is hidden by addImFriend's callbacks on the success path.
      */
     private void acceptRequest(final String hydm, final int position){
         try {
@@ -315,7 +315,7 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
                                 // on SUCCESS leaves the row as it is.
                                 if (("XTXX_CZCG").equals(msgCd)) {
                                     acceptedHydm = hydm;
-                                    addFriend2(position);
+                                    addImFriend(position);
                                     return;
                                 }
                             }
@@ -342,7 +342,7 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
      * Adds the requester as a friend through TIMFriendshipManager, using the same hydm already
      * accepted on the server. On error the row stays unhandled and an add-failed toast is shown.
      */
-    private void addFriend2(final int position) {
+    private void addImFriend(final int position) {
         try {
             final String uid = MyUtil.nullToEmpty(acceptedHydm);
 

@@ -85,9 +85,9 @@ public class LoginActivity extends BaseActivity {
     @BindView(R.id.otherlogin_ll)
     LinearLayout otherlogin_ll;
 
-    private WaitDialog waitDialog7;
+    private WaitDialog waitDialog;
 
-    private Context context2;
+    private Context activityContext;
 
     private LiveService liveService;
 
@@ -181,9 +181,9 @@ public class LoginActivity extends BaseActivity {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.CAMERA}, 1);
             }
-            context2 = this;
+            activityContext = this;
             removeOtherActivities(this);
-            OnLiveService.start(context2);
+            OnLiveService.start(activityContext);
             liveService = HttpManager.create(LiveService.class);
             initLocation();
             onDestroy2();
@@ -211,7 +211,7 @@ public class LoginActivity extends BaseActivity {
 
     private void onGalleryClick() {// 检查应用版本更新
         try {
-            appVersion = MyUtil.getVersionName(context2);
+            appVersion = MyUtil.getVersionName(activityContext);
             liveService.checkAppVersion(MyConfig.token,
                     MyConfig.channelCode, "v" + appVersion).enqueue(new Callback<UpdateAppModel>() {
                 @Override
@@ -569,9 +569,9 @@ public class LoginActivity extends BaseActivity {
         MyConfig.userCode = yhxx.getYhdm();
         MyConfig.realNameState = yhxx.getRzzt();
 
-        PreferencesUtil.putString(context2, "user", "authorization", token);
+        PreferencesUtil.putString(activityContext, "user", "authorization", token);
         String ysdm = MyConfig.userCode;
-        PreferencesUtil.putString(context2, "user", "ysdm", ysdm);
+        PreferencesUtil.putString(activityContext, "user", "ysdm", ysdm);
         MyConfig.token = token;
         MyConfig.userAvatarUrl = MyUtil.nullToEmpty(yhxx.getTxtpdz());
         MyConfig.userIdentity = phone;
@@ -601,16 +601,16 @@ public class LoginActivity extends BaseActivity {
         //监听输入框账号内容的变化
         mNameEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
                     phone = s.toString().replace(" ", "");
                     if (!"".equals(phone)) {
-                        PreferencesUtil.putString(context2, "user", "name", phone);
+                        PreferencesUtil.putString(activityContext, "user", "name", phone);
                     }
                 } catch (Exception ex) {
                     MyApplication.reportError(ex);
@@ -625,16 +625,16 @@ public class LoginActivity extends BaseActivity {
         //监听输入框密码内容的变化
         mPasswordEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
                     password = s.toString();
                     if (!"".equals(password)) {
-                        PreferencesUtil.putString(context2, "user", "password", password);
+                        PreferencesUtil.putString(activityContext, "user", "password", password);
                     }
                 } catch (Exception ex) {
                     MyApplication.reportError(ex);

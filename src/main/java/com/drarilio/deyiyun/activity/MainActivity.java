@@ -728,13 +728,13 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 										break;
 									}
 								}
-								Intent intent1 = new Intent(activityContext,GroupChatActivity.class);
-								intent1.putExtra("qlid",qlid);
-								intent1.putExtra("name",name);
-								intent1.putExtra("chatStatus",chatStatus);
-								intent1.putExtra("tpdz",tpdz);
-								intent1.putExtra("yhdm",yhdm);
-								startActivity(intent1);
+								Intent chatIntent = new Intent(activityContext,GroupChatActivity.class);
+								chatIntent.putExtra("qlid",qlid);
+								chatIntent.putExtra("name",name);
+								chatIntent.putExtra("chatStatus",chatStatus);
+								chatIntent.putExtra("tpdz",tpdz);
+								chatIntent.putExtra("yhdm",yhdm);
+								startActivity(chatIntent);
 							}else {
 								for (int i = 0; i < MyConfig.messageList.size(); i++) {
 									MessageModel messageModel = MyConfig.messageList.get(i);
@@ -748,11 +748,11 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 										break;
 									}
 								}
-								Intent intent1 = new Intent(activityContext,GroupChatActivity.class);
-								intent1.putExtra("qlid",qlid);
-								intent1.putExtra("name",name);
-								intent1.putExtra("chatStatus",chatStatus);
-								startActivity(intent1);
+								Intent chatIntent = new Intent(activityContext,GroupChatActivity.class);
+								chatIntent.putExtra("qlid",qlid);
+								chatIntent.putExtra("name",name);
+								chatIntent.putExtra("chatStatus",chatStatus);
+								startActivity(chatIntent);
 							}
 						}
 					} catch (JSONException e) {
@@ -1234,9 +1234,9 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 														friendModel.setNickName(nickName);
 														friendModel.setContent(getString(R.string.alreadyfriend));
 														for (int k = 0; k < MyConfig.messageList.size(); k++) {
-															MessageModel messageModel1 = MyConfig.messageList.get(k);
-															if ("".equals(messageModel1.getGroupId())) {
-																String peer = MyUtil.nullToEmpty(messageModel1.getYhdh());
+															MessageModel cachedModel = MyConfig.messageList.get(k);
+															if ("".equals(cachedModel.getGroupId())) {
+																String peer = MyUtil.nullToEmpty(cachedModel.getYhdh());
 																if (identifier.equals(peer)) {
 																	MyConfig.messageList.remove(k);
 																	break;
@@ -1375,20 +1375,20 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 					}
 					elem = message.getElement(0);
 					final TIMElemType elemType = elem.getType();
-					final MessageModel messageModel1 = new MessageModel();
-					messageModel1.setGroupId("");
+					final MessageModel c2cModel = new MessageModel();
+					c2cModel.setGroupId("");
 					switch (elemType) {
 						case Text:
 							String content = ((TIMTextElem) elem).getText();
-							messageModel1.setContent(MyUtil.nullToEmpty(content));
+							c2cModel.setContent(MyUtil.nullToEmpty(content));
 							break;
 						case Image:
-							messageModel1.setContent(getString(R.string.image));
+							c2cModel.setContent(getString(R.string.image));
 							break;
 					}
-					messageModel1.setYhdh(identifier);
+					c2cModel.setYhdh(identifier);
 					String time = MyUtil.formatTimestamp(String.valueOf(message.timestamp()), "yyyyMMddHHmmss");
-					messageModel1.setTime(MyUtil.nullToEmpty(time));
+					c2cModel.setTime(MyUtil.nullToEmpty(time));
 					final List<String> identifierList = new ArrayList<>();
 					identifierList.add(identifier);
 					TIMFriendshipManager.getInstance().getUsersProfile(identifierList, new TIMValueCallBack<List<TIMUserProfile>>() {
@@ -1402,31 +1402,31 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 								if (timUserProfiles == null || timUserProfiles.size() == 0) {return;}
 								TIMUserProfile userProfile = timUserProfiles.get(0);
 								String faceUrl = MyUtil.nullToEmpty(userProfile.getFaceUrl());
-								messageModel1.setFaceUrl(faceUrl);
+								c2cModel.setFaceUrl(faceUrl);
 								String nickName = MyUtil.nullToEmpty(userProfile.getNickName());
-								messageModel1.setNickName(nickName);
+								c2cModel.setNickName(nickName);
 
 								for (int k = 0; k < MyConfig.messageList.size(); k++) {
-									MessageModel messageModel2 = MyConfig.messageList.get(k);
-									if ("".equals(messageModel2.getGroupId())) {
-										String peer = MyUtil.nullToEmpty(messageModel2.getYhdh());
+									MessageModel cachedModel = MyConfig.messageList.get(k);
+									if ("".equals(cachedModel.getGroupId())) {
+										String peer = MyUtil.nullToEmpty(cachedModel.getYhdh());
 										if (identifier.equals(peer)) {
 											MyConfig.messageList.remove(k);
 											break;
 										}
 									}
 								}
-								MyConfig.messageList.add(0,messageModel1);
+								MyConfig.messageList.add(0,c2cModel);
 								// Same rule as for groups, comparing the peer identifier with
 								// MyConfig.chatPeer.
 								if (activityStack.get(activityStack.size()-1) instanceof GroupChatActivity && !MyApplication.inBackground) {
 									if (!identifier.equals(MyConfig.chatPeer)) {
-										sendNotification(null, messageModel1.getNickName() + ":" + messageModel1.getContent(), "C2C", messageModel1);
+										sendNotification(null, c2cModel.getNickName() + ":" + c2cModel.getContent(), "C2C", c2cModel);
 									} else {
-										messageModel1.setRead(true);
+										c2cModel.setRead(true);
 									}
 								}else {
-									sendNotification(null, messageModel1.getNickName() + ":" + messageModel1.getContent(), "C2C", messageModel1);
+									sendNotification(null, c2cModel.getNickName() + ":" + c2cModel.getContent(), "C2C", c2cModel);
 								}
 								onCancelClick();
 							}catch (Exception e) {

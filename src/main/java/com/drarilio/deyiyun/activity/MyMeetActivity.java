@@ -155,7 +155,7 @@ public class MyMeetActivity extends BaseActivity {
     @BindView(R.id.right_view)
     View right_view;
     private RecyclerView.Adapter selectAdapter;
-    private Context context55;
+    private Context activityContext;
     private LinearLayoutManager selectLayoutManager;
     private int renderMode;
     private int lastTouchTime;
@@ -195,7 +195,7 @@ public class MyMeetActivity extends BaseActivity {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_mymeet);
             ButterKnife.bind(this);
-            context55 = this;
+            activityContext = this;
             liveService = HttpManager.create(LiveService.class);
             renderMode = TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION;
             // Order matters: views are bound first, and onCancelClick creates selectAdapter and
@@ -300,7 +300,7 @@ public class MyMeetActivity extends BaseActivity {
             @NonNull
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                return new RecyclerView.ViewHolder(LayoutInflater.from(context55).inflate(R.layout.select_recyclerview_item, parent, false)) {
+                return new RecyclerView.ViewHolder(LayoutInflater.from(activityContext).inflate(R.layout.select_recyclerview_item, parent, false)) {
                     @Override
                     public String toString() {
                         return super.toString();
@@ -313,8 +313,8 @@ public class MyMeetActivity extends BaseActivity {
                 try {
                     View view = holder.itemView;
                     TextView selectNum_tv = view.findViewById(R.id.selectNum_tv);
-                    View view2 = view.findViewById(R.id.view);
-                    View view3 = view.findViewById(R.id.view2);
+                    View lineView = view.findViewById(R.id.view);
+                    View secondLineView = view.findViewById(R.id.view2);
                     boolean flag = selectStates.get(position);
                     if (flag) {
                         selectNum_tv.setBackgroundResource(R.drawable.select_item_shape);
@@ -323,19 +323,19 @@ public class MyMeetActivity extends BaseActivity {
                     }
                     // Entries are numbered from 1.
                     selectNum_tv.setText((position + 1) + "");
-                    // view2 is hidden on the first and last entries; view3 shows only on the
+                    // lineView is hidden on the first and last entries; secondLineView shows only on the
                     // second-to-last entry.
                     if (position == 0) {
-                        view2.setVisibility(View.GONE);
+                        lineView.setVisibility(View.GONE);
                     } else if (position == selectStates.size() - 1) {
-                        view2.setVisibility(View.GONE);
+                        lineView.setVisibility(View.GONE);
                     } else {
-                        view2.setVisibility(View.VISIBLE);
+                        lineView.setVisibility(View.VISIBLE);
                     }
                     if (position == selectStates.size() - 2) {
-                        view3.setVisibility(View.VISIBLE);
+                        secondLineView.setVisibility(View.VISIBLE);
                     } else {
-                        view3.setVisibility(View.GONE);
+                        secondLineView.setVisibility(View.GONE);
                     }
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -892,11 +892,11 @@ public class MyMeetActivity extends BaseActivity {
                                     }
                                 }
                             });
-                            String userKey2 = userKey;
-                            userKey2 = userKey2+"&"+comment.getPlrdm();
+                            String allowedCodes = userKey;
+                            allowedCodes = allowedCodes+"&"+comment.getPlrdm();
                             // Delete shows when the current user's code occurs in the meeting's
                             // three codes or the commenter's code, joined with "&".
-                            if (userKey2.contains(MyConfig.userCode)) {
+                            if (allowedCodes.contains(MyConfig.userCode)) {
                                 deleteTv.setVisibility(View.VISIBLE);
                             } else {
                                 deleteTv.setVisibility(View.GONE);
@@ -1218,9 +1218,9 @@ public class MyMeetActivity extends BaseActivity {
             orientation = newConfig.orientation;
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 setMaxButtonVisible(View.VISIBLE);
-                RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 //设置参数
-                surfaceView_rl.setLayoutParams(layoutParams2);
+                surfaceView_rl.setLayoutParams(videoParams);
                 // One params object for both overlays keeps the progress bar and play button at
                 // the same spot: a dm100 square centered in landscape.
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.dm100), getResources().getDimensionPixelOffset(R.dimen.dm100));
@@ -1230,9 +1230,9 @@ public class MyMeetActivity extends BaseActivity {
             } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 setMaxButtonVisible(View.GONE);
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelOffset(R.dimen.dm361));
+                RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelOffset(R.dimen.dm361));
                 //设置参数
-                surfaceView_rl.setLayoutParams(layoutParams2);
+                surfaceView_rl.setLayoutParams(videoParams);
                 // In portrait: a dm080 square, dm160 from the top, centered horizontally.
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.dm080), getResources().getDimensionPixelOffset(R.dimen.dm080));
                 layoutParams.setMargins(0, getResources().getDimensionPixelOffset(R.dimen.dm160), 0, 0);
@@ -1604,9 +1604,9 @@ public class MyMeetActivity extends BaseActivity {
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 // Portrait restores the dm361 video height, as onConfigurationChanged does.
-                RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelOffset(R.dimen.dm361));
+                RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelOffset(R.dimen.dm361));
                 //设置参数
-                surfaceView_rl.setLayoutParams(layoutParams2);
+                surfaceView_rl.setLayoutParams(videoParams);
             }
             // paused is set in onPause and is not cleared in this class. Every resume after the
             // first pause therefore goes through resumePlayback, whose own checks decide.

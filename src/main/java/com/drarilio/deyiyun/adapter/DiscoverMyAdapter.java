@@ -103,30 +103,30 @@ public class DiscoverMyAdapter extends RecyclerView.Adapter {
     /**
      * 设置图片点击事件
      */
-    public DiscoverMyAdapter setPictureClickCallback(MessagePicturesLayout.Callback l) {
-        this.pictureCallback = l;
+    public DiscoverMyAdapter setPictureClickCallback(MessagePicturesLayout.Callback callback) {
+        this.pictureCallback = callback;
         return this;
     }
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // These view type numbers must match getItemViewType: 1 is the header, 2 is a feed item.
-        if (i == 1) {
+        if (viewType == 1) {
             return new TopHolder(inflater.inflate(R.layout.discovermy_top_item, null));
         }
-        if (i == 2) {
+        if (viewType == 2) {
             return new TitleHolder(inflater.inflate(R.layout.discover_my_item, null));
         }
         return null;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         try {
-            if (getItemViewType(i) == 1) {
-                ((TopHolder) viewHolder).bind(i);
+            if (getItemViewType(position) == 1) {
+                ((TopHolder) viewHolder).bind(position);
 
-            } else if (getItemViewType(i) == 2) {
-                ((TitleHolder) viewHolder).bind(i - 1);
+            } else if (getItemViewType(position) == 2) {
+                ((TitleHolder) viewHolder).bind(position - 1);
             }
         } catch (Exception e) {
             MyApplication.reportError(e);
@@ -330,9 +330,9 @@ public class DiscoverMyAdapter extends RecyclerView.Adapter {
                                 @Override
                                 public void onPopupListClick(View contextView, int contextPosition, int position) {
                                     //复制成功
-                                    ClipboardManager c = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
+                                    ClipboardManager clipboard = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
                                     // Copies the wznr captured when this row was bound.
-                                    c.setText(wznr);
+                                    clipboard.setText(wznr);
                                     MyApplication.showToast(context.getString(R.string.discover_copyed));
                                 }
 
@@ -389,8 +389,8 @@ public class DiscoverMyAdapter extends RecyclerView.Adapter {
                     for (int i = 0; i < qzdtnrmxlb.size(); i++) {
                         TjdtlbBean.QzdtnrmxlbBean it = qzdtnrmxlb.get(i);
                         Uri image_url = Uri.parse(MyUtil.nullToEmpty(it.getYtpdz()));//原图
-                        Uri str = Uri.parse(MyUtil.nullToEmpty(it.getYtpsltdz()));//缩略图
-                        big_image_urls.add(str);
+                        Uri thumbnailUrl = Uri.parse(MyUtil.nullToEmpty(it.getYtpsltdz()));//缩略图
+                        big_image_urls.add(thumbnailUrl);
                         image_urls.add(image_url);
                     }
                     picturesLayout.setPictures(big_image_urls, image_urls);

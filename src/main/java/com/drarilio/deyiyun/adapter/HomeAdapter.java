@@ -444,21 +444,21 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 highlightPoint(0);
                 banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageScrolled(int i, float v, int i1) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     }
 
                     @Override
-                    public void onPageSelected(int i) {
+                    public void onPageSelected(int position) {
                         try {
-                            highlightPoint(i);
+                            highlightPoint(position);
                         } catch (Exception ex) {
                             MyApplication.reportError(ex);
                         }
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int i) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
                 });
@@ -512,8 +512,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
         }
 
         void highlightPoint(int pos) {
-            for (View view1 : points) {
-                view1.setBackgroundResource(R.drawable.circle_white);
+            for (View point : points) {
+                point.setBackgroundResource(R.drawable.circle_white);
             }
             // A position past the last dot, or any position when there are no dots, only clears
             // the highlight.
@@ -860,17 +860,17 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
     class LiveThreeHolder extends RecyclerView.ViewHolder {
         private RecyclerView recyclerView;
-        private View view1;
+        private View lineView;
         private boolean flag;
 
         public LiveThreeHolder(View view, boolean flag) {
             super(view);
             try {
                 recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-                view1 = (View) view.findViewById(R.id.view1);
+                lineView = view.findViewById(R.id.view1);
                 // true caps the grid at four cards; false shows every meeting.
                 this.flag = flag;
-                view1.setVisibility(View.VISIBLE);
+                lineView.setVisibility(View.VISIBLE);
             } catch (Exception ex) {
                 MyApplication.reportError(ex);
             }
@@ -911,7 +911,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                 final TextView name = (TextView) view.findViewById(R.id.name1_tv);
                                 final TextView number = (TextView) view.findViewById(R.id.number1_tv);
                                 final ImageView image = (ImageView) view.findViewById(R.id.bg1_img);
-                                final View view1 = (View) view.findViewById(R.id.view1);
+                                final View lineView = view.findViewById(R.id.view1);
                                 title_text.setText(MyUtil.nullToEmpty(model.getHymc()));
                                 name.setText(MyUtil.nullToEmpty(model.getZcr()));
                                 number.setText(model.getDjl() + "");

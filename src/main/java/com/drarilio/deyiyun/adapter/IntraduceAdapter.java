@@ -174,14 +174,14 @@ public class IntraduceAdapter extends RecyclerView.Adapter {
                     timeTv.setText("");
                 }else {
 
-                    String date = time.substring(0, 4);
-                    String date1 = time.substring(4, 6);
-                    String date2 = time.substring(6, 8);
-                    String time1 = time.substring(8, 10);
-                    String time2 = time.substring(10, 12);
-                    String time3 = time.substring(12);
+                    String year = time.substring(0, 4);
+                    String month = time.substring(4, 6);
+                    String day = time.substring(6, 8);
+                    String hour = time.substring(8, 10);
+                    String minute = time.substring(10, 12);
+                    String second = time.substring(12);
 
-                    timeTv.setText(date + "-" + date1 + "-" + date2);
+                    timeTv.setText(year + "-" + month + "-" + day);
                 }
                 numberTv.setText(MyUtil.formatCount(item.getDjl()));
 

@@ -180,7 +180,7 @@ public class QuestionsFragment extends Fragment {
             public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
                 try {
                     View view = holder.itemView;
-                    View view2 = view.findViewById(R.id.view2);
+                    View lineView = view.findViewById(R.id.view2);
                     CheckBox checkBox = view.findViewById(R.id.checkStatus_cb);
                     TextView time_tv = view.findViewById(R.id.time_tv);
                     TextView name_tv = view.findViewById(R.id.name_tv);
