@@ -274,7 +274,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
     private String logTag = "ChatActivity-1";
     private int orientation = -1;
 
-    private  Context context19;
+    private  Context activityContext;
 
     /**
      * 聊天
@@ -561,7 +561,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
             dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             ButterKnife.bind(this);
             liveService = HttpManager.create(LiveService.class);
-            context19=this;
+            activityContext=this;
             // Nothing below can work without a meeting, and this early return also skips the first
             // chat poll.
             if(MyConfig.currentMeeting==null){
@@ -569,7 +569,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
             }
             meetingId=MyConfig.currentMeeting.getHyid();
             fragmentManager=getSupportFragmentManager();
-            menuItems.add(context19.getString(R.string.discover_copy));
+            menuItems.add(activityContext.getString(R.string.discover_copy));
 
             // "MM" meetings also fetch a fresh meeting record, which replaces
             // MyConfig.currentMeeting and restarts the player with its stream URL.
@@ -637,7 +637,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
             pointView_ll.removeAllViews();
             bannerUrls.clear();
             for (int i= 0; i < bannerItems.size(); i++){
-                View view = new View(context19);
+                View view = new View(activityContext);
                 // One 20×20 px dot with a 10 px left gap per banner item. bannerUrls is rebuilt in
                 // the same order, so page, dot and bannerItems indexes line up.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(20, 20);
@@ -694,9 +694,9 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
                         String url=MyUtil.nullToEmpty(item.getLxdm());
                         //广告类型 lj链接
                         if("lj".equals(type)){
-                            Intent intent=new Intent(context19, ADDetailActivity.class);
+                            Intent intent=new Intent(activityContext, ADDetailActivity.class);
                             intent.putExtra("url", url);
-                            context19.startActivity(intent);
+                            activityContext.startActivity(intent);
                         }
                     } catch (Exception e) {
                         MyApplication.reportError(e);
@@ -734,8 +734,8 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
             requestParams.clear();
             requestParams.put("dhwybs", meetingKey);
             requestParams.put("xxsy", msgCursor);
-            Gson gson1 = new Gson();
-            String content = gson1.toJson(requestParams);
+            Gson gson = new Gson();
+            String content = gson.toJson(requestParams);
             MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
             chatRequestBody = RequestBody.create(mediaType, content);
             // lastCursor is captured before the request goes out. Rows bound while this batch is
@@ -751,17 +751,17 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
                         GetLiveChatMsgModel model = response.body();
                         if(model == null){
                             if (isActive) {
-                                // what 5 is MSG_LOAD_CHAT. An empty body retries the poll one
+                                // An empty body retries the poll one
                                 // second later, but only while isActive is true; onDestroy sets it
                                 // to false, which ends the loop.
-                                handler.sendEmptyMessageDelayed(5, 1000);
+                                handler.sendEmptyMessageDelayed(MSG_LOAD_CHAT, 1000);
                             }
                             return;
                         }
                         chatTransfer = model.getTransfer();
                         if (chatTransfer == null) {
                             if (isActive) {
-                                handler.sendEmptyMessageDelayed(5, 1000);
+                                handler.sendEmptyMessageDelayed(MSG_LOAD_CHAT, 1000);
                             }
                             return;
                         }
@@ -769,7 +769,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
                             List<MessageListBean> messageList = model.getMessageList();
                             if (messageList == null || messageList.size() < 1) {
                                 if (isActive) {
-                                    handler.sendEmptyMessageDelayed(5, 1000);
+                                    handler.sendEmptyMessageDelayed(MSG_LOAD_CHAT, 1000);
                                 }
                                 return;
                             }
@@ -785,25 +785,25 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
                                 if(messList!=null&&messList.size()>0){
                                     for(int i=0;i<messList.size();i++){
                                         String json = messList.get(i);
-                                        ChatMessageModel model1=new Gson().fromJson(json,ChatMessageModel.class);
+                                        ChatMessageModel newMessage=new Gson().fromJson(json,ChatMessageModel.class);
                                         //首次进聊天室加载列表显示无系统消息
                                         if(firstLoad){
                                             // On the first batch every message is taken as is
                                             // except entry notices of type SYS. No duplicate check
                                             // is needed because initChatList has just cleared the
                                             // list.
-                                            String msgType=model1.getXxlx();
+                                            String msgType=newMessage.getXxlx();
                                             if("SYS".equals(msgType)){
 
                                             }else{
-                                                chatMessages.add(model1);
+                                                chatMessages.add(newMessage);
                                             }
 
                                         }else{
                                             // 列表中没有的消息才追加
-                                            String newMsgId=model1.getXxwybs();
+                                            String newMsgId=newMessage.getXxwybs();
                                             if(chatMessages.size()==0){
-                                                chatMessages.add(model1);
+                                                chatMessages.add(newMessage);
                                             }
                                             // Later batches scan from the newest entry backwards.
                                             // The message is appended only when the scan reaches
@@ -814,7 +814,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
                                                 String oldMsgId=chatMessages.get(j).getXxwybs();
                                                 if(!newMsgId.equals(oldMsgId)){
                                                     if(j==0){
-                                                        chatMessages.add(model1);
+                                                        chatMessages.add(newMessage);
                                                     }
                                                     continue;
                                                 }else{
@@ -833,8 +833,8 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
                                             String xxwybs=MyUtil.nullToEmpty(replayList.get(i));
                                             for(int j=chatMessages.size()-1;j>=0;j--){
                                                 ChatMessageModel item = chatMessages.get(j);
-                                                String xxwybs1=item.getXxwybs();
-                                                if( xxwybs.equals(xxwybs1)){
+                                                String itemId=item.getXxwybs();
+                                                if( xxwybs.equals(itemId)){
                                                     // A recalled message keeps its place, sender and id.
                                                     // Only its type changes to CHXX, so the row is drawn
                                                     // as a recall notice. The remove and add at the same
@@ -868,7 +868,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
                                 }
                                 handleLoadedMessages();
                             } else if (isActive) {
-                                handler.sendEmptyMessageDelayed(5, 1000);
+                                handler.sendEmptyMessageDelayed(MSG_LOAD_CHAT, 1000);
                             }
                         } else {
                             handleLoadedMessages();
@@ -877,7 +877,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
                         // Any exception while applying a batch is swallowed and the poll is
                         // retried one second later, so the list may keep part of that batch.
                         if (isActive) {
-                            handler.sendEmptyMessageDelayed(5, 1000);
+                            handler.sendEmptyMessageDelayed(MSG_LOAD_CHAT, 1000);
                         }
                     }
                 }
@@ -885,7 +885,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
                 @Override
                 public void onFailure(Call<GetLiveChatMsgModel> call, Throwable t) {
                     if (isActive) {
-                        handler.sendEmptyMessageDelayed(5, 1000);
+                        handler.sendEmptyMessageDelayed(MSG_LOAD_CHAT, 1000);
                     }
                 }
 
@@ -893,7 +893,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
         } catch (Exception e) {
             MyApplication.reportError(e);
             if (isActive) {
-                handler.sendEmptyMessageDelayed(5, 1000);
+                handler.sendEmptyMessageDelayed(MSG_LOAD_CHAT, 1000);
             }
         }
     }
@@ -933,10 +933,10 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
             // The name inside the SYS text is MyConfig.userName, the same field sendChatMessage
             // uses as the sender name.
             sendChatMessage("SYS", "\""+MyConfig.userName+"\"" + MyApplication.getAppContext().getString(R.string.hint_comein));
-            ChatMessageModel model1=new ChatMessageModel();
-            model1.setFsrdm(MyConfig.userCode);
-            model1.setFsrmc(MyConfig.userName);
-            pendingSenders.add(model1);
+            ChatMessageModel selfSender=new ChatMessageModel();
+            selfSender.setFsrdm(MyConfig.userCode);
+            selfSender.setFsrmc(MyConfig.userName);
+            pendingSenders.add(selfSender);
 
             firstLoad = false;
             historyReady = false;
@@ -945,7 +945,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
         }
         processSysList();
         if (isActive) {
-            handler.sendEmptyMessageDelayed(5, 1000);
+            handler.sendEmptyMessageDelayed(MSG_LOAD_CHAT, 1000);
         }
     }
 
@@ -1320,7 +1320,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
                 if (isSelf) {
                     if (menuItems.size() == 2) {
                     } else {
-                        menuItems.add(context19.getString(R.string.recall));
+                        menuItems.add(activityContext.getString(R.string.recall));
                     }
                 } else {
                     if (menuItems.size() == 2) {
@@ -1339,9 +1339,9 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
                     public void onPopupListClick(View contextView, int contextPosition, int position) {
                         if (position == 0) {
                             // 复制到剪贴板
-                            ClipboardManager cm = (ClipboardManager) context19.getSystemService(Context.CLIPBOARD_SERVICE);
+                            ClipboardManager cm = (ClipboardManager) activityContext.getSystemService(Context.CLIPBOARD_SERVICE);
                             cm.setText(textText);
-                            MyApplication.showToast(context19.getString(R.string.discover_copyed));
+                            MyApplication.showToast(activityContext.getString(R.string.discover_copyed));
                         } else if (position == 1) {
                             // Menu position 1 recalls only own messages; other people's rows never
                             // get that entry.
@@ -1495,8 +1495,8 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
             sendParams.put("dhwybs",meetingKey );
             sendParams.put("xxlx",eventType);
             sendParams.put("xxnr",msg);
-            Gson gson1 = new Gson();
-            String content = gson1.toJson(sendParams);
+            Gson gson = new Gson();
+            String content = gson.toJson(sendParams);
             MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
             sendRequestBody = RequestBody.create(mediaType, content);
             Call<SendMsgModel> call = liveService.sendGroupMessage(MyConfig.token,sendRequestBody);
@@ -1533,7 +1533,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
                             String code = bean.getCode();
                             if("XTXX_CZCG".equals(code)){
                                 String msg = transfer.getMessage();
-                                ChatMessageModel message1=new Gson().fromJson(msg,ChatMessageModel.class);
+                                ChatMessageModel serverMessage=new Gson().fromJson(msg,ChatMessageModel.class);
                                 // 用服务器返回的消息替换待发送消息
                                 int size=chatMessages.size();
                                 // Only the row added for this send is replaced by the reply.
@@ -1542,7 +1542,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
                                     String id=item.getXxwybs();
                                     if(item==chatModel){
                                         chatMessages.remove(i);
-                                        chatMessages.add(i,message1);
+                                        chatMessages.add(i,serverMessage);
                                         break;
                                     }
 
@@ -1577,8 +1577,8 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
             sendParams.clear();
             sendParams.put("dhwybs",dhwybs );
             sendParams.put("xxwybs",xxwybs);
-            Gson gson1 = new Gson();
-            String content = gson1.toJson(sendParams);
+            Gson gson = new Gson();
+            String content = gson.toJson(sendParams);
             MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
             sendRequestBody = RequestBody.create(mediaType, content);
             Call<EmptyModel> call = liveService.revokeGroupMessage(MyConfig.token,sendRequestBody);
@@ -1651,7 +1651,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
      */
     private void initMeetingInfo(){
         try {
-            hasWifi = MyUtil.isWifiEnabled2(context19);
+            hasWifi = MyUtil.isWifiEnabled2(activityContext);
             if (hasWifi == false) {
                 mMaxImg.setClickable(false);
                 judgeWifi_rl.setVisibility(View.VISIBLE);
@@ -1897,7 +1897,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
                     // onPause skips stopping it, and the next onResume clears the flag and skips
                     // the restart.
                     returningFromShare = true;
-                    Intent intent = new Intent(context19, ShareDialogActivity.class);
+                    Intent intent = new Intent(activityContext, ShareDialogActivity.class);
                     startActivity(intent);
                     break;
                 case R.id.floatButton:
@@ -1917,7 +1917,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
                     if(!MyUtil.isFastClick()){
                         return;
                     }
-                   Intent meetingRedPackege = new Intent(context19, DialogActivity.class);
+                   Intent meetingRedPackege = new Intent(activityContext, DialogActivity.class);
                     meetingRedPackege.putExtra("hyid",meetingId);
                     // Request code 1 is matched in onActivityResult. inSubActivity keeps onPause
                     // from stopping the player while the dialog is on top.
@@ -2069,7 +2069,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
      */
     private void initRoomAdapter(){
         room_rv.setLayoutManager(new LinearLayoutManager(this));
-        room_rv.setAdapter(roomAdapter =new CommonAdapter(context19, R.layout.live_room, rooms) {
+        room_rv.setAdapter(roomAdapter =new CommonAdapter(activityContext, R.layout.live_room, rooms) {
             @SuppressLint("ResourceAsColor")
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
@@ -2159,9 +2159,9 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
                                 // unmarked.
                                 rooms.clear();
                                 if(rooms.size()==0){
-                                    RoomCheckModel item2=new RoomCheckModel(true, meetingId,
+                                    RoomCheckModel mainHall=new RoomCheckModel(true, meetingId,
                                             MyConfig.currentMeeting.getHylllj(), MyConfig.currentMeeting.getHymc(), "主会场");
-                                    rooms.add(item2);
+                                    rooms.add(mainHall);
                                 }
                                 for(int i=0;i<items.size();i++){
                                     LiveRoomModel.TransferBean.FhclbsBean item =items.get(i);
@@ -2304,7 +2304,7 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
                             }
                             urlsList.add(url);
                         }
-                        Intent intent = new Intent(context19, ImageListShowActivity.class);
+                        Intent intent = new Intent(activityContext, ImageListShowActivity.class);
                         intent.putExtra("currentItem", currentItem);
                         intent.putStringArrayListExtra("imageList", urlsList);
                         startActivity(intent);
@@ -2428,8 +2428,8 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
                 handler.sendEmptyMessageDelayed(MSG_TICKER, 1500);
                 mMaxImg.setImageDrawable(getResources().getDrawable(R.drawable.shrink));
                 setInputVisible(View.GONE);
-                RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                surfaceView_rl.setLayoutParams(layoutParams1);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                surfaceView_rl.setLayoutParams(layoutParams);
             } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 // Portrait switches the ticker off at once, removes the full screen flag the max
                 // button set, gives the video the dm361 height again and scrolls the chat to its
@@ -2439,8 +2439,8 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
                 setInputVisible(View.VISIBLE);
                 /*取消全屏设置*/
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelOffset(R.dimen.dm361));
-                surfaceView_rl.setLayoutParams(layoutParams1);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelOffset(R.dimen.dm361));
+                surfaceView_rl.setLayoutParams(layoutParams);
                 if(chatAdapter!=null&&chatListView!=null){
                     chatListView.setSelection(chatMessages.size()-1);
                 }
@@ -2802,9 +2802,9 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
      * Makes framelayout fill the parent below the view with the given id.
      */
     public void setFrameBelow(int id){
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        layoutParams1.addRule(RelativeLayout.BELOW, id);
-        framelayout.setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(RelativeLayout.BELOW, id);
+        framelayout.setLayoutParams(layoutParams);
     }
 
     /**
@@ -2815,8 +2815,8 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
             HashMap<String, Object> map = new HashMap<>();
             map.put("hyid",meetingId);
             map.put("twnr",twnr);
-            Gson gson1 = new Gson();
-            String content = gson1.toJson(map);
+            Gson gson = new Gson();
+            String content = gson.toJson(map);
             MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
             RequestBody requestBody = RequestBody.create(mediaType, content);
             Call<CommitQuestion> call = liveService.submitLiveQuestion(MyConfig.token,requestBody);
@@ -2881,12 +2881,12 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
      * becomes "1", "1" becomes "2", and any other value hides it.
      */
     private void checkLeadGuide(){
-        String isFisrtLogin = PreferencesUtil.getString(context19, "user", "isFisrtLiveQuestion");
+        String isFisrtLogin = PreferencesUtil.getString(activityContext, "user", "isFisrtLiveQuestion");
         if(isFisrtLogin==null||"".equals(isFisrtLogin)){
-            PreferencesUtil.putString(context19, "user", "isFisrtLiveQuestion", "1");
+            PreferencesUtil.putString(activityContext, "user", "isFisrtLiveQuestion", "1");
             lead_rl.setVisibility(View.VISIBLE);
         }else if("1".equals(isFisrtLogin)){
-            PreferencesUtil.putString(context19, "user", "isFisrtLiveQuestion", "2");
+            PreferencesUtil.putString(activityContext, "user", "isFisrtLiveQuestion", "2");
             lead_rl.setVisibility(View.VISIBLE);
         }else{
             lead_rl.setVisibility(View.GONE);
@@ -2902,9 +2902,9 @@ public class ChatActivity extends BaseActivity implements ChatView, AndroidBugsS
     private void showShareDialog(){
         try {
             if(shareDialog==null){
-                shareDialog = new BottomSheetDialog(context19);
+                shareDialog = new BottomSheetDialog(activityContext);
                 shareDialog.setCancelable(true);
-                View dialog = View.inflate(context19, R.layout.dialog_sharelink, null);
+                View dialog = View.inflate(activityContext, R.layout.dialog_sharelink, null);
                 shareDialog.setContentView(dialog);
                 TextView link_tv = (TextView) dialog.findViewById(R.id.link_tv);
                 TextView copy_tv = (TextView) dialog.findViewById(R.id.copy_tv);

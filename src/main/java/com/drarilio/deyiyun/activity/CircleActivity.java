@@ -85,7 +85,7 @@ import retrofit2.Response;
  * Home screen of one circle. It shows a header with the circle's info and a category strip, a
  * paged list of posts, an add menu and a more menu, and a full-screen image viewer.
  * Pull-to-refresh goes to onRefresh. onLoadMore is left empty because paging is driven by the
- * scroll listener set in onCameraClick.
+ * scroll listener set in initDiscoverList.
  */
 public class CircleActivity extends BaseActivity implements OnLoadMoreListener, OnRefreshListener, MessagePicturesLayout.Callback {
 
@@ -229,7 +229,7 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
                     .setOnStateChangedListener(new ImageWatcher.OnStateChangedListener() {
                         @Override
                         public void onStateChanged(ImageWatcher i, int position, Uri uri, int state) {
-                            if (state == 4) {
+                            if (state == ImageWatcher.STATE_EXIT_HIDING) {
                                 // This is an exact equality test against one flag. Any other flag
                                 // combination, including this flag plus others, ends in
                                 // cancelFullScreen.
@@ -253,7 +253,7 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
             // created afterwards. That works because Retrofit delivers callbacks on the main
             // thread, after onCreate has returned.
             onDestroy2();
-            onCameraClick();
+            initDiscoverList();
             // With an empty list, "refreshAll" keeps pageSize 10 and pageNumber 0. It behaves like
             // a first-page load.
             loadDiscover("refreshAll");
@@ -265,7 +265,7 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
     /**
      * 初始化动态列表及其头部
      */
-    private void onCameraClick() {
+    private void initDiscoverList() {
         layoutManager = new LinearLayoutManager(mContext);
         // Prefetch and view cache sizes only tune scrolling. They do not change which posts are
         // shown.
@@ -732,14 +732,14 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
             }
         });
         loadCircleInfo();
-        restartApp();
+        loadClassify();
     }
 
     /**
      * Loads the circle's categories into classifyList. With the DYQ_GQNRSSMZTQXJRQZ code, no toast
      * is shown, because loadCircleInfo handles that code with a join prompt.
      */
-    private void restartApp() {
+    private void loadClassify() {
         try {
             liveService.getCircleClassify(MyConfig.token, circleId).enqueue(new retrofit2.Callback<CircleClassifyModel>() {
                 @Override
@@ -1833,7 +1833,7 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
     @Override
     public void onRefresh() {
         loadCircleInfo();
-        restartApp();
+        loadClassify();
         loadDiscover("refresh");
     }
 
@@ -1857,23 +1857,23 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
                 if ("KJR".equals(applyStatus)) {
                     MyApplication.showToast(getString(R.string.circle_addsuccess));
                     for (int i = 0; i < discoverList.size(); i++) {
-                        TjdtlbBean bean1 = discoverList.get(i);
-                        if (MyUtil.nullToEmpty(circleId).equals(bean1.getQzid())) {
-                            bean1.setCyzt("YTG");
+                        TjdtlbBean post = discoverList.get(i);
+                        if (MyUtil.nullToEmpty(circleId).equals(post.getQzid())) {
+                            post.setCyzt("YTG");
                             // Remove and add at the same index keep the order of the list. The
                             // bean was already changed in place.
                             discoverList.remove(i);
-                            discoverList.add(i, bean1);
+                            discoverList.add(i, post);
                         }
                     }
                 } else if ("XSH".equals(applyStatus)) {
                     MyApplication.showToast(getString(R.string.circle_submit));
                     for (int i = 0; i < discoverList.size(); i++) {
-                        TjdtlbBean bean1 = discoverList.get(i);
-                        if (MyUtil.nullToEmpty(circleId).equals(bean1.getQzid())) {
-                            bean1.setCyzt("YSQ");
+                        TjdtlbBean post = discoverList.get(i);
+                        if (MyUtil.nullToEmpty(circleId).equals(post.getQzid())) {
+                            post.setCyzt("YSQ");
                             discoverList.remove(i);
-                            discoverList.add(i, bean1);
+                            discoverList.add(i, post);
                         }
                     }
                 }

@@ -111,8 +111,8 @@ public class CommentDetailActivity extends BaseActivity {
     @Override
     public void onDestroy2() {
         super.onDestroy2();
-        GetCommentModel.TransferBean.SpplsBean commentx = (GetCommentModel.TransferBean.SpplsBean) getIntent().getExtras().get("comment");
-        // The service and commentId must both be set before onCancelClick() runs, because the
+        GetCommentModel.TransferBean.SpplsBean extraComment = (GetCommentModel.TransferBean.SpplsBean) getIntent().getExtras().get("comment");
+        // The service and commentId must both be set before loadCommentDetail() runs, because the
         // request is built from them.
         liveService = HttpManager.create(LiveService.class);
         title.setBackgroundColor(getColorById(R.color.white));
@@ -120,21 +120,21 @@ public class CommentDetailActivity extends BaseActivity {
         mToolbarTitle.setTextColor(getColorById(R.color.mine_msg_text));
         mBackImg.setVisibility(View.VISIBLE);
         mBackImg.setImageResource(R.drawable.icon_back2);
-        commentId = commentx.getPlid();
+        commentId = extraComment.getPlid();
         // Retrofit on Android delivers the callback on the main thread after this method returns,
         // so the adapter assigned further down is already in place when the response calls
         // notifyDataSetChanged.
-        onCancelClick();
+        loadCommentDetail();
         // The header is filled from the intent extra first so it is not blank while the request
         // runs. A successful response overwrites it.
-        name_tv.setText(MyUtil.nullToEmpty(commentx.getPlrmc()));
-        content_tv.setText(MyUtil.nullToEmpty(commentx.getPlnr()));
-        String v = MyUtil.normalizeTimestamp(commentx.getPlsj());
-        time_tv.setText(MyUtil.formatRelativeTime(v));
-        String url2 = MyUtil.nullToEmpty(commentx.getPlrtx());
-        Glide.with(context).load(url2).apply(MyUtil
+        name_tv.setText(MyUtil.nullToEmpty(extraComment.getPlrmc()));
+        content_tv.setText(MyUtil.nullToEmpty(extraComment.getPlnr()));
+        String time = MyUtil.normalizeTimestamp(extraComment.getPlsj());
+        time_tv.setText(MyUtil.formatRelativeTime(time));
+        String avatarUrl = MyUtil.nullToEmpty(extraComment.getPlrtx());
+        Glide.with(context).load(avatarUrl).apply(MyUtil
                 .createGlideOptions(R.drawable.doctor,R.drawable.doctor)).into(head_img);
-        List<GetCommentModel.TransferBean.SpplsBean.PlhfsBean> plhfs = commentx.getPlhfs();
+        List<GetCommentModel.TransferBean.SpplsBean.PlhfsBean> plhfs = extraComment.getPlhfs();
         // The reply count comes from the extra only and is not updated after the reload.
         mToolbarTitle.setText(getString(R.string.all)+plhfs.size()+getString(R.string.reply));
         // Swallow touches so they don't reach the views beneath the reply panel
@@ -176,10 +176,10 @@ public class CommentDetailActivity extends BaseActivity {
                     GetCommentModel.TransferBean.SpplsBean.PlhfsBean item = replies.get(position);
                     name_tv.setText(MyUtil.nullToEmpty(item.getHfrmc()));
                     content_tv.setText(MyUtil.nullToEmpty(item.getHfnr()));
-                    String v = MyUtil.normalizeTimestamp(item.getHfsj());
-                    time_tv.setText(MyUtil.formatRelativeTime(v));
-                    String url2 = MyUtil.nullToEmpty(item.getHfrtx());
-                    Glide.with(context).load(url2).apply(MyUtil
+                    String time = MyUtil.normalizeTimestamp(item.getHfsj());
+                    time_tv.setText(MyUtil.formatRelativeTime(time));
+                    String avatarUrl = MyUtil.nullToEmpty(item.getHfrtx());
+                    Glide.with(context).load(avatarUrl).apply(MyUtil
                             .createGlideOptions(R.drawable.doctor,R.drawable.doctor)).into(headImg);
                 }catch (Exception e){
                     MyApplication.reportError(e);
@@ -204,7 +204,7 @@ public class CommentDetailActivity extends BaseActivity {
             int id = view.getId();
             switch (id) {
                 case R.id.back_img:
-                    openWirelessSettings();
+                    finishWithResult();
                     break;
                 case R.id.top_rl:
                     onGalleryClick();
@@ -219,7 +219,7 @@ public class CommentDetailActivity extends BaseActivity {
      * still null (request pending, failed or returned no detail), it does nothing and the screen
      * stays open.
      */
-    private void openWirelessSettings() {
+    private void finishWithResult() {
         if (comment != null) {
             Intent intent = new Intent();
             intent.putExtra("comment", comment);
@@ -234,7 +234,7 @@ public class CommentDetailActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            openWirelessSettings();
+            finishWithResult();
         }
         return false;
     }
@@ -274,7 +274,7 @@ public class CommentDetailActivity extends BaseActivity {
             writeCommentFragment.setTargetId(commentId);
         } else {
             // Closing the panel reloads the comment so a reply just written shows up.
-            onCancelClick();
+            loadCommentDetail();
             if (hideAnimation == null) {
                 hideAnimation = new TranslateAnimation(
                         TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
@@ -298,7 +298,7 @@ public class CommentDetailActivity extends BaseActivity {
      * missing body or transfer, or a network failure, shows the connection error. Any other status
      * is ignored.
      */
-    private void onCancelClick() {
+    private void loadCommentDetail() {
         Call<CommentDetailModel> commentListModelCall = liveService.
                 getCommentDetail(MyConfig.token,commentId);
         commentListModelCall.enqueue(new Callback<CommentDetailModel>() {
@@ -342,10 +342,10 @@ public class CommentDetailActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                         name_tv.setText(MyUtil.nullToEmpty(comment.getPlrmc()));
                         content_tv.setText(MyUtil.nullToEmpty(comment.getPlnr()));
-                        String v = MyUtil.normalizeTimestamp(comment.getPlsj());
-                        time_tv.setText(MyUtil.formatRelativeTime(v));
-                        String url2 = MyUtil.nullToEmpty(comment.getPlrtx());
-                        Glide.with(context).load(url2).apply(MyUtil
+                        String time = MyUtil.normalizeTimestamp(comment.getPlsj());
+                        time_tv.setText(MyUtil.formatRelativeTime(time));
+                        String avatarUrl = MyUtil.nullToEmpty(comment.getPlrtx());
+                        Glide.with(context).load(avatarUrl).apply(MyUtil
                                 .createGlideOptions(R.drawable.doctor,R.drawable.doctor)).into(head_img);
                     }
                 }

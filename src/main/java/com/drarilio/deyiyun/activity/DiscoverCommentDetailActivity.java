@@ -80,7 +80,7 @@ public class DiscoverCommentDetailActivity extends BaseActivity {
     private FragmentManager fragmentManager;
 
     private LiveService liveService;
-    private Context context28;
+    private Context activityContext;
     private DiscoverCommentModel.TransferBean.PlxxesBean comment;
     /**
      * The fields from here through isReplyPanelShown are used as follows: isRequesting blocks
@@ -120,7 +120,7 @@ public class DiscoverCommentDetailActivity extends BaseActivity {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_comment_detail);
             ButterKnife.bind(this);
-            context28 = this;
+            activityContext = this;
             // All setup happens in onDestroy2 after the views are bound, so it can use the bound
             // fields.
             onDestroy2();
@@ -151,7 +151,7 @@ public class DiscoverCommentDetailActivity extends BaseActivity {
         // Loads page 0 before the adapter is built below. This is fine because Retrofit delivers
         // the callback later on the main thread, after this method has returned and the adapter
         // exists.
-        onCancelClick();
+        loadReplies();
         name_tv.setText(MyUtil.nullToEmpty(comment.getPlrmc()));
         content_tv.setText(MyUtil.nullToEmpty(comment.getPlnr()));
         String date = MyUtil.formatRelativeTime(MyUtil.normalizeTimestamp(comment.getPlsj()));
@@ -180,7 +180,7 @@ public class DiscoverCommentDetailActivity extends BaseActivity {
         });
 
         //自定义的adapter
-        layoutManager = new LinearLayoutManager(context28);
+        layoutManager = new LinearLayoutManager(activityContext);
         mMeetingRv.setLayoutManager(layoutManager);
         // Rows are bound straight from replies; any change to that list must be followed by
         // notifyDataSetChanged.
@@ -225,11 +225,10 @@ public class DiscoverCommentDetailActivity extends BaseActivity {
                         public void onClick(View v) {
                             try {
                                 // selectedReplyId must be set before toggleReplyPanel, because
-                                // setTarget reads it to decide which reply is being answered. The
-                                // 0 passed next equals View.VISIBLE.
+                                // setTarget reads it to decide which reply is being answered.
                                 selectedReplyId = reply.getHfid();
                                 selectedPosition = -1;
-                                DiscoverCommentDetailActivity.this.toggleReplyPanel(0, "replay"
+                                DiscoverCommentDetailActivity.this.toggleReplyPanel(View.VISIBLE, "replay"
                                         ,reply);
                             } catch (Exception ex) {
                                 MyApplication.reportError(ex);
@@ -264,7 +263,7 @@ public class DiscoverCommentDetailActivity extends BaseActivity {
                         // Incremented only after the isRequesting check, so one trigger advances
                         // the page once.
                         pageIndex++;
-                        onCancelClick();
+                        loadReplies();
                     }
                 } catch (Exception ex) {
                     MyApplication.reportError(ex);
@@ -291,7 +290,7 @@ public class DiscoverCommentDetailActivity extends BaseActivity {
         try {
             switch (view.getId()) {
                 case R.id.back_img:
-                    openWirelessSettings();
+                    goBack();
                     break;
                 case R.id.top_rl:
                     selectedReplyId="";
@@ -305,7 +304,7 @@ public class DiscoverCommentDetailActivity extends BaseActivity {
     }
 
     //返回界面
-    private void openWirelessSettings() {
+    private void goBack() {
         finish();
     }
 
@@ -314,7 +313,7 @@ public class DiscoverCommentDetailActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Every key returns false, so the event still goes on to default handling after finish().
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            openWirelessSettings();
+            goBack();
 
         }
         return false;
@@ -383,7 +382,7 @@ public class DiscoverCommentDetailActivity extends BaseActivity {
     /**
      * 获取回复列表
      */
-    private void onCancelClick() {
+    private void loadReplies() {
         // Only one request may be in flight at a time; extra calls while one is running are
         // dropped.
         if (isRequesting) return;
@@ -397,21 +396,21 @@ public class DiscoverCommentDetailActivity extends BaseActivity {
             public void onResponse(Call<DiscoverReplyModel> call, Response<DiscoverReplyModel> response) {
                 try {
                     isRequesting = false;
-                    DiscoverReplyModel liveGuestModel = response.body();
-                    if (liveGuestModel == null) {
+                    DiscoverReplyModel replyModel = response.body();
+                    if (replyModel == null) {
                         if (pageIndex > 0) pageIndex--;
                         MyApplication.showToast(getString(R.string.connect_error));
                         return;
                     }
-                    DiscoverReplyModel.TransferBean transfer = liveGuestModel.getTransfer();
+                    DiscoverReplyModel.TransferBean transfer = replyModel.getTransfer();
                     if (transfer == null) {
                         if (pageIndex > 0) pageIndex--;
                         MyApplication.showToast(getString(R.string.connect_error));
                         return;
                     }
-                    if ("FAILED".equals(liveGuestModel.getStatus())) {
+                    if ("FAILED".equals(replyModel.getStatus())) {
                         if (pageIndex > 0) pageIndex--;
-                        List<MessageListBean> messageList = liveGuestModel.getMessageList();
+                        List<MessageListBean> messageList = replyModel.getMessageList();
                         if (messageList != null && messageList.size() >= 1) {
                             String value = messageList.get(0).getValue();
                             if (value != null) {
@@ -423,11 +422,11 @@ public class DiscoverCommentDetailActivity extends BaseActivity {
 
                     // Rows are added only when status is "SUCCESS" and the first message code is
                     // "XTXX_CZCG"; any other success reply changes nothing.
-                    if ("SUCCESS".equals(liveGuestModel.getStatus())) {
-                        List<MessageListBean> messageList = liveGuestModel.getMessageList();
+                    if ("SUCCESS".equals(replyModel.getStatus())) {
+                        List<MessageListBean> messageList = replyModel.getMessageList();
                         if (messageList != null && messageList.size() >= 1) {
-                            MessageListBean updateTemplateDetailMessage = messageList.get(0);
-                            if ("XTXX_CZCG".equals(updateTemplateDetailMessage.getCode())) {//获取成功
+                            MessageListBean firstMessage = messageList.get(0);
+                            if ("XTXX_CZCG".equals(firstMessage.getCode())) {//获取成功
                                 List<DiscoverCommentModel.TransferBean.PlxxesBean.PlhfsBean> plhfs = transfer.getPlhfs();
                                 // An empty page undoes the increment, so the next scroll asks for
                                 // the same page again instead of skipping it.

@@ -169,7 +169,7 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
                         @Override
                         public void onStateChanged(ImageWatcher imageWatcher, int position, Uri uri, int state) {
                             // 退出图片查看时恢复状态栏
-                            if (state == 4) {
+                            if (state == ImageWatcher.STATE_EXIT_HIDING) {
                                 // This is an exact equality test on the whole flag value, so any
                                 // additional flag set alongside it takes the normal branch.
                                 if(systemUiVisibility==View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN){
@@ -181,7 +181,7 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
                         }
 
                         @Override
-                        public void onStateChangeUpdate(ImageWatcher imageWatcher, ImageView imageView, int position, Uri uri, float v, int i1) {
+                        public void onStateChangeUpdate(ImageWatcher imageWatcher, ImageView imageView, int position, Uri uri, float animatedValue, int actionTag) {
 
                         }
                     })
@@ -440,12 +440,12 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
         }
     }
 
-    public void loadData(String arg) {
+    public void loadData(String action) {
         try {
             // An empty argument is a fresh load from the first page. The reset happens before the
             // loading check, so it applies even when the call then returns because a load is
             // running.
-            if ("".equals(arg)) {
+            if ("".equals(action)) {
                 pageNumber = 0L;
             }//刷新数据
             // Without a service nothing is sent, and loading stays false.
@@ -462,7 +462,7 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
             // When more than ten posts are already shown, a refresh asks for all of them in one
             // page so none are dropped: with 23 items loaded, page 0 is requested with pageSize
             // 23, and the previous pageSize and pageNumber are kept for afterwards.
-            if ("refreshAll".equals(arg) && items.size() > 10) {
+            if ("refreshAll".equals(action) && items.size() > 10) {
                 savedPageSize = pageSize;
                 pageSize = items.size();
                 savedPageNumber = pageNumber;
@@ -791,7 +791,7 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
     }
 
     @Override
-    public void onThumbPictureClick(ImageView i, SparseArray<ImageView> imageMap, List<Uri> urlList, int clickedReyclerItemPosition, int clickedImageIndex) {
+    public void onThumbPictureClick(ImageView clickedImage, SparseArray<ImageView> imageMap, List<Uri> urlList, int clickedReyclerItemPosition, int clickedImageIndex) {
         try {
             // The ninth thumbnail (index 8) opens the detail screen when the post has more than
             // nine pictures. With 12 pictures, tapping the ninth opens the post instead of the
@@ -808,7 +808,7 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
             // The flags are saved before the viewer forces full screen, so closing the viewer can
             // restore the earlier mode.
             systemUiVisibility = getWindow().getDecorView().getSystemUiVisibility();
-            imageWatcherHelper.show(i, imageMap, urlList);
+            imageWatcherHelper.show(clickedImage, imageMap, urlList);
             StatusBarUtil.applyFullScreen(this);
         } catch (Exception e) {
             MyApplication.reportError(e);

@@ -64,7 +64,7 @@ public class DiscoverVideoDetailActivity extends BaseActivity {
 	@BindView(R.id.comment_write_rl)
 	RelativeLayout comment_write_rl;
 
-	private Context context30;
+	private Context activityContext;
 	private LiveService liveService;
 	@BindView(R.id.time_tv)
 	TextView mTimeTv;
@@ -127,7 +127,7 @@ public class DiscoverVideoDetailActivity extends BaseActivity {
 	/**
 	 * Setup runs inside one try, so any failure, including a missing first media entry in
 	 * onDestroy2, is reported and leaves a partly built screen open instead of crashing.
-	 * ButterKnife.bind and context30 must come before onDestroy2, which uses both.
+	 * ButterKnife.bind and activityContext must come before onDestroy2, which uses both.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -135,7 +135,7 @@ public class DiscoverVideoDetailActivity extends BaseActivity {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.activity_discovervideodetail);
 			ButterKnife.bind(this);
-			context30 = this;
+			activityContext = this;
 			liveService = HttpManager.create(LiveService.class);
 			fragmentManager = getSupportFragmentManager();
 
@@ -166,14 +166,14 @@ public class DiscoverVideoDetailActivity extends BaseActivity {
 		// 16 = 607.5, cast down to 607.
 		lp.height = (int) (lp.width * 9f / 16f);
 		mVideoPlayer.setLayoutParams(lp);
-		setPlayerController(new TxVideoPlayerController(context30));
+		setPlayerController(new TxVideoPlayerController(activityContext));
 		// Only the first entry of getQzdtnrmxlb() is played, so that list must not be empty.
 		playVideo(detailBean.getQzdtnrmxlb().get(0).getSpljdz());
 		image_rv.setVisibility(View.GONE);
 		left_img.setVisibility(View.GONE);
 		linkRight_rl.setVisibility(View.GONE);
 		// Must run after detailBean and discoverId are set, since it reads both.
-		onCancelClick();
+		bindDetail();
 	}
 
 	@OnClick({R.id.comment_write_rl, R.id.apply_cb})
@@ -403,7 +403,7 @@ public class DiscoverVideoDetailActivity extends BaseActivity {
 				onGalleryClick();
 				return;
 			}
-			openWirelessSettings();
+			finishWithResult();
 		} catch (Exception ee) {
 			MyApplication.reportError(ee);
 		}
@@ -413,7 +413,7 @@ public class DiscoverVideoDetailActivity extends BaseActivity {
 	 * Always returns result code 1 with the current detailBean, so the caller sees like and join
 	 * changes.
 	 */
-	private void openWirelessSettings() {
+	private void finishWithResult() {
 		try {
 			Intent intent = new Intent();
 			intent.putExtra("data", detailBean);
@@ -451,7 +451,7 @@ public class DiscoverVideoDetailActivity extends BaseActivity {
 
 	public void playVideo(String videoUrl){
 		playerController.setTitle("");
-		Glide.with(context30).load(R.drawable.bg_video).into(playerController.imageView());
+		Glide.with(activityContext).load(R.drawable.bg_video).into(playerController.imageView());
 		mVideoPlayer.setUp(videoUrl, null);
 	}
 
@@ -484,7 +484,7 @@ public class DiscoverVideoDetailActivity extends BaseActivity {
 	}
 	private float touchX ;
 	private float touchY ;
-	private void onCancelClick() {
+	private void bindDetail() {
 		// Returning true consumes every touch on the panel area, so taps there never reach the
 		// views underneath.
 		framelayout.setOnTouchListener(new View.OnTouchListener() {
@@ -504,9 +504,9 @@ public class DiscoverVideoDetailActivity extends BaseActivity {
 		from_ll.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent intent = new Intent(context30, CircleActivity.class);
+				Intent intent = new Intent(activityContext, CircleActivity.class);
 				intent.putExtra("qzid", detailBean.getQzid());
-				context30.startActivity(intent);
+				activityContext.startActivity(intent);
 			}
 		});
 		discoverId = detailBean.getDtid();
@@ -533,13 +533,13 @@ public class DiscoverVideoDetailActivity extends BaseActivity {
 			mContentTv.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View anchorView) {
-					mContentTv.setBackgroundColor(context30.getResources().getColor(R.color.gray_thin));
+					mContentTv.setBackgroundColor(activityContext.getResources().getColor(R.color.gray_thin));
 					// 创建弹出式菜单对象
 					PopupList popupList = new PopupList(anchorView.getContext());
 					popupList.setOnHideOprateListener(new PopupList.onHideOprateListener() {
 						@Override
 						public void onHide() {
-							mContentTv.setBackgroundColor(context30.getResources().getColor(R.color.white));
+							mContentTv.setBackgroundColor(activityContext.getResources().getColor(R.color.white));
 						}
 					});
 					// popupItems holds only the copy entry, so any item click copies the whole
@@ -552,9 +552,9 @@ public class DiscoverVideoDetailActivity extends BaseActivity {
 
 						@Override
 						public void onPopupListClick(View contentView, int contentPosition, int position) {
-							ClipboardManager cmb = (ClipboardManager)context30.getSystemService(Context.CLIPBOARD_SERVICE);
+							ClipboardManager cmb = (ClipboardManager)activityContext.getSystemService(Context.CLIPBOARD_SERVICE);
 							cmb.setText(content);
-							MyApplication.showToast(context30.getString(R.string.discover_copyed));
+							MyApplication.showToast(activityContext.getString(R.string.discover_copyed));
 						}
 					});
 					return true;
@@ -580,13 +580,13 @@ public class DiscoverVideoDetailActivity extends BaseActivity {
 						mLikeCb.setChecked(false);
 						detailBean.setDzsl("" + (Integer.valueOf(detailBean.getDzsl() == null ? "0" : detailBean.getDzsl()) - 1));
 						detailBean.setDzzt("QX");
-						restartApp();
+						updateResult();
 						requestCancelLike(detailBean.getDtid());
 					} else {
 						mLikeCb.setChecked(true);
 						detailBean.setDzsl("" + (Integer.valueOf(detailBean.getDzsl() == null ? "0" : detailBean.getDzsl()) + 1));
 						detailBean.setDzzt("DZ");
-						restartApp();
+						updateResult();
 						requestLike(detailBean.getDtid());
 					}
 					likeChanged = true;
@@ -617,7 +617,7 @@ public class DiscoverVideoDetailActivity extends BaseActivity {
 		mSlRoot.getHelper().setCurrentScrollableContainer((CommentFragment) fragments.get(0));
 		vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int i, float v, int i1) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
@@ -636,22 +636,22 @@ public class DiscoverVideoDetailActivity extends BaseActivity {
 		});
 	}
 
-	private void onCameraClick() {
+	private void showApplyState() {
 		// Maps getCyzt() to the checkbox. "YTG" hides it, and any other value, including null,
 		// shows the join text unchecked.
 		if(("YSQ").equals(detailBean.getCyzt())) {
 			apply_cb.setChecked(true);
-			apply_cb.setText(context30.getString(R.string.organize_applyed));
+			apply_cb.setText(activityContext.getString(R.string.organize_applyed));
 			apply_cb.setEnabled(true);
 		}else if(("YJJ").equals(detailBean.getCyzt())) {
 			apply_cb.setChecked(false);
-			apply_cb.setText(context30.getString(R.string.organize_applyagain));
+			apply_cb.setText(activityContext.getString(R.string.organize_applyagain));
 			apply_cb.setEnabled(true);
 		}else if(("YTG").equals(detailBean.getCyzt())){
 			apply_cb.setVisibility(View.GONE);
 		}else {
 			apply_cb.setChecked(false);
-			apply_cb.setText(context30.getString(R.string.circle_join));
+			apply_cb.setText(activityContext.getString(R.string.circle_join));
 			apply_cb.setEnabled(true);
 		}
 	}
@@ -660,7 +660,7 @@ public class DiscoverVideoDetailActivity extends BaseActivity {
 	 * Reuses the launching intent as the result, so extras set by submitCircleApply stay with it.
 	 * Result code is always 1.
 	 */
-	private void restartApp(){
+	private void updateResult(){
 		if (resultIntent == null){
 			resultIntent=getIntent();
 		}
@@ -693,12 +693,12 @@ public class DiscoverVideoDetailActivity extends BaseActivity {
 								MyApplication.showToast(getString(R.string.circle_addsuccess));
 								detailBean.setCyzt("YTG");
 								apply_cb.setChecked(true);
-								apply_cb.setText(context30.getString(R.string.circle_joined));
+								apply_cb.setText(activityContext.getString(R.string.circle_joined));
 								apply_cb.setEnabled(false);
 							}else  if("XSH".equals(requireType)){
 								MyApplication.showToast( getString(R.string.circle_submit));
 								detailBean.setCyzt("YSQ");
-								onCameraClick();
+								showApplyState();
 							}
 							if (resultIntent == null){
 								resultIntent=getIntent();

@@ -65,7 +65,7 @@ public class HelpDocumentActivity extends BaseActivity implements  OnLoadMoreLis
     private boolean isFirst = true;
     private String filter="";
     private String docType="0";
-    private Context context41;
+    private Context activityContext;
     private LiveService liveService;
     private long pageIndex = 0;
     /**
@@ -85,7 +85,7 @@ public class HelpDocumentActivity extends BaseActivity implements  OnLoadMoreLis
             setContentView(R.layout.activity_mine_help);
             ButterKnife.bind(this);
 
-            context41 = this;
+            activityContext = this;
             // This runs after ButterKnife.bind because it uses the bound views.
             onDestroy2();
         } catch (Exception e) {
@@ -109,12 +109,12 @@ public class HelpDocumentActivity extends BaseActivity implements  OnLoadMoreLis
         mBackImg.setImageResource(R.drawable.icon_back2);
 
         //设置RecycleView
-        layoutManager = new LinearLayoutManager(context41);
+        layoutManager = new LinearLayoutManager(activityContext);
         mMeetingRv.setLayoutManager(layoutManager);
         adapter = new RecyclerView.Adapter() {
             @NonNull
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
                 View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.help_item, viewGroup, false);
                 return new RecyclerView.ViewHolder(itemView) {
                     @NonNull
@@ -126,11 +126,11 @@ public class HelpDocumentActivity extends BaseActivity implements  OnLoadMoreLis
             }
 
             @Override
-            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
                 try {
                     View view = viewHolder.itemView;
                     TextView name_tv = view.findViewById(R.id.name_tv);
-                    final HelpModel.TransferBean.XjnrBean item = docList.get(i);
+                    final HelpModel.TransferBean.XjnrBean item = docList.get(position);
 
                     name_tv.setText(MyUtil.nullToEmpty(item.getDocName()));
 
@@ -140,12 +140,12 @@ public class HelpDocumentActivity extends BaseActivity implements  OnLoadMoreLis
                         @Override
                         public void onClick(View v) {
                             try {
-                                Intent intent=new Intent(context41, ADDetailActivity.class);
+                                Intent intent=new Intent(activityContext, ADDetailActivity.class);
                                 final String docId=item.getDocId();
                                 // Items without a docId open nothing.
                                 if(docId==null)return;
                                 intent.putExtra("url", MyConfig.webAppUrl +"en/help/" + docId);
-                                context41.startActivity(intent);
+                                activityContext.startActivity(intent);
                             } catch (Exception e) {
                                 MyApplication.reportError(e);
                             }
@@ -337,7 +337,7 @@ public class HelpDocumentActivity extends BaseActivity implements  OnLoadMoreLis
 
     }
 
-    private void openWirelessSettings() {
+    private void showRefreshing() {
 
         swipeToLoadLayout.setRefreshing(true);
     }

@@ -45,10 +45,10 @@ import retrofit2.Response;
 
 public class MyCircleActivity extends BaseActivity implements OnLoadMoreListener, OnRefreshListener {
     /**
-     * context54 is this activity; it is set in onCreate before any view or adapter that uses it is
+     * activityContext is this activity; it is set in onCreate before any view or adapter that uses it is
      * built.
      */
-    private Context context54;
+    private Context activityContext;
     private LiveService liveService;
     @BindView(R.id.back_img)
     ImageView mBackImg;
@@ -81,7 +81,7 @@ public class MyCircleActivity extends BaseActivity implements OnLoadMoreListener
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_mycircle);
             ButterKnife.bind(this);
-            context54 = this;
+            activityContext = this;
             liveService = HttpManager.create(LiveService.class);
             // Called only after ButterKnife.bind, because every step in onDestroy2 touches bound
             // views. Exceptions are reported, not rethrown, so a failure leaves the screen partly
@@ -126,10 +126,10 @@ public class MyCircleActivity extends BaseActivity implements OnLoadMoreListener
 
     protected void onCancelClick() {
         try {
-            discover_rv.setLayoutManager(new LinearLayoutManager(context54));
+            discover_rv.setLayoutManager(new LinearLayoutManager(activityContext));
             // The adapter reads straight from circleList, so a notifyDataSetChanged after each
             // refill is enough to redraw.
-            adapter = new CommonAdapter<MyCircleModel.TransferBean.QzjbxxlbBean>(context54, R.layout.mycircle_item, circleList) {
+            adapter = new CommonAdapter<MyCircleModel.TransferBean.QzjbxxlbBean>(activityContext, R.layout.mycircle_item, circleList) {
                 @Override
                 protected void convert(ViewHolder holder, MyCircleModel.TransferBean.QzjbxxlbBean item, int position) {
 
@@ -137,13 +137,13 @@ public class MyCircleActivity extends BaseActivity implements OnLoadMoreListener
 
 
                 @Override
-                public void onBindViewHolder(ViewHolder holderr, int position) {
-                    View itemView = holderr.itemView;
+                public void onBindViewHolder(ViewHolder holder, int position) {
+                    View itemView = holder.itemView;
                     final MyCircleModel.TransferBean.QzjbxxlbBean model = circleList.get(position);
                     ImageView head_img = (ImageView) itemView.findViewById(R.id.head_img);
                     TextView name_tv = (TextView) itemView.findViewById(R.id.name_tv);
 
-                    Glide.with(context54)
+                    Glide.with(activityContext)
                             .load(model.getQztx())
                             .apply(MyUtil.createGlideOptions(R.drawable.circle_default, R.drawable.circle_default))
                             .into(head_img);
@@ -160,17 +160,17 @@ public class MyCircleActivity extends BaseActivity implements OnLoadMoreListener
                     // between a notify and a tap.
                     MyCircleModel.TransferBean.QzjbxxlbBean circleModel = circleList.get(position);
                     if (clickSkip) {
-                        Intent mycircleIntent = new Intent(context54, CircleActivity.class);
+                        Intent mycircleIntent = new Intent(activityContext, CircleActivity.class);
                         mycircleIntent.putExtra("qzid", circleModel.getQzid());
 
-                        context54.startActivity(mycircleIntent);
+                        activityContext.startActivity(mycircleIntent);
                     } else {
                         // The result reuses the launching intent, so the caller gets its own
                         // extras back plus qzmc and qzid. It must check for result code 15.
-                        Intent intent2 = getIntent();
-                        intent2.putExtra("qzmc", circleModel.getQzmc());
-                        intent2.putExtra("qzid", circleModel.getQzid());
-                        setResult(15, intent2);
+                        Intent resultIntent = getIntent();
+                        resultIntent.putExtra("qzmc", circleModel.getQzmc());
+                        resultIntent.putExtra("qzid", circleModel.getQzid());
+                        setResult(15, resultIntent);
                         finish();
                     }
                 }

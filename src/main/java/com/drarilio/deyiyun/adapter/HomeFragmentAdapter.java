@@ -436,51 +436,51 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter implements Sliding
 
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Both three-type holders use one layout; the flag only picks which title position anchors
         // their column parity. Unknown types return null.
-        if (i == TYPE_BANNER) {
+        if (viewType == TYPE_BANNER) {
             return new BannerHolder(inflater.inflate(R.layout.live_banner_item, viewGroup, false));
-        } else if (i == TYPE_TITLE) {
+        } else if (viewType == TYPE_TITLE) {
             return new TitleHolder(inflater.inflate(R.layout.live_title_item, viewGroup, false));
-        } else if (i == TYPE_CONSULT) {
+        } else if (viewType == TYPE_CONSULT) {
             return new ConsultViewHolder(inflater.inflate(R.layout.consult_item, viewGroup, false));
-        } else if (i == TYPE_ONE) {
+        } else if (viewType == TYPE_ONE) {
             return new OneViewHolder(inflater.inflate(R.layout.live_item_one, viewGroup, false));
-        } else if (i == TYPE_TWO) {
+        } else if (viewType == TYPE_TWO) {
             return new TwoViewHolder(inflater.inflate(R.layout.live_item_two, viewGroup, false));
-        } else if (i == TYPE_THREE_FIRST) {
+        } else if (viewType == TYPE_THREE_FIRST) {
             return new ThreeViewHolder(inflater.inflate(R.layout.live_item_three, viewGroup, false), true);
-        } else if (i == TYPE_THREE_SECOND) {
+        } else if (viewType == TYPE_THREE_SECOND) {
             return new ThreeViewHolder(inflater.inflate(R.layout.live_item_three, viewGroup, false), false);
         }
         return null;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder vh, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
         try {
             // Each cast holds only because onCreateViewHolder created the matching holder for the
             // same type value.
-            if (getItemViewType(i) == TYPE_BANNER) {
-                ((BannerHolder) vh).setBanners(items.get(i).getStringList());
-            } else if (getItemViewType(i) == TYPE_TITLE) {
-                ((TitleHolder) vh).bind(items.get(i));
+            if (getItemViewType(position) == TYPE_BANNER) {
+                ((BannerHolder) vh).setBanners(items.get(position).getStringList());
+            } else if (getItemViewType(position) == TYPE_TITLE) {
+                ((TitleHolder) vh).bind(items.get(position));
 
-            } else if (getItemViewType(i) == TYPE_CONSULT) {
-                ((ConsultViewHolder) vh).bind(items.get(i));
+            } else if (getItemViewType(position) == TYPE_CONSULT) {
+                ((ConsultViewHolder) vh).bind(items.get(position));
 
-            } else if (getItemViewType(i) == TYPE_ONE) {
-                ((OneViewHolder) vh).bind(items.get(i));
-            } else if (getItemViewType(i) == TYPE_TWO) {
-                ((TwoViewHolder) vh).bind(items.get(i));
-            } else if (getItemViewType(i) == TYPE_THREE_FIRST) {
+            } else if (getItemViewType(position) == TYPE_ONE) {
+                ((OneViewHolder) vh).bind(items.get(position));
+            } else if (getItemViewType(position) == TYPE_TWO) {
+                ((TwoViewHolder) vh).bind(items.get(position));
+            } else if (getItemViewType(position) == TYPE_THREE_FIRST) {
 
-                ((ThreeViewHolder) vh).bind(items.get(i));
+                ((ThreeViewHolder) vh).bind(items.get(position));
 
-            } else if (getItemViewType(i) == TYPE_THREE_SECOND) {
+            } else if (getItemViewType(position) == TYPE_THREE_SECOND) {
 
-                ((ThreeViewHolder) vh).bind(items.get(i));
+                ((ThreeViewHolder) vh).bind(items.get(position));
 
             }
 
@@ -1078,7 +1078,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter implements Sliding
         private void setClick(View view, RecyclerView.ViewHolder vh) {
             banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
@@ -1182,7 +1182,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter implements Sliding
             }
             // An index past the last dot leaves every dot white instead of throwing.
             if (pointViews.size() > 0 && pointViews.size() > index) {
-                ((View) pointViews.get(index)).setBackgroundResource(R.drawable.circler_green_large);
+                pointViews.get(index).setBackgroundResource(R.drawable.circler_green_large);
             }
         }
 

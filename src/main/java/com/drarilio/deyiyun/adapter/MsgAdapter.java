@@ -173,11 +173,11 @@ public class MsgAdapter extends RecyclerView.Adapter implements SlidingButtonVie
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Types other than 1 and 2 are left unbound.
         if (getItemViewType(position)==1){
-            OneViewHolder holder1 = (OneViewHolder) holder;
-            holder1.bind(position);
+            OneViewHolder headerHolder = (OneViewHolder) holder;
+            headerHolder.bind(position);
         }else if(getItemViewType(position)==2){
-            TwoViewHolder holder2 = (TwoViewHolder) holder;
-            holder2.bind(position);
+            TwoViewHolder itemHolder = (TwoViewHolder) holder;
+            itemHolder.bind(position);
         }
     }
 
@@ -382,19 +382,19 @@ public class MsgAdapter extends RecyclerView.Adapter implements SlidingButtonVie
                                 if("".equals(messageModel.getGroupId())){
                                     // Same test as in bind: only an empty groupId is a one-to-one
                                     // chat, and null goes to the group branch.
-                                    Intent i2 = new Intent(activity, GroupChatActivity.class);
-                                    i2.putExtra("qlid", MyUtil.nullToEmpty(messageModel.getYhdh()));
-                                    i2.putExtra("name", MyUtil.nullToEmpty(messageModel.getNickName()));
-                                    i2.putExtra("chatStatus","C2C");
-                                    i2.putExtra("tpdz",MyUtil.nullToEmpty(messageModel.getFaceUrl()));
-                                    i2.putExtra("yhdm","");
-                                    activity.startActivity(i2);
+                                    Intent chatIntent = new Intent(activity, GroupChatActivity.class);
+                                    chatIntent.putExtra("qlid", MyUtil.nullToEmpty(messageModel.getYhdh()));
+                                    chatIntent.putExtra("name", MyUtil.nullToEmpty(messageModel.getNickName()));
+                                    chatIntent.putExtra("chatStatus","C2C");
+                                    chatIntent.putExtra("tpdz",MyUtil.nullToEmpty(messageModel.getFaceUrl()));
+                                    chatIntent.putExtra("yhdm","");
+                                    activity.startActivity(chatIntent);
                                 }else{
-                                    Intent i2 = new Intent(activity, GroupChatActivity.class);
-                                    i2.putExtra("qlid", messageModel.getGroupId());
-                                    i2.putExtra("name", messageModel.getGroupName());
-                                    i2.putExtra("chatStatus","Group");
-                                    activity.startActivity(i2);
+                                    Intent chatIntent = new Intent(activity, GroupChatActivity.class);
+                                    chatIntent.putExtra("qlid", messageModel.getGroupId());
+                                    chatIntent.putExtra("name", messageModel.getGroupName());
+                                    chatIntent.putExtra("chatStatus","Group");
+                                    activity.startActivity(chatIntent);
                                 }
                             }
                         }catch (Exception ex){
@@ -447,7 +447,7 @@ public class MsgAdapter extends RecyclerView.Adapter implements SlidingButtonVie
             badge.setOnDragStateChangedListener(new Badge.OnDragStateChangedListener() {
                 @Override
                 public void onDragStateChanged(int dragState, Badge badge, View targetView) {
-                    if (dragState==5){//拖动Badge消失
+                    if (dragState==STATE_SUCCEED){//拖动Badge消失
                         int i = position - guideCount - 1;
                         MessageModel messageModel = MyConfig.messageList.get(i);
                         messageModel.setRead(true);

@@ -110,8 +110,8 @@ public class OnGuideAdapter extends RecyclerView.Adapter implements SlidingButto
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         viewType = getItemViewType(position);
         if (viewType == 1) {
-            TwoViewHolder holder2 = (TwoViewHolder) holder;
-            holder2.bind(position);
+            TwoViewHolder itemHolder = (TwoViewHolder) holder;
+            itemHolder.bind(position);
         }
     }
 

@@ -92,11 +92,11 @@ public class ImageListActivity extends BaseActivity {
             int currentItem = intent.getIntExtra("currentItem", 0);
             imageList = intent.getStringArrayListExtra("imageList");
 
-            PagerAdapter mPagerAdapter = new SamplePagerAdapter();
-            view_pager.setAdapter(mPagerAdapter);
+            PagerAdapter pagerAdapter = new SamplePagerAdapter();
+            view_pager.setAdapter(pagerAdapter);
             view_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int position, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     // The loading image is hidden as soon as any page scroll is reported.
                     loadingImage.setVisibility(View.GONE);
                 }
@@ -159,7 +159,7 @@ public class ImageListActivity extends BaseActivity {
                 Glide.with(MyApplication.getAppContext()).load(url).sizeMultiplier(1.0f).into(photoView);
                 photoView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
-                    public boolean onLongClick(View arg0) {
+                    public boolean onLongClick(View view) {
                         // This reads currentPosition rather than this page's own position, so it
                         // uses the URL of the page selected at the time of the press.
                         String picUrl = MyUtil.nullToEmpty(imageList.get(currentPosition));
