@@ -66,7 +66,7 @@ public class ApplySomeActivity extends BaseActivity {
     @BindView(R.id.people_tv)
     TextView people_tv;
     private LiveService liveService;    // 网络接口
-    private Context context11;
+    private Context activityContext;
     private DecimalFormat priceFormat;
     private boolean firstLoad = true;
     private WebView webView;
@@ -85,7 +85,7 @@ public class ApplySomeActivity extends BaseActivity {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_speak_detail);
             ButterKnife.bind(this);
-            context11 = this;
+            activityContext = this;
             // Always two decimals and at least one integer digit: 5 gives "5.00" and 0.5 gives
             // "0.50".
             priceFormat = new DecimalFormat("######0.00");
@@ -241,13 +241,13 @@ public class ApplySomeActivity extends BaseActivity {
 
     private void uploadImage(Uri url) {
         try {
-            String path = MyFileUtil.getPathFromUri(context11, url);
-            final String url11 = this.webView.getUrl();
+            String path = MyFileUtil.getPathFromUri(activityContext, url);
+            final String pageUrl = this.webView.getUrl();
             // The id is the last path segment of the current page: a page ending
             // "/zh/applybusiness/hyid" gives "hyid". split drops trailing empty pieces, so a
             // trailing slash yields the segment before it.
-            String[] seg = url11.split("/");
-            final String id = seg.length == 0 ? url11 : seg[seg.length - 1];
+            String[] seg = pageUrl.split("/");
+            final String id = seg.length == 0 ? pageUrl : seg[seg.length - 1];
 
             this.clearErrors();
             File file = new File(path);

@@ -54,7 +54,7 @@ public class CaseBaseMsgActivity extends BaseActivity {
     @BindView(R.id.age_input_tv)
     TextView mAgeInputTv;
 
-    private Context context14;
+    private Context activityContext;
 
     private SimpleDateFormat dateFormat;
     private String consultDm;
@@ -68,7 +68,7 @@ public class CaseBaseMsgActivity extends BaseActivity {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_casebasemsg);
             ButterKnife.bind(this);
-            context14 = this;
+            activityContext = this;
             liveService = HttpManager.create(LiveService.class);
             // Must come after bind and after liveService is set. onDestroy2 writes to bound views
             // and starts the request through liveService.
@@ -93,9 +93,9 @@ public class CaseBaseMsgActivity extends BaseActivity {
         // This pattern yields fixed-width digits, so offsets 0–4, 4–6 and 6–8 give year, month and
         // day for the age calculation.
         dateFormat=new SimpleDateFormat("yyyyMMddHHmmss");
-        // Read before onGalleryClick, which sends it with the request.
+        // Read before loadCaseBaseInfo, which sends it with the request.
         consultDm=getIntent().getStringExtra("consultDm");
-        onGalleryClick();
+        loadCaseBaseInfo();
     }
 
 
@@ -123,7 +123,7 @@ public class CaseBaseMsgActivity extends BaseActivity {
      * reply without a transfer shows no toast. The age uses the device clock in the default time
      * zone.
      */
-    private void onGalleryClick(){
+    private void loadCaseBaseInfo(){
         try{
             liveService.getCaseBaseInfo(MyConfig.token,consultDm)
                     .enqueue(new retrofit2.Callback<CaseBaseMsgModel>() {
@@ -152,14 +152,14 @@ public class CaseBaseMsgActivity extends BaseActivity {
                                  String   birMonth=birthDay.substring(5,7);
                                  String   birDay=birthDay.substring(8);
                                  int ages=Integer.valueOf(year)-Integer.valueOf(birYear);
-                                 int age2=Integer.valueOf(month)-Integer.valueOf(birMonth);
-                                 int age3=Integer.valueOf(day)-Integer.valueOf(birDay);
+                                 int monthSub=Integer.valueOf(month)-Integer.valueOf(birMonth);
+                                 int daySub=Integer.valueOf(day)-Integer.valueOf(birDay);
                                     // Subtract one year when the birthday has not yet come this
                                     // year. Example: 30 years apart, same month, today day 19 and
-                                    // birth day 20 gives age2 0, age3 -1, so 29. An earlier
+                                    // birth day 20 gives monthSub 0, daySub -1, so 29. An earlier
                                     // current month gives 29 regardless of day.
-                                    if(age2>=0){
-                                        if(age2==0&&age3<0){
+                                    if(monthSub>=0){
+                                        if(monthSub==0&&daySub<0){
                                             ages--;
                                         }
                                     }else{

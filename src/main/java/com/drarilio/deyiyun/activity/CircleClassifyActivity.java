@@ -150,10 +150,10 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
                 if (msg.what == 2) {
                     File file = (File) msg.obj;
                     // The media scanner broadcast makes the new file show up in gallery apps.
-                    context21.sendBroadcast(
+                    activityContext.sendBroadcast(
                             new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                     hideLoading();
-                    MyApplication.showToast(context21.getString(R.string.save_succ));
+                    MyApplication.showToast(activityContext.getString(R.string.save_succ));
                 }
             } catch (Exception e) {
                 MyApplication.reportError(e);
@@ -164,7 +164,7 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
 
     private SheetDialog saveSheetDialog;
     private Uri saveUri;
-    private Context context21;
+    private Context activityContext;
 
     private LiveService liveService;
 
@@ -178,7 +178,7 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
             setContentView(R.layout.activity_circleclassify);
             ButterKnife.bind(this);
             // Activity context
-            context21 = this;
+            activityContext = this;
 
             // liveService must be set before loadData runs, because loadData returns without a
             // request when it is null.
@@ -212,11 +212,11 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
             MyUtil.setHeightToStatusBar(fitFlag, findViewById(R.id.v_fit));
 
             // onDestroy2 reads circleId, moduleId and userType from the intent. It must run before
-            // openWirelessSettings, which passes userType to MessageAdapter, and before loadData,
+            // initRecyclerView, which passes userType to MessageAdapter, and before loadData,
             // which sends circleId and moduleId.
             onDestroy2();
 
-            openWirelessSettings();
+            initRecyclerView();
 
             // The first load uses "refreshAll". With an empty list, that asks for page 0 at the
             // normal size of 10.
@@ -227,9 +227,9 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
 
     }
 
-    private void openWirelessSettings() {
+    private void initRecyclerView() {
         // 布局管理器
-        layoutManager = new LinearLayoutManager(context21);
+        layoutManager = new LinearLayoutManager(activityContext);
         layoutManager.setInitialPrefetchItemCount(4);
         circle_content_rv.setItemViewCacheSize(12);
         circle_content_rv.setDrawingCacheEnabled(true);
@@ -309,16 +309,16 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
                     // detail.
                     if (qzdtnrmxlb.size() == 0 || "TW".equals(qzdtnrmxlb.get(0).getDtlx())) {
                         // 图文 图片 跳转图文
-                        intent = new Intent(context21, DiscoverDetailActivity.class);
+                        intent = new Intent(activityContext, DiscoverDetailActivity.class);
                         intent.putExtra("type", "imageOrText");
                     } else if ("LJ".equals(qzdtnrmxlb.get(0).getDtlx())) {
-                        intent = new Intent(context21, DiscoverDetailActivity.class);
+                        intent = new Intent(activityContext, DiscoverDetailActivity.class);
                         intent.putExtra("type", "link");
                     } else if ("ZB".equals(qzdtnrmxlb.get(0).getDtlx())) {
-                        intent = new Intent(context21, DiscoverDetailActivity.class);
+                        intent = new Intent(activityContext, DiscoverDetailActivity.class);
                         intent.putExtra("type", "live");
                     } else if ("SP".equals(qzdtnrmxlb.get(0).getDtlx())) {
-                        intent = new Intent(context21, DiscoverVideoDetailActivity.class);
+                        intent = new Intent(activityContext, DiscoverVideoDetailActivity.class);
                         intent.putExtra("type", "video");
                     }
                     intent.putExtra("data", beanList);
@@ -342,7 +342,7 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
             @Override
             public void onHeadImgClickListener(TjdtlbBean beanList, int position) {
                 try {
-                    Intent intents = new Intent(context21, DiscoverMyActivity.class);
+                    Intent intents = new Intent(activityContext, DiscoverMyActivity.class);
                     intents.putExtra("yhdm", beanList.getYhdm());
                     intents.putExtra("yhmc", beanList.getYhmc());
                     intents.putExtra("headimg", beanList.getYhtxdz());
@@ -415,9 +415,9 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
     private void showCircleMenu(TjdtlbBean beanList, int position, TextView sfzdTv) {
         try {
             // Each opened menu builds a new bottom sheet.
-            circleContentDialog = new BottomSheetDialog(context21);
+            circleContentDialog = new BottomSheetDialog(activityContext);
             circleContentDialog.setCancelable(true);
-            View view = View.inflate(context21, R.layout.dialog_circlecontent, null);
+            View view = View.inflate(activityContext, R.layout.dialog_circlecontent, null);
             circleContentDialog.setContentView(view);
 
             TextView cancleTop_tv = view.findViewById(R.id.cancleTop_tv);
@@ -501,8 +501,8 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
 
     // 初始化大模块
     private void initClassifyList(RecyclerView classify_listview) {
-        classify_listview.setLayoutManager(new LinearLayoutManager(context21, LinearLayoutManager.HORIZONTAL, false));
-        classifyAdapter = new CommonAdapter(context21, R.layout.circlehome_type_item, classifyList) {
+        classify_listview.setLayoutManager(new LinearLayoutManager(activityContext, LinearLayoutManager.HORIZONTAL, false));
+        classifyAdapter = new CommonAdapter(activityContext, R.layout.circlehome_type_item, classifyList) {
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 View itemView = holder.itemView;
@@ -584,7 +584,7 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
     }
 
     // 退出圈子
-    private void onCancelClick() {
+    private void quitCircle() {
         try {
             Call<EmptyModel> call = this.liveService.quitCircle(MyConfig.token, circleId);
             call.enqueue(new Callback<EmptyModel>() {
@@ -644,7 +644,7 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
             // this position in discoverList instead of the picture viewer.
             if (cut == 8 && uris.size() > 9) {
                 // 当图片超过一定数量，不进行大图浏览，跳转到图文界面
-                Intent intent = new Intent(context21, DiscoverDetailActivity.class);
+                Intent intent = new Intent(activityContext, DiscoverDetailActivity.class);
                 currentPosition = position;
                 intent.putExtra("data", discoverList.get(position));
                 startActivityForResult(intent, 13);
@@ -1220,7 +1220,7 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
                                     if ("MM".equals(zbjlByHyid.getHylx())) {
                                         inviteCodeMatched = false;
                                         // 免密参会，从缓存读取邀请码
-                                        List<InviteCodeModel> list = SpUtil.getList(context21, "invitecode");
+                                        List<InviteCodeModel> list = SpUtil.getList(activityContext, "invitecode");
                                         if (list != null) {
                                             for (int i = 0; i < list.size(); i++) {
                                                 InviteCodeModel inviteCodeModel = list.get(i);
@@ -1237,25 +1237,25 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
                                             // If no list is cached yet, an empty one is stored
                                             // under "invitecode".
                                             List<InviteCodeModel> newArr = new ArrayList<>();
-                                            SpUtil.putList(context21, "invitecode", newArr);
+                                            SpUtil.putList(activityContext, "invitecode", newArr);
                                         }
                                         // 没有找到，提示弹窗
                                         if (!inviteCodeMatched) {
-                                            Intent intent = new Intent(context21, InviteDialogActivity.class);
-                                            context21.startActivity(intent);
+                                            Intent intent = new Intent(activityContext, InviteDialogActivity.class);
+                                            activityContext.startActivity(intent);
                                         }
                                     } else {
                                         // chatType is set before ChatActivity starts.
                                         MyConfig.chatType = "group";
-                                        Intent intent = new Intent(context21, ChatActivity.class);
-                                        context21.startActivity(intent);
+                                        Intent intent = new Intent(activityContext, ChatActivity.class);
+                                        activityContext.startActivity(intent);
                                     }
                                 } else if ("03".equals(status)) {
-                                    Intent intent = new Intent(context21, LookBackActivity.class);
-                                    context21.startActivity(intent);
+                                    Intent intent = new Intent(activityContext, LookBackActivity.class);
+                                    activityContext.startActivity(intent);
                                 } else if ("04".equals(status)) {
-                                    Intent intent = new Intent(context21, AppointmentActivity.class);
-                                    context21.startActivity(intent);
+                                    Intent intent = new Intent(activityContext, AppointmentActivity.class);
+                                    activityContext.startActivity(intent);
                                 }
 
                             }
@@ -1306,19 +1306,19 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
                             String status = MyUtil.nullToEmpty(MyConfig.currentMeeting.getHyzt());
                             if ("02".equals(status) || "06".equals(status)) {
                                 MyConfig.chatType = "group";
-                                Intent intent = new Intent(context21, ChatActivity.class);
-                                context21.startActivity(intent);
+                                Intent intent = new Intent(activityContext, ChatActivity.class);
+                                activityContext.startActivity(intent);
                             } else if ("03".equals(status)) {
-                                Intent intent = new Intent(context21, LookBackActivity.class);
-                                context21.startActivity(intent);
+                                Intent intent = new Intent(activityContext, LookBackActivity.class);
+                                activityContext.startActivity(intent);
                             } else if ("04".equals(status)) {
-                                Intent intent = new Intent(context21, AppointmentActivity.class);
-                                context21.startActivity(intent);
+                                Intent intent = new Intent(activityContext, AppointmentActivity.class);
+                                activityContext.startActivity(intent);
                             }
                         } else if ("FAILED".equals(body.getStatus())) {
                             // 邀请码不匹配，弹窗
-                            Intent intent = new Intent(context21, InviteDialogActivity.class);
-                            context21.startActivity(intent);
+                            Intent intent = new Intent(activityContext, InviteDialogActivity.class);
+                            activityContext.startActivity(intent);
 
 
                         }
@@ -1408,7 +1408,7 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
         try {
             saveUri = uri;
             if (saveSheetDialog == null) {
-                saveSheetDialog = new SheetDialog.Builder(context21)
+                saveSheetDialog = new SheetDialog.Builder(activityContext)
                         // 保存到手机
                         .addItem("保存到手机", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {

@@ -122,7 +122,7 @@ public class MineMeetingActivity extends BaseActivity implements OnLoadMoreListe
             public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
                 try {
                     View itemView = holder.itemView;
-                    View view2 = (View) itemView.findViewById(R.id.view2);
+                    View divider = itemView.findViewById(R.id.view2);
                     ImageView icon = (ImageView) itemView.findViewById(R.id.bg_img);
                     ImageView meetingstatus_icon = (ImageView) itemView.findViewById(R.id.meetingStatus_img);
                     TextView time = (TextView) itemView.findViewById(R.id.time_tv);
@@ -344,7 +344,7 @@ public class MineMeetingActivity extends BaseActivity implements OnLoadMoreListe
         loadMeetings("refresh");
     }
 
-    private void openWirelessSettings() {
+    private void startRefresh() {
         //启动刷新动画，并回调网络请求数据
         swipeToLoadLayout.setRefreshing(true);
     }

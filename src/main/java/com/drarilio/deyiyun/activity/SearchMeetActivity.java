@@ -57,7 +57,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class SearchMeetActivity extends BaseActivity {
-    private Context context69;
+    private Context activityContext;
     @BindView(R.id.back_tv)
     TextView back_tv;
     @BindView(R.id.search_et)
@@ -112,10 +112,10 @@ public class SearchMeetActivity extends BaseActivity {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_searchmeet);
             ButterKnife.bind(this);
-            context69 = this;
+            activityContext = this;
             liveService = HttpManager.create(LiveService.class);
             // Must come after ButterKnife.bind and after liveService is set, since this touches
-            // the bound views and restartApp calls liveService.
+            // the bound views and loadHotSearch calls liveService.
             onDestroy2();
         } catch (Exception e) {
             MyApplication.reportError(e);
@@ -127,8 +127,8 @@ public class SearchMeetActivity extends BaseActivity {
 
     /**
      * Builds the first screen state: results hidden, hot panel shown, both hot lists hidden until
-     * their data arrives. onCameraClick must run before restartApp, because the hot-term callback
-     * notifies hotAdapter and onCameraClick is what creates it.
+     * their data arrives. initLists must run before loadHotSearch, because the hot-term callback
+     * notifies hotAdapter and initLists is what creates it.
      */
     @Override
     public void onDestroy2() {
@@ -137,14 +137,14 @@ public class SearchMeetActivity extends BaseActivity {
         hot_rl.setVisibility(View.VISIBLE);
         hotDesk_ll.setVisibility(View.GONE);
         hotHospital_ll.setVisibility(View.GONE);
-        onCancelClick();
-        onCameraClick();
-        restartApp();
+        initSearchInput();
+        initLists();
+        loadHotSearch();
     }
     /**
      * Hot department names become colored tags in the flow layout.
      */
-    private void openWirelessSettings() {
+    private void initHotDeskTags() {
         hotFlowLayout.setColorful(true);
         hotFlowLayout.setData(hotDeskNames);
         hotFlowLayout.setOnTagClickListener(new FlowLayout.OnTagClickListener() {
@@ -159,7 +159,7 @@ public class SearchMeetActivity extends BaseActivity {
             }
         });
     }
-    private void onCancelClick(){
+    private void initSearchInput(){
         mSearchEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -205,8 +205,8 @@ public class SearchMeetActivity extends BaseActivity {
      * Sets up both lists: search results bound to meetings, with paging on scroll, and the hot
      * hospital names.
      */
-    private void onCameraClick() {
-        searchLayoutManager = new LinearLayoutManager(context69);
+    private void initLists() {
+        searchLayoutManager = new LinearLayoutManager(activityContext);
         hospitalSearch_rv.setLayoutManager(searchLayoutManager);
         searchAdapter = new RecyclerView.Adapter() {
             @Override
@@ -247,7 +247,7 @@ public class SearchMeetActivity extends BaseActivity {
                     viewBottom.setVisibility(View.GONE);
                     viewTop.setVisibility(View.GONE);
                     String fmtplj = MyUtil.nullToEmpty(model.getFmtplj());
-                    Glide.with(context69)
+                    Glide.with(activityContext)
                             .load(fmtplj)
                             .apply(MyUtil.createGlideOptions(R.drawable.bg,R.drawable.bg))
                             .into(backImg);
@@ -306,7 +306,7 @@ public class SearchMeetActivity extends BaseActivity {
                                 if ("03".equals(hyzt)) {
                                     onGalleryClick();
                                 } else {
-                                    context69.startActivity(new Intent(context69, ShareDialogActivity.class));
+                                    activityContext.startActivity(new Intent(activityContext, ShareDialogActivity.class));
                                 }
                             } catch (Exception e) {
                                 MyApplication.reportError(e);
@@ -316,7 +316,7 @@ public class SearchMeetActivity extends BaseActivity {
                     String hyzt = model.getHyzt();
                     if ("02".equals(hyzt) || "06".equals(hyzt)) {   //直播
                         time_img.setVisibility(View.VISIBLE);
-                        Glide.with(context69)
+                        Glide.with(activityContext)
                                 .load(R.drawable.icon_gif)
                                 .into(statusImg);
                         statusTv.setBackgroundResource(R.drawable.bg_live);
@@ -405,7 +405,7 @@ public class SearchMeetActivity extends BaseActivity {
                                 // decides the next screen. With no match, the invite dialog opens
                                 // straight away.
                                 if ("MM".equals(hylx)) {                //密码会议
-                                    List<InviteCodeModel> codeList = SpUtil.getList(context69, "invitecode");
+                                    List<InviteCodeModel> codeList = SpUtil.getList(activityContext, "invitecode");
                                     if (codeList != null) {
                                         for (int i = 0; i < codeList.size(); i++) {
                                             InviteCodeModel item = codeList.get(i);
@@ -423,11 +423,11 @@ public class SearchMeetActivity extends BaseActivity {
                                     } else {
                                         // When nothing is stored yet, an empty list is saved under
                                         // "invitecode" so later lookups find a list.
-                                        List<InviteCodeModel> codeList2 = new ArrayList<>();
-                                        SpUtil.putList(context69, "invitecode", codeList2);
+                                        List<InviteCodeModel> emptyCodeList = new ArrayList<>();
+                                        SpUtil.putList(activityContext, "invitecode", emptyCodeList);
                                     }
                                     if (!inviteVerified) {
-                                        context69.startActivity(new Intent(context69, InviteDialogActivity.class));
+                                        activityContext.startActivity(new Intent(activityContext, InviteDialogActivity.class));
                                     }
                                 } else {
                                     String hyzt = model.getHyzt();
@@ -435,11 +435,11 @@ public class SearchMeetActivity extends BaseActivity {
                                         // "group" is stored before ChatActivity opens, both here
                                         // and after a successful invite check.
                                         MyConfig.chatType = "group";
-                                        context69.startActivity(new Intent(context69, ChatActivity.class));
+                                        activityContext.startActivity(new Intent(activityContext, ChatActivity.class));
                                     } else if ("04".equals(hyzt)) {
-                                        context69.startActivity(new Intent(context69, AppointmentActivity.class));
+                                        activityContext.startActivity(new Intent(activityContext, AppointmentActivity.class));
                                     } else if ("03".equals(hyzt)) {
-                                        context69.startActivity(new Intent(context69, LookBackActivity.class));
+                                        activityContext.startActivity(new Intent(activityContext, LookBackActivity.class));
                                     }
                                 }
                             } catch (Exception e) {
@@ -550,7 +550,7 @@ public class SearchMeetActivity extends BaseActivity {
         oks.setUrl(MyConfig.shareUrl);
         oks.setComment("");
         //启动分享GUI
-        oks.show(context69);
+        oks.show(activityContext);
     }
     @OnClick({R.id.search_img, R.id.search_et, R.id.back_tv, R.id.nickname_img})
     public void onClick(View view) {
@@ -799,7 +799,7 @@ public class SearchMeetActivity extends BaseActivity {
         loadMeetings("refreshAll");
     }
 
-    private void restartApp() {
+    private void loadHotSearch() {
         try {
             Call<MeetSearchHotModel> call = liveService.getHotMeetingSearch(MyConfig.token);
             call.enqueue(new Callback<MeetSearchHotModel>() {
@@ -846,12 +846,12 @@ public class SearchMeetActivity extends BaseActivity {
                                             hotHospitalNames.add(MyUtil.nullToEmpty(rmyyDTOSS.get(i).getYymc()));
                                         }
                                         // The panels are shown only once data has arrived.
-                                        // openWirelessSettings passes the department names to the
+                                        // initHotDeskTags passes the department names to the
                                         // flow layout, and the hospital list is refreshed through
                                         // hotAdapter.
                                         hotDesk_ll.setVisibility(View.VISIBLE);
                                         hotHospital_ll.setVisibility(View.VISIBLE);
-                                        openWirelessSettings();
+                                        initHotDeskTags();
                                         hotAdapter.notifyDataSetChanged();
                                     }
                                 }

@@ -307,7 +307,7 @@ public class VideoChatViewActivity extends BaseActivity implements MyApplication
             retrofit2.Call<QueryUserMsgLModel> call = callApi.queryUserInfo(MyConfig.token, userId);
             call.enqueue(new Callback<QueryUserMsgLModel>() {
                 @Override
-                public void onResponse(retrofit2.Call<QueryUserMsgLModel> call1, Response<QueryUserMsgLModel> response) {
+                public void onResponse(retrofit2.Call<QueryUserMsgLModel> call, Response<QueryUserMsgLModel> response) {
                     try {
                         hideLoading();
                         QueryUserMsgLModel body = response.body();
@@ -342,7 +342,7 @@ public class VideoChatViewActivity extends BaseActivity implements MyApplication
                 }
 
                 @Override
-                public void onFailure(retrofit2.Call<QueryUserMsgLModel> call1, Throwable t) {
+                public void onFailure(retrofit2.Call<QueryUserMsgLModel> call, Throwable t) {
                     hideLoading();
                     MyApplication.showToast(getString(com.drarilio.deyiyun.R.string.connect_error));
                 }
@@ -357,7 +357,7 @@ public class VideoChatViewActivity extends BaseActivity implements MyApplication
             retrofit2.Call<StartTimeModel> call = callApi.queryStartTime(MyConfig.token, zxid);
             call.enqueue(new Callback<StartTimeModel>() {
                 @Override
-                public void onResponse(retrofit2.Call<StartTimeModel> call1, Response<StartTimeModel> response) {
+                public void onResponse(retrofit2.Call<StartTimeModel> call, Response<StartTimeModel> response) {
                     try {
                         StartTimeModel body = response.body();
                         if (body == null) {
@@ -389,7 +389,7 @@ public class VideoChatViewActivity extends BaseActivity implements MyApplication
                 }
 
                 @Override
-                public void onFailure(retrofit2.Call<StartTimeModel> call1, Throwable t) {
+                public void onFailure(retrofit2.Call<StartTimeModel> call, Throwable t) {
                     MyApplication.showToast(getString(com.drarilio.deyiyun.R.string.connect_error));
                 }
             });
@@ -406,7 +406,7 @@ public class VideoChatViewActivity extends BaseActivity implements MyApplication
             retrofit2.Call<StartTimeModel> call = callApi.queryEndTime(MyConfig.token, recordId);
             call.enqueue(new Callback<StartTimeModel>() {
                 @Override
-                public void onResponse(retrofit2.Call<StartTimeModel> call1, Response<StartTimeModel> response) {
+                public void onResponse(retrofit2.Call<StartTimeModel> call, Response<StartTimeModel> response) {
                     try {
                         StartTimeModel body = response.body();
                         if (body == null) {
@@ -432,7 +432,7 @@ public class VideoChatViewActivity extends BaseActivity implements MyApplication
                 }
 
                 @Override
-                public void onFailure(retrofit2.Call<StartTimeModel> call1, Throwable t) {
+                public void onFailure(retrofit2.Call<StartTimeModel> call, Throwable t) {
                     MyApplication.showToast(getString(com.drarilio.deyiyun.R.string.connect_error));
                 }
             });
@@ -770,7 +770,7 @@ public class VideoChatViewActivity extends BaseActivity implements MyApplication
         rtcEngine.setupLocalVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, 0));
 
         remoteVideoContainer.setVisibility(View.VISIBLE);
-        rtcEngine.setupLocalVideo(new VideoCanvas(surface, 3, 0));
+        rtcEngine.setupLocalVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_ADAPTIVE, 0));
     }
 
     private void joinChannel() {

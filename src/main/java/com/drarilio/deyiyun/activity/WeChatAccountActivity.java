@@ -47,7 +47,7 @@ public class WeChatAccountActivity extends BaseActivity {
     @BindView(R.id.click_btn)
     Button mClickBtn;
 
-    private Context context84;
+    private Context activityContext;
     private LiveService liveService;
 
     private Handler handler = new Handler();
@@ -58,7 +58,7 @@ public class WeChatAccountActivity extends BaseActivity {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_wechataccount);
             ButterKnife.bind(this);
-            this.context84 = this;
+            this.activityContext = this;
             this.liveService = HttpManager.create(LiveService.class);
             // onDestroy2 applies toolbar and save-button setup here, so it must run after
             // ButterKnife.bind.

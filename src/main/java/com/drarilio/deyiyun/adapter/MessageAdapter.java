@@ -557,15 +557,15 @@ public class MessageAdapter extends RecyclerView.Adapter {
                     ArrayList<Uri> sltps = new ArrayList<>();
                     if (wns != null && wns.size() != 0) {
                         for (int i = 0; i < wns.size(); i++) {
-                            TjdtlbBean.QzdtnrmxlbBean bean1 = wns.get(i);
-                            tps.add(Uri.parse(MyUtil.nullToEmpty(bean1.getYtpdz())));
-                            sltps.add(Uri.parse(MyUtil.nullToEmpty(bean1.getYtpsltdz())));
+                            TjdtlbBean.QzdtnrmxlbBean pictureBean = wns.get(i);
+                            tps.add(Uri.parse(MyUtil.nullToEmpty(pictureBean.getYtpdz())));
+                            sltps.add(Uri.parse(MyUtil.nullToEmpty(pictureBean.getYtpsltdz())));
                         }
                         picturesLayout.setPictures(sltps, tps);
                         picturesLayout.setVisibility(View.VISIBLE);
                         // 如果是小助手，显示logo
                         if ("XT".equals(wns.get(0).getDtlx())) {
-                            Glide.with((Activity)activity).load(R.drawable.logo).into(headImg);
+                            Glide.with(activity).load(R.drawable.logo).into(headImg);
                             name.setText(activity.getString(R.string.circle_aide));
                         }
                     }

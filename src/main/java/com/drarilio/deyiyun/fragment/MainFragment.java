@@ -113,15 +113,15 @@ public class MainFragment extends Fragment {
         vp.setAdapter(vp_adapter);
         vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 try {
                     // This is set before the refresh so that refreshFragment acts on the newly
                     // selected page.
-                    currentIndex = i;
+                    currentIndex = position;
                     updateTabStyles(currentIndex);
                     refreshFragment("refreshAll");
                 } catch (Exception e) {
@@ -130,7 +130,7 @@ public class MainFragment extends Fragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

@@ -322,12 +322,12 @@ public class MeFragment extends BaseRxLazyFragment {
                     if (!MyUtil.isFastClick()) return;
                     // The extras come from MyConfig: value is userCode, name is userName, and
                     // img is userAvatarUrl, the same source as the head image.
-                    Intent intent1 = new Intent(hostContext, MyCodeActivity.class);
-                    intent1.putExtra("type", "grmp");
-                    intent1.putExtra("value", MyConfig.userCode);
-                    intent1.putExtra("name", MyConfig.userName);
-                    intent1.putExtra("img", MyConfig.userAvatarUrl);
-                    getActivity().startActivity(intent1);
+                    Intent codeIntent = new Intent(hostContext, MyCodeActivity.class);
+                    codeIntent.putExtra("type", "grmp");
+                    codeIntent.putExtra("value", MyConfig.userCode);
+                    codeIntent.putExtra("name", MyConfig.userName);
+                    codeIntent.putExtra("img", MyConfig.userAvatarUrl);
+                    getActivity().startActivity(codeIntent);
                     break;
                 case R.id.shareApp_ll:
                     shareApp();

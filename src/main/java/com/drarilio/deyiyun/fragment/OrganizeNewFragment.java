@@ -87,7 +87,7 @@ public class OrganizeNewFragment extends BaseRxLazyFragment implements OnLoadMor
 
     private boolean isFirstResume = true;
 
-    private LiveService liveService3;
+    private LiveService organizeService;
     private CommonAdapter classifyAdapter;
     private OrganizeNewAdapter organizeAdapter;
     private LinearLayoutManager layoutManager;
@@ -117,7 +117,7 @@ public class OrganizeNewFragment extends BaseRxLazyFragment implements OnLoadMor
             if (!viewCreated || !userVisible)
                 return;
 
-            initData2();
+            initPage();
 
             viewCreated = false;
         } catch (Exception e) {
@@ -125,13 +125,13 @@ public class OrganizeNewFragment extends BaseRxLazyFragment implements OnLoadMor
         }
     }
 
-    private void initData2() {
+    private void initPage() {
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
         activity = (MainActivity) getActivity();
         fragmentManager = getFragmentManager();
 
-        liveService3 = HttpManager.create(LiveService.class);
+        organizeService = HttpManager.create(LiveService.class);
         initView();
         loadGuideList("other");//加载指导数据
     }
@@ -314,7 +314,7 @@ public class OrganizeNewFragment extends BaseRxLazyFragment implements OnLoadMor
      */
     private void loadJoinedOrganizes() {
         try {
-            liveService3.getUnjoinedOrganizations(MyConfig.token).enqueue(new Callback<RecommendOrganizeModel>() {
+            organizeService.getUnjoinedOrganizations(MyConfig.token).enqueue(new Callback<RecommendOrganizeModel>() {
                 @Override
                 public void onResponse(Call<RecommendOrganizeModel> call, Response<RecommendOrganizeModel> response) {
                     try {
@@ -372,7 +372,7 @@ public class OrganizeNewFragment extends BaseRxLazyFragment implements OnLoadMor
 
     private void loadRecommendOrganizes() {
         try {
-            liveService3.getRecommendOrganizations(MyConfig.token).enqueue(new Callback<RecommendOrganizeModel>() {
+            organizeService.getRecommendOrganizations(MyConfig.token).enqueue(new Callback<RecommendOrganizeModel>() {
                 @Override
                 public void onResponse(Call<RecommendOrganizeModel> call, Response<RecommendOrganizeModel> response) {
                     try {
@@ -423,7 +423,7 @@ public class OrganizeNewFragment extends BaseRxLazyFragment implements OnLoadMor
      */
     public void checkIntoGuide(final GuideListModel.TransferBean.CyrylbsBean item) {
         try {
-            if (liveService3 == null || swipeToLoadLayout == null || organizeAdapter == null)
+            if (organizeService == null || swipeToLoadLayout == null || organizeAdapter == null)
                 return;
 
             // isLoading is shared with loadGuideList, so entering a guide is silently ignored
@@ -433,7 +433,7 @@ public class OrganizeNewFragment extends BaseRxLazyFragment implements OnLoadMor
                 return;
 
             isLoading = true;
-            liveService3.checkIntoPermission(MyConfig.token, item.getFwid()).enqueue(new Callback<CheckIntoPermissionModel>() {
+            organizeService.checkIntoPermission(MyConfig.token, item.getFwid()).enqueue(new Callback<CheckIntoPermissionModel>() {
                 @Override
                 public void onResponse(Call<CheckIntoPermissionModel> call, Response<CheckIntoPermissionModel> response) {
                     try {
@@ -519,7 +519,7 @@ public class OrganizeNewFragment extends BaseRxLazyFragment implements OnLoadMor
      */
     public void loadGuideList(final String type) {
         try {
-            if (liveService3 == null || swipeToLoadLayout == null)
+            if (organizeService == null || swipeToLoadLayout == null)
                 return;
 
             if (isLoading) {
@@ -533,7 +533,7 @@ public class OrganizeNewFragment extends BaseRxLazyFragment implements OnLoadMor
 
             isLoading = true;
 
-            liveService3.getGuideServiceList(MyConfig.token, "").enqueue(new Callback<GuideListModel>() {
+            organizeService.getGuideServiceList(MyConfig.token, "").enqueue(new Callback<GuideListModel>() {
                 @Override
                 public void onResponse(Call<GuideListModel> call, Response<GuideListModel> response) {
                     try {
@@ -655,7 +655,7 @@ public class OrganizeNewFragment extends BaseRxLazyFragment implements OnLoadMor
             if (isRequestingOrganize)
                 return;
             isRequestingOrganize = true;
-            liveService3.getOrganizeJoinRequests(MyConfig.token).enqueue(new Callback<OrganizeRequestModel>() {
+            organizeService.getOrganizeJoinRequests(MyConfig.token).enqueue(new Callback<OrganizeRequestModel>() {
                 @Override
                 public void onResponse(Call<OrganizeRequestModel> call, Response<OrganizeRequestModel> response) {
                     try {
@@ -739,7 +739,7 @@ public class OrganizeNewFragment extends BaseRxLazyFragment implements OnLoadMor
     private void finishGuide(String fwid) {
         try {
             activity.showLoading();
-            liveService3.getOverGuideService(MyConfig.token, fwid).enqueue(new Callback<OverGuideModel>() {
+            organizeService.getOverGuideService(MyConfig.token, fwid).enqueue(new Callback<OverGuideModel>() {
                 @Override
                 public void onResponse(Call<OverGuideModel> call, Response<OverGuideModel> response) {
                     try {
@@ -805,7 +805,7 @@ public class OrganizeNewFragment extends BaseRxLazyFragment implements OnLoadMor
             // The body is the JSON object {"zzjcxxid": id}, sent as UTF-8 application/json.
             String json = new Gson().toJson(map);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-            liveService3.applyJoinOrganize(MyConfig.token, body).enqueue(new Callback<EmptyModel>() {
+            organizeService.applyJoinOrganize(MyConfig.token, body).enqueue(new Callback<EmptyModel>() {
                 @Override
                 public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
                     try {

@@ -467,9 +467,9 @@ public class PersonCaseFragment extends Fragment {
                     openSuggestEdit();
                     break;
                 case R.id.lookBaseMsg_ll:
-                    Intent intent1 = new Intent(activity, CaseBaseMsgActivity.class);
-                    intent1.putExtra("consultDm", consultDm);
-                    startActivity(intent1);
+                    Intent baseMsgIntent = new Intent(activity, CaseBaseMsgActivity.class);
+                    baseMsgIntent.putExtra("consultDm", consultDm);
+                    startActivity(baseMsgIntent);
                     break;
                 case R.id.case_rl:
                     // Tapping before a case response has stored caseList shows a loading message
@@ -478,13 +478,13 @@ public class PersonCaseFragment extends Fragment {
                         MyApplication.showToast("数据加载中！");
                         return;
                     }
-                    Intent intent2 = new Intent(activity, CaseHistoryActivity.class);
-                    intent2.putExtra("consultId", consultId);
-                    intent2.putExtra("consultDm", consultDm);
-                    intent2.putExtra("patientAge", patientAge);
-                    intent2.putExtra("patientNameInput", patientName);
-                    intent2.putExtra("patientSexInput", patientSex);
-                    startActivity(intent2);
+                    Intent historyIntent = new Intent(activity, CaseHistoryActivity.class);
+                    historyIntent.putExtra("consultId", consultId);
+                    historyIntent.putExtra("consultDm", consultDm);
+                    historyIntent.putExtra("patientAge", patientAge);
+                    historyIntent.putExtra("patientNameInput", patientName);
+                    historyIntent.putExtra("patientSexInput", patientSex);
+                    startActivity(historyIntent);
                     break;
                 case R.id.lookImage_ll:
                     // Same guard as case_rl, but the message says no record has been pushed. Both

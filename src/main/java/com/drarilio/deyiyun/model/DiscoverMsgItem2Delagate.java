@@ -84,9 +84,9 @@ public class DiscoverMsgItem2Delagate implements ItemViewDelegate<DiscoverMsgMod
             Button refuseBtn = view.findViewById(R.id.refuse_btn);
             LinearLayout agreeLl = view.findViewById(R.id.agree_ll);
             View line = view.findViewById(R.id.view1);
-            View line2 = view.findViewById(R.id.view2);
+            View lastLine = view.findViewById(R.id.view2);
             //移除最后一根线
-            line2.setVisibility(View.GONE);
+            lastLine.setVisibility(View.GONE);
 
             String timeStr = MyUtil.nullToEmpty(item.getXxsj());
             //对时间进行处理：转换为 yyyy-MM-dd  kk:mm
