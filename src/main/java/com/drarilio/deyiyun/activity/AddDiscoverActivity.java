@@ -87,7 +87,7 @@ import top.zibin.luban.Luban;
  */
 public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeResultListener, InvokeListener {
 
-    private Context context6;
+    private Context activityContext;
 
     //添加方式(1，图文，2 链接，3 视频，4 直播)
     private int type;
@@ -118,7 +118,7 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
             try {
                 if (msg.what == 4) {
                     bodyParts = (Map<String, RequestBody>) msg.obj;
-                    restartApp();
+                    upload();
                 }
             } catch (Exception e) {
                 MyApplication.reportError(e);
@@ -144,7 +144,7 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
     @BindView(R.id.tag_tv)
     TextView tag_tv;
     @BindView(R.id.view4)
-    View view4;
+    View circleDivider;
     @BindView(R.id.total_tv)
     TextView total_tv;
     private List<CircleClassifyModel.TransferBean.ZmkxxlbBean> circleList = new ArrayList<>();
@@ -188,7 +188,7 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
                     || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             }
-            context6 = this;
+            activityContext = this;
             liveService = HttpManager.create(LiveService.class);
 
             // Must run after ButterKnife.bind, because it reads and changes the bound views
@@ -202,19 +202,19 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
     @Override
     public void onDestroy2() {
         super.onDestroy2();
-        Intent intent1 = getIntent();
+        Intent startIntent = getIntent();
         // A missing type means 1, an image and text post.
-        type = intent1.getIntExtra("type", 1);
-        qzid = MyUtil.nullToEmpty(intent1.getStringExtra("qzid"));
+        type = startIntent.getIntExtra("type", 1);
+        qzid = MyUtil.nullToEmpty(startIntent.getStringExtra("qzid"));
         // A circle id passed in fixes the circle, so the selector is hidden and that circle's tags
         // are loaded at once.
         if (!"".equals(qzid)) {
             selectCircle_rl.setVisibility(View.GONE);
-            view4.setVisibility(View.GONE);
+            circleDivider.setVisibility(View.GONE);
             tag_tv.setVisibility(View.VISIBLE);
             loadCircleClassify();
         } else {
-            view4.setVisibility(View.VISIBLE);
+            circleDivider.setVisibility(View.VISIBLE);
             tag_tv.setVisibility(View.GONE);
         }
         content_rl.setVisibility(View.GONE);
@@ -241,15 +241,15 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
                 break;
         }
 
-        recyclerview_bottom.setLayoutManager(new GridLayoutManager(context6, 4));
+        recyclerview_bottom.setLayoutManager(new GridLayoutManager(activityContext, 4));
 
         // Tile layout: positions 0 to n-1 are the chosen images (n = imagePaths.size()), position
         // n is the add tile and position n+1 is the camera tile.
         adapter = new RecyclerView.Adapter() {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.add_discover_item, parent, false);
-                return new RecyclerView.ViewHolder(inflate) {
+                View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.add_discover_item, parent, false);
+                return new RecyclerView.ViewHolder(itemView) {
                     @Override
                     public String toString() {
                         return super.toString();
@@ -274,7 +274,7 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
                     // The add tile only opens a picker for type 1; for types 3 and 4 this list is
                     // hidden and the tap does nothing.
                     if (position == imagePaths.size()) {//加号
-                        Glide.with(context6).load(R.drawable.photo_add).into(thumbnailImg);
+                        Glide.with(activityContext).load(R.drawable.photo_add).into(thumbnailImg);
                         thumbnailImg.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -303,7 +303,7 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
                         delete_img.setVisibility(View.GONE);
                     } else if (position == imagePaths.size() + 1) {
                         delete_img.setVisibility(View.GONE);
-                        Glide.with(context6).load(R.drawable.photograph_add).into(thumbnailImg);
+                        Glide.with(activityContext).load(R.drawable.photograph_add).into(thumbnailImg);
                         thumbnailImg.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -336,7 +336,7 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
                     } else {
                         delete_img.setVisibility(View.VISIBLE);
                         String url = imagePaths.get(position);
-                        Glide.with(context6).load(url).into(thumbnailImg);
+                        Glide.with(activityContext).load(url).into(thumbnailImg);
 
                         delete_img.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -356,7 +356,7 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
                             @Override
                             public void onClick(View v) {
                                 try {
-                                    Intent intent = new Intent(context6, ImageListShowActivity.class);
+                                    Intent intent = new Intent(activityContext, ImageListShowActivity.class);
                                     intent.putExtra("currentItem", position);
                                     // The viewer gets the whole list plus the tapped index, so it
                                     // can page through every chosen image.
@@ -398,13 +398,13 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
         };
         recyclerview_bottom.setAdapter(adapter);
 
-        onCancelClick();
+        initTagList();
     }
 
-    private void onCancelClick() {
-        tag_rv.setLayoutManager(new GridLayoutManager(context6, 4));
+    private void initTagList() {
+        tag_rv.setLayoutManager(new GridLayoutManager(activityContext, 4));
 
-        tagAdapter = new CommonAdapter(context6, R.layout.circle_tag_item, circleList) {
+        tagAdapter = new CommonAdapter(activityContext, R.layout.circle_tag_item, circleList) {
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
                 final CheckBox checkBox = holder.itemView.findViewById(R.id.radio1_rbt);
@@ -417,10 +417,10 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
                 checkBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Boolean aBoolean = checkBox.isChecked();
-                        checkBox.setChecked(!aBoolean);
+                        Boolean checked = checkBox.isChecked();
+                        checkBox.setChecked(!checked);
                         // 重置所有单选按钮的状态
-                        if (aBoolean) {
+                        if (checked) {
                             selectedMkid = MyUtil.nullToEmpty(item.getMkid());
                             for (int i = 0; i < checkedStates.size(); i++) {
                                 if (i != position) {
@@ -428,7 +428,7 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
                                 }
                             }
                             // 将当前单选按钮置为选中状态
-                            checkedStates.set(position, aBoolean);
+                            checkedStates.set(position, checked);
                             // 刷新列表
                             tagAdapter.notifyDataSetChanged();
                         }
@@ -456,17 +456,17 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
                     finish();
                     break;
                 case R.id.click_tv://发表动态和图片
-                    onCameraClick();
+                    submit();
                     break;
                 case R.id.content_img:
                     if (type == 3) {//发视频
-                        startActivityForResult(new Intent(context6, SendSelectVideoActivity.class), 11);
+                        startActivityForResult(new Intent(activityContext, SendSelectVideoActivity.class), 11);
                     } else if (type == 4) {//发直播
-                        startActivityForResult(new Intent(context6, MyVideoActivity.class), 12);
+                        startActivityForResult(new Intent(activityContext, MyVideoActivity.class), 12);
                     }
                     break;
                 case R.id.selectCircle_rl:
-                    startActivityForResult(new Intent(context6, MyCircleActivity.class).putExtra("clickskip", false), 10);
+                    startActivityForResult(new Intent(activityContext, MyCircleActivity.class).putExtra("clickskip", false), 10);
                     break;
             }
         } catch (Exception e) {
@@ -474,7 +474,7 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
         }
     }
 
-    private void onCameraClick() {
+    private void submit() {
         // Blocks a second submit while one is in progress; every early return and both network
         // callbacks set the flag back to false.
         if (isSubmitting) return;
@@ -499,7 +499,7 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
             clearErrors();
             getWaitDialog().setWaitMessage("");
             getWaitDialog().showDescribe("", 0);
-            restartApp();//开始上传
+            upload();//开始上传
         }
     }
 
@@ -578,7 +578,7 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
                     bodyParts.clear();
                     fileParts.clear();
 
-                    List<File> outfiles = Luban.with(context6).load(AddDiscoverActivity.this.imagePaths).ignoreBy(30).putGear(1).get();
+                    List<File> outfiles = Luban.with(activityContext).load(AddDiscoverActivity.this.imagePaths).ignoreBy(30).putGear(1).get();
 
                     MediaType mediaType = MediaType.parse("multipart/form-data");
                     List<File> files = new ArrayList<>();
@@ -597,10 +597,10 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
                     bodyParts.put("wznr", RequestBody.create(mediaType, content));
                     bodyParts.put("mkid", RequestBody.create(mediaType, MyUtil.nullToEmpty(selectedMkid)));
                     bodyParts.put("qzid", RequestBody.create(mediaType, qzid));
-                    Message obtain = Message.obtain();
-                    obtain.what = 4;
-                    obtain.obj = bodyParts;
-                    handler.sendMessage(obtain);
+                    Message message = Message.obtain();
+                    message.what = 4;
+                    message.obj = bodyParts;
+                    handler.sendMessage(message);
                 } catch (Exception e) {
                     MyApplication.reportError(e);
                 }
@@ -609,7 +609,7 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
     }
 
     //上传接口
-    private void restartApp() {
+    private void upload() {
         // Builds and sends the request for the current type; type 1 uses the multipart parts
         // prepared earlier, the others a JSON body.
         Call<EmptyModel> call = null;
@@ -788,7 +788,7 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
                         imagePaths.add(compressPath);
                         adapter.notifyDataSetChanged();
                     } else {//文件不存在
-                        Toast.makeText(context6, getString(R.string.hint_imagenotexist), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activityContext, getString(R.string.hint_imagenotexist), Toast.LENGTH_SHORT).show();
                     }
                 }
             }

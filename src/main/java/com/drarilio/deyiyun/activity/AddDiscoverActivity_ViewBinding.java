@@ -89,8 +89,8 @@ public class AddDiscoverActivity_ViewBinding implements Unbinder {
       }
     });
     target.content_rl = Utils.findRequiredViewAsType(source, R.id.content_rl, "field 'content_rl'", RelativeLayout.class);
-    // view4 is bound as a plain View, so no type cast is checked for it.
-    target.view4 = Utils.findRequiredView(source, R.id.view4, "field 'view4'");
+    // circleDivider is bound as a plain View, so no type cast is checked for it.
+    target.circleDivider = Utils.findRequiredView(source, R.id.view4, "field 'circleDivider'");
   }
 
   @Override
@@ -114,7 +114,7 @@ public class AddDiscoverActivity_ViewBinding implements Unbinder {
     target.title_tv = null;
     target.selectCircle_rl = null;
     target.content_rl = null;
-    target.view4 = null;
+    target.circleDivider = null;
 
     // Listeners are removed through the kept view references, since the activity's fields were
     // already nulled above.

@@ -50,7 +50,7 @@ import retrofit2.Response;
  * cancel a live application. Swipe refresh and load-more both refetch the whole list.
  */
 public class ApplyActivity extends BaseActivity implements OnLoadMoreListener, OnRefreshListener, ApplyAdapter.IonSlidingViewClickListener {
-    private Context context10;
+    private Context activityContext;
     @BindView(R.id.back_img)        ImageView mBackImg;        //返回按钮
     @BindView(R.id.nothing_img)        ImageView nothing_img;        //无数据提示
     @BindView(R.id.nothing_tv)        TextView nothing_tv;        //无数据提示
@@ -59,9 +59,9 @@ public class ApplyActivity extends BaseActivity implements OnLoadMoreListener, O
     @BindView(R.id.toolbar_title)    TextView mToolbarTitle;        //标题栏
     @BindView(R.id.msg_cb)    CheckBox msg_cb;        //消息
     @BindView(R.id.setting_img)    ImageView setting_img;        //设置
-    @BindView(R.id.view1)            View mView1;
+    @BindView(R.id.view1)            View mApplyTopDivider;
     @BindView(R.id.apply_ll)        RelativeLayout mApplyLl;
-    @BindView(R.id.view2)            View mView2;
+    @BindView(R.id.view2)            View mApplyBottomDivider;
     @BindView(R.id.tvRefresh)        TextView mTvRefresh;
     @BindView(R.id.apply_tv)        TextView apply_tv;
     @BindView(R.id.apply_btn)        Button apply_btn;
@@ -87,10 +87,10 @@ public class ApplyActivity extends BaseActivity implements OnLoadMoreListener, O
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_apply);
             ButterKnife.bind(this);
-            context10=this;
-            // Needs the ButterKnife-bound views and context10, so it must follow bind() and the
-            // context10 assignment.
-            onCameraClick();//初始化控件
+            activityContext=this;
+            // Needs the ButterKnife-bound views and activityContext, so it must follow bind() and the
+            // activityContext assignment.
+            initView();//初始化控件
             swipeToLoadLayout.setOnRefreshListener(this);
             swipeToLoadLayout.setOnLoadMoreListener(this);
             // loadData first runs from onResume, which comes after onCreate, so liveService is set
@@ -195,7 +195,7 @@ public class ApplyActivity extends BaseActivity implements OnLoadMoreListener, O
         nothing_tv.setVisibility(visibility);
     }
     /** 取消直播申请 */
-    private void openWirelessSettings() {
+    private void cancelLiveApply() {
         // Sends the cancel request behind a loading indicator, which is hidden on every response
         // and on failure.
         try {
@@ -226,7 +226,7 @@ public class ApplyActivity extends BaseActivity implements OnLoadMoreListener, O
                             apply_tv.setVisibility(View.GONE);
                             cancel_img.setVisibility(View.GONE);
                             hasApplied=false;
-                            Toast.makeText(context10, getString(R.string.livecancelsuccess), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activityContext, getString(R.string.livecancelsuccess), Toast.LENGTH_SHORT).show();
                             loadData("");
                         }
                     } catch (Exception e) {
@@ -247,7 +247,7 @@ public class ApplyActivity extends BaseActivity implements OnLoadMoreListener, O
     /**
      * Sends the live application request. A second tap is refused while applyState is "1".
      */
-    private void onCancelClick() {
+    private void applyLive() {
         try {
             showLoading();
             // Set before enqueueing, so a tap arriving before the callback is refused.
@@ -300,16 +300,16 @@ public class ApplyActivity extends BaseActivity implements OnLoadMoreListener, O
      * Initializes the toolbar, the list and the message checkbox. It runs from onCreate after
      * binding.
      */
-    private void onCameraClick() {
+    private void initView() {
         mToolbarTitle.setText(getString(R.string.mylive));
         mToolbarTitle.setTextColor(getColorById(R.color.mine_msg_text));
         mBackImg.setVisibility(View.VISIBLE);
         mBackImg.setImageResource(R.drawable.icon_back2);
         //列表数据
-       mMeetingRv.setLayoutManager(new LinearLayoutManager(context10));
-        adapter = new ApplyAdapter(context10,meetings);
+       mMeetingRv.setLayoutManager(new LinearLayoutManager(activityContext));
+        adapter = new ApplyAdapter(activityContext,meetings);
         mMeetingRv.setAdapter(adapter);
-        mMeetingRv.addItemDecoration(new SpaceItemDecoration(context10).setSpace(getResources().getDimensionPixelOffset(R.dimen.dm005)).setSpaceColor(getResources().getColor(R.color.comment_reply_gray)));
+        mMeetingRv.addItemDecoration(new SpaceItemDecoration(activityContext).setSpace(getResources().getDimensionPixelOffset(R.dimen.dm005)).setSpaceColor(getResources().getColor(R.color.comment_reply_gray)));
         mMeetingRv.setItemAnimator(new DefaultItemAnimator());
         // Only an extra of exactly 0 checks msg_cb. A missing extra (-1) or any other value leaves
         // it unchecked.
@@ -328,25 +328,25 @@ public class ApplyActivity extends BaseActivity implements OnLoadMoreListener, O
                     finish();
                     break;
                 case R.id.cancel_img://取消
-                    openWirelessSettings();
+                    cancelLiveApply();
                     break;
                 case R.id.msg_cb://消息
                     // Whatever the click toggled, the box ends unchecked before VideoMsgActivity
                     // opens.
                     msg_cb.setChecked(!msg_cb.isChecked());
-                    Intent intent = new Intent(context10, VideoMsgActivity.class);
+                    Intent intent = new Intent(activityContext, VideoMsgActivity.class);
                     msg_cb.setChecked(false);
                     startActivity(intent);
                     break;
                 case R.id.setting_img://设置
-                    startActivity(new Intent(context10, LiveSettingActivity.class));
+                    startActivity(new Intent(activityContext, LiveSettingActivity.class));
                     break;
                 case R.id.apply_btn://申请直播
                     if("1".equals(applyState)) {
-                        Toast.makeText(context10, getString(R.string.waitapply), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activityContext, getString(R.string.waitapply), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    onCancelClick();
+                    applyLive();
                     break;
             }
         } catch (Exception e) {

@@ -64,9 +64,9 @@ public class ApplyActivity_ViewBinding implements Unbinder {
     // Views without a click handler are only looked up and cast, and are not retained here.
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", RelativeLayout.class);
     target.mToolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'mToolbarTitle'", TextView.class);
-    target.mView1 = Utils.findRequiredView(source, R.id.view1, "field 'mView1'");
+    target.mApplyTopDivider = Utils.findRequiredView(source, R.id.view1, "field 'mApplyTopDivider'");
     target.mApplyLl = Utils.findRequiredViewAsType(source, R.id.apply_ll, "field 'mApplyLl'", RelativeLayout.class);
-    target.mView2 = Utils.findRequiredView(source, R.id.view2, "field 'mView2'");
+    target.mApplyBottomDivider = Utils.findRequiredView(source, R.id.view2, "field 'mApplyBottomDivider'");
     target.mTvRefresh = Utils.findRequiredViewAsType(source, R.id.tvRefresh, "field 'mTvRefresh'", TextView.class);
     target.apply_tv = Utils.findRequiredViewAsType(source, R.id.apply_tv, "field 'apply_tv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.apply_btn, "field 'apply_btn' and method 'onClick'");
@@ -115,9 +115,9 @@ public class ApplyActivity_ViewBinding implements Unbinder {
     target.cancel_img = null;
     target.title = null;
     target.mToolbarTitle = null;
-    target.mView1 = null;
+    target.mApplyTopDivider = null;
     target.mApplyLl = null;
-    target.mView2 = null;
+    target.mApplyBottomDivider = null;
     target.mTvRefresh = null;
     target.apply_tv = null;
     target.apply_btn = null;

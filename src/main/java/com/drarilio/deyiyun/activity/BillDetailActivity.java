@@ -33,7 +33,7 @@ import java.util.ArrayList;
  */
 public class BillDetailActivity extends BaseActivity {
 
-    private  Context context13;
+    private  Context activityContext;
     @BindView(R.id.back_img)
     ImageView mBackImg;
     @BindView(R.id.title)
@@ -58,7 +58,7 @@ public class BillDetailActivity extends BaseActivity {
     @BindView(R.id.vp)
     ViewPager vp;
     @BindView(R.id.tl_7)
-    SlidingTabLayout mTl7;
+    SlidingTabLayout mTabLayout;
     private ArrayList<Fragment> fragments = new ArrayList<>();
 
     /**
@@ -71,7 +71,7 @@ public class BillDetailActivity extends BaseActivity {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_mine_billdetial);
             ButterKnife.bind(this);
-            context13=this;
+            activityContext=this;
 
             // onDestroy2 writes to the bound toolbar and pager views, so it must run after
             // ButterKnife.bind.
@@ -104,22 +104,22 @@ public class BillDetailActivity extends BaseActivity {
       // Title order must match the order fragments are added below: index 0 "all", 1 "in", 2
       // "out".
       String[] mTitles = {getString(R.string.bill_all),getString(R.string.bill_income),getString(R.string.bill_expenditure)};
-        BillDetailFragment billDetailFragment1=  new BillDetailFragment();
-        billDetailFragment1.setBillType("all");
+        BillDetailFragment allBillFragment=  new BillDetailFragment();
+        allBillFragment.setBillType("all");
 
-        BillDetailFragment billDetailFragment2=  new BillDetailFragment();
-        billDetailFragment2.setBillType("in");
+        BillDetailFragment incomeBillFragment=  new BillDetailFragment();
+        incomeBillFragment.setBillType("in");
 
-        BillDetailFragment billDetailFragment3=  new BillDetailFragment();
-        billDetailFragment3.setBillType("out");
-        fragments.add(billDetailFragment1);
-        fragments.add(billDetailFragment2);
-        fragments.add(billDetailFragment3);
+        BillDetailFragment expenditureBillFragment=  new BillDetailFragment();
+        expenditureBillFragment.setBillType("out");
+        fragments.add(allBillFragment);
+        fragments.add(incomeBillFragment);
+        fragments.add(expenditureBillFragment);
         pagerAdapter = new MyPagerAdapter(getSupportFragmentManager(), fragments, mTitles);
         vp.setAdapter(pagerAdapter);
         // Runs after vp.setAdapter so the tab layout attaches to a pager that already has its
         // pages.
-        mTl7.setViewPager(vp, mTitles);
+        mTabLayout.setViewPager(vp, mTitles);
         vp.setCurrentItem(0);
     }
 

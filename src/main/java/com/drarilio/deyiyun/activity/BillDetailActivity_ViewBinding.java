@@ -51,7 +51,7 @@ public class BillDetailActivity_ViewBinding implements Unbinder {
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", RelativeLayout.class);
     target.mToolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'mToolbarTitle'", TextView.class);
     target.vp = Utils.findRequiredViewAsType(source, R.id.vp, "field 'vp'", ViewPager.class);
-    target.mTl7 = Utils.findRequiredViewAsType(source, R.id.tl_7, "field 'mTl7'", SlidingTabLayout.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tl_7, "field 'mTabLayout'", SlidingTabLayout.class);
   }
 
   @Override
@@ -66,7 +66,7 @@ public class BillDetailActivity_ViewBinding implements Unbinder {
     target.title = null;
     target.mToolbarTitle = null;
     target.vp = null;
-    target.mTl7 = null;
+    target.mTabLayout = null;
 
     // Removing the listener drops the anonymous class's reference to the activity.
     backImgView.setOnClickListener(null);

@@ -56,7 +56,7 @@ public class ConsultationDetailActivity extends BaseActivity implements OnLoadMo
     ImageView back_img;
     Unbinder			unbinder;
     private String type;
-    private Context context25;
+    private Context activityContext;
     private RecyclerView.Adapter adapter;
     private List<ConsultationModel> consultations=new ArrayList<>();
     private LiveService liveService;
@@ -83,7 +83,7 @@ public class ConsultationDetailActivity extends BaseActivity implements OnLoadMo
             // The pattern must match the 14-character server timestamps that are parsed with it
             // when rows are bound.
             dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-            context25 = ConsultationDetailActivity.this;
+            activityContext = ConsultationDetailActivity.this;
             Intent intent=getIntent();
             String title = intent.getStringExtra("title");
             String zxid = intent.getStringExtra("zxid");
@@ -93,8 +93,8 @@ public class ConsultationDetailActivity extends BaseActivity implements OnLoadMo
             mToolbarTitle.setText(title);
             swipeToLoadLayout.setOnRefreshListener(this);
             swipeToLoadLayout.setOnLoadMoreListener(this);
-            onCancelClick();
-            openWirelessSettings();
+            showBackButton();
+            initList();
             // Nothing here loads data directly. The first fetch depends on the layout calling
             // onRefresh once refreshing starts.
             swipeToLoadLayout.setRefreshing(true);
@@ -104,8 +104,8 @@ public class ConsultationDetailActivity extends BaseActivity implements OnLoadMo
     }
 
     //设置列表
-    private void openWirelessSettings() {
-        mMeetingRv.setLayoutManager(new LinearLayoutManager(context25));
+    private void initList() {
+        mMeetingRv.setLayoutManager(new LinearLayoutManager(activityContext));
         adapter = new RecyclerView.Adapter(){
 
             @NonNull
@@ -126,18 +126,18 @@ public class ConsultationDetailActivity extends BaseActivity implements OnLoadMo
             public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
                 try {
                     View itemView = holder.itemView;
-                    RelativeLayout title_rl=(RelativeLayout)itemView.findViewById(R.id.title_rl);
-                    RelativeLayout content_rl=(RelativeLayout)itemView.findViewById(R.id.content_rl);
-                    ImageView msg_img=(ImageView)itemView.findViewById(R.id.msg_img);
-                    TextView msg_tv=(TextView)itemView.findViewById(R.id.msg_tv);
-                    TextView number2_tv=(TextView)itemView.findViewById(R.id.number2_tv);
-                    TextView more_tv=(TextView)itemView.findViewById(R.id.more_tv);
-                    ImageView head_img=(ImageView)itemView.findViewById(R.id.head_img);
-                    TextView name_tv=(TextView)itemView.findViewById(R.id.name_tv);
-                    TextView sex_tv=(TextView)itemView.findViewById(R.id.sex_tv);
-                    TextView age_tv=(TextView)itemView.findViewById(R.id.age_tv);
-                    TextView time_tv=(TextView)itemView.findViewById(R.id.time_tv);
-                    View view=(View)itemView.findViewById(R.id.view);
+                    RelativeLayout title_rl=itemView.findViewById(R.id.title_rl);
+                    RelativeLayout content_rl=itemView.findViewById(R.id.content_rl);
+                    ImageView msg_img=itemView.findViewById(R.id.msg_img);
+                    TextView msg_tv=itemView.findViewById(R.id.msg_tv);
+                    TextView number2_tv=itemView.findViewById(R.id.number2_tv);
+                    TextView more_tv=itemView.findViewById(R.id.more_tv);
+                    ImageView head_img=itemView.findViewById(R.id.head_img);
+                    TextView name_tv=itemView.findViewById(R.id.name_tv);
+                    TextView sex_tv=itemView.findViewById(R.id.sex_tv);
+                    TextView age_tv=itemView.findViewById(R.id.age_tv);
+                    TextView time_tv=itemView.findViewById(R.id.time_tv);
+                    View view=itemView.findViewById(R.id.view);
                     ConsultationModel consultation=consultations.get(position);
                     String type = consultation.getType();
                     // The title row is never used in this screen. Every item shows only its
@@ -148,7 +148,7 @@ public class ConsultationDetailActivity extends BaseActivity implements OnLoadMo
                     name_tv.setText(MyUtil.nullToEmpty(consultation.getZxrmc()));
                     String txtpdz = consultation.getTxtpdz();
 
-                    Glide.with(context25).load(txtpdz).apply(MyUtil.createGlideOptions(R.drawable.patient,R.drawable.patient)).into(head_img);
+                    Glide.with(activityContext).load(txtpdz).apply(MyUtil.createGlideOptions(R.drawable.patient,R.drawable.patient)).into(head_img);
                     sex_tv.setText(MyUtil.nullToEmpty(consultation.getXbmc()));
                     String csrq = consultation.getCsrq();
                     // Age and time are written only when the server time has exactly 14
@@ -166,20 +166,20 @@ public class ConsultationDetailActivity extends BaseActivity implements OnLoadMo
                             String csrq_year = csrq.substring(0, 4);
                             String csrq_month=csrq.substring(5,7);
                             String csrq_day=csrq.substring(8);
-                            int i = Integer.valueOf(year) - Integer.valueOf(csrq_year);
-                            int i1 = Integer.valueOf(month) - Integer.valueOf(csrq_month);
-                            int i2 = Integer.valueOf(day) - Integer.valueOf(csrq_day);
+                            int age = Integer.valueOf(year) - Integer.valueOf(csrq_year);
+                            int monthDiff = Integer.valueOf(month) - Integer.valueOf(csrq_month);
+                            int dayDiff = Integer.valueOf(day) - Integer.valueOf(csrq_day);
                             // Subtract one when this year's birthday has not been reached. For
                             // example, a 30-year difference with the same month but a day
                             // difference of -2 gives 29.
-                            if(i1<0){
-                                i=i-1;
-                            }else if(i1==0){
-                                if(i2<0){
-                                    i=i-1;
+                            if(monthDiff<0){
+                                age=age-1;
+                            }else if(monthDiff==0){
+                                if(dayDiff<0){
+                                    age=age-1;
                                 }
                             }
-                            age_tv.setText(""+i);
+                            age_tv.setText(""+age);
                         }else{
                             age_tv.setText("");
                         }
@@ -200,29 +200,29 @@ public class ConsultationDetailActivity extends BaseActivity implements OnLoadMo
                             }
                             if(sj!=null&&sj.length()==14){
                                 try {
-                                    Date data1 = dateFormat.parse(serverTime);
-                                    Date data2 = dateFormat.parse(sj);
-                                    long l = data1.getTime() - data2.getTime();
+                                    Date serverDate = dateFormat.parse(serverTime);
+                                    Date timeDate = dateFormat.parse(sj);
+                                    long elapsed = serverDate.getTime() - timeDate.getTime();
                                     // The difference is split into whole days, then the remaining
                                     // hours, then the remaining minutes. For example, 3 days 5
-                                    // hours 20 minutes gives day1=3, hour1=5, min=20. The
+                                    // hours 20 minutes gives days=3, hours=5, minutes=20. The
                                     // 86,400,000 ms constant fits in int arithmetic.
-                                    long day1 = l / (24 * 60 * 60 * 1000);
-                                    long hour1 = (l-day1*24*60*60*1000) / (60 * 60 * 1000);
-                                    long min = ((l / (60 * 1000)) - day1 * 24 * 60 - hour1 * 60);
+                                    long days = elapsed / (24 * 60 * 60 * 1000);
+                                    long hours = (elapsed-days*24*60*60*1000) / (60 * 60 * 1000);
+                                    long minutes = ((elapsed / (60 * 1000)) - days * 24 * 60 - hours * 60);
                                     // Anything older than a week shows the stamp's own date as
                                     // yyyy-MM-dd instead of a relative time.
-                                    if(day1>7){
-                                        String year1 = sj.substring(0, 4);
-                                        String month1=sj.substring(4,6);
-                                        String day2=sj.substring(6,8);
-                                        time_tv.setText(year1+"-"+month1+"-"+day2);
-                                    }else if(day1>=1){
-                                        time_tv.setText(day1+getString(R.string.days_ago));
-                                    }else if(hour1>=1){
-                                        time_tv.setText(hour1+getString(R.string.hour_before));
-                                    }else if(min>1){
-                                        time_tv.setText(min+getString(R.string.minutes_ago));
+                                    if(days>7){
+                                        String timeYear = sj.substring(0, 4);
+                                        String timeMonth=sj.substring(4,6);
+                                        String timeDay=sj.substring(6,8);
+                                        time_tv.setText(timeYear+"-"+timeMonth+"-"+timeDay);
+                                    }else if(days>=1){
+                                        time_tv.setText(days+getString(R.string.days_ago));
+                                    }else if(hours>=1){
+                                        time_tv.setText(hours+getString(R.string.hour_before));
+                                    }else if(minutes>1){
+                                        time_tv.setText(minutes+getString(R.string.minutes_ago));
                                     }else{
                                         time_tv.setText(getString(R.string.just_now));
                                     }
@@ -255,7 +255,7 @@ public class ConsultationDetailActivity extends BaseActivity implements OnLoadMo
                                 }else{
                                     return;
                                 }
-                                Intent intent=new Intent(context25,ConsultationPersonActivity.class);
+                                Intent intent=new Intent(activityContext,ConsultationPersonActivity.class);
                                 // Sets a shared static value before the chat screen starts. It
                                 // stays set after this screen closes.
                                 MyConfig.chatType="c2c";
@@ -361,9 +361,9 @@ public class ConsultationDetailActivity extends BaseActivity implements OnLoadMo
                         if(transfer==null){
                             return;
                         }
-                        String statusX = body.getStatus();
+                        String resultStatus = body.getStatus();
                         // A FAILED status shows only the first server message, if one is present.
-                        if ("FAILED".equals(statusX)) {
+                        if ("FAILED".equals(resultStatus)) {
                             List<MessageListBean> messageList = body.getMessageList();
                             if (messageList != null && messageList.size() >= 1) {
                                 MessageListBean messageListBean = messageList.get(0);
@@ -384,10 +384,10 @@ public class ConsultationDetailActivity extends BaseActivity implements OnLoadMo
                         serverTime=zxxxDTO.getXtsj();
                         int yzxrs = zxxxDTO.getYzxrs();
                         //加载未咨询和咨询中的数据
-                        int size1=zxzList.size();
+                        int zxzSize=zxzList.size();
                         // Only the in-progress and not-yet-consulted lists match a label here. The
                         // tags set below are what the click handler maps back to labels.
-                        if(type.equals("咨询中")&&size1!=0){
+                        if(type.equals("咨询中")&&zxzSize!=0){
                             for (int i = 0; i < zxzList.size(); i++) {
                                 ConsultationModel consultation=zxzList.get(i);
                                 consultation.setType("content1");
@@ -519,7 +519,7 @@ public class ConsultationDetailActivity extends BaseActivity implements OnLoadMo
 
     }
 
-    private void onCancelClick() {
+    private void showBackButton() {
         back_img.setVisibility(View.VISIBLE);
     }
 

@@ -41,18 +41,18 @@ public class LeadActivity extends BaseActivity {
 	private List<View> pages = new ArrayList<>();
 	private int[] pageIds;
 	private ArrayList<View> pointViews = new ArrayList<>();
-	private Context context45;
+	private Context activityContext;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		try{
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.lead_activity);
 			ButterKnife.bind(this);
-			this.context45 = this;
+			this.activityContext = this;
 			// onDestroy2 must run first. It fills pages, and the dot loop reads pages.size() right
 			// away; in the other order no dots would be created.
 			onDestroy2();
-			onGalleryClick();
+			initPager();
 		} catch (Exception e) {
 			MyApplication.reportError(e);
 		}
@@ -64,12 +64,12 @@ public class LeadActivity extends BaseActivity {
 		StatusBarUtil.setColorStatusBar(this);
 	}
 
-	private void onGalleryClick() {
+	private void initPager() {
 		//根据页面个数初始化小圆点
 
 		for (int i = 0; i < pages.size(); i++) {
 			// One dot is created per page, and the first starts highlighted to match page 0.
-			View point = new View(context45);
+			View point = new View(activityContext);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					this.getResources().getDimensionPixelOffset(R.dimen.dm018),this.getResources().getDimensionPixelOffset(R.dimen.dm018));
 			params.setMargins(this.getResources().getDimensionPixelOffset(R.dimen.dm021), 0, 0, 0);
@@ -105,15 +105,15 @@ public class LeadActivity extends BaseActivity {
 					if (position == pages.size() - 1) {
 						// Every page inflates tab_01, so each has a start_btn; it is made visible
 						// only on the last page.
-						Button start_btn = (Button)pages.get(position).findViewById(R.id.start_btn);
+						Button start_btn = pages.get(position).findViewById(R.id.start_btn);
 						start_btn.setVisibility(View.VISIBLE);
 						start_btn.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								// The current version name is saved under "user"/"isfirst" before
 								// the app moves on to login.
-								String isFirst = MyUtil.getVersionName(context45);
-								PreferencesUtil.putString(context45,"user", "isfirst", isFirst);
+								String isFirst = MyUtil.getVersionName(activityContext);
+								PreferencesUtil.putString(activityContext,"user", "isfirst", isFirst);
 								//跳转到登录界面
 								startActivity(new Intent(getApplicationContext(), LoginActivity.class));
 								finish();
@@ -167,18 +167,18 @@ public class LeadActivity extends BaseActivity {
 	@Override
 	public void onDestroy2() {
 		LayoutInflater inflater = LayoutInflater.from(this);
-		View view1 = inflater.inflate(R.layout.tab_01,null);
-		view1.setBackgroundResource(R.drawable.guide_page1);
-		View view2 = inflater.inflate(R.layout.tab_01,null);
-		view2.setBackgroundResource(R.drawable.guide_05);
-		View view3 = inflater.inflate(R.layout.tab_01,null);
-		view3.setBackgroundResource(R.drawable.guaid04);
-		View view4 = inflater.inflate(R.layout.tab_01,null);
-		view4.setBackgroundResource(R.drawable.guide_06);
-		pages.add(view1);
-		pages.add(view2);
-		pages.add(view3);
-		pages.add(view4);
+		View page1 = inflater.inflate(R.layout.tab_01,null);
+		page1.setBackgroundResource(R.drawable.guide_page1);
+		View page2 = inflater.inflate(R.layout.tab_01,null);
+		page2.setBackgroundResource(R.drawable.guide_05);
+		View page3 = inflater.inflate(R.layout.tab_01,null);
+		page3.setBackgroundResource(R.drawable.guaid04);
+		View page4 = inflater.inflate(R.layout.tab_01,null);
+		page4.setBackgroundResource(R.drawable.guide_06);
+		pages.add(page1);
+		pages.add(page2);
+		pages.add(page3);
+		pages.add(page4);
 	}
 	// 切换页面后，底部的小圆点也跟着变化
 	void selectPoint(int selectPositon){

@@ -123,11 +123,11 @@ public class MineGuideActivity extends BaseActivity implements OnLoadMoreListene
             public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
                 try {
                     View itemView = holder.itemView;
-                    View view2 = (View) itemView.findViewById(R.id.view2);
-                    ImageView icon = (ImageView) itemView.findViewById(R.id.iv_user_item_icon);
-                    ImageView roundimg = (ImageView) itemView.findViewById(R.id.circle_img);
-                    TextView time = (TextView) itemView.findViewById(R.id.time_tv);
-                    TextView name = (TextView) itemView.findViewById(R.id.name_tv);
+                    View divider = itemView.findViewById(R.id.view2);
+                    ImageView icon = itemView.findViewById(R.id.iv_user_item_icon);
+                    ImageView roundimg = itemView.findViewById(R.id.circle_img);
+                    TextView time = itemView.findViewById(R.id.time_tv);
+                    TextView name = itemView.findViewById(R.id.name_tv);
 
                     GuideListModel.TransferBean.CyrylbsBean guideBean = guideList.get(position);
 
@@ -331,7 +331,7 @@ public class MineGuideActivity extends BaseActivity implements OnLoadMoreListene
     /**
      * 加载指南记录
      */
-    private void loadGuideRecords(final String client) {//"refresh", "loadMore"
+    private void loadGuideRecords(final String loadType) {//"refresh", "loadMore"
         try {
             // getGuideRecords takes only the token, so refresh and load-more both fetch the whole
             // list and replace guideList, with no paging.
@@ -344,7 +344,7 @@ public class MineGuideActivity extends BaseActivity implements OnLoadMoreListene
                         // Any value other than "refresh" stops the load-more indicator. The
                         // indicator is stopped before the body checks, so it ends even when the
                         // body is null.
-                        if (client.equals("refresh")) {
+                        if (loadType.equals("refresh")) {
                             //刷新数据完成后取消刷新状态
                             swipeToLoadLayout.setRefreshing(false);
                         } else {
@@ -376,7 +376,7 @@ public class MineGuideActivity extends BaseActivity implements OnLoadMoreListene
 
                 @Override
                 public void onFailure(@NonNull Call<MyGuideRecordModel> call, @NonNull Throwable t) {
-                    if (client.equals("refresh")) {
+                    if (loadType.equals("refresh")) {
                         swipeToLoadLayout.setRefreshing(false);
                     } else {
                         swipeToLoadLayout.setLoadingMore(false);
@@ -399,7 +399,7 @@ public class MineGuideActivity extends BaseActivity implements OnLoadMoreListene
         loadGuideRecords("refresh");
     }
 
-    private void openWirelessSettings() {
+    private void startRefreshing() {
         //启动刷新动画，并回调网络请求数据
         swipeToLoadLayout.setRefreshing(true);
     }

@@ -50,7 +50,7 @@ import retrofit2.Response;
  * receives delete and move actions from the members' swipe menu.
  */
 public class OrganizeStructureActivity extends BaseActivity implements OrganizeAdapter.IonSlidingViewClickListener {
-    private Context context61;
+    private Context activityContext;
 
     private LiveService liveService;
     private MyDialogHit dialog;//对话框
@@ -154,7 +154,7 @@ public class OrganizeStructureActivity extends BaseActivity implements OrganizeA
                                 // path back to it. Tapping the last entry just reloads the current
                                 // node.
                                 currentId=indexList.get(position).getId();
-                                openWirelessSettings();
+                                loadOrganizeStructure();
                             }
                         });
                     }catch (Exception e){MyApplication.reportError(e);}
@@ -167,25 +167,25 @@ public class OrganizeStructureActivity extends BaseActivity implements OrganizeA
         };
         index_rv.setAdapter(indexAdapter);
 
-        LinearLayoutManager manager2 = new LinearLayoutManager(this);
-        content_rv.setLayoutManager(manager2);
+        LinearLayoutManager contentLayoutManager = new LinearLayoutManager(this);
+        content_rv.setLayoutManager(contentLayoutManager);
 
         organizeAdapter = new OrganizeAdapter(this, contentList, personList);
         content_rv.setAdapter(organizeAdapter);
 
         organizeAdapter.setHomeOnItemClick(new OrganizeAdapter.HomeOnItemClick() {
             @Override
-            public void OnItemClick(View view, int position, OrganizeStructureModel.TransferBean.ZzmklbBean zzmklbBean1) {
+            public void OnItemClick(View view, int position, OrganizeStructureModel.TransferBean.ZzmklbBean zzmklbBean) {
                 try {
                     // Opening a sub-organization loads it, and the response appends it to the
                     // path.
-                    currentId = zzmklbBean1.getZzjgid();
-                    openWirelessSettings();
+                    currentId = zzmklbBean.getZzjgid();
+                    loadOrganizeStructure();
                 }catch (Exception e){MyApplication.reportError(e);}
             }
         });
 
-        onCancelClick();
+        initSearch();
 
         //滑动监听
             content_rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -204,12 +204,12 @@ public class OrganizeStructureActivity extends BaseActivity implements OrganizeA
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_organizestructure);
             ButterKnife.bind(this);
-            context61 = this;
+            activityContext = this;
             liveService = HttpManager.create(LiveService.class);
             // Setup must come before the first load because the response handler uses indexAdapter
             // and organizeAdapter.
             onDestroy2();
-            openWirelessSettings();
+            loadOrganizeStructure();
         }catch(Exception e){
             MyApplication.reportError(e);
         }
@@ -232,7 +232,7 @@ public class OrganizeStructureActivity extends BaseActivity implements OrganizeA
             //点击返回键处理代码
             if(indexList!=null&&indexList.size()>1){
                 currentId=indexList.get(indexList.size()-2).getId();
-                openWirelessSettings();
+                loadOrganizeStructure();
             }else{
                 finish();
             }
@@ -284,7 +284,7 @@ public class OrganizeStructureActivity extends BaseActivity implements OrganizeA
     @Override
     public void onMoveClick(int position) {
         try {
-            startActivityForResult(new Intent(context61, OrganizeMoveActivity.class).putExtra("fromId",personList.get(position).getZzjgid()).putExtra("rootId",rootId).putExtra("fromYhdm",personList.get(position).getYhdm()),10);
+            startActivityForResult(new Intent(activityContext, OrganizeMoveActivity.class).putExtra("fromId",personList.get(position).getZzjgid()).putExtra("rootId",rootId).putExtra("fromYhdm",personList.get(position).getYhdm()),10);
         }catch (Exception e){
             MyApplication.reportError(e);
         }
@@ -303,7 +303,7 @@ public class OrganizeStructureActivity extends BaseActivity implements OrganizeA
             // reloads the current node.
             if(requestCode==10&&resultCode==1){
                 organizeAdapter.closeMenu();
-                openWirelessSettings();
+                loadOrganizeStructure();
             }
         }catch (Exception e){
             MyApplication.reportError(e);
@@ -380,7 +380,7 @@ public class OrganizeStructureActivity extends BaseActivity implements OrganizeA
     /**
      * 获取组织机构
      */
-    private void openWirelessSettings(){
+    private void loadOrganizeStructure(){
         try {
             // Loads the node currentId. On FAILED only the server message is shown, and the lists
             // stay as they were.
@@ -484,7 +484,7 @@ public class OrganizeStructureActivity extends BaseActivity implements OrganizeA
     }
 
     //搜索框监听
-    private void onCancelClick() {
+    private void initSearch() {
         // The hint hides while the field has focus and returns on blur only if nothing was typed.
         mSearchEt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -572,10 +572,10 @@ public class OrganizeStructureActivity extends BaseActivity implements OrganizeA
             }
 
             for(int i=0;i<allPersonList.size();i++){
-                OrganizeStructureModel.TransferBean.ZzrylbBean zzrylbBean1 = allPersonList.get(i);
-                String yhmc = zzrylbBean1.getYhmc();
+                OrganizeStructureModel.TransferBean.ZzrylbBean person = allPersonList.get(i);
+                String yhmc = person.getYhmc();
                 if(yhmc.contains(filterStr)){
-                    personList.add(zzrylbBean1);
+                    personList.add(person);
                 }
             }
             organizeAdapter.notifyDataSetChanged();

@@ -31,17 +31,17 @@ public class PayDialogActivity extends BaseActivityForDialog {
     @BindView(R.id.edit_et)
     EditText mEditEt;//密码输入框
     @BindView(R.id.number1)
-    TextView mNumber1;//密码1
+    TextView mDigit1;//密码1
     @BindView(R.id.number2)
-    TextView mNumber2;//密码2
+    TextView mDigit2;//密码2
     @BindView(R.id.number3)
-    TextView mNumber3;//密码3
+    TextView mDigit3;//密码3
     @BindView(R.id.number4)
-    TextView mNumber4;//密码4
+    TextView mDigit4;//密码4
     @BindView(R.id.number5)
-    TextView mNumber5;//密码5
+    TextView mDigit5;//密码5
     @BindView(R.id.number6)
-    TextView mNumber6;//密码6
+    TextView mDigit6;//密码6
     @BindView(R.id.keyboard_view)
     KeyboardView keyboardView;//键盘布局
 

@@ -47,12 +47,12 @@ public class PayDialogActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mNumber1 = Utils.findRequiredViewAsType(source, R.id.number1, "field 'mNumber1'", TextView.class);
-        target.mNumber2 = Utils.findRequiredViewAsType(source, R.id.number2, "field 'mNumber2'", TextView.class);
-        target.mNumber3 = Utils.findRequiredViewAsType(source, R.id.number3, "field 'mNumber3'", TextView.class);
-        target.mNumber4 = Utils.findRequiredViewAsType(source, R.id.number4, "field 'mNumber4'", TextView.class);
-        target.mNumber5 = Utils.findRequiredViewAsType(source, R.id.number5, "field 'mNumber5'", TextView.class);
-        target.mNumber6 = Utils.findRequiredViewAsType(source, R.id.number6, "field 'mNumber6'", TextView.class);
+        target.mDigit1 = Utils.findRequiredViewAsType(source, R.id.number1, "field 'mDigit1'", TextView.class);
+        target.mDigit2 = Utils.findRequiredViewAsType(source, R.id.number2, "field 'mDigit2'", TextView.class);
+        target.mDigit3 = Utils.findRequiredViewAsType(source, R.id.number3, "field 'mDigit3'", TextView.class);
+        target.mDigit4 = Utils.findRequiredViewAsType(source, R.id.number4, "field 'mDigit4'", TextView.class);
+        target.mDigit5 = Utils.findRequiredViewAsType(source, R.id.number5, "field 'mDigit5'", TextView.class);
+        target.mDigit6 = Utils.findRequiredViewAsType(source, R.id.number6, "field 'mDigit6'", TextView.class);
         target.setTitle_tv = Utils.findRequiredViewAsType(source, R.id.setTitle_tv, "field 'setTitle_tv'", TextView.class);
         target.mEditEt = Utils.findRequiredViewAsType(source, R.id.edit_et, "field 'mEditEt'", EditText.class);
         target.keyboardView = Utils.findRequiredViewAsType(source, R.id.keyboard_view, "field 'keyboardView'", KeyboardView.class);
@@ -80,12 +80,12 @@ public class PayDialogActivity_ViewBinding implements Unbinder {
         this.target = null;
 
         target.mCloseView = null;
-        target.mNumber1 = null;
-        target.mNumber2 = null;
-        target.mNumber3 = null;
-        target.mNumber4 = null;
-        target.mNumber5 = null;
-        target.mNumber6 = null;
+        target.mDigit1 = null;
+        target.mDigit2 = null;
+        target.mDigit3 = null;
+        target.mDigit4 = null;
+        target.mDigit5 = null;
+        target.mDigit6 = null;
         target.setTitle_tv = null;
         target.mEditEt = null;
         target.keyboardView = null;

@@ -86,13 +86,13 @@ public class UpdateAppActivity extends BaseActivityForDialog {
                 mCloseView.setVisibility(View.GONE);
             }
 
-            restartApp();
+            initDetailList();
         } catch (Exception e) {
             MyApplication.reportError(e);
         }
     }
 
-    private void restartApp() {
+    private void initDetailList() {
         mUpdateDetailRv.setLayoutManager(new LinearLayoutManager(this));
         mUpdateDetailRv.setAdapter(new RecyclerView.Adapter() {
             @Override
@@ -190,7 +190,7 @@ public class UpdateAppActivity extends BaseActivityForDialog {
                 OkHttpUtils.get().url(downloadUrl).build().execute(new FileCallBack(Environment.getExternalStorageDirectory().getAbsolutePath(), "appUpdate" + ".apk") {
                     @Override
                     public void onResponse(File response, int id) {
-                        onDownloadComplete((File) response, id);
+                        onDownloadComplete(response, id);
                     }
 
                     @Override
@@ -198,8 +198,8 @@ public class UpdateAppActivity extends BaseActivityForDialog {
                         try {
                             progressDialog.setMessage(getString(R.string.downloaderror));
                             progressDialog.setCancelable(true);
-                        } catch (Exception e1) {
-                            MyApplication.reportError(e1);
+                        } catch (Exception ex) {
+                            MyApplication.reportError(ex);
                         }
                     }
 
@@ -263,7 +263,7 @@ public class UpdateAppActivity extends BaseActivityForDialog {
     }
 
     private void launchInstaller() {
-        if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //判读版本是否在7.0以上
             //provider authorities
             Uri apkUri = FileProvider.getUriForFile(context, getPackageName() + ".fileprovider", apkFile);
 

@@ -59,9 +59,9 @@ public class MsgAdapter extends RecyclerView.Adapter implements SlidingButtonVie
      * by reference.
      */
     public MsgAdapter(MsgFragment fragment, MainActivity activity, List<GuideListModel.TransferBean.CyrylbsBean> guideList,
-                      String ORGANIZE_MSG) {
+                      String organizeMsg) {
         this.fragment = fragment;
-        this.organizeMsg = ORGANIZE_MSG;
+        this.organizeMsg = organizeMsg;
         this.activity = activity;
         this.clickListener = (IonSlidingViewClickListener) fragment;
         this.guideCount = guideList.size();
@@ -163,15 +163,15 @@ public class MsgAdapter extends RecyclerView.Adapter implements SlidingButtonVie
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            deleteText = (TextView) itemView.findViewById(R.id.tv_delete);
-            contentLayout = (ViewGroup) itemView.findViewById(R.id.layout_content);
-            icon = (ImageView) itemView.findViewById(R.id.iv_user_item_icon);
-            redDot = (ImageView) itemView.findViewById(R.id.circleRed_img);
-            nameView = (TextView) itemView.findViewById(R.id.name_tv);
-            contentView = (TextView) itemView.findViewById(R.id.content_tv);
-            timeView = (TextView) itemView.findViewById(R.id.time_tv);
+            deleteText = itemView.findViewById(R.id.tv_delete);
+            contentLayout = itemView.findViewById(R.id.layout_content);
+            icon = itemView.findViewById(R.id.iv_user_item_icon);
+            redDot = itemView.findViewById(R.id.circleRed_img);
+            nameView = itemView.findViewById(R.id.name_tv);
+            contentView = itemView.findViewById(R.id.content_tv);
+            timeView = itemView.findViewById(R.id.time_tv);
             divider = itemView.findViewById(R.id.view2);
-            clickButton = (Button) itemView.findViewById(R.id.click_btn);
+            clickButton = itemView.findViewById(R.id.click_btn);
 
             badge = new QBadgeView(activity).bindTarget(itemView.findViewById(R.id.newMsgBadge_tv));
             badge.setBadgeTextSize(26f, false);
@@ -383,7 +383,7 @@ public class MsgAdapter extends RecyclerView.Adapter implements SlidingButtonVie
                 public void onDragStateChanged(int dragState, Badge badge, View targetView) {
                     // Drag state 5 marks the message read in place, the same way a tap on the row
                     // does.
-                    if (dragState == 5) {
+                    if (dragState == STATE_SUCCEED) {
                         int index = position - guideCount - 1;
                         MessageModel model = MyConfig.messageList.get(index);
                         model.setRead(true);

@@ -147,8 +147,8 @@ public class LiveMeetingFragment extends Fragment implements OnLoadMoreListener,
                 c.add(Calendar.SECOND, 1);
                 MyConfig.serverTime = formatter.format(c.getTime());
 
-            } catch (Exception e1) {
-                MyApplication.reportError(e1);
+            } catch (Exception e) {
+                MyApplication.reportError(e);
             }
         }
     };
@@ -346,24 +346,24 @@ public class LiveMeetingFragment extends Fragment implements OnLoadMoreListener,
                 View view = itemView.findViewById(R.id.view);
                 View viewBottom = itemView.findViewById(R.id.viewBottom);
                 View viewTop = itemView.findViewById(R.id.viewTop);
-                LinearLayout tilte_ll = (LinearLayout) itemView.findViewById(R.id.tilte_ll);
-                RelativeLayout live_rl = (RelativeLayout) itemView.findViewById(R.id.live_rl);
+                LinearLayout tilte_ll = itemView.findViewById(R.id.tilte_ll);
+                RelativeLayout live_rl = itemView.findViewById(R.id.live_rl);
                 //标题图标
-                ImageView icon_title_img = (ImageView) itemView.findViewById(R.id.title_icon_img);
+                ImageView icon_title_img = itemView.findViewById(R.id.title_icon_img);
                 //精彩回放背景图片
-                ImageView backImg = (ImageView) itemView.findViewById(R.id.back_img);
+                ImageView backImg = itemView.findViewById(R.id.back_img);
                 //直播回放锁图片
-                ImageView lock_img = (ImageView) itemView.findViewById(R.id.lock_img);
+                ImageView lock_img = itemView.findViewById(R.id.lock_img);
                 //分享图标
-                ImageView share_img = (ImageView) itemView.findViewById(R.id.share_img);
-                ImageView time_img = (ImageView) itemView.findViewById(R.id.time_img);
-                ImageView status_img = (ImageView) itemView.findViewById(R.id.status_img);
-                TextView title_text_tv = (TextView) itemView.findViewById(R.id.title_text_tv);  //精彩回放或者直播
-                StrokeTextView time_tv = (StrokeTextView) itemView.findViewById(R.id.time_tv);
-                TextView pepole_tv = (TextView) itemView.findViewById(R.id.pepole_tv);   //观看人数，分享等
-                TextView status_tv = (TextView) itemView.findViewById(R.id.status_tv);     //直播准备中
-                TextView name_tv = (TextView) itemView.findViewById(R.id.name_tv);
-                TextView content_tv = (TextView) itemView.findViewById(R.id.content_tv);
+                ImageView share_img = itemView.findViewById(R.id.share_img);
+                ImageView time_img = itemView.findViewById(R.id.time_img);
+                ImageView status_img = itemView.findViewById(R.id.status_img);
+                TextView title_text_tv = itemView.findViewById(R.id.title_text_tv);  //精彩回放或者直播
+                StrokeTextView time_tv = itemView.findViewById(R.id.time_tv);
+                TextView pepole_tv = itemView.findViewById(R.id.pepole_tv);   //观看人数，分享等
+                TextView status_tv = itemView.findViewById(R.id.status_tv);     //直播准备中
+                TextView name_tv = itemView.findViewById(R.id.name_tv);
+                TextView content_tv = itemView.findViewById(R.id.content_tv);
                 MeetingListModel model = meetingItems.get(position);
 
                 //初始化viewBottom和viewTop

@@ -59,7 +59,7 @@ public class OrganizeAndMsgFragment extends BaseRxLazyFragment {
     private List<Fragment> fragments = new ArrayList<>();
     private FragmentManager fragmentManager;
 
-    private LiveService liveService2;
+    private LiveService friendRequestService;
     /**
      * Keeps refreshFriendRequestDot to one friend-request call in flight. Both onResponse and
      * onFailure clear it before doing anything else.
@@ -105,7 +105,7 @@ public class OrganizeAndMsgFragment extends BaseRxLazyFragment {
     }
 
     /**
-     * Order matters here. liveService2 must be created before refreshFriendRequestDot, which
+     * Order matters here. friendRequestService must be created before refreshFriendRequestDot, which
      * returns at once while it is null. fragmentManager must be set before any transaction or
      * showFragment call.
      */
@@ -113,7 +113,7 @@ public class OrganizeAndMsgFragment extends BaseRxLazyFragment {
         // Its own child manager: AddressBookFragment's view in the same activity has a
         // R.id.framelayout too.
         fragmentManager = getChildFragmentManager();
-        liveService2 = HttpManager.create(LiveService.class);
+        friendRequestService = HttpManager.create(LiveService.class);
         refreshFriendRequestDot();
 
         // Children kept by the child manager from an earlier view are reused, not added again.
@@ -292,7 +292,7 @@ public class OrganizeAndMsgFragment extends BaseRxLazyFragment {
      */
     public void refreshFriendRequestDot() {
     	try{
-    		if (liveService2 == null) {
+    		if (friendRequestService == null) {
                 return;
             }
 
@@ -302,7 +302,7 @@ public class OrganizeAndMsgFragment extends BaseRxLazyFragment {
 
             isRequesting = true;
             // MyConfig.token is read when the call is made, not when the fragment is created.
-            Call<FriendRequestModel> call = liveService2.getFriendRequests(MyConfig.token);
+            Call<FriendRequestModel> call = friendRequestService.getFriendRequests(MyConfig.token);
             call.enqueue(new Callback<FriendRequestModel>() {
                 @Override
                 public void onResponse(Call<FriendRequestModel> call, Response<FriendRequestModel> response) {

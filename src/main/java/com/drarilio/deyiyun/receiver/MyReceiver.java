@@ -84,7 +84,7 @@ public class MyReceiver extends BroadcastReceiver {
                 Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
-                Intent intent2;
+                Intent launchIntent;
                 Log.d(TAG, "[MyReceiver] 用户点击打开了通知");
                 // 点击推送消息自动弹开应用界面，处理登录和跳转事件
                 MyConfig.openedFromNotification = true;
@@ -102,21 +102,21 @@ public class MyReceiver extends BroadcastReceiver {
                     if (page != null && !"".equals(page)) {
                         if ("HYYY".equals(page)) {
                             if (BaseActivity.activityStack == null) {
-                                intent2 = new Intent(context, LoginActivity.class);
-                                intent2.setFlags(
+                                launchIntent = new Intent(context, LoginActivity.class);
+                                launchIntent.setFlags(
                                          Intent.FLAG_ACTIVITY_NEW_TASK
                                                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                context.startActivity(intent2);
+                                context.startActivity(launchIntent);
                                 return;
                             }
                             for (int i = 0; i < BaseActivity.activityStack.size(); i++) {
                                 Activity activity = BaseActivity.activityStack.get(i);
                                 if (activity instanceof LoginActivity) {
-                                    intent2 = new Intent(context, LoginActivity.class);
-                                    intent2.setFlags(
+                                    launchIntent = new Intent(context, LoginActivity.class);
+                                    launchIntent.setFlags(
                                              Intent.FLAG_ACTIVITY_NEW_TASK
                                                     | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    context.startActivity(intent2);
+                                    context.startActivity(launchIntent);
                                     // Returns at once, so nothing after the loop runs.
                                     return;
                                 }
@@ -124,11 +124,11 @@ public class MyReceiver extends BroadcastReceiver {
                                     currentActivity = activity;
                                 }
                                 if (i == BaseActivity.activityStack.size() - 1 && currentActivity != null) {
-                                    intent2 = new Intent(context, MainActivity.class);
-                                    intent2.setFlags(
+                                    launchIntent = new Intent(context, MainActivity.class);
+                                    launchIntent.setFlags(
                                              Intent.FLAG_ACTIVITY_NEW_TASK
                                                     | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    context.startActivity(intent2);
+                                    context.startActivity(launchIntent);
                                     Message message = Message.obtain();
                                     message.what = 1;
                                     message.obj = currentActivity;
@@ -138,41 +138,41 @@ public class MyReceiver extends BroadcastReceiver {
                                 }
                             }
                             if (currentActivity == null) {
-                                intent2 = new Intent(context, LoginActivity.class);
-                                intent2.setFlags(
+                                launchIntent = new Intent(context, LoginActivity.class);
+                                launchIntent.setFlags(
                                          Intent.FLAG_ACTIVITY_NEW_TASK
                                                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                context.startActivity(intent2);
+                                context.startActivity(launchIntent);
                             }
                         } else if ("FZ".equals(page)) {
 
                         } else if ("TXLXXTZ".equals(page)) {
                             if (BaseActivity.activityStack == null || BaseActivity.activityStack.isEmpty()) {
-                                intent2 = new Intent(context, LoginActivity.class);
-                                intent2.setFlags(
+                                launchIntent = new Intent(context, LoginActivity.class);
+                                launchIntent.setFlags(
                                          Intent.FLAG_ACTIVITY_NEW_TASK
                                                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                context.startActivity(intent2);
+                                context.startActivity(launchIntent);
                                 return;
                             }
                             for (int i = 0; i < BaseActivity.activityStack.size(); i++) {
                                 Activity activity = BaseActivity.activityStack.get(i);
                                 if (activity instanceof LoginActivity) {
-                                    intent2 = new Intent(context, LoginActivity.class);
-                                    intent2.setFlags(
+                                    launchIntent = new Intent(context, LoginActivity.class);
+                                    launchIntent.setFlags(
                                              Intent.FLAG_ACTIVITY_NEW_TASK
                                                     | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    context.startActivity(intent2);
+                                    context.startActivity(launchIntent);
                                     break;
                                 }
                                 // Started once, after the whole stack is checked and no
                                 // LoginActivity is found.
                                 if (i == BaseActivity.activityStack.size() - 1) {
-                                    intent2 = new Intent(context, FriendRequestActivity.class);
-                                    intent2.setFlags(
+                                    launchIntent = new Intent(context, FriendRequestActivity.class);
+                                    launchIntent.setFlags(
                                              Intent.FLAG_ACTIVITY_NEW_TASK
                                                     | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    context.startActivity(intent2);
+                                    context.startActivity(launchIntent);
                                 }
                             }
                         }
@@ -186,21 +186,21 @@ public class MyReceiver extends BroadcastReceiver {
                     for (int i = 0; i < BaseActivity.activityStack.size(); i++) {
                         Activity activity = BaseActivity.activityStack.get(i);
                         if (activity instanceof LoginActivity) {
-                            intent2 = new Intent(context, LoginActivity.class);
-                            intent2.putExtras(bundle);
-                            intent2.setFlags(
+                            launchIntent = new Intent(context, LoginActivity.class);
+                            launchIntent.putExtras(bundle);
+                            launchIntent.setFlags(
                                      Intent.FLAG_ACTIVITY_NEW_TASK
                                             | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            context.startActivity(intent2);
+                            context.startActivity(launchIntent);
                             break;
                         }
                         if (i == BaseActivity.activityStack.size() - 1) {
-                            intent2 = new Intent(context, MainActivity.class);
-                            intent2.putExtras(bundle);
-                            intent2.setFlags(
+                            launchIntent = new Intent(context, MainActivity.class);
+                            launchIntent.putExtras(bundle);
+                            launchIntent.setFlags(
                                      Intent.FLAG_ACTIVITY_NEW_TASK
                                             | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            context.startActivity(intent2);
+                            context.startActivity(launchIntent);
                         }
                     }
                 }
