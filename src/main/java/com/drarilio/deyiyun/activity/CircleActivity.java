@@ -1561,10 +1561,7 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
                     } catch (Exception e) {
                         MyApplication.reportError(e);
                     } finally {
-                        if (pageSize != 10) {
-                            pageSize = savedPageSize;
-                            pageNumber = savedPageNumber;
-                        }
+                        restorePaging();
                     }
                 }
 
@@ -1572,10 +1569,7 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
                 public void onFailure(Call<CircleDiscoverModel> call, Throwable t) {
                     try {
                         isLoading = false;
-                        if (pageSize != 10) {
-                            pageSize = savedPageSize;
-                            pageNumber = savedPageNumber;
-                        }
+                        restorePaging();
                         if (action.equals("refresh")) {
                             swipeToLoadLayout.setRefreshing(false);
                         } else if (action.equals("loadMore")) {
@@ -1591,6 +1585,14 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
             MyApplication.reportError(e);
         }
 
+    }
+
+    /** Puts back the paging position saved for a "refreshAll" request, once that request ends. */
+    private void restorePaging() {
+        if (pageSize != 10) {
+            pageSize = savedPageSize;
+            pageNumber = savedPageNumber;
+        }
     }
 
     /**

@@ -918,10 +918,7 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
                         } catch (Exception e) {
                             MyApplication.reportError(e);
                         } finally {
-                            if (pageSize != 10) {
-                                pageSize = savedPageSize;
-                                pageNumber = savedPageNumber;
-                            }
+                            restorePaging();
                         }
                     }
 
@@ -931,10 +928,7 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
                         try {
 
                             loading = false;
-                            if (pageSize != 10) {
-                                pageSize = savedPageSize;
-                                pageNumber = savedPageNumber;
-                            }
+                            restorePaging();
                             // As on success, the parent's refresh indicator is stopped only for
                             // "refreshAll".
                             if ("refreshAll".equals(action)) {
@@ -1033,10 +1027,7 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
                         } catch (Exception e) {
                             MyApplication.reportError(e);
                         } finally {
-                            if (pageSize != 10) {
-                                pageSize = savedPageSize;
-                                pageNumber = savedPageNumber;
-                            }
+                            restorePaging();
                         }
                     }
 
@@ -1045,10 +1036,7 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
                                           Throwable t) {
                         try {
                             loading = false;
-                            if (pageSize != 10) {
-                                pageSize = savedPageSize;
-                                pageNumber = savedPageNumber;
-                            }
+                            restorePaging();
                             if ("refreshAll".equals(action)) {
                                 allFragment.stopRefresh();
                             }
@@ -1062,6 +1050,14 @@ public class DiscoverFragment extends BaseRxLazyFragment implements OnLoadMoreLi
             }
         } catch (Exception e) {
             MyApplication.reportError(e);
+        }
+    }
+
+    /** Puts back the paging position saved for a "refreshAll" request, once that request ends. */
+    private void restorePaging() {
+        if (pageSize != 10) {
+            pageSize = savedPageSize;
+            pageNumber = savedPageNumber;
         }
     }
 
