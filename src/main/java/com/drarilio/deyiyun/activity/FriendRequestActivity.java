@@ -83,10 +83,6 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
      * is in flight.
      */
     private boolean isLoading = false;
-    /**
-     * Set just before addImFriend runs, so the IM step uses the id accepted on the server.
-     */
-    private String acceptedHydm;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Any exception during setup, including one from super.onCreate, is passed to
@@ -217,8 +213,7 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
                                 }
                                 FriendRequestModel.TransferBean.YhtxlListBean inner_userInfo = requestList.get(position);
                                 // The friend id comes from the userInfo captured at bind time.
-                                // position is also the one captured at bind.
-                                acceptRequest(MyUtil.nullToEmpty(userInfo.getHydm()), position);
+                                acceptRequest(MyUtil.nullToEmpty(userInfo.getHydm()));
                             } catch (Exception e) {
                                 MyApplication.reportError(e);
                             }
@@ -233,7 +228,7 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
                                     MyApplication.showToast(getString(R.string.login_offline));
                                     return;
                                 }
-                                rejectRequest(MyUtil.nullToEmpty(userInfo.getHydm()), position);
+                                rejectRequest(MyUtil.nullToEmpty(userInfo.getHydm()));
                             } catch (Exception e) {
                                 MyApplication.reportError(e);
                             }
@@ -273,7 +268,7 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
      * marked handled only after both succeed. The loading indicator stays up across both steps and
      * is hidden by addImFriend's callbacks on the success path.
      */
-    private void acceptRequest(final String hydm, final int position){
+    private void acceptRequest(final String hydm){
         try {
             showLoading();
             liveService.agreeFriendRequest(MyConfig.token, hydm).enqueue(new Callback<EmptyModel>() {
@@ -314,8 +309,7 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
                                 // Only the code XTXX_CZCG continues to the IM step. Any other code
                                 // on SUCCESS leaves the row as it is.
                                 if (("XTXX_CZCG").equals(msgCd)) {
-                                    acceptedHydm = hydm;
-                                    addImFriend(position);
+                                    addImFriend(hydm);
                                     return;
                                 }
                             }
@@ -342,9 +336,8 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
      * Adds the requester as a friend through TIMFriendshipManager, using the same hydm already
      * accepted on the server. On error the row stays unhandled and an add-failed toast is shown.
      */
-    private void addImFriend(final int position) {
+    private void addImFriend(final String uid) {
         try {
-            final String uid = MyUtil.nullToEmpty(acceptedHydm);
 
             List<TIMAddFriendRequest> friendRequests = new ArrayList<>();
             TIMAddFriendRequest request = new TIMAddFriendRequest();
@@ -403,7 +396,7 @@ public class FriendRequestActivity extends BaseActivity implements OnLoadMoreLis
     /**
      * Rejecting needs only the server call. On XTXX_CZCG the row is marked handled and refused.
      */
-    private void rejectRequest(final String hydm, final int position){
+    private void rejectRequest(final String hydm){
         try {
             showLoading();
             liveService.refuseFriendRequest(MyConfig.token, hydm).enqueue(new Callback<EmptyModel>() {
