@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -132,10 +134,20 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Shows a short toast; a newer one replaces the one still showing.
+     * Shows a short toast; a newer one replaces the one still showing. Called from another
+     * thread, it shows the toast on the main thread.
      */
-    public static void showToast(String message) {
+    public static void showToast(final String message) {
         if (instance == null) {
+            return;
+        }
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showToast(message);
+                }
+            });
             return;
         }
         if (toast != null) {

@@ -58,6 +58,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -180,8 +181,16 @@ public class DiscoverTest extends AppTestBase {
         Intent picked = new Intent();
         picked.setClipData(ClipData.newRawUri("", Uri.fromFile(picture(add, "a.jpg"))));
         picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(picture(add, "b.jpg"))));
+        // and a third of a kind that the upload does not take: it is refused, and the screen stays usable.
+        picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(picture(add, "c.gif"))));
         shadowOf(add).receiveResult(toGallery, Activity.RESULT_OK, picked);
-        assertEquals(4, ((RecyclerView) add.findViewById(R.id.recyclerview_bottom)).getAdapter().getItemCount());
+        RecyclerView bottom = add.findViewById(R.id.recyclerview_bottom);
+        tap(add.findViewById(R.id.click_tv));
+        await("the refusal", () -> "暂不支持第3张图片的格式".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.getWaitDialog().isShowing());
+        await("the pictures shown", () -> bottom.getChildCount() == 5);
+        tap(bottom.getChildAt(2).findViewById(R.id.delete_img));
+        assertEquals(4, bottom.getAdapter().getItemCount());
 
         tap(add.findViewById(R.id.click_tv));
         await("the post to be published", add::isFinishing);

@@ -397,7 +397,22 @@ public class MeTest extends AppTestBase {
         RealNameActivity realName = open(RealNameActivity.class).get();
         tap(realName, R.id.company_rl);
         CompanyApproveActivity company = screen(realName, CompanyApproveActivity.class);
-        fillApproval(company, R.id.company_et, "德医科技");
+        // A picture of a kind that the upload does not take is refused, and the form stays usable.
+        tap(company, R.id.IDCardFront_img);
+        pickFromGallery(company, picture("card.gif", 0xff00ff00));
+        fillApproval(company, R.id.company_et, "德医科技", R.id.IDCardNegative_img, R.id.professionCard_img);
+        waitFor("the refusal", () -> "暂不支持第1张图片的格式".equals(toast()));
+        assertNull(showing(WaitDialog.class));
+        // The card photographed instead: the camera writes into the app's own folder.
+        tap(company, R.id.IDCardFront_img);
+        pause();
+        showing(MyDialog.class).findViewById(R.id.btn_camera).performClick();
+        Intent capture = shadowOf(company).getNextStartedActivityForResult().intent;
+        File shot = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        assertTrue(shot.getPath().startsWith(company.getExternalFilesDir(null).getPath()));
+        Files.copy(picture("shot.jpg", 0xffcc3333).toPath(), shot.toPath());
+        shadowOf(company).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        tap(company, R.id.sure_btn);
         ApproveStepThreeActivity result = screen(company, ApproveStepThreeActivity.class);
         assertEquals(View.GONE, result.findViewById(R.id.topLayout_rl).getVisibility());
         assertEquals("赵老师|F|QYYGRZ|德医科技|SHZ", approval(me));
@@ -517,6 +532,16 @@ public class MeTest extends AppTestBase {
         assertEquals(str(R.string.add_discover_hint), toast());
         ((EditText) feedback.findViewById(R.id.feedback_tv)).setText("直播画面卡顿");
         RecyclerView pictures = feedback.findViewById(R.id.recyclerview_bottom);
+        FeedbackActivity refused = open(FeedbackActivity.class, intent).get();
+        ((EditText) refused.findViewById(R.id.feedback_tv)).setText("动图");
+        rows(refused.findViewById(R.id.recyclerview_bottom)).get(0).findViewById(R.id.content_img).performClick();
+        pickFromGallery(refused, picture("f0.gif", 0xff112233));
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            tap(refused, R.id.sure_btn);
+            waitFor("the refusal", () -> "暂不支持第1张图片的格式".equals(toast()));
+            assertNull(showing(WaitDialog.class));
+        }
         rows(pictures).get(0).findViewById(R.id.content_img).performClick();
         pickFromGallery(feedback, picture("f1.jpg", 0xff112233), picture("f2.jpg", 0xff445566));
         // The last cell adds more, up to three pictures.

@@ -568,6 +568,7 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
                             {
                                 MyApplication.showToast("暂不支持第" + (i+1) + "张图片的格式");
                                 isSubmitting = false;
+                                hideLoading();
                                 return;
                             }
                         }

@@ -434,7 +434,7 @@ public class ApproveStepTwoActivity extends BaseActivity implements MyDialog.OnB
             fromCamera = true;
             // The timestamp file name keeps each capture separate. mkdirs creates the app folder
             // on first use.
-            cameraFile = new File(Environment.getExternalStorageDirectory(), "/" + MyConfig.appTag + "/" + System.currentTimeMillis() + ".jpg");
+            cameraFile = new File(getExternalFilesDir(null), "/" + MyConfig.appTag + "/" + System.currentTimeMillis() + ".jpg");
             if (!cameraFile.getParentFile().exists()) cameraFile.getParentFile().mkdirs();
             Uri uri = Uri.fromFile(cameraFile);
 
@@ -487,7 +487,7 @@ public class ApproveStepTwoActivity extends BaseActivity implements MyDialog.OnB
                 // When cameraFile is null, compressedFile keeps its previous value.
                 if (cameraFile != null) {
                     //压缩处理
-                    compressedFile = new File(Environment.getExternalStorageDirectory(), "/" + MyConfig.appTag + "/" + System.currentTimeMillis() + ".jpg");
+                    compressedFile = new File(getExternalFilesDir(null), "/" + MyConfig.appTag + "/" + System.currentTimeMillis() + ".jpg");
                     Bitmap bitmap = BitmapFactory.decodeFile(cameraFile.getPath());
 
                     MyUtil.saveBitmap(bitmap, compressedFile, 20);

@@ -450,9 +450,10 @@ public class CompanyApproveActivity extends BaseActivity implements MyDialog.OnB
             // This tells the success callback to re-encode tempFile instead of reading a
             // compressed path from the result.
             fromCamera = true;
-            // The file is named by the current time in milliseconds under the appTag folder on
-            // external storage. Parent folders are created first so the camera can write there.
-            tempFile = new File(Environment.getExternalStorageDirectory(), "/" + MyConfig.appTag + "/" + System.currentTimeMillis() + ".jpg");
+            // The file is named by the current time in milliseconds under the appTag folder in the
+            // app's own files on external storage. Parent folders are created first so the camera
+            // can write there.
+            tempFile = new File(getExternalFilesDir(null), "/" + MyConfig.appTag + "/" + System.currentTimeMillis() + ".jpg");
             if (!tempFile.getParentFile().exists()) tempFile.getParentFile().mkdirs();
             Uri imageUri = Uri.fromFile(tempFile);
             takePhoto.onPickFromCapture(imageUri);
@@ -474,7 +475,7 @@ public class CompanyApproveActivity extends BaseActivity implements MyDialog.OnB
         try {
             if (fromCamera) {
                 if (tempFile != null) {
-                    currentFile = new File(Environment.getExternalStorageDirectory(), "/" + MyConfig.appTag + "/" + System.currentTimeMillis() + ".jpg");
+                    currentFile = new File(getExternalFilesDir(null), "/" + MyConfig.appTag + "/" + System.currentTimeMillis() + ".jpg");
                     MyUtil.saveBitmap(BitmapFactory.decodeFile(tempFile.getPath()), currentFile, 20);
                 }
                 // Cleared so the next gallery pick takes the compressed-path branch.
@@ -595,6 +596,8 @@ public class CompanyApproveActivity extends BaseActivity implements MyDialog.OnB
                         // example, "a.jpg" and "a.JPG" pass but "a.Jpg" is rejected.
                         if (!(s.endsWith(".png") || s.endsWith(".jpg") || s.endsWith(".jpeg") || s.endsWith(".PNG") || s.endsWith(".JPG") || s.endsWith(".JPEG"))) {
                             MyApplication.showToast("暂不支持第" + (i + 1) + "张图片的格式");
+                            submitting = false;
+                            hideLoading();
                             return;
                         }
                     }

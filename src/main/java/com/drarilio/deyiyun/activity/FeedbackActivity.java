@@ -414,6 +414,7 @@ public class FeedbackActivity extends BaseActivity implements MyDialog.OnButtonC
                                 !str.endsWith(".PNG") && !str.endsWith(".JPG") && !str.endsWith(".JPEG")) {
                             MyApplication.showToast("暂不支持第" + (i + 1) + "张图片的格式");
                             submitting = false;
+                            hideLoading();
                             return;
                         }
                     }

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -891,7 +890,7 @@ public class RapidMedicActivity extends BaseActivity implements MyDialog.OnButto
     @Override
     public void onCameraClick() {
         try {
-            this.cameraFile = new File(Environment.getExternalStorageDirectory(), "/" + MyConfig.appTag + "/" + System.currentTimeMillis() + ".jpg");
+            this.cameraFile = new File(getExternalFilesDir(null), "/" + MyConfig.appTag + "/" + System.currentTimeMillis() + ".jpg");
             if (!this.cameraFile.getParentFile().exists()) {
                 this.cameraFile.getParentFile().mkdirs();
             }
@@ -939,7 +938,7 @@ public class RapidMedicActivity extends BaseActivity implements MyDialog.OnButto
                     // The camera shot is decoded and saved again into a separate file, and that
                     // copy is what gets uploaded and previewed. cameraFile itself is left in
                     // place.
-                    this.compressedFile = new File(Environment.getExternalStorageDirectory(), "/" + MyConfig.appTag + "/" + System.currentTimeMillis() + ".jpg");
+                    this.compressedFile = new File(getExternalFilesDir(null), "/" + MyConfig.appTag + "/" + System.currentTimeMillis() + ".jpg");
                     Bitmap bm = BitmapFactory.decodeFile(this.cameraFile.getPath());
                     MyUtil.saveBitmap(bm, this.compressedFile, 20);
                     this.photoFile = this.compressedFile;

@@ -475,7 +475,7 @@ public class SchoolApproveActivity extends BaseActivity implements MyDialog.OnBu
             // The flag tells takeSuccess to read cameraFile instead of the compress path in the
             // result.
             fromCamera = true;
-            cameraFile = new File(Environment.getExternalStorageDirectory(), "/" + MyConfig.appTag + "/" + System.currentTimeMillis() + ".jpg");
+            cameraFile = new File(getExternalFilesDir(null), "/" + MyConfig.appTag + "/" + System.currentTimeMillis() + ".jpg");
             if (!cameraFile.getParentFile().exists()) {
                 cameraFile.getParentFile().mkdirs();
             }
@@ -495,7 +495,7 @@ public class SchoolApproveActivity extends BaseActivity implements MyDialog.OnBu
             // onGalleryClick.
             if (fromCamera) {
                 if (cameraFile != null) {
-                    compressedFile = new File(Environment.getExternalStorageDirectory(), "/" + MyConfig.appTag + "/" + System.currentTimeMillis() + ".jpg");
+                    compressedFile = new File(getExternalFilesDir(null), "/" + MyConfig.appTag + "/" + System.currentTimeMillis() + ".jpg");
                     Bitmap bitmap = BitmapFactory.decodeFile(cameraFile.getPath());
                     MyUtil.saveBitmap(bitmap, compressedFile, 20);
                 }
@@ -605,6 +605,8 @@ public class SchoolApproveActivity extends BaseActivity implements MyDialog.OnBu
                         // image 3.
                         if (!photoPath.endsWith(".png") && !photoPath.endsWith(".jpg") && !photoPath.endsWith(".jpeg") && !photoPath.endsWith(".PNG") && !photoPath.endsWith(".JPG") && !photoPath.endsWith(".JPEG")) {
                             MyApplication.showToast("暂不支持第" + (i + 1) + "张图片的格式");
+                            submitting = false;
+                            hideLoading();
                             return;
                         }
                     }
