@@ -109,6 +109,19 @@ public class StartAndAccountTest extends AppTestBase {
     }
 
     @Test
+    public void a1SplashOverTheMainScreenOpensItOnce() throws Exception {
+        MainActivity main = signIn("13800000012", "pw12");
+        PreferencesUtil.putString(main, "user", "isfirst", MyUtil.getVersionName(main));
+        WelcomeActivity welcome = open(WelcomeActivity.class);
+        while (shadowOf(welcome).getNextStartedActivity() != null) {
+            // what the splash's own timer or login check opened
+        }
+        welcome.findViewById(R.id.time_tv).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+    }
+
+    @Test
     public void a2LoginWithPassword() throws Exception {
         Map<String, Object> user = register("13800000021", "pw21");
         final LoginActivity login = open(LoginActivity.class);
@@ -179,6 +192,13 @@ public class StartAndAccountTest extends AppTestBase {
         type(binding, R.id.name_et, "13800000041");
         click(binding, R.id.regist_btn);
         assertEquals(binding.getString(R.string.hint_code), ShadowToast.getTextOfLatestToast());
+        // A code is sent only for the picture's characters.
+        String shown = CodeUtils.getInstance().getCode();
+        type(binding, R.id.msgVerify_et, shown.equals("0000") ? "1111" : "0000");
+        click(binding, R.id.imgVerify_tv);
+        assertEquals(binding.getString(R.string.input_codeeerror), ShadowToast.getTextOfLatestToast());
+        assertEquals(binding.getString(R.string.getcode), text(binding, R.id.imgVerify_tv));
+        type(binding, R.id.msgVerify_et, CodeUtils.getInstance().getCode());
         click(binding, R.id.imgVerify_tv);
         type(binding, R.id.imgVerify_et, sentCode("13800000041"));
         click(binding, R.id.regist_btn);

@@ -320,6 +320,11 @@ public class WXBindingActivity extends BaseActivity {
             return;
 
         }
+        if (!codeUtils.getCode().equalsIgnoreCase(msgCode)) {
+            MyApplication.showToast(getString(R.string.input_codeeerror));
+            mMsgVerifyTv.setImageBitmap(codeUtils.createBitmap());
+            return;
+        }
 
 
         //开始发验证码

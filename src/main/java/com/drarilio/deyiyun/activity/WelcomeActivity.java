@@ -167,6 +167,7 @@ public class WelcomeActivity extends BaseActivity {
                 for (int i = 0; i < activityStack.size(); i++) {
                     if (activityStack.get(i) instanceof MainActivity) {
                         goToMain();
+                        break;
                     } else {
                         if (i == activityStack.size() - 1) {
                             if (mainShown) {
