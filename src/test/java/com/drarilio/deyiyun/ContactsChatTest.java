@@ -515,6 +515,11 @@ public class ContactsChatTest extends AppTestBase {
     public void qrCardSaveShareAndScan() throws Exception {
         MainActivity main = signIn("13915000701", "secret1");
         String me = MyConfig.userCode;
+        // The back button of a doctor's code opened over the main screen closes it.
+        final QRCodeActivity over = open(QRCodeActivity.class, null);
+        waitFor("the doctor's code", () -> shownBitmap(over.findViewById(R.id.qrcode_img)) != null);
+        over.findViewById(R.id.back_img).performClick();
+        assertTrue(over.isFinishing());
 
         MyCodeActivity mine = card(main, "grmp", me);
         assertEquals(server.baseUrl() + "qrcode?lx=grmp&yhdm=" + me, decode(shownBitmap(mine.findViewById(R.id.shareMsg_img))));

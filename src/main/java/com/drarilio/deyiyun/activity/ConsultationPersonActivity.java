@@ -201,8 +201,8 @@ public class ConsultationPersonActivity extends BaseActivity implements ChatView
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         finishWithResult();
+        super.onBackPressed();
     }
 
     /**

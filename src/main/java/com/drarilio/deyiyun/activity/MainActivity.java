@@ -1505,7 +1505,9 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 	}
 
 	public void onCameraClick() {
-		((ConsultationFragment)fragments.get(1)).reload();
+		if (fragments.get(1) instanceof ConsultationFragment) {
+			((ConsultationFragment)fragments.get(1)).reload();
+		}
 	}
 
 	/**                             心跳                                                  **/

@@ -193,8 +193,8 @@ public class MineMsgActivity extends BaseActivity implements MyDialog.OnButtonCl
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         finishWithResult();
+        super.onBackPressed();
     }
 
     private void finishWithResult() {

@@ -214,8 +214,8 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         onCancelClick();
+        super.onBackPressed();
     }
 
     /**

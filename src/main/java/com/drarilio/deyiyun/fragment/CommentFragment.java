@@ -284,10 +284,9 @@ public class CommentFragment extends BaseRxLazyFragment implements ScrollableHel
                                 }
                             });
 
-                            // The delete button is shown when the current user's code occurs in
-                            // "postOwner&commenter", so the post owner and the comment author both
-                            // get it.
-                            if ((userCode + "&" + bean.getPlrdm()).contains(MyConfig.userCode)) {
+                            // The delete button is shown when the current user is the post owner
+                            // or the comment author.
+                            if (MyConfig.userCode.equals(userCode) || MyConfig.userCode.equals(bean.getPlrdm())) {
                                 deleteTv.setVisibility(View.VISIBLE);
                             }else {
                                 deleteTv.setVisibility(View.GONE);
