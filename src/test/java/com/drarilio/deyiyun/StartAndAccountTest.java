@@ -111,6 +111,13 @@ public class StartAndAccountTest extends AppTestBase {
     @Test
     public void a1SplashOverTheMainScreenOpensItOnce() throws Exception {
         MainActivity main = signIn("13800000012", "pw12");
+        // A splash brought to the front closes at once and leaves the login alone.
+        String token = MyConfig.token;
+        WelcomeActivity front = Robolectric.buildActivity(WelcomeActivity.class,
+                new Intent(main, WelcomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)).create().get();
+        assertTrue(front.isFinishing());
+        assertEquals(token, MyConfig.token);
+
         PreferencesUtil.putString(main, "user", "isfirst", MyUtil.getVersionName(main));
         WelcomeActivity welcome = open(WelcomeActivity.class);
         while (shadowOf(welcome).getNextStartedActivity() != null) {
@@ -207,6 +214,7 @@ public class StartAndAccountTest extends AppTestBase {
         Map<String, Object> user = server.state.first("users", "yhdh", "13800000041");
         assertEquals("owxcode41", user.get("openid"));
         assertEquals(user.get("yhdm"), MyConfig.userInfo.getYhdm());
+        assertEquals("13800000041", PreferencesUtil.getString(binding, "user", "name"));
 
         // The same WeChat account later signs in at once.
         newProcess();

@@ -269,6 +269,9 @@ public class WXBindingActivity extends BaseActivity {
                 YhxxBean yhxx = transfer.getYhxx();
                 String authorization = transfer.getAuthorization();
                 saveUserInfo(authorization,yhxx);
+                // Stored as WXEntryActivity stores it, for the next start to read the account.
+                PreferencesUtil.putString(context, "user", "name", MyConfig.userIdentity);
+                PreferencesUtil.putString(context, "user", "password", "");
                 openActivity(MainActivity.class);
                 finish();
                 } catch (Exception e) {

@@ -193,9 +193,6 @@ public class WelcomeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         try {
             super.onCreate(savedInstanceState);
-            // Token is cleared here. It is set again only by saveUser, so the version check below
-            // is sent with an empty token.
-            MyConfig.token = "";
 
             isFirst = PreferencesUtil.getString(this, "user", "isfirst");
 
@@ -226,6 +223,10 @@ public class WelcomeActivity extends BaseActivity {
                 this.finish();
                 return;
             }
+            // Token is cleared here, after the returns above, so that a splash that closes at once
+            // leaves the running session's login alone. It is set again only by saveUser, so the
+            // version check below is sent with an empty token.
+            MyConfig.token = "";
             setContentView(R.layout.welcome_activity);
             context = this;
             ButterKnife.bind(this);
