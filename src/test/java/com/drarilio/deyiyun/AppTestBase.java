@@ -71,6 +71,7 @@ public abstract class AppTestBase {
         BaseActivity.activityStack = new ArrayList<>();
         MyConfig.token = "";
         MyConfig.userInfo = null;
+        MyConfig.shareUrl = "";
         MyApplication.splashPending = true;
     }
 

@@ -233,6 +233,8 @@ public class ConsultationTest extends AppTestBase {
         waitFor("the end shown", () -> "已结束复诊！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已咨询", text(person, R.id.title2_tv));
         assertEquals(9, shadowOf(person).getResultCode());
+        click(person.findViewById(R.id.click_btn));
+        assertEquals("复诊已结束！", ShadowToast.getTextOfLatestToast());
 
         Map<String, Object> ended = consultation(me, "YZX", "冯涛");
         caseRecord(ended, "门诊", "胃溃疡");

@@ -63,6 +63,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -426,6 +427,14 @@ public class LiveMeetingTest extends AppTestBase {
         assertFalse(texts(results).contains("产科急症处理"));
         clickRow(results, "腹腔镜手术技巧回顾");
         next(search, LookBackActivity.class);
+        // its share carries the download link of the system settings
+        View shown = find(results, "腹腔镜手术技巧回顾");
+        while (!(shown.getParent() instanceof RecyclerView)) {
+            shown = (View) shown.getParent();
+        }
+        ShadowLog.clear();
+        shown.findViewById(R.id.share_img).performClick();
+        assertTrue(ShadowLog.getLogsForTag("OnekeyShare").get(0).msg.contains("titleUrl=web/zh/download "));
         word.setText("");
         word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(search.getString(R.string.searchnotempty), ShadowToast.getTextOfLatestToast());

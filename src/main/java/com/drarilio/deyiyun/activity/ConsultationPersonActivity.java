@@ -127,12 +127,13 @@ public class ConsultationPersonActivity extends BaseActivity implements ChatView
     }
 
     /**
-     * status is the display text. s is the status code kept in zxzt. The fragments are not told
-     * about the new code here.
+     * status is the display text. s is the status code kept in zxzt and handed to the case
+     * fragment, which refuses advice edits once it is "YZX".
      */
     public void updateConsultStatus(String status, String s) {
         title2_tv.setText(status);
         zxzt = s;
+        personCaseFragment.setCaseParams(consultDm, consultId, s);
     }
 
     public String getStatusText() {

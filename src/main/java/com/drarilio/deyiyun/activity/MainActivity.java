@@ -660,10 +660,13 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 				StatusBarUtil.setColorStatusBar(this);
 			}
 
-			// The first resume follows onCreate and stops here. The steps below run only when
-			// coming back to this screen.
+			// The first resume follows onCreate and stops here, once the share link is asked for.
+			// The steps below run only when coming back to this screen.
 			if (firstResume) {
 				firstResume = false;
+				if ("".equals(MyConfig.shareUrl)) {
+					loadSystemSetting();
+				}
 				return;
 			}
 			//关闭除 MainActivity 之外仍在运行的 Activity
@@ -712,13 +715,13 @@ public class MainActivity extends BaseActivity implements HuaweiPushRevicer.IPus
 						String tpdz = MyUtil.nullToEmpty(jsonObject.getString("tpdz"));
 						String yhdm = "";
 						if (notificationId == 11111111) {
-							// C2C entries match on yhdh and group entries on groupId. The first
+							// C2C entries (no groupId) match on yhdh and group entries on groupId. The first
 							// match is marked read, kept at its index and saved. The chat opens
 							// even when no entry matches.
 							if("C2C".equals(chatStatus)) {
 								for (int i = 0; i < MyConfig.messageList.size(); i++) {
 									MessageModel messageModel = MyConfig.messageList.get(i);
-									if (qlid.equals(messageModel.getYhdh())) {
+									if ("".equals(messageModel.getGroupId()) && qlid.equals(messageModel.getYhdh())) {
 										if (!messageModel.isRead()) {
 											messageModel.setRead(true);
 										}
