@@ -273,8 +273,20 @@ public class VideoCallTest extends AppTestBase {
         assertEquals(own, overlay.getChildAt(0));
         assertEquals(0, grid[2].getChildCount());
 
-        // A leaves too: the call ends and the caller is told.
+        // B and C join, then A leaves: B and C move up the grid. B leaving too brings C to the
+        // main view, and C leaving ends the call; the caller is told.
+        RtcEngine b2 = peerJoins(channel);
+        RtcEngine c = peerJoins(channel);
+        final int b2Uid = b2.getUid();
+        final int cUid = c.getUid();
+        final FrameLayout fourth = call.findViewById(R.id.framelayout4);
+        waitFor("B's and C's video", () -> engine.getRemoteCanvas(b2Uid) != null
+                && engine.getRemoteCanvas(cUid) != null && fourth.getChildCount() == 1);
         a.leaveChannel();
+        waitFor("the grid moved up", () -> fourth.getChildCount() == 0);
+        b2.leaveChannel();
+        waitFor("C in the main view", () -> main.getVisibility() == View.VISIBLE);
+        c.leaveChannel();
         waitFor("the call closed", call::isFinishing);
         waitFor("the end at the caller", () -> events.contains("end " + channel));
     }

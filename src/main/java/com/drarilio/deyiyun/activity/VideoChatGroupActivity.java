@@ -670,7 +670,7 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                                     Integer olduid=videoUserList.get(i).getUid();
                                     videoUserList.remove(i);
                                     SurfaceView localView = RtcEngine.CreateRendererView(getApplicationContext());
-                                    videoUserList.add(i,new VideoChatUidModel(uid,localView));
+                                    videoUserList.add(i,new VideoChatUidModel(olduid,localView));
                                     localView.setZOrderOnTop(false);// 这里需要启用下面的 ZOrderMediaOverlay 才会起作用
                                     localView.setZOrderMediaOverlay(false);
                                     rtcEngine.setupRemoteVideo(new VideoCanvas(localView, VideoCanvas.RENDER_MODE_HIDDEN, olduid));
@@ -681,7 +681,7 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                                     Integer olduid=videoUserList.get(i).getUid();
                                     videoUserList.remove(i);
                                     SurfaceView localView = RtcEngine.CreateRendererView(getApplicationContext());
-                                    videoUserList.add(i,new VideoChatUidModel(uid,localView));
+                                    videoUserList.add(i,new VideoChatUidModel(olduid,localView));
                                     localView.setZOrderOnTop(true);// 这里需要启用下面的 ZOrderMediaOverlay 才会起作用
                                     localView.setZOrderMediaOverlay(true);
                                     rtcEngine.setupRemoteVideo(new VideoCanvas(localView, VideoCanvas.RENDER_MODE_HIDDEN, olduid));
@@ -1246,6 +1246,7 @@ public class VideoChatGroupActivity extends BaseActivity implements MyApplicatio
                 case "onInviteEndByPeer":
                     // Only an end for this channel closes the screen.
                     if (accountId.equals(channelId)) {
+                        endServiceRecord();
                         onEncCallClicked();
                     }
                     break;

@@ -855,8 +855,10 @@ public class VideoChatGroupViewActivity extends BaseActivity implements MyApplic
                 Toast.makeText ( getApplication (), "对方已拒绝！", Toast.LENGTH_SHORT ).show ();
                 onEncCallClicked ();
             } else if ("onInviteEndByPeer".equals ( result )) {
-                if (channelID_.equals ( channelId ))
+                if (channelID_.equals ( channelId )) {
+                    queryCallRecord ( "end" );
                     onEncCallClicked ();
+                }
             }
         } catch (Exception e) {
             MyApplication.reportError ( e );

@@ -919,7 +919,7 @@ public class VideoChatGuideActivity extends BaseActivity implements
 										remoteUsers.remove(i);
 	
 										SurfaceView userSushView = RtcEngine.CreateRendererView(getApplicationContext());
-										remoteUsers.add(i, new VideoChatUidModel(uid, userSushView));
+										remoteUsers.add(i, new VideoChatUidModel(removedRemoteUid, userSushView));
 	
 										userSushView.setZOrderOnTop(false);
 										userSushView.setZOrderMediaOverlay(false);
@@ -938,7 +938,7 @@ public class VideoChatGuideActivity extends BaseActivity implements
 										remoteUsers.remove(i);
 	
 										SurfaceView userSushView = RtcEngine.CreateRendererView(getApplicationContext());
-										remoteUsers.add(i, new VideoChatUidModel(uid, userSushView));
+										remoteUsers.add(i, new VideoChatUidModel(removedRemoteUid, userSushView));
 	
 										userSushView.setZOrderOnTop(true);
 										userSushView.setZOrderMediaOverlay(true);
