@@ -434,7 +434,7 @@ public class LiveMeetingTest extends AppTestBase {
         }
         ShadowLog.clear();
         shown.findViewById(R.id.share_img).performClick();
-        assertTrue(ShadowLog.getLogsForTag("OnekeyShare").get(0).msg.contains("titleUrl=web/zh/download "));
+        assertTrue(ShadowLog.getLogsForTag("OnekeyShare").get(0).msg.contains("titleUrl=" + server.baseUrl() + "web/zh/download "));
         word.setText("");
         word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(search.getString(R.string.searchnotempty), ShadowToast.getTextOfLatestToast());
