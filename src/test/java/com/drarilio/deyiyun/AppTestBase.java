@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.drarilio.deyiyun.activity.ChatActivity;
 import com.drarilio.deyiyun.activity.LoginActivity;
 import com.drarilio.deyiyun.activity.MainActivity;
 import com.drarilio.deyiyun.common.BaseActivity;
@@ -26,6 +27,7 @@ import java.net.BindException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Timer;
 import java.util.concurrent.Callable;
 
 import okhttp3.MediaType;
@@ -73,6 +75,31 @@ public abstract class AppTestBase {
         MyConfig.userInfo = null;
         MyConfig.shareUrl = "";
         MyApplication.splashPending = true;
+    }
+
+    /**
+     * The screens' timers that send requests stop, as the screens' onDestroy stops them: a request
+     * sent in the next test before its sign-in would go without a login, and its answer would open
+     * the login screen there.
+     */
+    @After
+    public void stopScreenTimers() throws Exception {
+        if (BaseActivity.activityStack != null) {
+            for (Activity screen : new ArrayList<>(BaseActivity.activityStack)) {
+                if (screen instanceof MainActivity) {
+                    ((MainActivity) screen).restartApp();
+                } else if (screen instanceof ChatActivity) {
+                    for (String timer : new String[]{"statusTimer", "pushTimer", "timeTimer"}) {
+                        Field f = ChatActivity.class.getDeclaredField(timer);
+                        f.setAccessible(true);
+                        Timer running = (Timer) f.get(screen);
+                        if (running != null) {
+                            running.cancel();
+                        }
+                    }
+                }
+            }
+        }
     }
 
     /**
