@@ -183,6 +183,20 @@ public class MeTest extends AppTestBase {
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, answer);
     }
 
+    /**
+     * Takes a photo "with the camera": the picture dialog's camera button, then the camera writes
+     * the shot where the screen told it to. Returns that file.
+     */
+    private static File photograph(Activity screen, File shot) throws Exception {
+        pause();
+        showing(MyDialog.class).findViewById(R.id.btn_camera).performClick();
+        Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File target = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Files.copy(shot.toPath(), target.toPath());
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        return target;
+    }
+
     @Before
     public void grantCameraAndStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -307,12 +321,7 @@ public class MeTest extends AppTestBase {
 
         // A photo from the camera replaces it.
         tap(mine, R.id.mine_rl);
-        pause();
-        showing(MyDialog.class).findViewById(R.id.btn_camera).performClick();
-        Intent capture = shadowOf(mine).getNextStartedActivityForResult().intent;
-        Uri target = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.copy(picture("shot.jpg", 0xffcc3333).toPath(), new File(target.getPath()).toPath());
-        shadowOf(mine).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        photograph(mine, picture("shot.jpg", 0xffcc3333));
         waitFor("the photo shown", () -> !first.equals(me.get("txtpdz")) && me.get("txtpdz").equals(MyConfig.userAvatarUrl));
 
         // A new nickname is stored and shows.
@@ -405,13 +414,8 @@ public class MeTest extends AppTestBase {
         assertNull(showing(WaitDialog.class));
         // The card photographed instead: the camera writes into the app's own folder.
         tap(company, R.id.IDCardFront_img);
-        pause();
-        showing(MyDialog.class).findViewById(R.id.btn_camera).performClick();
-        Intent capture = shadowOf(company).getNextStartedActivityForResult().intent;
-        File shot = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        File shot = photograph(company, picture("shot.jpg", 0xffcc3333));
         assertTrue(shot.getPath().startsWith(company.getExternalFilesDir(null).getPath()));
-        Files.copy(picture("shot.jpg", 0xffcc3333).toPath(), shot.toPath());
-        shadowOf(company).receiveResult(capture, Activity.RESULT_OK, new Intent());
         tap(company, R.id.sure_btn);
         ApproveStepThreeActivity result = screen(company, ApproveStepThreeActivity.class);
         assertEquals(View.GONE, result.findViewById(R.id.topLayout_rl).getVisibility());
