@@ -463,7 +463,8 @@ public class MeTest extends AppTestBase {
         phoneField.setText(first);
         phoneField.requestFocus();
         rapid.findViewById(R.id.name_et).requestFocus();
-        waitFor("the phone check", () -> rapid.findViewById(R.id.phoneStatus_img).getVisibility() == View.VISIBLE);
+        // The status icon shows from the start, so the lookup's own answer is waited for.
+        settleCalls();
         // The user corrects the number to the other doctor's; leaving the field looks it up again.
         phoneField.setText(other);
         phoneField.requestFocus();
