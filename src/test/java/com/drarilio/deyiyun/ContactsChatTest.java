@@ -47,10 +47,15 @@ import com.drarilio.deyiyun.model.TextMessage;
 import com.drarilio.deyiyun.ui.ChatInputGroup;
 import com.drarilio.deyiyun.utils.MD5Utils;
 import com.drarilio.deyiyun.view.SideBar;
+import com.drarilio.deyiyun.yunwu.VideoSDKHelper;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.qualerex.cloudroomvideosdk.QualerexVideoMeeting;
+import com.qualerex.cloudroomvideosdk.QualerexVideoMgr;
+import com.qualerex.cloudroomvideosdk.QualerexVideoSDK;
+import com.qualerex.cloudroomvideosdk.model.CRVIDEOSDK_ERR_DEF;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
 
@@ -373,6 +378,25 @@ public class ContactsChatTest extends AppTestBase {
         GroupChatActivity again = next(main, GroupChatActivity.class);
         assertEquals(li, again.getIntent().getStringExtra("qlid"));
         assertTrue(conversation.isRead());
+
+        // The meeting service drops the line: the list logs in again, with the saved account.
+        QualerexVideoMeeting.resetService();
+        MsgFragment messages = msgFragment(main);
+        QualerexVideoSDK.getInstance().setServerAddr(MsgFragment.DEFAULT_SERVER);
+        VideoSDKHelper.getInstance().setNickName(MyConfig.userName);
+        VideoSDKHelper.getInstance().setUserId(MyConfig.userCode);
+        VideoSDKHelper.getInstance().login(main);
+        final QualerexVideoMgr meetings = QualerexVideoMgr.getInstance();
+        waitFor("the meeting login", meetings::isLogin);
+        meetings.dropLine(CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_NETWORK_ERROR);
+        waitFor("the login again", meetings::isLogin);
+        assertEquals(MsgFragment.DEFAULT_ACCOUNT, meetings.getLoginDat().authAcnt);
+        assertEquals(MsgFragment.DEFAULT_PASSWORD, meetings.getLoginDat().authPswd);
+        // Once the list is gone, it no longer does.
+        main.getSupportFragmentManager().beginTransaction().remove(messages.getParentFragment()).commitNow();
+        meetings.dropLine(CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_NETWORK_ERROR);
+        settleCalls();
+        assertFalse(meetings.isLogin());
     }
 
     @Test

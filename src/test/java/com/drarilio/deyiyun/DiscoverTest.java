@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -191,6 +192,18 @@ public class DiscoverTest extends AppTestBase {
         await("the pictures shown", () -> bottom.getChildCount() == 5);
         tap(bottom.getChildAt(2).findViewById(R.id.delete_img));
         assertEquals(4, bottom.getAdapter().getItemCount());
+        // A large picture whose smaller copy can't be written: the post is not sent, the screen
+        // says so and stays usable.
+        File b = new File(add.getCacheDir(), "b.jpg");
+        byte[] small = Files.readAllBytes(b.toPath());
+        Files.write(b.toPath(), new byte[40 * 1024]);
+        File copies = new File(add.getCacheDir(), "luban_disk_cache");
+        assertTrue(copies.createNewFile());
+        tap(add.findViewById(R.id.click_tv));
+        await("the failure", () -> add.getString(R.string.hint_failedcommit).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.getWaitDialog().isShowing());
+        assertTrue(copies.delete());
+        Files.write(b.toPath(), small);
 
         tap(add.findViewById(R.id.click_tv));
         await("the post to be published", add::isFinishing);

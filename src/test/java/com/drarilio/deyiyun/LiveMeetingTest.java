@@ -26,6 +26,7 @@ import com.drarilio.deyiyun.activity.AddDiscoverActivity;
 import com.drarilio.deyiyun.activity.ApplyActivity;
 import com.drarilio.deyiyun.activity.AppointmentActivity;
 import com.drarilio.deyiyun.activity.ChatActivity;
+import com.drarilio.deyiyun.activity.CommentDetailActivity;
 import com.drarilio.deyiyun.activity.DialogActivity;
 import com.drarilio.deyiyun.activity.IntroductionActivity;
 import com.drarilio.deyiyun.activity.InviteDialogActivity;
@@ -50,6 +51,7 @@ import com.drarilio.deyiyun.fragment.MainFragment;
 import com.drarilio.deyiyun.fragment.MeFragment;
 import com.drarilio.deyiyun.fragment.QuestionsFragment;
 import com.drarilio.deyiyun.fragment.QuestionsNoManageFragment;
+import com.drarilio.deyiyun.model.GetCommentModel;
 import com.drarilio.deyiyun.ui.ChatInput;
 import com.drarilio.deyiyun.ui.MyDialogHit;
 import com.drarilio.deyiyun.wxapi.WXPayEntryActivity;
@@ -629,11 +631,27 @@ public class LiveMeetingTest extends AppTestBase {
         ((MyDialogHit) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
         waitFor("the last comment gone", () -> !texts(list).contains("欢迎提问"));
         assertTrue(server.state.where("comments", r -> mine.equals(r.get("hyid"))).isEmpty());
+        // the replies of a comment deleted meanwhile: back still leaves, with the comment it was given
+        GetCommentModel.TransferBean.SpplsBean gone = new GetCommentModel.TransferBean().new SpplsBean();
+        gone.setPlid("gone");
+        gone.setPlhfs(new ArrayList<>());
+        CommentDetailActivity replies = Robolectric.buildActivity(CommentDetailActivity.class,
+                new Intent(meet, CommentDetailActivity.class).putExtra("comment", gone)).setup().get();
+        settleCalls();
+        click(replies, R.id.back_img);
+        assertTrue(replies.isFinishing());
+        assertEquals(gone, shadowOf(replies).getResultIntent().getSerializableExtra("comment"));
     }
 
     @Test
     public void liveRoomQuestionsAndDocuments() throws Exception {
         String question = "支架术后如何随访？";
+        // the meeting's manager opens the room before anyone asks: the empty panel
+        server.state.table("questions").removeIf(q -> "9001".equals(String.valueOf(q.get("hyid"))));
+        ChatActivity managed = room(signIn("13800138000", "secret1"));
+        click(managed, R.id.video_view);
+        View list = page(managed, QuestionsFragment.class);
+        waitFor("the empty panel", () -> list.findViewById(R.id.nothing_rl).getVisibility() == View.VISIBLE);
         // a viewer asks from the room's questions
         ChatActivity room = room(signIn("13800000111", "secret1"));
         click(room, R.id.video_view); // the questions
@@ -649,10 +667,9 @@ public class LiveMeetingTest extends AppTestBase {
         Map<String, Object> asked = server.state.first("questions", "twnr", question);
         assertEquals("N", asked.get("shzt"));
         assertTrue(fragment(room, QuestionsFragment.class).isVisible());
-        // the meeting's manager finds it in the managers' list and lets everyone see it
-        ChatActivity managed = room(signIn("13800138000", "secret1"));
+        // the manager, signed in again, finds it in the same room's list and lets everyone see it
+        signIn("13800138000", "secret1");
         click(managed, R.id.video_view);
-        View list = page(managed, QuestionsFragment.class);
         waitFor("the managers' list", () -> texts(list).contains(question));
         View row = find(list, question);
         while (!(row.getParent() instanceof RecyclerView)) {

@@ -547,6 +547,29 @@ public class MeTest extends AppTestBase {
             waitFor("the refusal", () -> "暂不支持第1张图片的格式".equals(toast()));
             assertNull(showing(WaitDialog.class));
         }
+        // A large picture whose smaller copy can't be written: the screen says that the feedback
+        // was not sent, and can send again.
+        FeedbackActivity large = open(FeedbackActivity.class, intent).get();
+        ((EditText) large.findViewById(R.id.feedback_tv)).setText("大图");
+        rows(large.findViewById(R.id.recyclerview_bottom)).get(0).findViewById(R.id.content_img).performClick();
+        File big = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "f5.jpg");
+        Files.write(big.toPath(), new byte[40 * 1024]);
+        pickFromGallery(large, big);
+        File copies = new File(RuntimeEnvironment.getApplication().getCacheDir(), "luban_disk_cache");
+        assertTrue(copies.createNewFile());
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            tap(large, R.id.sure_btn);
+            waitFor("the failure", () -> str(R.string.hint_failedcommit).equals(toast()));
+            assertNull(showing(WaitDialog.class));
+        }
+        assertTrue(copies.delete());
+        // A photo given up in the camera, then a pick from the gallery: the picked ones are added.
+        rows(pictures).get(0).findViewById(R.id.content_img).performClick();
+        pause();
+        showing(MyDialog.class).findViewById(R.id.btn_camera).performClick();
+        shadowOf(feedback).receiveResult(shadowOf(feedback).getNextStartedActivityForResult().intent,
+                Activity.RESULT_CANCELED, new Intent());
         rows(pictures).get(0).findViewById(R.id.content_img).performClick();
         pickFromGallery(feedback, picture("f1.jpg", 0xff112233), picture("f2.jpg", 0xff445566));
         // The last cell adds more, up to three pictures.
@@ -564,6 +587,8 @@ public class MeTest extends AppTestBase {
         // The answer that the service staff give shows in the history.
         row.put("clnr", "已优化线路");
         row.put("clsj", "20240305120000");
+        // The first picture is one that the server no longer has.
+        ((Map<String, Object>) ((List<?>) row.get("yjfktps")).get(0)).put("fktpdz", server.baseUrl() + "gone.jpg");
         feedback = open(FeedbackActivity.class, intent).get();
         tap(feedback, R.id.click_tv);
         HistroyFeedbackActivity history = screen(feedback, HistroyFeedbackActivity.class);
@@ -575,6 +600,16 @@ public class MeTest extends AppTestBase {
         assertEquals("2024-03-05", text(item, R.id.responseTime_tv));
         ViewGroup thumbs = item.findViewById(R.id.l_pictures);
         assertEquals(View.VISIBLE, thumbs.getChildAt(2).getVisibility());
+        // Saving the picture that the server no longer has says that it failed.
+        thumbs.getChildAt(0).performClick();
+        pause();
+        ViewGroup decor = (ViewGroup) history.getWindow().getDecorView();
+        ViewGroup watcher = (ViewGroup) decor.getChildAt(decor.getChildCount() - 1);
+        ((ViewGroup) ((ViewPager) watcher.getChildAt(0)).getChildAt(0)).getChildAt(0).performLongClick();
+        ShadowToast.reset();
+        content(showing(SheetDialog.class)).getChildAt(0).performClick();
+        waitFor("the failure", () -> str(R.string.save_fail).equals(toast()));
+        assertNull(showing(WaitDialog.class));
 
         // Help documents come ten a page; the next page is asked for as the list scrolls.
         List<Map<String, Object>> all = server.state.table("helpDocs");
@@ -603,6 +638,14 @@ public class MeTest extends AppTestBase {
         pause();
         assertEquals(str(R.string.alreadysaveimage), toast());
         assertTrue(files(folder).stream().anyMatch(f -> !saved.contains(f) && f.length() > 0));
+        // Where the folder can't be made, the picture is not saved, and the screen says so.
+        for (File f : files(folder)) {
+            f.delete();
+        }
+        assertTrue(folder.delete() && folder.createNewFile());
+        tap(account, R.id.click_btn);
+        pause();
+        assertEquals(str(R.string.save_fail), toast());
     }
 
     private static List<File> files(File folder) {
@@ -681,6 +724,8 @@ public class MeTest extends AppTestBase {
         File original = new File(FileUtil.getCacheFilePath(uuid));
         waitFor("the original", original::exists);
         assertTrue(Arrays.equals(bytes(first), bytes(original)));
+        File beside = new File(FileUtil.getCacheFilePath(MyConfig.chatImages.get(0).getImageList().get(0).getUuid()));
+        waitFor("the original of the page beside it", beside::exists);
         ((ViewPager) chat.findViewById(R.id.view_pager)).setCurrentItem(0);
         assertEquals("1/2", text(chat, R.id.showNumber_tv));
 
@@ -749,12 +794,12 @@ public class MeTest extends AppTestBase {
         tap(wallet, R.id.paySet_ll);
         SetSavePasswordActivity pay = screen(wallet, SetSavePasswordActivity.class);
         RecyclerView keys = pay.findViewById(R.id.recycler_view);
-        keyIn(keys, "123456");
+        keyIn(keys, "012345");
         pause();
-        keyIn(keys, "123455");
+        keyIn(keys, "012344");
         assertEquals("两次输入的密码不一致！", toast());
         rows(keys).get(11).performClick();
-        keyIn(keys, "6");
+        keyIn(keys, "5");
         assertEquals("安全密码设置成功！", toast());
         assertTrue(pay.isFinishing());
     }

@@ -106,6 +106,20 @@ public class StartAndAccountTest extends AppTestBase {
         waitForNext(again);
         next(again, LoginActivity.class);
         assertTrue(System.currentTimeMillis() - start < WelcomeActivity.splashDelay);
+
+        // The wait skipped before the saved login is checked: its late answer leaves login alone.
+        saveLogin((String) user.get("token"), (String) user.get("yhdm"));
+        newProcess();
+        MyApplication.splashPending = false;
+        WelcomeActivity skipped = open(WelcomeActivity.class);
+        skipped.findViewById(R.id.time_tv).performClick();
+        next(skipped, LoginActivity.class);
+        settleCalls();
+        Intent late = shadowOf(skipped).getNextStartedActivity();
+        while (late != null && late.getComponent() == null) {
+            late = shadowOf(skipped).getNextStartedActivity(); // a permission request, not a screen
+        }
+        assertNull(late);
     }
 
     @Test
@@ -383,12 +397,23 @@ public class StartAndAccountTest extends AppTestBase {
         byte[] apk = "newest".getBytes("UTF-8");
         Map<String, Object> version = newVersion("v9.3", "N", "修复", apk);
         try {
+            // Where the download can't be written, the wait ends and the screen says so.
+            final File file = new File(Environment.getExternalStorageDirectory(), "test.log");
+            assertTrue(file.mkdirs());
+            open(ErrorUpAppActivity.class);
+            waitFor("the question", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+            final android.app.Dialog progress = ShadowDialog.getLatestDialog();
+            final String failed = RuntimeEnvironment.getApplication().getString(R.string.download_failed);
+            waitFor("the failure", () -> !progress.isShowing() && failed.equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(file.delete());
+
+            ShadowAlertDialog.reset();
             final ErrorUpAppActivity check = open(ErrorUpAppActivity.class);
             waitFor("the question", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
             android.app.AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
             assertTrue(shadowOf(question).getMessage().toString().contains("9.3"));
             question.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-            final File file = new File(Environment.getExternalStorageDirectory(), "test.log");
             waitFor("the download", () -> file.length() == apk.length);
             waitFor("the screen to close", () -> check.isFinishing());
         } finally {

@@ -604,6 +604,9 @@ public class AddDiscoverActivity extends BaseActivity implements TakePhoto.TakeR
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     MyApplication.reportError(e);
+                    MyApplication.showToast(getString(R.string.hint_failedcommit));
+                    isSubmitting = false;
+                    hideLoading();
                 }
             }
         }).start();

@@ -1960,6 +1960,7 @@ public class CircleActivity extends BaseActivity implements OnLoadMoreListener, 
                             handler.sendMessage(message);
                         } catch (Exception e) {
                             MyApplication.reportError(e);
+                            MyApplication.showToast(getString(R.string.save_fail));
                         }
                     }
                 }).start();

@@ -1448,6 +1448,7 @@ public class CircleClassifyActivity extends BaseActivity implements OnLoadMoreLi
                             saveHandler.sendMessage(message);
                         } catch (Exception e) {
                             MyApplication.reportError(e);
+                            MyApplication.showToast(getString(R.string.save_fail));
                         }
                     }
                 }).start();

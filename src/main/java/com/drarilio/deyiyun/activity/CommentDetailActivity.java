@@ -216,10 +216,13 @@ public class CommentDetailActivity extends BaseActivity {
     }
     /**
      * Leaves with result code 2 and the reloaded comment as the "comment" extra. While comment is
-     * still null (request pending, failed or returned no detail), it does nothing and the screen
-     * stays open.
+     * still null (request pending, failed or returned no detail), the comment that the caller
+     * handed in goes back instead.
      */
     private void finishWithResult() {
+        if (comment == null) {
+            comment = (GetCommentModel.TransferBean.SpplsBean) getIntent().getExtras().get("comment");
+        }
         if (comment != null) {
             Intent intent = new Intent();
             intent.putExtra("comment", comment);
@@ -330,8 +333,8 @@ public class CommentDetailActivity extends BaseActivity {
                     if (messageList == null || messageList.size() < 1 || !"XTXX_CZCG".equals
                             (messageList.get(0).getCode())) {
                     } else {
-                        // A null detail still overwrites comment, so back will not finish
-                        // afterwards.
+                        // A null detail still overwrites comment, so back then hands back
+                        // the comment that the caller gave.
                         comment = transfer.getPlxq();
                         if (comment==null){
                             return;

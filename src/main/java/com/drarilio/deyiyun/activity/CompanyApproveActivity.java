@@ -661,6 +661,9 @@ public class CompanyApproveActivity extends BaseActivity implements MyDialog.OnB
 
                 } catch (Exception e) {
                     MyApplication.reportError(e);
+                    MyApplication.showToast(getString(R.string.hint_failedcommit));
+                    submitting = false;
+                    hideLoading();
                 }
             }
         }).start();

@@ -1100,7 +1100,7 @@ public class DiscoverDetailActivity extends BaseActivity implements ImageWatcher
     /**
      * The body bytes are read and written on a new thread so the callback thread is not blocked by
      * the download. The file is named with the current milliseconds plus ".jpg" in the downloads
-     * directory. A null body or a failed write is only reported, with no toast.
+     * directory. A null body or a failed write shows the save-failed toast.
      */
     private void downloadImage(String url) {
         hideLoading();
@@ -1118,6 +1118,7 @@ public class DiscoverDetailActivity extends BaseActivity implements ImageWatcher
                             saveHandler.sendMessage(msg);
                         } catch (Exception e) {
                             MyApplication.reportError(e);
+                            MyApplication.showToast(getString(R.string.save_fail));
                         }
                     }
                 }).start();

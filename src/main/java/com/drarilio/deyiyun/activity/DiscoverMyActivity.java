@@ -1226,6 +1226,7 @@ public class DiscoverMyActivity extends BaseActivity implements MessagePicturesL
                             handler.sendMessage(message);
                         } catch (Exception e) {
                             MyApplication.reportError(e);
+                            MyApplication.showToast(getString(R.string.save_fail));
                         }
                     }
                 }).start();

@@ -447,6 +447,9 @@ public class FeedbackActivity extends BaseActivity implements MyDialog.OnButtonC
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     MyApplication.reportError(e);
+                    MyApplication.showToast(getString(R.string.hint_failedcommit));
+                    submitting = false;
+                    hideLoading();
                 }
             }
         }).start();
@@ -545,8 +548,8 @@ public class FeedbackActivity extends BaseActivity implements MyDialog.OnButtonC
     @Override
     public void takeSuccess(TResult result) {
         try {
-            // takingPhoto is set only by onCameraClick, so it tells a camera result apart from a
-            // gallery pick.
+            // takingPhoto is set by onCameraClick and cleared by onGalleryClick, so it tells a
+            // camera result apart from a gallery pick.
             if (takingPhoto) {
                 if (photoFile != null) {
                     // The camera photo is re-encoded with saveBitmap(…, 20) into a new timestamped
@@ -637,6 +640,8 @@ public class FeedbackActivity extends BaseActivity implements MyDialog.OnButtonC
             // Picks only up to the remaining slots. For example, with 1 image, at most 2 more can
             // be chosen.
             int selectSize = 3 - imagePaths.size();
+            // A camera shot that was cancelled or failed left the flag set.
+            takingPhoto = false;
             takePhoto.onPickMultiple(selectSize);
             dialog.cancel();
         } catch (Exception e) {

@@ -465,7 +465,7 @@ public class HistroyFeedbackActivity extends BaseActivity implements MessagePict
     }
 
     /**
-     * Every call starts the loading state. The handler or onFailure is expected to close it.
+     * Every call starts the loading state. The handler, onFailure or a failed write closes it.
      */
     private void saveImage(String url) {
 
@@ -493,6 +493,8 @@ public class HistroyFeedbackActivity extends BaseActivity implements MessagePict
                         } catch (Exception e) {
                             // 响应体为空时也在此处理，避免后台线程崩溃
                             MyApplication.reportError(e);
+                            hideLoading();
+                            MyApplication.showToast(getString(R.string.save_fail));
                         }
                     }
                 }).start();

@@ -664,6 +664,9 @@ public class SchoolApproveActivity extends BaseActivity implements MyDialog.OnBu
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     MyApplication.reportError(e);
+                    MyApplication.showToast(getString(R.string.hint_failedcommit));
+                    submitting = false;
+                    hideLoading();
                 }
             }
         }).start();

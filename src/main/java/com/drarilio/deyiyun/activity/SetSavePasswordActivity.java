@@ -238,14 +238,10 @@ public class SetSavePasswordActivity extends BaseActivity implements KeyboardAda
                     mEditEt.setSelection(mEditEt.getText().length()); // 光标
                 }
             } else {
-                // When the text is exactly "0", further keys are ignored.
-                if (!"0".equals(mEditEt.getText().toString().trim())) {
-                    String s = mEditEt.getText().toString().trim() + keyboardDatas.get(position);
-                    mEditEt.setText(s);
-                    mEditEt.setSelection(mEditEt.getText().length()); // 光标
-                } else {
-                    //什么都不干
-                }
+                // Every digit is appended, a leading 0 too: this is a password, not an amount.
+                String s = mEditEt.getText().toString().trim() + keyboardDatas.get(position);
+                mEditEt.setText(s);
+                mEditEt.setSelection(mEditEt.getText().length()); // 光标
             }
         } catch (Exception e) {
             MyApplication.reportError(e);

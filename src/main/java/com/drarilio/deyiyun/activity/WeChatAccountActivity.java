@@ -133,7 +133,8 @@ public class WeChatAccountActivity extends BaseActivity {
 
     /**
      * Writes the bitmap as a quality-100 JPEG to the drarilio folder on external storage, adds it to
-     * MediaStore and broadcasts a media scan. A null bitmap returns with nothing else done.
+     * MediaStore and broadcasts a media scan. A null bitmap returns with nothing else done; a
+     * picture that could not be written is reported as not saved.
      */
     public void saveBitmap(Bitmap bitmap, String bitName) {
         if(bitmap == null) {
@@ -166,6 +167,12 @@ public class WeChatAccountActivity extends BaseActivity {
             intent.setData(uri); this.context.sendBroadcast(intent);
         } catch(Exception e) {
             e.printStackTrace();
+            // Only a picture that was not written is reported as not saved.
+            if (file.length() == 0) {
+                this.hideLoading();
+                Toast.makeText(this, this.getString(R.string.save_fail), Toast.LENGTH_SHORT).show();
+                return;
+            }
         }
         this.hideLoading();
 

@@ -502,6 +502,10 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void goToMain() {
+        // A late answer after the guide or login screen has been opened leaves that screen alone.
+        if (isFinishing()) {
+            return;
+        }
         // Set before starting main so that any later restartApp call returns early.
         mainShown = true;
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);

@@ -383,8 +383,7 @@ public class DiscoverMyAdapter extends RecyclerView.Adapter {
                 // of each refers to the same picture. Null addresses become empty Uris.
                 ArrayList<Uri> image_urls = new ArrayList<>();//原图地址
                 ArrayList<Uri> big_image_urls = new ArrayList<>();//缩略图地址
-                // With a null list, setPictures is not called, so the layout keeps what it last
-                // showed.
+                // Set for a null list too, so a recycled row drops the pictures of its last post.
                 if (qzdtnrmxlb != null) {
                     for (int i = 0; i < qzdtnrmxlb.size(); i++) {
                         TjdtlbBean.QzdtnrmxlbBean it = qzdtnrmxlb.get(i);
@@ -393,8 +392,8 @@ public class DiscoverMyAdapter extends RecyclerView.Adapter {
                         big_image_urls.add(thumbnailUrl);
                         image_urls.add(image_url);
                     }
-                    picturesLayout.setPictures(big_image_urls, image_urls);
                 }
+                picturesLayout.setPictures(big_image_urls, image_urls);
                 likeLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -208,7 +208,7 @@ public class MsgFragment extends Fragment implements OnLoadMoreListener, OnRefre
         // nickName and privAcnt are the same string, e.g. "Android_5500".
         String nickName = "Android_" + randomSuffix;
         String privAcnt = "Android_" + randomSuffix;
-        login2(server, null, null, nickName, privAcnt);
+        login2(server, account, password, nickName, privAcnt);
     }
 
     private void login2(String server, String account, String password, String nickName, String privAcnt) {
@@ -565,6 +565,14 @@ public class MsgFragment extends Fragment implements OnLoadMoreListener, OnRefre
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Registered in onCreateView; a new instance of this fragment registers its own.
+        QualerexVideoMgr.getInstance().unregisterCallback(videoCallback);
+        handler.removeMessages(DEFAULT_INT);
     }
 
     @Override

@@ -140,6 +140,9 @@ public class QuestionsFragment extends Fragment {
         if (hasQuestions) {
             floatingActionButton.setVisibility(View.VISIBLE);
             questionBottom_rl.setVisibility(View.VISIBLE);
+            // An earlier empty load for a reviewer may have hidden the list for the empty panel.
+            recyclerview_bottom.setVisibility(View.VISIBLE);
+            nothing_rl.setVisibility(View.GONE);
             question_btn.setVisibility(View.GONE);
             noQuestion_tv.setVisibility(View.GONE);
         } else {
@@ -153,6 +156,7 @@ public class QuestionsFragment extends Fragment {
             } else {
                 questionBottom_rl.setVisibility(View.GONE);
                 floatingActionButton.setVisibility(View.GONE);
+                nothing_rl.setVisibility(View.GONE);
                 noQuestion_tv.setVisibility(View.VISIBLE);
                 question_btn.setVisibility(View.VISIBLE);
                 question_btn.setBackground(getResources().getDrawable(R.drawable.red_button_shape));
@@ -259,10 +263,10 @@ public class QuestionsFragment extends Fragment {
                             String secend = questionsTime.substring(12);
                             time_tv.setText(year + "-" + month + "-" + day + "  " + hour + ":" + min);
                         } else {
-                            // This returns before the review checkbox is bound. That row's
-                            // checkbox state and click listener are not set in this call.
+                            // The row is still bound below, so a recycled row keeps neither the
+                            // time nor the review checkbox of the question it showed before.
                             MyApplication.showToast(getString(R.string.data_error));
-                            return;
+                            time_tv.setText("");
                         }
                         final String id = dataBean.getTwid();
                         String Shzt = dataBean.getShzt();//审核状态

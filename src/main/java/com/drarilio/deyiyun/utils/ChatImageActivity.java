@@ -24,6 +24,8 @@ import com.tencent.TIMImageElem;
 import com.tencent.TIMImageType;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Swipeable viewer over the images in MyConfig.chatImages. It opens at the element whose image
@@ -40,9 +42,9 @@ public class ChatImageActivity extends AppCompatActivity {
     private boolean found = false;
 
     /**
-     * Shared by all pages, so only one original download runs at a time.
+     * The uuids of the originals being downloaded, so that each is asked for only once at a time.
      */
-    private boolean downloading;
+    private final Set<String> downloading = new HashSet<>();
 
     private ImageView loadingView;
     private TextView pageNumberView;
@@ -181,19 +183,19 @@ public class ChatImageActivity extends AppCompatActivity {
                             Glide.with(MyApplication.getAppContext()).load(path).into(photoView);
                             loadingView.setVisibility(View.GONE);
                         } else {
-                            // A page created while another download runs shows the spinner but
-                            // never requests its own original.
-                            if (!downloading) {
-                                downloading = true;
+                            // Each page requests its own original; a page made again while
+                            // that original is still downloading shows the spinner and does
+                            // not ask twice.
+                            if (downloading.add(image.getUuid())) {
                                 image.getImage(FileUtil.getCacheFilePath(image.getUuid()), new TIMCallBack() {
                                     @Override
                                     public void onError(int code, String desc) {
                                         try {
                                             Log.e("", "getImage failed. code: " + code + " errmsg: " + desc);
                                             Toast.makeText(MyApplication.getAppContext(), MyApplication.getAppContext().getString(R.string.download_fail), Toast.LENGTH_SHORT).show();
-                                            // Clears the flag so a later page can start a
-                                            // download.
-                                            downloading = false;
+                                            // Cleared so that the page, made again, can ask
+                                            // for it once more.
+                                            downloading.remove(image.getUuid());
                                         } catch (Exception e) {
                                             MyApplication.reportError(e);
                                         }
@@ -202,7 +204,7 @@ public class ChatImageActivity extends AppCompatActivity {
                                     @Override
                                     public void onSuccess() {
                                         try {
-                                            downloading = false;
+                                            downloading.remove(image.getUuid());
                                             String path = FileUtil.getCacheFilePath(image.getUuid());
                                             Glide.with(MyApplication.getAppContext()).load(path).into(photoView);
                                             loadingView.setVisibility(View.GONE);

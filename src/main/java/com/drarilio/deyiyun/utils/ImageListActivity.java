@@ -217,6 +217,7 @@ public class ImageListActivity extends BaseActivity {
                             handler.sendMessage(message);
                         } catch (Exception e) {
                             MyApplication.reportError(e);
+                            MyApplication.showToast(getString(R.string.save_fail));
                         }
                     }
                 }).start();

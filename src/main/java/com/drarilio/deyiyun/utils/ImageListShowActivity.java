@@ -271,6 +271,7 @@ public class ImageListShowActivity extends BaseActivity {
                             handler.sendMessage(message);
                         } catch (Exception e) {
                             MyApplication.reportError(e);
+                            MyApplication.showToast(getString(R.string.save_fail));
                         }
                     }
                 }).start();

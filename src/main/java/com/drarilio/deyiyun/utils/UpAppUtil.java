@@ -84,8 +84,14 @@ public class UpAppUtil {
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                progressDialog.setMessage(context.getString(R.string.download_failed));
-                progressDialog.setCancelable(true);
+                // This runs on the network thread; the dialog is changed on the main thread.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressDialog.setMessage(context.getString(R.string.download_failed));
+                        progressDialog.setCancelable(true);
+                    }
+                });
 
                 if (MyConfig.forceUpdate) {
                     MyConfig.forceUpdate = false;
@@ -140,6 +146,8 @@ public class UpAppUtil {
                     }
                 } catch (Exception e) {
                     MyApplication.reportError(e);
+                    progressDialog.dismiss();
+                    MyApplication.showToast(context.getString(R.string.download_failed));
                 } finally {
                     try {
                         if (is != null) {
