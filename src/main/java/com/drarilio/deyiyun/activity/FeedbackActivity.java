@@ -370,7 +370,8 @@ public class FeedbackActivity extends BaseActivity implements MyDialog.OnButtonC
         getWaitDialog().setWaitMessage("");
         getWaitDialog().showDescribe("", View.VISIBLE);
 
-        // The wait dialog stays up until uploadFeedback's callback hides it.
+        // The wait dialog stays up until uploadFeedback's callback hides it, or until
+        // prepareUpload refuses a picture or fails.
         prepareUpload(imagePaths, content);
     }
 

@@ -167,7 +167,7 @@ public class WeChatAccountActivity extends BaseActivity {
             intent.setData(uri); this.context.sendBroadcast(intent);
         } catch(Exception e) {
             e.printStackTrace();
-            // Only a picture that was not written is reported as not saved.
+            // Only a picture that left no file is reported as not saved.
             if (file.length() == 0) {
                 this.hideLoading();
                 Toast.makeText(this, this.getString(R.string.save_fail), Toast.LENGTH_SHORT).show();

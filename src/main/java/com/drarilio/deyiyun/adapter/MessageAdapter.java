@@ -561,6 +561,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
                             tps.add(Uri.parse(MyUtil.nullToEmpty(pictureBean.getYtpdz())));
                             sltps.add(Uri.parse(MyUtil.nullToEmpty(pictureBean.getYtpsltdz())));
                         }
+                        picturesLayout.setPictures(sltps, tps);
                         picturesLayout.setVisibility(View.VISIBLE);
                         // 如果是小助手，显示logo
                         if ("XT".equals(wns.get(0).getDtlx())) {
@@ -568,9 +569,6 @@ public class MessageAdapter extends RecyclerView.Adapter {
                             name.setText(activity.getString(R.string.circle_aide));
                         }
                     }
-                    // Set for a post without pictures too, so a recycled row drops those of its
-                    // last post.
-                    picturesLayout.setPictures(sltps, tps);
                 }
             }catch(Exception e){
                 MyApplication.reportError(e);

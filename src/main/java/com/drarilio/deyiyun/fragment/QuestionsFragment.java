@@ -263,8 +263,8 @@ public class QuestionsFragment extends Fragment {
                             String secend = questionsTime.substring(12);
                             time_tv.setText(year + "-" + month + "-" + day + "  " + hour + ":" + min);
                         } else {
-                            // The row is still bound below, so a recycled row keeps neither the
-                            // time nor the review checkbox of the question it showed before.
+                            // The row is still bound below, so a recycled row no longer keeps the
+                            // time and the review listener of the question it showed before.
                             MyApplication.showToast(getString(R.string.data_error));
                             time_tv.setText("");
                         }

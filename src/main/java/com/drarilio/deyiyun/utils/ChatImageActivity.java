@@ -183,9 +183,9 @@ public class ChatImageActivity extends AppCompatActivity {
                             Glide.with(MyApplication.getAppContext()).load(path).into(photoView);
                             loadingView.setVisibility(View.GONE);
                         } else {
-                            // Each page requests its own original; a page made again while
-                            // that original is still downloading shows the spinner and does
-                            // not ask twice.
+                            // Each page requests its own original, once at a time: a page
+                            // made again while that download runs does not ask again, and
+                            // the download fills the page that asked.
                             if (downloading.add(image.getUuid())) {
                                 image.getImage(FileUtil.getCacheFilePath(image.getUuid()), new TIMCallBack() {
                                     @Override
