@@ -142,15 +142,21 @@ public abstract class AppTestBase {
      * requests (the system's dialog, not a screen of the app) are passed over.
      */
     protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = nextStarted(from);
+        assertNotNull("no screen was started by " + from.getClass().getSimpleName(), intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(expected, intent);
+        return controller.setup().get();
+    }
+
+    /** What the given screen started next, past its permission requests; null if nothing. */
+    protected static Intent nextStarted(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         while (intent != null && intent.getComponent() == null
                 && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
             intent = shadowOf(from).getNextStartedActivity();
         }
-        assertNotNull("no screen was started by " + from.getClass().getSimpleName(), intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(expected, intent);
-        return controller.setup().get();
+        return intent;
     }
 
     /**

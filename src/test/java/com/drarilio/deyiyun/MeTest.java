@@ -541,12 +541,7 @@ public class MeTest extends AppTestBase {
         ((EditText) refused.findViewById(R.id.feedback_tv)).setText("动图");
         rows(refused.findViewById(R.id.recyclerview_bottom)).get(0).findViewById(R.id.content_img).performClick();
         pickFromGallery(refused, picture("f0.gif", 0xff112233));
-        for (int i = 0; i < 2; i++) {
-            ShadowToast.reset();
-            tap(refused, R.id.sure_btn);
-            waitFor("the refusal", () -> "暂不支持第1张图片的格式".equals(toast()));
-            assertNull(showing(WaitDialog.class));
-        }
+        sendsNothingTwice(refused, "暂不支持第1张图片的格式");
         // A large picture whose smaller copy can't be written: the screen says that the feedback
         // was not sent, and can send again.
         FeedbackActivity large = open(FeedbackActivity.class, intent).get();
@@ -557,12 +552,7 @@ public class MeTest extends AppTestBase {
         pickFromGallery(large, big);
         File copies = new File(RuntimeEnvironment.getApplication().getCacheDir(), "luban_disk_cache");
         assertTrue(copies.createNewFile());
-        for (int i = 0; i < 2; i++) {
-            ShadowToast.reset();
-            tap(large, R.id.sure_btn);
-            waitFor("the failure", () -> str(R.string.hint_failedcommit).equals(toast()));
-            assertNull(showing(WaitDialog.class));
-        }
+        sendsNothingTwice(large, str(R.string.hint_failedcommit));
         assertTrue(copies.delete());
         // A photo given up in the camera, then a pick from the gallery: the picked ones are added.
         rows(pictures).get(0).findViewById(R.id.content_img).performClick();
@@ -646,6 +636,16 @@ public class MeTest extends AppTestBase {
         tap(account, R.id.click_btn);
         pause();
         assertEquals(str(R.string.save_fail), toast());
+    }
+
+    /** Sends the feedback twice: each try ends with that message and no wait dialog left open. */
+    private static void sendsNothingTwice(FeedbackActivity feedback, String message) throws Exception {
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            tap(feedback, R.id.sure_btn);
+            waitFor(message, () -> message.equals(toast()));
+            assertNull(showing(WaitDialog.class));
+        }
     }
 
     private static List<File> files(File folder) {

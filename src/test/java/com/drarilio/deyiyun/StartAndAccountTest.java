@@ -115,11 +115,7 @@ public class StartAndAccountTest extends AppTestBase {
         skipped.findViewById(R.id.time_tv).performClick();
         next(skipped, LoginActivity.class);
         settleCalls();
-        Intent late = shadowOf(skipped).getNextStartedActivity();
-        while (late != null && late.getComponent() == null) {
-            late = shadowOf(skipped).getNextStartedActivity(); // a permission request, not a screen
-        }
-        assertNull(late);
+        assertNull(nextStarted(skipped));
     }
 
     @Test
