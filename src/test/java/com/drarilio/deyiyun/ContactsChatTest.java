@@ -446,6 +446,14 @@ public class ContactsChatTest extends AppTestBase {
         rename.findViewById(R.id.click_tv).performClick();
         waitFor("the group renamed", rename::isFinishing);
         assertEquals("会诊群", server.state.byId("groupChats", qlid).get("qlmc"));
+
+        // The chat SDK refuses the next group: the screen says so and the server's new group is dissolved.
+        TIMManager.getInstance().logout(null);
+        CreateGroupActivity refused = open(CreateGroupActivity.class, new Intent(main, CreateGroupActivity.class).putExtra("type", "create"));
+        choose(refused, 3, "Carl", "Dan");
+        waitFor("the failure shown", () -> refused.getString(R.string.oprate_error).equals(ShadowToast.getTextOfLatestToast()));
+        settleCalls();
+        assertEquals(1, server.state.where("groupChats", g -> me.equals(g.get("cjzdm")) && !"Y".equals(g.get("sfjs"))).size());
     }
 
     @Test

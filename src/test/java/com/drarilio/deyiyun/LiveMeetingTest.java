@@ -63,6 +63,7 @@ import com.tencent.rtmp.TXVodPlayer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -610,6 +611,17 @@ public class LiveMeetingTest extends AppTestBase {
         waitFor("my comment listed", () -> texts(list).contains("欢迎提问"));
         assertEquals(1, server.state.where("comments", r -> mine.equals(r.get("hyid")) && me.equals(r.get("plrdm"))
                 && "欢迎提问".equals(r.get("plnr"))).size());
+        // its replies, left while the reload that closing the reply panel asks for is out: the late answer is dropped
+        GetCommentModel.TransferBean.SpplsBean written = new GetCommentModel.TransferBean().new SpplsBean();
+        written.setPlid(String.valueOf(server.state.first("comments", "plnr", "欢迎提问").get("id")));
+        written.setPlhfs(new ArrayList<>());
+        ActivityController<CommentDetailActivity> left = Robolectric.buildActivity(CommentDetailActivity.class,
+                new Intent(meet, CommentDetailActivity.class).putExtra("comment", written)).setup();
+        settleCalls();
+        click(left.get(), R.id.top_rl);
+        left.get().findViewById(R.id.top_rl).performClick();
+        left.pause().stop().destroy();
+        settleCalls();
         // the meeting's holder deletes the other user's comment
         settleCalls(); // the next page that the list asks for lands first: a reload asked for meanwhile is dropped
         View row = find(list, "期待回放");

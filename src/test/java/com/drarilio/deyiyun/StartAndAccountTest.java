@@ -3,6 +3,7 @@ package com.drarilio.deyiyun;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -53,6 +54,7 @@ import java.util.Map;
 import standin.Req;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -393,9 +395,25 @@ public class StartAndAccountTest extends AppTestBase {
         byte[] apk = "newest".getBytes("UTF-8");
         Map<String, Object> version = newVersion("v9.3", "N", "修复", apk);
         try {
-            // Where the download can't be written, the wait ends and the screen says so.
+            // Nothing is fetched before the storage permission is answered; granted, it downloads.
             final File file = new File(Environment.getExternalStorageDirectory(), "test.log");
+            final ErrorUpAppActivity check = open(ErrorUpAppActivity.class);
+            waitFor("the question", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            android.app.AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(shadowOf(question).getMessage().toString().contains("9.3"));
+            question.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+            settleCalls();
+            assertFalse(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog);
+            shadowOf(check.getApplication()).grantPermissions(MyConfig.requiredPermissions);
+            check.onRequestPermissionsResult(1, MyConfig.requiredPermissions,
+                    new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+            waitFor("the download", () -> file.length() == apk.length);
+            waitFor("the screen to close", () -> check.isFinishing());
+
+            // Where the download can't be written, the wait ends and the screen says so.
+            assertTrue(file.delete());
             assertTrue(file.mkdirs());
+            ShadowAlertDialog.reset();
             open(ErrorUpAppActivity.class);
             waitFor("the question", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
             ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
@@ -403,15 +421,6 @@ public class StartAndAccountTest extends AppTestBase {
             final String failed = RuntimeEnvironment.getApplication().getString(R.string.download_failed);
             waitFor("the failure", () -> !progress.isShowing() && failed.equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(file.delete());
-
-            ShadowAlertDialog.reset();
-            final ErrorUpAppActivity check = open(ErrorUpAppActivity.class);
-            waitFor("the question", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-            android.app.AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
-            assertTrue(shadowOf(question).getMessage().toString().contains("9.3"));
-            question.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-            waitFor("the download", () -> file.length() == apk.length);
-            waitFor("the screen to close", () -> check.isFinishing());
         } finally {
             server.state.table("appVersions").remove(version);
         }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -23,6 +24,7 @@ import com.qualerex.cloudroomvideosdk.QualerexVideoSDK;
 import com.qualerex.cloudroomvideosdk.VideoUIView;
 import com.qualerex.cloudroomvideosdk.model.VIDEO_FORMAT;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -342,6 +344,15 @@ public class VideoCallTest extends AppTestBase {
         assertTrue(call.isFinishing());
         assertEquals(null, engine.getChannel());
         assertFalse(engine.isPreviewing());
+
+        // A call screen closed by a refused microphone, not by hanging up, leaves EventBus too.
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        ActivityController<VideoChatGuideActivity> refused = Robolectric.buildActivity(VideoChatGuideActivity.class, intent).setup();
+        refused.get().onRequestPermissionsResult(22, new String[] {Manifest.permission.RECORD_AUDIO},
+                new int[] {PackageManager.PERMISSION_DENIED});
+        assertTrue(refused.get().isFinishing());
+        refused.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(refused.get()));
     }
 
     /** Opens the meeting screen as MineGuideActivity does once the server grants entry. */

@@ -307,6 +307,10 @@ public class CommentDetailActivity extends BaseActivity {
         commentListModelCall.enqueue(new Callback<CommentDetailModel>() {
             @Override
             public void onResponse(Call<CommentDetailModel> call, Response<CommentDetailModel> response) {
+                // The answer can come after the screen was left, and Glide refuses a destroyed one.
+                if (isDestroyed()) {
+                    return;
+                }
                 CommentDetailModel body = response.body();
                 if (body == null) {
                     MyApplication.showToast(getString(R.string.connect_error));

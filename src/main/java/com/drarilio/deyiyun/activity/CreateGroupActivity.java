@@ -743,8 +743,20 @@ public class CreateGroupActivity extends BaseActivity {
 
 							@Override
 							public void onError(int i, String s) {
-								// On error the page stays open and no message is shown.
+								// The page stays open and says so. The server's group is dissolved,
+								// so that a retry, which asks the server for a new group, leaves
+								// no second one behind.
 								Log.e("", "create group failed: " + i + " desc");
+								liveService.quitGroupManager(MyConfig.token, qlid).enqueue(new Callback<EmptyModel>() {
+									@Override
+									public void onResponse(Call<EmptyModel> call, Response<EmptyModel> response) {
+									}
+
+									@Override
+									public void onFailure(Call<EmptyModel> call, Throwable t) {
+									}
+								});
+								MyApplication.showToast(getString(R.string.oprate_error));
 							}
 
 							private void handleCreated(String groupId) {

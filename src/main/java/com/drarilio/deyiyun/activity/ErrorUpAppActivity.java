@@ -1,11 +1,15 @@
 package com.drarilio.deyiyun.activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
+
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -28,7 +32,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Transparent screen that only runs an update check. It closes when the wait dialog is cancelled
- * or dismissed, or when an EmptyEvent arrives.
+ * or dismissed, when an EmptyEvent arrives, or when the storage permission for the download is
+ * refused.
  */
 public class ErrorUpAppActivity extends BaseActivity implements UpAppView {
 
@@ -38,6 +43,8 @@ public class ErrorUpAppActivity extends BaseActivity implements UpAppView {
     private WaitDialog waitDialog;
     private static final String TAG = "ErrorUpAppActivity";
     private Context context;
+    /** The version that UpAppUtil downloads once the storage permission is answered. */
+    private UpAppModel upAppModel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,11 +96,34 @@ public class ErrorUpAppActivity extends BaseActivity implements UpAppView {
             }
             // forceUpdate stays true while this screen is alive and is reset to false in onDestroy.
             MyConfig.forceUpdate = true;
+            upAppModel = mode;
             UpAppUtil.checkUpdate(mode,context);
 
         } catch (Exception e) {
             MyApplication.reportError(e);
 
+        }
+    }
+
+    /**
+     * UpAppUtil asks for storage with request 1 before it downloads. Granted, the download starts;
+     * refused, the screen says so and closes.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        try {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            if (requestCode != 1) {
+                return;
+            }
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                UpAppUtil.download(upAppModel, context);
+            } else {
+                MyApplication.showToast(getString(R.string.download_failed));
+                finish();
+            }
+        } catch (Exception e) {
+            MyApplication.reportError(e);
         }
     }
 

@@ -1196,6 +1196,9 @@ public class VideoChatGuideActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// A screen closed by a refused permission or by the system, not by onEncCallClicked,
+		// still leaves EventBus.
+		EventBus.getDefault().unregister(this);
 	}
 
 	public void onLocalVideoMuteClicked(View view) {

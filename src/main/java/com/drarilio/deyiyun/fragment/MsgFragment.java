@@ -665,7 +665,8 @@ public class MsgFragment extends Fragment implements OnLoadMoreListener, OnRefre
                     return;
                 }
                 if (model.getTransfer() == null) {
-                    MyApplication.showToast(getString(R.string.connect_error));
+                    // The application's strings: this answer can come after the fragment is detached.
+                    MyApplication.showToast(MyApplication.getAppContext().getString(R.string.connect_error));
                     return;
                 }
                 //如果返回的状态是失败

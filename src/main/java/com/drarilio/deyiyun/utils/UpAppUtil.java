@@ -72,6 +72,8 @@ public class UpAppUtil {
             ActivityCompat.requestPermissions((Activity) context,
                     MyConfig.requiredPermissions,
                     1);
+            // The screen's answer to request 1 starts the download again.
+            return;
         }
 
         progressDialog = new ProgressDialog(context);
