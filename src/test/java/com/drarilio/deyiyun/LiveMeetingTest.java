@@ -611,7 +611,7 @@ public class LiveMeetingTest extends AppTestBase {
         waitFor("my comment listed", () -> texts(list).contains("欢迎提问"));
         assertEquals(1, server.state.where("comments", r -> mine.equals(r.get("hyid")) && me.equals(r.get("plrdm"))
                 && "欢迎提问".equals(r.get("plnr"))).size());
-        // its replies, left while the reload that closing the reply panel asks for is out: the late answer is dropped
+        // its replies, left while the reload that closing the reply panel asks for is out: the late answer does no harm
         GetCommentModel.TransferBean.SpplsBean written = new GetCommentModel.TransferBean().new SpplsBean();
         written.setPlid(String.valueOf(server.state.first("comments", "plnr", "欢迎提问").get("id")));
         written.setPlhfs(new ArrayList<>());

@@ -403,6 +403,7 @@ public class StartAndAccountTest extends AppTestBase {
             assertTrue(shadowOf(question).getMessage().toString().contains("9.3"));
             question.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
             settleCalls();
+            assertEquals(1, shadowOf(check).getLastRequestedPermission().requestCode);
             assertFalse(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog);
             shadowOf(check.getApplication()).grantPermissions(MyConfig.requiredPermissions);
             check.onRequestPermissionsResult(1, MyConfig.requiredPermissions,

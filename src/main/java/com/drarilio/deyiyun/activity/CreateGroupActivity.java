@@ -743,9 +743,8 @@ public class CreateGroupActivity extends BaseActivity {
 
 							@Override
 							public void onError(int i, String s) {
-								// The page stays open and says so. The server's group is dissolved,
-								// so that a retry, which asks the server for a new group, leaves
-								// no second one behind.
+								// The page stays open and says so. The server is asked to dissolve
+								// its group, as a retry asks it for a new one.
 								Log.e("", "create group failed: " + i + " desc");
 								liveService.quitGroupManager(MyConfig.token, qlid).enqueue(new Callback<EmptyModel>() {
 									@Override

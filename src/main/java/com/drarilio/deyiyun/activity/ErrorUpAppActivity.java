@@ -107,13 +107,14 @@ public class ErrorUpAppActivity extends BaseActivity implements UpAppView {
 
     /**
      * UpAppUtil asks for storage with request 1 before it downloads. Granted, the download starts;
-     * refused, the screen says so and closes.
+     * refused, the download failure is shown, as for a failed download, and the screen closes. A
+     * screen made again meanwhile has no version yet: it drops the answer and asks its own question.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         try {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-            if (requestCode != 1) {
+            if (requestCode != 1 || upAppModel == null) {
                 return;
             }
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {

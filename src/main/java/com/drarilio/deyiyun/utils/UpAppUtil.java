@@ -72,7 +72,7 @@ public class UpAppUtil {
             ActivityCompat.requestPermissions((Activity) context,
                     MyConfig.requiredPermissions,
                     1);
-            // The screen's answer to request 1 starts the download again.
+            // The screen's answer to request 1 calls download again.
             return;
         }
 
